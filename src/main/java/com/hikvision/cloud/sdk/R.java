@@ -1,0 +1,13 @@
+package com.hikvision.cloud.sdk;
+
+public final class R {
+    private R(){
+    }
+
+    public static final class string {
+        public static int app_name = 2131886167;
+
+        private string() {
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.jalrovik.sdk;
+
+public final class R {}

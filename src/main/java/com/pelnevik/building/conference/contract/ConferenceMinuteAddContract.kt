@@ -1,0 +1,17 @@
+package com.pelnevik.building.conference.contract
+
+import com.dortanor.base.core.presenter.IBasePresenter
+import com.dortanor.base.core.presenter.view.IBaseView
+
+interface ConferenceMinuteAddContract {
+    interface Presenter : IBasePresenter<View> {
+        /**
+         * The view is told through logoutComplete.
+         */
+        fun logout()
+    }
+
+    interface View : IBaseView {
+        fun logoutComplete()
+    }
+}

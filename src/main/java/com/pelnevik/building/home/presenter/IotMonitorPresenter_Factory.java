@@ -1,0 +1,39 @@
+package com.pelnevik.building.home.presenter;
+
+import com.pelnevik.building.home.data.net.AppRetrofitHelper;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class IotMonitorPresenter_Factory implements Factory<IotMonitorPresenter> {
+  private final Provider<AppRetrofitHelper> helperProvider;
+
+  private IotMonitorPresenter_Factory(Provider<AppRetrofitHelper> helperProvider) {
+    this.helperProvider = helperProvider;
+  }
+
+  @Override
+  public IotMonitorPresenter get() {
+    // Nothing is stored here, so each get() creates a new IotMonitorPresenter and asks the
+    // provider for a helper again.
+    return newInstance(helperProvider.get());
+  }
+
+  public static IotMonitorPresenter_Factory create(Provider<AppRetrofitHelper> helperProvider) {
+    return new IotMonitorPresenter_Factory(helperProvider);
+  }
+
+  /**
+   * This takes the home.data.net helper, not the class of the same name in
+   * com.pelnevik.building.data.net.
+   */
+  public static IotMonitorPresenter newInstance(AppRetrofitHelper helper) {
+    return new IotMonitorPresenter(helper);
+  }
+}

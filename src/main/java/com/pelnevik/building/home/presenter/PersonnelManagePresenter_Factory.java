@@ -1,0 +1,40 @@
+package com.pelnevik.building.home.presenter;
+
+import com.pelnevik.building.home.data.net.AppRetrofitHelper;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class PersonnelManagePresenter_Factory implements Factory<PersonnelManagePresenter> {
+  private final Provider<AppRetrofitHelper> helperProvider;
+
+  private PersonnelManagePresenter_Factory(Provider<AppRetrofitHelper> helperProvider) {
+    this.helperProvider = helperProvider;
+  }
+
+  @Override
+  public PersonnelManagePresenter get() {
+    // Nothing is stored here, so each get() creates a new PersonnelManagePresenter and asks the
+    // provider for a helper again.
+    return newInstance(helperProvider.get());
+  }
+
+  public static PersonnelManagePresenter_Factory create(
+      Provider<AppRetrofitHelper> helperProvider) {
+    return new PersonnelManagePresenter_Factory(helperProvider);
+  }
+
+  /**
+   * This takes the home.data.net helper, not the class of the same name in
+   * com.pelnevik.building.data.net.
+   */
+  public static PersonnelManagePresenter newInstance(AppRetrofitHelper helper) {
+    return new PersonnelManagePresenter(helper);
+  }
+}

@@ -1,0 +1,39 @@
+package com.pelnevik.building.home.presenter;
+
+import com.pelnevik.building.home.data.net.AppRetrofitHelper;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class ProjectBoardPresenter_Factory implements Factory<ProjectBoardPresenter> {
+  private final Provider<AppRetrofitHelper> helperProvider;
+
+  private ProjectBoardPresenter_Factory(Provider<AppRetrofitHelper> helperProvider) {
+    this.helperProvider = helperProvider;
+  }
+
+  @Override
+  public ProjectBoardPresenter get() {
+    // Nothing is stored here, so each get() creates a new ProjectBoardPresenter and asks the
+    // provider for a helper again.
+    return newInstance(helperProvider.get());
+  }
+
+  public static ProjectBoardPresenter_Factory create(Provider<AppRetrofitHelper> helperProvider) {
+    return new ProjectBoardPresenter_Factory(helperProvider);
+  }
+
+  /**
+   * This takes the home.data.net helper, not the class of the same name in
+   * com.pelnevik.building.data.net.
+   */
+  public static ProjectBoardPresenter newInstance(AppRetrofitHelper helper) {
+    return new ProjectBoardPresenter(helper);
+  }
+}

@@ -1,0 +1,40 @@
+package com.pelnevik.building.home.presenter;
+
+import com.pelnevik.building.home.data.net.AppRetrofitHelper;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class ProjectDetailPresenter_Factory implements Factory<ProjectDetailPresenter> {
+  private final Provider<AppRetrofitHelper> helperProvider;
+
+  private ProjectDetailPresenter_Factory(Provider<AppRetrofitHelper> helperProvider) {
+    this.helperProvider = helperProvider;
+  }
+
+  @Override
+  public ProjectDetailPresenter get() {
+    // Nothing is stored here, so each get() creates a new ProjectDetailPresenter and asks the
+    // provider for a helper again.
+    return newInstance(helperProvider.get());
+  }
+
+  public static ProjectDetailPresenter_Factory create(
+      Provider<AppRetrofitHelper> helperProvider) {
+    return new ProjectDetailPresenter_Factory(helperProvider);
+  }
+
+  /**
+   * This takes the home.data.net helper, not the class of the same name in
+   * com.pelnevik.building.data.net.
+   */
+  public static ProjectDetailPresenter newInstance(AppRetrofitHelper helper) {
+    return new ProjectDetailPresenter(helper);
+  }
+}

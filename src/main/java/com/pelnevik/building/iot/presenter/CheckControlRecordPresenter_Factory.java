@@ -1,0 +1,38 @@
+package com.pelnevik.building.iot.presenter;
+
+import com.pelnevik.building.iot.data.net.AppRetrofitHelper;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class CheckControlRecordPresenter_Factory implements Factory<CheckControlRecordPresenter> {
+  /**
+   * Raw Provider. The constructor is private and create() accepts only
+   * Provider<AppRetrofitHelper>, so the cast in get() holds.
+   */
+  private final Provider helperProvider;
+
+  private CheckControlRecordPresenter_Factory(Provider helperProvider) {
+    this.helperProvider = helperProvider;
+  }
+
+  @Override
+  public CheckControlRecordPresenter get() {
+    // Unscoped: every call builds a new presenter.
+    return newInstance((AppRetrofitHelper) helperProvider.get());
+  }
+
+  public static CheckControlRecordPresenter_Factory create(Provider<AppRetrofitHelper> helperProvider) {
+    return new CheckControlRecordPresenter_Factory(helperProvider);
+  }
+
+  public static CheckControlRecordPresenter newInstance(AppRetrofitHelper helper) {
+    return new CheckControlRecordPresenter(helper);
+  }
+}

@@ -1,0 +1,34 @@
+package com.pelnevik.building.iot.ui.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.pelnevik.building.iot.R
+import com.pelnevik.building.iot.constant.MonitorState
+import com.pelnevik.building.iot.data.protocol.CheckLifterItem
+import com.dortanor.base.core.ext.getColor
+import com.dortanor.base.core.ext.setMargins
+
+/**
+ * 工地监测-升降机
+ */
+class CheckLifterAdapter(data: MutableList<CheckLifterItem>?) :
+    BaseQuickAdapter<CheckLifterItem, BaseViewHolder>(
+        R.layout.iot_layout_item_check_lifter, data
+    ) {
+    override fun convert(helper: BaseViewHolder, item: CheckLifterItem) {
+        // The first row gets a top margin of 4. Later rows use -2 top and bottom, which pulls
+        // neighbouring rows together.
+        helper.itemView.setMargins(4F, if (helper.bindingAdapterPosition == 0) 4F else -2F, 4F, -2F)
+        // One state value drives the label, its colour and the icon. Run lengths always get an "m"
+        // suffix.
+        helper.setText(R.id.tv_title, item.deviceName)
+            .setText(R.id.tv_state, MonitorState.getName(item.state))
+            .setTextColor(R.id.tv_state, MonitorState.getColor(item.state).getColor(mContext))
+            .setImageResource(R.id.iv_state, MonitorState.getIcon(item.state))
+            .setText(R.id.tv_running_time, item.runTime)
+            .setText(R.id.tv_today_count, "${item.todayRunLength}m")
+            .setText(R.id.tv_history_count, "${item.historyRunLength}m")
+            .setText(R.id.tv_today_limit_count, item.todayOverCount)
+            .setText(R.id.tv_history_limit_count, item.historyOverCount)
+    }
+}

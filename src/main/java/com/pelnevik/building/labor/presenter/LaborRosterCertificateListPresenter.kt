@@ -1,0 +1,46 @@
+package com.pelnevik.building.labor.presenter
+
+import com.pelnevik.building.common.data.api.ApiPage
+import com.pelnevik.building.common.data.net.CommonSubscriber
+import com.pelnevik.building.common.data.net.dataConvert
+import com.pelnevik.building.labor.contract.LaborRosterCertificateListContract
+import com.pelnevik.building.labor.data.net.AppRetrofitHelper
+import com.pelnevik.building.labor.data.protocol.LaborRosterCertificateItem
+import com.dortanor.base.core.ext.rxSchedulerHelper
+import com.dortanor.base.core.presenter.RxPresenter
+import javax.inject.Inject
+
+/**
+ * 证书列表页面P层
+ */
+class LaborRosterCertificateListPresenter @Inject constructor(
+    private val mRetrofitHelper: AppRetrofitHelper
+) : RxPresenter<LaborRosterCertificateListContract.View>(), LaborRosterCertificateListContract.Presenter {
+
+    // 用户id
+    private var laborId: String? = null
+
+    private var pageIndex = 1
+
+    /**
+     * This makes no request. The view is given an empty list, and the progress indicator is
+     * hidden.
+     */
+    override fun loadData(laborId: String) {
+        mView?.setData(arrayListOf())
+        mView?.hideProgress()
+    }
+
+    override fun loadMoreData() {
+        // pageIndex starts at 1 and is pre-incremented, so the first call here asks for page 2.
+        mRetrofitHelper
+            .requestCertificateList(laborId = laborId ?: "", ApiPage(++pageIndex))
+            .rxSchedulerHelper(mView!!)
+            .dataConvert()
+            .subscribeWith(object : CommonSubscriber<List<LaborRosterCertificateItem>>(mView!!) {
+                override fun onNext(t: List<LaborRosterCertificateItem>) {
+                    mView?.setMoreData(t)
+                }
+            }).also { addSubscribe(it) }
+    }
+}

@@ -1,0 +1,20 @@
+package com.pelnevik.building.labor.ui.activity;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Entry point installed in ActivityComponent. Hilt injects LaborAttendanceAreaSearchActivity's
+ * members through this single method.
+ */
+@OriginatingElement(
+    topLevelClass = LaborAttendanceAreaSearchActivity.class
+)
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+public interface LaborAttendanceAreaSearchActivity_GeneratedInjector {
+  void injectLaborAttendanceAreaSearchActivity(
+      LaborAttendanceAreaSearchActivity laborAttendanceAreaSearchActivity);
+}

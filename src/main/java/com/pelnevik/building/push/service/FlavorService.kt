@@ -1,0 +1,7 @@
+package com.pelnevik.building.push.service
+
+interface FlavorService {
+
+    fun flavor() : String
+
+}

@@ -1,0 +1,19 @@
+package com.pelnevik.building.ui.fragment;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Entry point on the fragment component that fills RegisterMobileFragment's injected fields when
+ * it attaches.
+ */
+@OriginatingElement(
+    topLevelClass = RegisterMobileFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface RegisterMobileFragment_GeneratedInjector {
+  void injectRegisterMobileFragment(RegisterMobileFragment registerMobileFragment);
+}

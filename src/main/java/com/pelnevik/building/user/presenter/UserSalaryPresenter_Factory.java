@@ -1,0 +1,40 @@
+package com.pelnevik.building.user.presenter;
+
+import com.pelnevik.building.user.data.net.AppRetrofitHelper;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class UserSalaryPresenter_Factory implements Factory<UserSalaryPresenter> {
+  private final Provider<AppRetrofitHelper> helperProvider;
+
+  private UserSalaryPresenter_Factory(Provider<AppRetrofitHelper> helperProvider) {
+    this.helperProvider = helperProvider;
+  }
+
+  @Override
+  public UserSalaryPresenter get() {
+    // Each call builds a new presenter from a freshly fetched helper. This factory caches no
+    // instance.
+    return newInstance(helperProvider.get());
+  }
+
+  public static UserSalaryPresenter_Factory create(Provider<AppRetrofitHelper> helperProvider) {
+    return new UserSalaryPresenter_Factory(helperProvider);
+  }
+
+  // Static, so a presenter can be built without creating a factory first.
+  public static UserSalaryPresenter newInstance(AppRetrofitHelper helper) {
+    return new UserSalaryPresenter(helper);
+  }
+}

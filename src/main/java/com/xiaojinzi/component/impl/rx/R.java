@@ -1,0 +1,3 @@
+package com.xiaojinzi.component.impl.rx;
+
+public final class R {}

@@ -1,0 +1,13 @@
+package torlavo;
+
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
+/**
+ * Installs the conference AppDiModule into SingletonComponent, making its bindings app-wide.
+ */
+@AggregatedDeps(
+    components = "dagger.hilt.components.SingletonComponent",
+    modules = "com.pelnevik.building.conference.injection.module.AppDiModule"
+)
+public class _com_pelnevik_building_conference_injection_module_AppDiModule {
+}

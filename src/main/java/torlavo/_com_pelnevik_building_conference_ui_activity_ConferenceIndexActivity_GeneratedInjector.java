@@ -1,0 +1,13 @@
+package torlavo;
+
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
+/**
+ * Adds ConferenceIndexActivity's generated injector as an ActivityComponent entry point.
+ */
+@AggregatedDeps(
+    components = "dagger.hilt.android.components.ActivityComponent",
+    entryPoints = "com.pelnevik.building.conference.ui.activity.ConferenceIndexActivity_GeneratedInjector"
+)
+public class _com_pelnevik_building_conference_ui_activity_ConferenceIndexActivity_GeneratedInjector {
+}

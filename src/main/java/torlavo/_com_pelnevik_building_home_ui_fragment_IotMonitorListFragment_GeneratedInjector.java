@@ -1,0 +1,13 @@
+package torlavo;
+
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
+/**
+ * Adds IotMonitorListFragment's generated injector as a FragmentComponent entry point.
+ */
+@AggregatedDeps(
+    components = "dagger.hilt.android.components.FragmentComponent",
+    entryPoints = "com.pelnevik.building.home.ui.fragment.IotMonitorListFragment_GeneratedInjector"
+)
+public class _com_pelnevik_building_home_ui_fragment_IotMonitorListFragment_GeneratedInjector {
+}
