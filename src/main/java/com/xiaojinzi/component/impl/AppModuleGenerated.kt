@@ -53,8 +53,8 @@ import kotlin.reflect.KClass
 @Keep
 class AppModuleGenerated : ModuleImpl() {
 
-    override val priority: Int = 0
-    override val moduleName: String = "app"
+    override fun getPriority(): Int = 0
+    override fun getModuleName(): String = "app"
 
     override fun initApplication(): List<IApplicationLifecycle> {
         return emptyList()

@@ -27,8 +27,8 @@ import kotlin.reflect.KClass
 @Keep
 class CommonModuleGenerated : ModuleImpl() {
 
-    override val priority: Int = 0
-    override val moduleName: String = "common"
+    override fun getPriority(): Int = 0
+    override fun getModuleName(): String = "common"
 
     override fun initApplication(): List<IApplicationLifecycle> {
         return emptyList()

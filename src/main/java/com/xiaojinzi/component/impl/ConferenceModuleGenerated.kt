@@ -36,9 +36,9 @@ internal class ConferenceModuleGenerated : ModuleImpl() {
      * Matches the host segment of every route URL below, e.g. "conference" in
      * "…://conference/room".
      */
-    override val moduleName: String = "conference"
+    override fun getModuleName(): String = "conference"
 
-    override val priority: Int = 0
+    override fun getPriority(): Int = 0
 
     override fun initGlobalInterceptor(): List<InterceptorBean> {
         return listOf()

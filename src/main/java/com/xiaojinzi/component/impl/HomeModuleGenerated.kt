@@ -37,9 +37,9 @@ import kotlin.reflect.KClass
 @Keep
 internal class HomeModuleGenerated : ModuleImpl() {
 
-    override val moduleName: String = "home"
+    override fun getModuleName(): String = "home"
 
-    override val priority: Int = 0
+    override fun getPriority(): Int = 0
 
     override fun initGlobalInterceptor(): List<InterceptorBean> {
         return listOf()

@@ -35,7 +35,7 @@ public class RxErrorIgnoreUtil {
      * The current global handler is read once, when this class initializes. A handler set later is
      * not wrapped, and if none was set the delegate is null.
      */
-    private static final RxErrorConsumer errorConsumer = new RxErrorConsumer<>(RxJavaPlugins.getErrorHandler(), ignoredExceptions);
+    private static final RxErrorConsumer errorConsumer = new RxErrorConsumer(RxJavaPlugins.getErrorHandler(), ignoredExceptions);
 
     /**
      * 将 RxJava 全局的错误处理替换为忽略组件相关异常的处理者

@@ -10,6 +10,9 @@ fun Context.dp2px(dpValue: Float): Int {
     return (dpValue * scale + 0.5f).toInt()
 }
 
+@JvmName("dp2pxOf")
+fun dp2px(context: Context, dpValue: Float): Int = context.dp2px(dpValue)
+
 // Context px2dp
 fun Context.px2dp(pxValue: Float): Int {
     val scale: Float = resources.displayMetrics.density

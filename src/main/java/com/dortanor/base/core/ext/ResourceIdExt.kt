@@ -89,3 +89,10 @@ fun Int.getDrawable(context: Context?): Drawable? {
         }
     }
 }
+
+// The callers also call these as plain functions, with the id first.
+@JvmName("getColorOf")
+fun getColor(id: Int, context: Context?): Int = id.getColor(context)
+
+@JvmName("getDrawableOf")
+fun getDrawable(id: Int, context: Context?): Drawable? = id.getDrawable(context)

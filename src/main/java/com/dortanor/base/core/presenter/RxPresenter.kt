@@ -23,13 +23,15 @@ open class RxPresenter<T : IBaseView> : IBasePresenter<T> {
         mCompositeDisposable.add(subscription)
     }
 
+    @JvmName("addDisposable")
+    protected fun Disposable.addSubscribe() = addSubscribe(this)
+
     /**
      * The cast holds only because attachView accepts T alone.
      */
     @Suppress("UNCHECKED_CAST")
-    fun getMView(): T? {
-        return view as T?
-    }
+    val mView: T?
+        get() = view as T?
 
     override fun attachView(view: T) {
         this.view = view

@@ -55,7 +55,7 @@ abstract class BaseApplication : CoreApplication() {
         super.onCreate()
         // Must come before initRecorder, since getRecordDir reads instance.
         instance = this
-        initToast(this)
+        initToast()
         LogUtil.init(false)
         initMmkv()
         initRecorder()

@@ -38,7 +38,7 @@ fun Activity.chooseImage(
     val builder: AlbumBuilder = if (onlyCamera) {
         EasyPhotos.createCamera(this, useWidth)
     } else {
-        EasyPhotos.createAlbum(this, isShowCamera, useWidth, GlideEngine.getInstance())
+        EasyPhotos.createAlbum(this, isShowCamera, useWidth, GlideEngine.instance)
     }
     builder
         .setFileProviderAuthority(Constants.APP_FILE_PROVIDER)
@@ -65,7 +65,7 @@ fun Activity.chooseVideo(count: Int, isShowCamera: Boolean = true, requestCode: 
         // Video capture never takes the wide-screen factor into account.
         EasyPhotos.createCamera(this, false)
     } else {
-        EasyPhotos.createAlbum(this, isShowCamera, false, GlideEngine.getInstance())
+        EasyPhotos.createAlbum(this, isShowCamera, false, GlideEngine.instance)
     }
     builder
         .setFileProviderAuthority(Constants.APP_FILE_PROVIDER)

@@ -6,6 +6,9 @@ import com.afollestad.materialdialogs.GravityEnum
 import com.afollestad.materialdialogs.MaterialDialog
 import com.pelnevik.building.common.R
 
+/** The app's dialog look: the title in the app's title colour. */
+private fun MaterialDialog.Builder.pelnevik(): MaterialDialog.Builder = titleColorRes(R.color.md_pelnevik_title_color)
+
 /**
  * Title and positive text are set only when non-empty, while the positive callback is always
  * attached.

@@ -36,6 +36,12 @@ fun Context.toast(@StringRes resId: Int) {
     if (ToastUtils.isInit()) ToastUtils.show(resId)
 }
 
+@JvmName("toastOf")
+fun toast(context: Context, text: CharSequence?) = context.toast(text)
+
+@JvmName("toastOf")
+fun toast(context: Context, @StringRes resId: Int) = context.toast(resId)
+
 fun Context.debugShow(text: CharSequence?) {
     if (ToastUtils.isInit()) ToastUtils.debugShow(text)
 }

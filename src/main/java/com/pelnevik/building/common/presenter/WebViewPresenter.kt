@@ -192,8 +192,8 @@ class WebViewPresenter @Inject constructor() : RxPresenter<WebViewContract.View>
                     // Cover and video are uploaded one after the other in this map; a null input
                     // file stays null in the result instead of failing the upload.
                     VideoInfo(
-                        coverFile = it.coverFile?.let { cover -> temporarySignature(fileUpload(cover)) },
-                        videoFile = it.videoFile?.let { video -> temporarySignature(fileUpload(video)) }
+                        coverUrl = it.coverFile?.let { cover -> temporarySignature(fileUpload(cover)) },
+                        videoUrl = it.videoFile?.let { video -> temporarySignature(fileUpload(video)) }
                     )
                 }
                 .rxSchedulerHelper(mView!!)

@@ -14,7 +14,7 @@ class DeleteConvert : Function<String, Flowable<DeleteObjectResult>> {
             val obsUrlClear = ObsUrlUtil.clear(t)
             val objectResult: DeleteObjectResult =
                 ObsUtil.instance.client()
-                    .deleteObject(ObsUtil.instance.bucket, obsUrlClear)
+                    .deleteObject(ObsUtil.instance.getBucket(), obsUrlClear)
             Flowable.just(objectResult)
         } catch (e: ObsException) {
             Flowable.error(e)

@@ -23,9 +23,9 @@ object IdCardSheetUtil {
         //创建数据
         val sheetList = mutableListOf(
             SheetItem(
-                "拍照", textSizeSp = 15.6f, bold = false
+                "拍照", testSize = 15.6f, medium = false
             ),
-            SheetItem("从手机相册选择", textSizeSp = 15.6f, bold = false),
+            SheetItem("从手机相册选择", testSize = 15.6f, medium = false),
         )
         //创建弹窗
         return BottomChooseUtil.createDialog(context, sheetList) { adapter, _, position ->
@@ -57,12 +57,12 @@ object IdCardSheetUtil {
     ): BottomSheetDialog? {
         //创建数据
         val sheetList = mutableListOf(
-            SheetItem("文件：pdf格式", textSizeSp = 15.6f, bold = false),
-            SheetItem("相册：最多选择5张图片生成pdf", textSizeSp = 15.6f, bold = false)
+            SheetItem("文件：pdf格式", testSize = 15.6f, medium = false),
+            SheetItem("相册：最多选择5张图片生成pdf", testSize = 15.6f, medium = false)
         )
         // Preview is appended last, so the first two items keep their positions whether or not it
         // is shown; dispatch goes by label anyway.
-        if (showPreview) sheetList.add(SheetItem("预览", textSizeSp = 15.6f, bold = false))
+        if (showPreview) sheetList.add(SheetItem("预览", testSize = 15.6f, medium = false))
         //创建弹窗
         return BottomChooseUtil.createDialog(context, sheetList) { adapter, _, position ->
             val sheet = adapter.getItem(position) as SheetItem

@@ -95,3 +95,6 @@ fun MMKV.stringSet(key: String? = null, defaultValue: Set<String>? = null) =
             encode(key ?: property.name, value)
         }
     }
+
+@JvmName("stringSetOf")
+fun stringSet(kv: MMKV, key: String? = null, defaultValue: Set<String>? = null) = kv.stringSet(key, defaultValue)

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
+import java.io.Closeable
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -15,6 +16,14 @@ import java.io.OutputStream
 import java.util.Locale
 
 object SDCardUtil {
+
+    private fun close(closeable: Closeable?) {
+        try {
+            closeable?.close()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+    }
 
     private fun playLoadedSound(soundPool: SoundPool, sampleId: Int, status: Int) {
         soundPool.play(1, 1f, 1f, 0, 0, 1f)

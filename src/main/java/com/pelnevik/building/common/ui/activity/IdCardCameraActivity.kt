@@ -93,8 +93,7 @@ class IdCardCameraActivity : SimpleActivity() {
      */
     private var useCropView = false
 
-    override val layout: Int
-        get() = R.layout.activity_id_card_camera
+    override fun getLayout(): Int = R.layout.activity_id_card_camera
 
     override fun initEventAndData() {
         // 初始化界面
@@ -208,7 +207,7 @@ class IdCardCameraActivity : SimpleActivity() {
     /**
      * 获取类型
      */
-    private fun getTakeType(): Int = takeType
+    @JvmName("getTakeTypeGetter") private fun getTakeType(): Int = takeType
 
     /**
      * A missing extra defaults to 1 (front). Any value other than 1 is treated as the back.
@@ -401,33 +400,33 @@ class IdCardCameraActivity : SimpleActivity() {
     private fun findResultCancelButton(): View =
             findViewById(R.id.iv_camera_result_cancel)
 
-    private fun getCameraPreview(): CameraPreview = cameraPreview
+    @JvmName("getCameraPreviewGetter") private fun getCameraPreview(): CameraPreview = cameraPreview
 
-    private fun getCropImageView(): CropImageView = cropImageView
+    @JvmName("getCropImageViewGetter") private fun getCropImageView(): CropImageView = cropImageView
 
-    private fun getOptionLayout(): FrameLayout = optionLayout
+    @JvmName("getOptionLayoutGetter") private fun getOptionLayout(): FrameLayout = optionLayout
 
-    private fun getCropImage(): ImageView = cropImage
+    @JvmName("getCropImageGetter") private fun getCropImage(): ImageView = cropImage
 
-    private fun getFlashImage(): ImageView = flashImage
+    @JvmName("getFlashImageGetter") private fun getFlashImage(): ImageView = flashImage
 
-    private fun getCropContainer(): View = cropContainer
+    @JvmName("getCropContainerGetter") private fun getCropContainer(): View = cropContainer
 
-    private fun getOptionContainer(): View = optionContainer
+    @JvmName("getOptionContainerGetter") private fun getOptionContainer(): View = optionContainer
 
-    private fun getResultContainer(): View = resultContainer
+    @JvmName("getResultContainerGetter") private fun getResultContainer(): View = resultContainer
 
-    private fun getCropBottomView(): TextView = cropBottomView
+    @JvmName("getCropBottomViewGetter") private fun getCropBottomView(): TextView = cropBottomView
 
-    private fun getCropLeftView(): View = cropLeftView
+    @JvmName("getCropLeftViewGetter") private fun getCropLeftView(): View = cropLeftView
 
-    private fun getCloseButton(): View = closeButton
+    @JvmName("getCloseButtonGetter") private fun getCloseButton(): View = closeButton
 
-    private fun getTakeButton(): View = takeButton
+    @JvmName("getTakeButtonGetter") private fun getTakeButton(): View = takeButton
 
-    private fun getResultOkButton(): View = resultOkButton
+    @JvmName("getResultOkButtonGetter") private fun getResultOkButton(): View = resultOkButton
 
-    private fun getResultCancelButton(): View = resultCancelButton
+    @JvmName("getResultCancelButtonGetter") private fun getResultCancelButton(): View = resultCancelButton
 
     //endregion
 

@@ -70,7 +70,7 @@ class PdfReaderActivity : SimpleThemeActivity() {
             }
             downloadPdf(
                     url!!, fileName,
-                    { current: Long, total: Long -> runOnUiThread { showProgress(current.toInt(), total.toInt()) } },
+                    { current: Int, total: Int -> runOnUiThread { showProgress(current.toInt(), total.toInt()) } },
                     { file ->
                         updateProgressDialog(100)
                         loadPdf(file.absolutePath)

@@ -59,8 +59,7 @@ class ConferenceIndexActivity : BaseActivity<ConferenceIndexPresenter>(),
     private val query by lazy { findViewById<TextView>(R.id.query_conference) }
     private val adapter by lazy { ConferenceRoomAdapter(null) }
 
-    override val layout: Int
-        get() = R.layout.conference_activity_index
+    override fun getLayout(): Int = R.layout.conference_activity_index
 
     override fun hideProgress() {
         swipeRefresh.hide()

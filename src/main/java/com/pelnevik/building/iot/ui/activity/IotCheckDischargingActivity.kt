@@ -36,8 +36,7 @@ public class IotCheckDischargingActivity : BaseActivity<CheckDischargingPresente
      */
     private val adapter: CheckDischargingAdapter by lazy { CheckDischargingAdapter(null) }
 
-    override val layout: Int
-        get() = R.layout.iot_activity_check_discharging
+    override fun getLayout(): Int = R.layout.iot_activity_check_discharging
 
     override fun initEventAndData() {
         super.initEventAndData()

@@ -54,8 +54,7 @@ public class IotCheckDischargingDetailActivity : BaseActivity<CheckDischargeDeta
         }
     }
 
-    override val layout: Int
-        get() = R.layout.iot_activity_check_discharging_detail
+    override fun getLayout(): Int = R.layout.iot_activity_check_discharging_detail
 
     override fun initEventAndData() {
         setAppBarLineVisibility(false)

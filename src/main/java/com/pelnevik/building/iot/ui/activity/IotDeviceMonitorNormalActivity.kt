@@ -107,7 +107,7 @@ class IotDeviceMonitorNormalActivity : AbsBackActivity<DeviceMonitorPresenter>()
     }
 
     /** 运行状态参数 */
-    private val statusPicker: OptionsPickerView by lazy {
+    private val statusPicker: OptionsPickerView<String> by lazy {
         createOptionsPicker("运行状态", statusOptions) { pos, v ->
             apiDeviceAdd.camera?.state = pos
             (v as TextView).text = statusOptions.getSafe(pos)
@@ -123,7 +123,7 @@ class IotDeviceMonitorNormalActivity : AbsBackActivity<DeviceMonitorPresenter>()
     }
 
     /** 离线监测参数 */
-    private val offlinePicker: OptionsPickerView by lazy {
+    private val offlinePicker: OptionsPickerView<String> by lazy {
         createOptionsPicker("开启离线监测", offlineOptions) { pos, v ->
             apiDeviceAdd.camera?.isCheckOffline = pos
             (v as TextView).text = offlineOptions.getSafe(pos)
@@ -134,7 +134,7 @@ class IotDeviceMonitorNormalActivity : AbsBackActivity<DeviceMonitorPresenter>()
     private val monitorPoints: ArrayList<MonitorPoint> = ArrayList()
 
     /** 安装点位 仅使用 名称 和 id */
-    private val pointPicker: OptionsPickerView by lazy {
+    private val pointPicker: OptionsPickerView<String> by lazy {
         // The labels come from monitorPoints when the picker is first accessed, and points without
         // a name are left out.
         val list = ArrayList<String>()

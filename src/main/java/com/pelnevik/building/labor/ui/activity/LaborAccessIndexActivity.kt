@@ -80,7 +80,7 @@ class LaborAccessIndexActivity :
     override fun initListeners() {
         adapter.setOnItemClickListener { _, view, position ->
             adapter.getItem(position)?.let { multiItem ->
-                val bean: BaseMultiItemBean? = multiItem as? BaseMultiItemBean
+                val bean: BaseMultiItemBean<*>? = multiItem as? BaseMultiItemBean<*>
                 // View type 0 holds organization rows and 2 holds person rows; other types, and
                 // items whose data fails the cast, do nothing on click.
                 when (adapter.getItemViewType(position)) {

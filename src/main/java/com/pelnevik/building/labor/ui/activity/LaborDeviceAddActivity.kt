@@ -107,7 +107,7 @@ class LaborDeviceAddActivity : BaseMvpActivity<LaborDeviceAddPresenter>(),
     /**
      * Built on first tap, so the initial selection is whatever direction held at that moment.
      */
-    private val picker: OptionsPickerView by lazy {
+    private val picker: OptionsPickerView<String> by lazy {
         createOptionsPicker(
             items = inOutOptions,
             selectedPosition = direction

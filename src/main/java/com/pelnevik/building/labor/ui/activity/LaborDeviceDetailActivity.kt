@@ -67,7 +67,7 @@ class LaborDeviceDetailActivity : BaseActivity<LaborDeviceDetailPresenter>(), La
     override fun getLayout(): Int = R.layout.labor_activity_device_detail
 
     private val inOutOptions: List<String> by lazy { resources.getStringArray(R.array.labor_array_in_out).toList() }
-    private val inOutPicker: OptionsPickerView by lazy {
+    private val inOutPicker: OptionsPickerView<String> by lazy {
         // title left at its default
         createOptionsPicker(list = inOutOptions, selected = currentDevice?.inOrOut) { position, view ->
             currentDevice?.inOrOut = position
@@ -76,7 +76,7 @@ class LaborDeviceDetailActivity : BaseActivity<LaborDeviceDetailPresenter>(), La
     }
 
     private val distanceOptions: List<String> by lazy { resources.getStringArray(R.array.labor_array_distance).toList() }
-    private val distancePicker: OptionsPickerView by lazy {
+    private val distancePicker: OptionsPickerView<String> by lazy {
         createOptionsPicker("识别距离", distanceOptions) { position, view ->
             currentDevice?.identifyDistance = position
             (view as TextView).text = distanceOptions[position]
@@ -84,26 +84,26 @@ class LaborDeviceDetailActivity : BaseActivity<LaborDeviceDetailPresenter>(), La
     }
 
     private val onOffOptions: List<String> by lazy { resources.getStringArray(R.array.labor_array_on_off).toList() }
-    private val strangerPicker: OptionsPickerView by lazy {
+    private val strangerPicker: OptionsPickerView<String> by lazy {
         createOptionsPicker("陌生人识别", onOffOptions) { position, view ->
             currentDevice?.recStrangerType = position
             (view as TextView).text = onOffOptions[position]
         }
     }
-    private val helmetPicker: OptionsPickerView by lazy {
+    private val helmetPicker: OptionsPickerView<String> by lazy {
         createOptionsPicker("安全帽识别", onOffOptions) { position, view ->
             currentDevice?.identifyHelmet = position
             (view as TextView).text = onOffOptions[position]
         }
     }
     private val faceCountOptions: List<String> by lazy { resources.getStringArray(R.array.labor_array_face_count).toList() }
-    private val faceCountPicker: OptionsPickerView by lazy {
+    private val faceCountPicker: OptionsPickerView<String> by lazy {
         createOptionsPicker("人脸检测", faceCountOptions) { position, view ->
             currentDevice?.multiplayerDetection = position
             (view as TextView).text = faceCountOptions[position]
         }
     }
-    private val livingPicker: OptionsPickerView by lazy {
+    private val livingPicker: OptionsPickerView<String> by lazy {
         createOptionsPicker("活体检测", onOffOptions) { position, view ->
             currentDevice?.livingDetect = position
             (view as TextView).text = onOffOptions[position]

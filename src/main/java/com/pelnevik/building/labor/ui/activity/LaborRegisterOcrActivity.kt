@@ -148,7 +148,7 @@ class LaborRegisterOcrActivity : SimpleActivity() {
             )
         }
         // Any BaseEvent with code 8001 closes this screen, whoever posts it.
-        addSubscribe(RxBus.toFlowable<BaseEvent<*>>()
+        addSubscribe(RxBus.toFlowable<BaseEvent>()
             .filter { it.code == 8001L }
             .subscribe { finish() })
         nameInput.textChanges {

@@ -91,7 +91,7 @@ class LaborRosterIndexActivity :
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)
             val type: Int = adapter.getItemViewType(position)
-            val nodelData = item as? BaseMultiItemBean
+            val nodelData = item as? BaseMultiItemBean<*>
             when (type) {
                 0 -> {
                     //门类

@@ -61,8 +61,7 @@ class LaborRosterInfoActivity : Hilt_LaborRosterInfoActivity() {
 
     private val viewPager: ViewPager by lazy { findViewPager() }
 
-    override val layout: Int
-        get() = R.layout.labor_activity_roster_info
+    override fun getLayout(): Int = R.layout.labor_activity_roster_info
 
     override fun initEventAndData() {
         super.initEventAndData()

@@ -125,7 +125,7 @@ class LaborRosterListActivity : Hilt_LaborRosterListActivity<LaborRosterListPres
         adapter.setOnItemClickListener { adpt, _, position ->
 
             val item = adpt.getItem(position)
-            val multiItem: BaseMultiItemBean? = item as? BaseMultiItemBean
+            val multiItem: BaseMultiItemBean<*>? = item as? BaseMultiItemBean<*>
             when(adpt.getItemViewType(position)) {
                 0 -> {
                     // 跳组织
@@ -168,7 +168,7 @@ class LaborRosterListActivity : Hilt_LaborRosterListActivity<LaborRosterListPres
         }
         adapter.setOnItemLongClickListener { adpt, _, position ->
             val item = adpt.getItem(position)
-            val multiItem: BaseMultiItemBean? = item as? BaseMultiItemBean
+            val multiItem: BaseMultiItemBean<*>? = item as? BaseMultiItemBean<*>
             if (adpt.getItemViewType(position) == 2) {
                 val data = multiItem?.data as? LaborRosterPersonItem
                 // Without this permission entry the long press is not consumed. The set defaults
@@ -228,7 +228,7 @@ class LaborRosterListActivity : Hilt_LaborRosterListActivity<LaborRosterListPres
         }
         adapter.setOnItemChildClickListener { adpt, view, position ->
             val item = adpt.getItem(position)
-            val multiItem: BaseMultiItemBean? = item as? BaseMultiItemBean
+            val multiItem: BaseMultiItemBean<*>? = item as? BaseMultiItemBean<*>
             when (view.id) {
                 R.id.iv_blacklist -> {
                     // 拉黑信息

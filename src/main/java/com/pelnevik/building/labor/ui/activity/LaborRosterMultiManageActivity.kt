@@ -124,7 +124,7 @@ class LaborRosterMultiManageActivity : SimpleActivity() {
         if (!mutableListOf.isNullOrEmpty()) {
             recyclerView.initTag(
                 tagAdapter,
-                mContext.createTagBuilder().setMaxViewsInRow(6).build()
+                createTagBuilder(mContext).setMaxViewsInRow(6).build()
             )
             recyclerView.noAnimation()
 

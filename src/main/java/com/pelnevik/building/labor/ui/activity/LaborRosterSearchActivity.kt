@@ -131,8 +131,7 @@ class LaborRosterSearchActivity : Hilt_LaborRosterSearchActivity<LaborRosterSear
         ).show()
     }
 
-    override val layout: Int
-        get() = R.layout.labor_activity_roster_search
+    override fun getLayout(): Int = R.layout.labor_activity_roster_search
 
     override fun showProgress() {
         SwipeRefreshHelper.controlRefresh(mSwipeRefreshLayout, true)
@@ -161,7 +160,7 @@ class LaborRosterSearchActivity : Hilt_LaborRosterSearchActivity<LaborRosterSear
     override fun initListeners() {
         mAdapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItem(position)
-            val multiItemBean = item as? BaseMultiItemBean
+            val multiItemBean = item as? BaseMultiItemBean<*>
             // Type 0 rows are organizations and type 2 rows are persons; other types do nothing on
             // click.
             when (adapter.getItemViewType(position)) {
@@ -192,7 +191,7 @@ class LaborRosterSearchActivity : Hilt_LaborRosterSearchActivity<LaborRosterSear
 
         mAdapter.setOnItemLongClickListener { adapter, _, position ->
             val item = adapter.getItem(position)
-            val multiItemBean = item as? BaseMultiItemBean
+            val multiItemBean = item as? BaseMultiItemBean<*>
             var forward = false
             when (adapter.getItemViewType(position)) {
                 2 -> {
@@ -224,7 +223,7 @@ class LaborRosterSearchActivity : Hilt_LaborRosterSearchActivity<LaborRosterSear
 
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             val item = adapter.getItem(position)
-            val multiItemBean = item as? BaseMultiItemBean
+            val multiItemBean = item as? BaseMultiItemBean<*>
             when (view.id) {
                 R.id.iv_blacklist -> {
                     val personItem = multiItemBean?.data as? LaborRosterPersonItem

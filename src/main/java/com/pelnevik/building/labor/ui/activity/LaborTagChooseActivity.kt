@@ -55,7 +55,7 @@ class LaborTagChooseActivity : SimpleActivity() {
                 var pos2 = pos
                 // 计算扣除HeaderView剩余的索引
                 pos2 -= adapter.headerLayoutCount
-                val item: BaseMultiItemBean = adapter.data[pos2]
+                val item: BaseMultiItemBean<*> = adapter.data[pos2]
                 // Only type-0 title rows carry a String. A pinned list row would fail this cast.
                 val value = item.data as String
                 titleView.text = value
@@ -91,7 +91,7 @@ class LaborTagChooseActivity : SimpleActivity() {
             intent.getParcelableArrayListExtra<DictionaryGroup>("DATA")
         }
         // 0: 分组标题, 1: 分组下的标签列表
-        val items = ArrayList<BaseMultiItemBean>()
+        val items = ArrayList<BaseMultiItemBean<*>>()
         // A missing DATA extra leaves items empty and the list shows its empty state.
         data?.forEach { bean ->
             items.add(BaseMultiItemBean(0, bean.value))

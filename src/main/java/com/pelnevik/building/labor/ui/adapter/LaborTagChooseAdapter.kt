@@ -51,7 +51,7 @@ class LaborTagChooseAdapter(data: MutableList<BaseMultiItemBean<*>>?) :
 
                 mContext.run {
                     helper.getView<RecyclerView>(R.id.tag_list).initTag(
-                        tagAdapter, createTagBuilder().setMaxViewsInRow(4).build()
+                        tagAdapter, createTagBuilder(this).setMaxViewsInRow(4).build()
                     )
                     tagAdapter.setNewData(list)
                 }

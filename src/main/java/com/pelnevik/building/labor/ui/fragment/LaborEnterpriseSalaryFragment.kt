@@ -73,7 +73,7 @@ class LaborEnterpriseSalaryFragment : Hilt_LaborEnterpriseSalaryFragment<LaborEn
    */
   private var statusIndex = 1
   private val statusOptions = mutableListOf("未编制项目", "已编制项目")
-  private val statusPicker: OptionsPickerView by lazy {
+  private val statusPicker: OptionsPickerView<String> by lazy {
     mContext.createOptionsPicker("项目状态", statusOptions) { index, view ->
       (view as TextView).text = statusOptions[index]
       // Picking the option already selected keeps the list as it is instead of reloading.

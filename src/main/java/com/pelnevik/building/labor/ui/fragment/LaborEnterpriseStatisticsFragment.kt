@@ -48,7 +48,7 @@ class LaborEnterpriseStatisticsFragment : Hilt_LaborEnterpriseStatisticsFragment
   override fun setData(data: LaborPresentStatistics) {
     // The first value is the adapter's view type; list order is display order, so type 4 comes
     // second.
-    val list = mutableListOf<BaseMultiItemBean>().apply {
+    val list = mutableListOf<BaseMultiItemBean<*>>().apply {
       add(BaseMultiItemBean(0, data.latestMonthAttendance))
       add(BaseMultiItemBean(4, data.salaryBuildTendency))
       add(BaseMultiItemBean(1, data.ageRange))

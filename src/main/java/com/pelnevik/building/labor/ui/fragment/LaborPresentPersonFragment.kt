@@ -112,7 +112,7 @@ class LaborPresentPersonFragment :
 
     override fun initListeners() {
         adapter.setOnItemClickListener { quickAdapter, _, position ->
-            val laborItem = (quickAdapter.getItem(position) as? BaseMultiItemBean)?.data
+            val laborItem = (quickAdapter.getItem(position) as? BaseMultiItemBean<*>)?.data
             // Only rows of view type 2 that carry a LaborRosterPersonItem react to clicks; other
             // rows are ignored.
             if (2 == quickAdapter.getItemViewType(position)
@@ -138,7 +138,7 @@ class LaborPresentPersonFragment :
             }
         }
         adapter.setOnItemChildClickListener { quickAdapter, view, position ->
-            val laborItem = (quickAdapter.getItem(position) as? BaseMultiItemBean)?.data
+            val laborItem = (quickAdapter.getItem(position) as? BaseMultiItemBean<*>)?.data
             when (view.id) {
                 R.id.iv_blacklist -> {
                     if (laborItem is LaborRosterPersonItem) {

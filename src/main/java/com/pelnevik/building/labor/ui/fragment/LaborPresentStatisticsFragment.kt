@@ -44,7 +44,7 @@ class LaborPresentStatisticsFragment :
 
     // 条目类型：0-近月考勤；1-年龄分布；2-学历；3-籍贯
     override fun setData(data: LaborPresentStatistics) {
-        val dataList = mutableListOf<BaseMultiItemBean>()
+        val dataList = mutableListOf<BaseMultiItemBean<*>>()
         if (!data.latestMonthAttendance.isNullOrEmpty()) {
             dataList.add(
                 BaseMultiItemBean(

@@ -118,13 +118,13 @@ class LaborRosterInfoFragment :
             val item = adapter.getItem(position)
             // The cast depends on the type: type-2 entries carry a LaborCredentialsItem and type-1
             // entries a LaborRosterInfoItem.
-            if (item is BaseMultiItemBean && item.type == 2) {
+            if (item is BaseMultiItemBean<*> && item.type == 2) {
                 //跳转证书详情
                 Router.with(mContext).host("labor").path("credentialsDetail")
                     .putParcelable("DATA", item.data as LaborCredentialsItem).forward()
                 return@setOnItemClickListener
             }
-            if (item is BaseMultiItemBean && item.type == 1) {
+            if (item is BaseMultiItemBean<*> && item.type == 1) {
                 val infoItem = item.data as LaborRosterInfoItem
                 // Taps on -1 items are handled by the child-click listener, which shows the popup.
                 if (infoItem.itemType == -1) {
@@ -136,7 +136,7 @@ class LaborRosterInfoFragment :
         // Adapter item 子view点击事件
         rosterAdapter.setOnItemChildClickListener { adapter, _, position ->
             val item = adapter.getItem(position)
-            val multiItem = item as? BaseMultiItemBean
+            val multiItem = item as? BaseMultiItemBean<*>
             // Adapter positions include header rows, while the click position indexes only the
             // data list. getViewByPosition and the scroll in toggleCredentials both need this
             // header-offset position.
@@ -165,7 +165,7 @@ class LaborRosterInfoFragment :
                     rosterAdapter.data.removeAt(position)
                     rosterAdapter.notifyItemRemoved(position)
                     val tempCredentials =
-                        rosterAdapter.data.filter { item1 -> (item1 as BaseMultiItemBean).type == 2 }
+                        rosterAdapter.data.filter { item1 -> (item1 as BaseMultiItemBean<*>).type == 2 }
                     if (tempCredentials.isEmpty()) {
                         rosterAdapter.addData(BaseMultiItemBean(3, null))
                     }
@@ -286,7 +286,7 @@ class LaborRosterInfoFragment :
         // The sticky position counts header rows, so they are subtracted to index the data list.
         // The item there must wrap a LaborRosterIndexItem, or the cast fails.
         val item = rosterAdapter.data[position - rosterAdapter.headerLayoutCount]
-        item as BaseMultiItemBean
+        item as BaseMultiItemBean<*>
 
         val indexItem = item.data as LaborRosterIndexItem
         titleView.text = indexItem.title
@@ -348,7 +348,7 @@ class LaborRosterInfoFragment :
             credentialsList?.let { newData.addAll(it) }
         } else {
             newData = ArrayList<Any>().apply {
-                newData.filterTo(this) { item -> (item as BaseMultiItemBean).type != 2 }
+                newData.filterTo(this) { item -> (item as BaseMultiItemBean<*>).type != 2 }
             }
         }
         // The flag is set before setNewData so rows bound by it see the new state.

@@ -1,0 +1,3 @@
+package com.dortanor.base.core.ui.activity
+
+typealias BaseMvpActivity<P> = BaseActivity<P>

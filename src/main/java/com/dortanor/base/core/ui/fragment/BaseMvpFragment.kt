@@ -1,0 +1,3 @@
+package com.dortanor.base.core.ui.fragment
+
+typealias BaseMvpFragment<P> = BaseFragment<P>

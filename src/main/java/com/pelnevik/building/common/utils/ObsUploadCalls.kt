@@ -1,0 +1,10 @@
+package com.pelnevik.building.common.utils
+
+import com.obs.services.model.PutObjectResult
+import java.io.File
+
+// The callers also call these ObsUtilKt extensions as plain functions, with the receiver first.
+
+fun fileUpload(file: File, randomName: Boolean = true): PutObjectResult = file.fileUpload(randomName)
+
+fun temporarySignature(result: PutObjectResult): String = result.temporarySignature()

@@ -1,0 +1,30 @@
+package com.pelnevik.building.common.widget.marker;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.pelnevik.building.common.R;
+
+import java.text.DecimalFormat;
+
+/**
+ * Shows the value of the touched point of a line or bar chart.
+ */
+public class MyMarkerView extends MarkerView {
+    private final TextView tvContent;
+    private final DecimalFormat format = new DecimalFormat("#.#");
+
+    public MyMarkerView(Context context, int layoutResource) {
+        super(context, layoutResource);
+        tvContent = findViewById(R.id.tvContent);
+    }
+
+    @Override
+    public void refreshContent(Entry e, Highlight highlight) {
+        tvContent.setText(format.format(e.getY()));
+        super.refreshContent(e, highlight);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the AMap location SDK (native and remote, not runnable under Robolectric): a location fix.
+package com.amap.api.location;
+
+import android.location.Location;
+
+public class AMapLocation extends Location {
+    int errorCode;
+    String errorInfo = "success";
+
+    public AMapLocation(String provider) {
+        super(provider);
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorInfo() {
+        return errorInfo;
+    }
+}

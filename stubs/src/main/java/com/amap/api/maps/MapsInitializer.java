@@ -1,0 +1,20 @@
+// Stand-in for the AMap map SDK (native renderer, not runnable under Robolectric): privacy consent calls.
+package com.amap.api.maps;
+
+import android.content.Context;
+
+public final class MapsInitializer {
+    private static boolean privacyShown;
+    private static boolean privacyAgreed;
+
+    private MapsInitializer() {
+    }
+
+    public static void updatePrivacyShow(Context context, boolean isContains, boolean isShow) {
+        privacyShown = isContains && isShow;
+    }
+
+    public static void updatePrivacyAgree(Context context, boolean isAgree) {
+        privacyAgreed = isAgree;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for ZlwAudioRecorder (not served here): the members the app calls.
+package com.zlw.main.recorderlib.recorder.listener;
+
+public interface RecordSoundSizeListener {
+    void onSoundSize(int soundSize);
+}
