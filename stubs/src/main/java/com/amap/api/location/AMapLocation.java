@@ -4,18 +4,7 @@ package com.amap.api.location;
 import android.location.Location;
 
 public class AMapLocation extends Location {
-    int errorCode;
-    String errorInfo = "success";
-
     public AMapLocation(String provider) {
         super(provider);
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorInfo() {
-        return errorInfo;
     }
 }

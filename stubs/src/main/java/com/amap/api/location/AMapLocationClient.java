@@ -41,8 +41,6 @@ public class AMapLocationClient {
                 location.setLongitude(0);
             }
         }
-        location.errorCode = 12;
-        location.errorInfo = "no location here: set the system property " + FIXED_LOCATION_PROPERTY + "=lat,lng";
         return location;
     }
 

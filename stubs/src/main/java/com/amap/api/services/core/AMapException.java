@@ -2,14 +2,7 @@
 package com.amap.api.services.core;
 
 public class AMapException extends Exception {
-    private final int errorCode;
-
-    public AMapException(String errorMessage, int errorCode) {
+    public AMapException(String errorMessage) {
         super(errorMessage);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 }

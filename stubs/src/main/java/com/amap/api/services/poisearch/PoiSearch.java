@@ -7,9 +7,6 @@ import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 
 public class PoiSearch {
-    /** Error code reported because no search service is reachable from here. */
-    public static final int CODE_NO_SERVICE = 1802;
-
     private Query query;
     private SearchBound bound;
 
@@ -26,7 +23,7 @@ public class PoiSearch {
     }
 
     public PoiResult searchPOI() throws AMapException {
-        throw new AMapException("no POI search service here", CODE_NO_SERVICE);
+        throw new AMapException("no POI search service here");
     }
 
     public static class Query {
