@@ -30,7 +30,7 @@ class UserComplaintPresenter @Inject constructor(private val mRetrofitHelper: Ap
         mView?.showProgress()
         mRetrofitHelper.requestAreaInfo().rxSchedulerHelper(mView!!).dataConvert().map {
             // A missing area list becomes an empty list, so setProvinceData never receives null.
-            it.areaList?: mutableListOf()
+            it.areaList?.toMutableList()?: mutableListOf()
         }.subscribeWith(object :CommonSubscriber<MutableList<ProvinceItem>>(mView!!){
             override fun onNext(t: MutableList<ProvinceItem>) {
                 mView?.setProvinceData(t)

@@ -57,7 +57,7 @@ class UserInfoPresenter @Inject constructor(private val mRetrofitHelper: AppRetr
         // uploadPhotoSuccess fires once the upload emits, before the profile change has finished.
         Flowable.just(file).fileUpload().flatMap {
             mView?.uploadPhotoSuccess()
-            mRetrofitHelper.changeUerInfo(ApiChangeUserInfo(objectUrl = it.objectUrl))
+            mRetrofitHelper.changeUerInfo(ApiChangeUserInfo(avatar = it.objectUrl))
         }.rxSchedulerHelper(mView!!).successConvert().subscribeWith(object:CommonSubscriber<Boolean>(mView!!){
             override fun onNext(result: Boolean) {
                 mView?.changeComplete(result)

@@ -19,8 +19,8 @@ class UserProjectListPresenter @Inject constructor(private val mRetrofitHelper: 
         mView?.showProgress()
         // The view must be attached here, because the !! on mView throws otherwise.
         mRetrofitHelper.getProjectList().rxSchedulerHelper(mView!!).dataConvert()
-            .subscribeWith(object :CommonSubscriber<MutableList<UserProjectInfo>>(mView!!){
-                override fun onNext(t: MutableList<UserProjectInfo>) {
+            .subscribeWith(object :CommonSubscriber<List<UserProjectInfo>>(mView!!){
+                override fun onNext(t: List<UserProjectInfo>) {
                     mView?.setData(t)
                 }
             }).let { addSubscribe(it) }

@@ -22,7 +22,7 @@ class UserVerifiedPresenter @Inject constructor(private val mRetrofitHelper: App
      * All uploads are gathered into one list before the request, so at least two files are needed;
      * with fewer, it[1] throws and the error goes to the subscriber.
      */
-    override fun verify(files: List<File>) {
+    override fun verify(files: MutableList<File>) {
         mView?.showProgress()
         addSubscribe(Flowable.fromIterable(files)
             .fileUpload()

@@ -3,6 +3,7 @@ package com.pelnevik.building.user.router
 import com.pelnevik.building.common.data.protocol.UserInfo
 import com.pelnevik.building.common.router.service.UserService
 import com.pelnevik.building.common.utils.SpLoginManager
+import com.pelnevik.building.common.utils.parcelable
 import com.tencent.mmkv.MMKV
 import com.xiaojinzi.component.anno.ServiceAnno
 

@@ -19,7 +19,9 @@ import me.yokeyword.fragmentation.SupportFragment
  * fragment (its contract's View) is attached to the presenter, then initEventAndData and
  * initListeners run. The host activity must be a BaseAppCompatActivity.
  */
-abstract class BaseFragment<P : IBasePresenter<*>> : SupportFragment() {
+// P is bounded by Any so that the Hilt_X classes, declared <P extends IBasePresenter> (raw), can
+// extend it under javac; the presenter is used as an IBasePresenter through casts.
+abstract class BaseFragment<P : Any> : SupportFragment() {
 
     @Inject
     lateinit var mPresenter: P
@@ -70,7 +72,7 @@ abstract class BaseFragment<P : IBasePresenter<*>> : SupportFragment() {
     }
 
     override fun onDestroy() {
-        mPresenter.detachView()
+        (mPresenter as IBasePresenter<*>).detachView()
         compositeDisposable.dispose()
         super.onDestroy()
     }

@@ -37,7 +37,7 @@ class MessageIndexAdapter(data: MutableList<MessageItem>?) :
             .setGone(R.id.iv_thumb, !item.pictureUrl.isNullOrEmpty())
             .setGone(R.id.v_line, item.isShowDetails)
             .setGone(R.id.tv_detail, item.isShowDetails)
-            .setText(R.id.tv_time, timeFormat(TimeFormatUtils.DATE_FORMAT_MONTH_SLANTING, item.createTime))
+            .setText(R.id.tv_time, TimeFormatUtils.DATE_FORMAT_MONTH_SLANTING.timeFormat(item.createTime))
             .setImageResource(
                 R.id.iv_read_state,
                 if (item.isRead == 1) R.drawable.message_ic_index_item_read else R.drawable.message_ic_index_item_unread

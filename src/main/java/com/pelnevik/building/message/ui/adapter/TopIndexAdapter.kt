@@ -22,6 +22,6 @@ class TopIndexAdapter(data: MutableList<TopItem>?) :
         // The 8dp corner radius is converted to pixels for the current screen density.
         helper.getView<ImageView>(R.id.iv_thumb).loadRound(top.imageUrl, mContext.dp2px(8f))
         helper.setText(R.id.tv_title, top.title)
-            .setText(R.id.tv_time, timeFormat(TimeFormatUtils.DATE_FORMAT_DATE, top.releaseTime))
+            .setText(R.id.tv_time, TimeFormatUtils.DATE_FORMAT_DATE.timeFormat(top.releaseTime))
     }
 }

@@ -148,7 +148,7 @@ class MessageIndexFragment: Hilt_MessageIndexFragment<MessageIndexPresenter>(), 
             loadData(true)
         }
         notificationSettings.rxClick {
-            goNotificationSettings(mContext)
+            mContext.goNotificationSettings()
         }
         notificationClose.rxClick {
             val calendar = Calendar.getInstance()
@@ -184,7 +184,7 @@ class MessageIndexFragment: Hilt_MessageIndexFragment<MessageIndexPresenter>(), 
         mActivity.showLoading()
     }
 
-    override fun setCategory(list: MutableList<MessageCate>) {
+    override fun setCategory(list: List<MessageCate>) {
         cateAdapter.setNewData(list)
         val checkedIndex = list.indexOfFirst { it.checked }
         // With no checked category, indexOfFirst gives -1, getOrNull returns null, and the list
@@ -199,13 +199,13 @@ class MessageIndexFragment: Hilt_MessageIndexFragment<MessageIndexPresenter>(), 
                 // on a 1080px display gives 420. The listener removes itself first so this runs
                 // once per setCategory. If the list fits on screen the range is zero or negative,
                 // and the button alpha is never changed.
-                scrollRange = cateRecyclerView.computeHorizontalScrollRange() - displayWidth(mContext)
+                scrollRange = cateRecyclerView.computeHorizontalScrollRange() - mContext.displayWidth()
             }
         })
         loadData(true)
     }
 
-    override fun setData(data: MutableList<MessageItem>?) {
+    override fun setData(data: List<MessageItem>?) {
         RxBus.post(BaseEvent<Any>(1005L, null))
         recyclerView.setListData(data, mAdapter)
         // A fresh first page always starts at the top.
@@ -216,7 +216,7 @@ class MessageIndexFragment: Hilt_MessageIndexFragment<MessageIndexPresenter>(), 
         mPresenter.loadMoreData()
     }
 
-    override fun setMoreData(data: MutableList<MessageItem>?) {
+    override fun setMoreData(data: List<MessageItem>?) {
         recyclerView.setMoreData(data, mAdapter)
     }
 
@@ -238,7 +238,7 @@ class MessageIndexFragment: Hilt_MessageIndexFragment<MessageIndexPresenter>(), 
             0 -> dispatchMessage(message)
             1 -> {
                 // With no directUrl nothing opens and no message is shown.
-                val url = if (message.directUrl != null) formatToken(message.directUrl!!, message.accessToken!!) else null
+                val url = if (message.directUrl != null) message.directUrl!!.formatToken(message.accessToken!!) else null
                 url?.run {
                     X5WebViewActivity.start(mContext, url, message.title ?: "")
                 }

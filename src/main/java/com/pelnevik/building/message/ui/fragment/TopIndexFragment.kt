@@ -99,11 +99,11 @@ class TopIndexFragment : Hilt_TopIndexFragment<TopIndexPresenter>(),
         recyclerView.showListError(adapter, msg)
     }
 
-    override fun setData(list: MutableList<TopItem>?) {
+    override fun setData(list: List<TopItem>?) {
         recyclerView.setListData(list, adapter)
     }
 
-    override fun setMoreData(list: MutableList<TopItem>?) {
+    override fun setMoreData(list: List<TopItem>?) {
         recyclerView.setMoreData(list, adapter)
     }
 

@@ -13,7 +13,6 @@ import com.pelnevik.building.user.presenter.SettingPresenter
 import com.dortanor.base.core.ext.rxClick
 import com.dortanor.base.core.ext.rxViewClick
 import com.dortanor.base.core.rx.RxBus
-import com.dortanor.base.core.ui.activity.MvpActivity
 import com.umeng.message.PushAgent
 import com.xiaojinzi.component.anno.RouterAnno
 import com.xiaojinzi.component.impl.Router
@@ -25,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @RouterAnno(host = "user", path = "settings", desc = "用户-设置界面")
 @AndroidEntryPoint
-class SettingsActivity : MvpActivity<SettingPresenter>(),
+class SettingsActivity : Hilt_SettingsActivity<SettingPresenter>(),
     SettingContract.View {
 
     /**
@@ -78,8 +77,8 @@ class SettingsActivity : MvpActivity<SettingPresenter>(),
                 onPositive = {
                     mPresenter.logout(deviceToken)
                 },
-                positive = getString(R.string.common_ensure),
-                negative = getString(R.string.common_cancel))
+                positiveText = getString(R.string.common_ensure),
+                negativeText = getString(R.string.common_cancel))
                 .show()
     }
 

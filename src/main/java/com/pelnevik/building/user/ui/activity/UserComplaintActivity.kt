@@ -318,7 +318,7 @@ class UserComplaintActivity : Hilt_UserComplaintActivity<UserComplaintPresenter>
      * Builds the three index-aligned lists the cascading picker needs: cities[i] holds the cities
      * of provinces[i], and districts[i][j] holds the districts of that province's city j.
      */
-    override fun setProvinceData(list: List<ProvinceItem>) {
+    override fun setProvinceData(list: MutableList<ProvinceItem>) {
         provinces.addAll(list)
         list.forEachIndexed { index, province ->
             if (province.list == null) {
@@ -328,7 +328,7 @@ class UserComplaintActivity : Hilt_UserComplaintActivity<UserComplaintPresenter>
             if (province.list?.isEmpty() == true) {
                 // A province with no cities gets one placeholder item with empty fields, so its
                 // column still has an entry and the city and district indices stay aligned.
-                province.list?.add(ProvinceItem("", ""))
+                province.list = mutableListOf(ProvinceItem("", ""))
             }
             // This is the same list object as province.list, so the placeholder is also seen when
             // the picker callback reads provinces[options1].list.
@@ -342,7 +342,7 @@ class UserComplaintActivity : Hilt_UserComplaintActivity<UserComplaintPresenter>
                 if (city.list?.isEmpty() == true) {
                     // Same placeholder rule one level down: a city with no districts gets one
                     // empty entry.
-                    city.list?.add(ProvinceItem("", ""))
+                    city.list = mutableListOf(ProvinceItem("", ""))
                 }
                 tempD.add(index, city.list!!)
             }
@@ -367,9 +367,9 @@ class UserComplaintActivity : Hilt_UserComplaintActivity<UserComplaintPresenter>
     private fun showDatePicker(view: TextView, initDate: Calendar?, minDate: Calendar?, maxDate: Calendar?) {
         InputMethodUtil.hiddenInputMethod(mContext)
         val pickView: BasePickerView = createDatePicker(
-                selectDate = initDate,
-                startDate = minDate,
-                endDate = maxDate
+                current = initDate,
+                start = minDate,
+                end = maxDate
         ) { date, v ->
             (v as TextView).text = TimeFormatUtils.getTime(date.time, TimeFormatUtils.DATE_FORMAT_DATE)
             // v is the view passed to show() below, which tells the callback which field was

@@ -62,7 +62,7 @@ import kotlinx.coroutines.launch
     desc = "用户-个人信息界面"
 )
 @AndroidEntryPoint
-class UserInfoActivity : ActivityPresenter<UserInfoPresenter>(), UserInfoContract.View {
+class UserInfoActivity : Hilt_UserInfoActivity<UserInfoPresenter>(), UserInfoContract.View {
     /**
      * 为true时不能修改姓名和性别，为false时隐藏年龄和证件号
      */
@@ -108,7 +108,7 @@ class UserInfoActivity : ActivityPresenter<UserInfoPresenter>(), UserInfoContrac
     override fun changeComplete(result: Boolean) {
         toast(
             context = this,
-            tips = if (result) getString(R.string.user_info_change_success) else getString(
+            text = if (result) getString(R.string.user_info_change_success) else getString(
                 R.string.user_info_change_failed
             )
         )
@@ -141,7 +141,7 @@ class UserInfoActivity : ActivityPresenter<UserInfoPresenter>(), UserInfoContrac
         avatarTitle.rxViewClick {
             // An empty list means every storage permission is already granted and the picker opens
             // directly.
-            val permissions = lacksPermissions(getMContext(), storagePermissions())
+            val permissions = lacksPermissions(mContext, storagePermissions())
             if (permissions.isEmpty()) {
                 chooseImage(1)
             } else showPermissionDialog(permissions) {
@@ -155,7 +155,7 @@ class UserInfoActivity : ActivityPresenter<UserInfoPresenter>(), UserInfoContrac
         nameTitle.rxViewClick {
             // With flag set the name cannot be changed, so the click does nothing.
             if (flag) return@rxViewClick
-            Router.with(getMContext())
+            Router.with(mContext)
                 .host("user").path("change/name")
                 .putString("DATA", userInfo?.username)
                 .requestCodeRandom()
@@ -187,7 +187,7 @@ class UserInfoActivity : ActivityPresenter<UserInfoPresenter>(), UserInfoContrac
             // Any previously shown sex dialog is dismissed before the reference is replaced, so
             // two never stack.
             MaterialDialogHelper.cancelShowingDialog(dialog)//取消显示对话框
-            dialog = MaterialDialog.Builder(getMContext())
+            dialog = MaterialDialog.Builder(mContext)
                 .title(R.string.user_info_change_sex)
                 .items(
                     mutableListOf(
@@ -212,7 +212,7 @@ class UserInfoActivity : ActivityPresenter<UserInfoPresenter>(), UserInfoContrac
 
         /** 进入修改手机号界面 */
         phoneView.rxViewClick {
-            Router.with(getMContext())
+            Router.with(mContext)
                 .host("app")
                 .path("mobile/info").putString("DATA", userInfo?.phone)
                 .forward()
@@ -224,7 +224,7 @@ class UserInfoActivity : ActivityPresenter<UserInfoPresenter>(), UserInfoContrac
         // The placeholder shows while the avatar loads or when it has none.
         avatarView.loadRound(
             userInfo.avatar,
-            radius = getMContext().dp2px(6f),
+            radius = mContext.dp2px(6f),
             placeHolder = R.drawable.base_core_ic_sex_man
         )
         nameView.text = userInfo.username
@@ -255,7 +255,7 @@ class UserInfoActivity : ActivityPresenter<UserInfoPresenter>(), UserInfoContrac
         // cropImage, and request code 1001 brings back the album pick that goes on to cropping.
         if (resultCode == Activity.RESULT_OK && data != null) when (requestCode) {
             UCrop.REQUEST_CROP -> UCrop.getOutput(data)?.let {
-                val path: String = UriUtils.getImageAbsolutePath(it, getMContext())
+                val path: String = UriUtils.getImageAbsolutePath(it, mContext)
                 // Compression runs on the IO dispatcher and the upload starts back on the main
                 // thread. The job belongs to lifecycleScope, so it is cancelled if the activity is
                 // destroyed before it finishes.
@@ -313,7 +313,7 @@ class UserInfoActivity : ActivityPresenter<UserInfoPresenter>(), UserInfoContrac
                     }
                 }
             }
-            getMContext().createDialog(
+            mContext.createDialog(
                 getString(R.string.common_dialog_permission_title),
                 SpanUtils().append(msg.joinToString(separator = "\n")).setFontSize(15, true)
                     .create(),
@@ -347,7 +347,7 @@ class UserInfoActivity : ActivityPresenter<UserInfoPresenter>(), UserInfoContrac
             //边框宽度
             setCropFrameStrokeWidth(8)
             //边框颜色
-            setCropFrameColor(R.color.base_core_color_primary.getColor(getMContext()))
+            setCropFrameColor(R.color.base_core_color_primary.getColor(mContext))
             //状态栏颜色
             setStatusBarColor(Color.rgb(0, 0, 0))
         }
@@ -358,7 +358,7 @@ class UserInfoActivity : ActivityPresenter<UserInfoPresenter>(), UserInfoContrac
             //配置额外的裁剪参数
             .withOptions(options)
             //启动裁剪界面
-            .start(getMContext())
+            .start(mContext)
     }
 
     /**

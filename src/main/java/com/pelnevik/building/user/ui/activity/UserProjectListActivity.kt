@@ -11,7 +11,6 @@ import com.pelnevik.building.user.contract.UserProjectListContract
 import com.pelnevik.building.user.data.protocol.UserProjectInfo
 import com.pelnevik.building.user.presenter.UserProjectListPresenter
 import com.pelnevik.building.user.ui.adapter.UserProjectAdapter
-import com.dortanor.base.core.ui.activity.BaseActivity
 import com.dortanor.base.core.utils.RecyclerViewHelper
 import com.dortanor.base.core.utils.SwipeRefreshHelper
 import com.xiaojinzi.component.anno.RouterAnno
@@ -23,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @RouterAnno(host = "user", path = "project", desc = "用户-项目列表界面")
 @AndroidEntryPoint
-class UserProjectListActivity : BaseActivity<UserProjectListPresenter>(), UserProjectListContract.View,
+class UserProjectListActivity : Hilt_UserProjectListActivity<UserProjectListPresenter>(), UserProjectListContract.View,
     SwipeRefreshLayout.OnRefreshListener {
 
     /**
@@ -53,7 +52,7 @@ class UserProjectListActivity : BaseActivity<UserProjectListPresenter>(), UserPr
     override fun initEventAndData() {
         setAppBarLineVisibility(false)
         SwipeRefreshHelper.init(swipeRefreshLayout, this)
-        RecyclerViewHelper.initRecyclerViewV(getMContext(), recyclerView, adapter)
+        RecyclerViewHelper.initRecyclerViewV(mContext, recyclerView, adapter)
         // Loading starts only after the refresh layout and list are set up, because its callbacks
         // show progress and fill the list.
         mPresenter.loadData()
@@ -95,7 +94,7 @@ class UserProjectListActivity : BaseActivity<UserProjectListPresenter>(), UserPr
         recyclerView.showListError(adapter, msg)
     }
 
-    override fun setData(list: MutableList<UserProjectInfo>) {
+    override fun setData(list: List<UserProjectInfo>) {
         recyclerView.setListData(list, adapter)
     }
 }

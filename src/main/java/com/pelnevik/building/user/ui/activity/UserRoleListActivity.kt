@@ -11,7 +11,6 @@ import com.pelnevik.building.user.R
 import com.pelnevik.building.user.contract.UserRoleListContract
 import com.pelnevik.building.user.presenter.UserRoleListPresenter
 import com.pelnevik.building.user.ui.adapter.UserRoleAdapter
-import com.dortanor.base.core.ui.activity.BaseActivity
 import com.dortanor.base.core.utils.RecyclerViewHelper
 import com.dortanor.base.core.utils.SwipeRefreshHelper
 import com.xiaojinzi.component.anno.RouterAnno
@@ -19,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @RouterAnno(host = "user", path = "role", desc = "用户-角色列表界面")
 @AndroidEntryPoint
-class UserRoleListActivity : BaseActivity<UserRoleListPresenter>(), UserRoleListContract.View,
+class UserRoleListActivity : Hilt_UserRoleListActivity<UserRoleListPresenter>(), UserRoleListContract.View,
     SwipeRefreshLayout.OnRefreshListener {
 
     /**
@@ -43,7 +42,7 @@ class UserRoleListActivity : BaseActivity<UserRoleListPresenter>(), UserRoleList
         setAppBarLineVisibility(false)
         // Registers this activity as the refresh listener, so a pull calls onRefresh.
         SwipeRefreshHelper.init(swipeRefreshLayout, this)
-        RecyclerViewHelper.initRecyclerViewV(getMContext(), recyclerView, adapter)
+        RecyclerViewHelper.initRecyclerViewV(mContext, recyclerView, adapter)
         // The first load goes through onRefresh, so it and pull-to-refresh send the same request.
         onRefresh()
     }
@@ -74,7 +73,7 @@ class UserRoleListActivity : BaseActivity<UserRoleListPresenter>(), UserRoleList
     /**
      * The list may be null and is handed to setListData as is.
      */
-    override fun setData(list: MutableList<RoleItem>?) {
+    override fun setData(list: List<RoleItem>?) {
         recyclerView.setListData(list, adapter)
     }
 }

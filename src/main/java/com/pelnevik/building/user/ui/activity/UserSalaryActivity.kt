@@ -114,12 +114,12 @@ class UserSalaryActivity : BaseActivity<UserSalaryPresenter>(), UserSalaryContra
                 // Only text that differs from the previous value gets here. Newer text drops the
                 // pending query, so an older reply cannot overwrite newer results.
                 val observable = (mPresenter as UserSalaryPresenter).querySalary(it)
-                val value = rxSchedulerHelper(observable, this)
-                dataConvertObservable(value)
+                val value = observable.rxSchedulerHelper(this)
+                value.dataConvertObservable()
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                setSalary(it.list)
+                setSalary(it.list?.toMutableList())
             }, {
                 // An error ends the chain, so the message is shown and a new subscription is made.
                 // An empty message falls back to the unknown-error text, and other errors use code

@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
 
 @RouterAnno(host = "user", path = "verified", desc = "用户-实名认证界面")
 @AndroidEntryPoint
-class UserVerifiedActivity : BaseActivity<UserVerifiedPresenter>(), UserVerifiedContract.View {
+class UserVerifiedActivity : Hilt_UserVerifiedActivity<UserVerifiedPresenter>(), UserVerifiedContract.View {
     private val frontCard by lazy { findViewById<ImageView>(R.id.frontCard) }
     private val frontDelete by lazy { findViewById<ImageView>(R.id.frontDelete) }
     private val backCard by lazy { findViewById<ImageView>(R.id.backCard) }

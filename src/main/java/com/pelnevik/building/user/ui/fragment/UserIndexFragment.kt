@@ -25,7 +25,9 @@ import io.reactivex.schedulers.Schedulers
 
 @AndroidEntryPoint
 @FragmentAnno("user/index")
-class UserIndexFragment : UserIndexBaseFragment<UserIndexPresenter>(), UserIndexContract.View {
+class UserIndexFragment : Hilt_UserIndexFragment<UserIndexPresenter>(), UserIndexContract.View {
+
+    override fun getLayoutId() = R.layout.user_fragment_user
 
     private var avatarUrl: String? = null
 
@@ -68,7 +70,7 @@ class UserIndexFragment : UserIndexBaseFragment<UserIndexPresenter>(), UserIndex
                 }
             }
         )
-        verifiedState.setDrawableRelative(start = drawableStart, end = drawableEnd)
+        verifiedState.setDrawableRelative(left = drawableStart, right = drawableEnd)
     }
 
     /**
@@ -216,12 +218,12 @@ class UserIndexFragment : UserIndexBaseFragment<UserIndexPresenter>(), UserIndex
     private fun showVerifiedDialog() {
         mContext.createPositiveDialog(
             title = getString(R.string.common_dialog_title),
-            message = getString(R.string.user_index_item_verified_hint),
-            onPositiveClick = { startVerification() },
+            content = getString(R.string.user_index_item_verified_hint),
+            onPositive = { startVerification() },
             positiveText = getString(R.string.user_index_item_verified_btn)
         ).show {
             // Back presses and outside taps do not dismiss the prompt.
-            cancelable(false)
+            it.cancelable(false)
         }
     }
 }
