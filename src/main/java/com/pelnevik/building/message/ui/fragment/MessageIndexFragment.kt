@@ -259,7 +259,7 @@ class MessageIndexFragment: Hilt_MessageIndexFragment<MessageIndexPresenter>(), 
                             SpLoginManager.getInstance().saveTempToken(item.accessToken, item.refreshToken)
                             Router.with(mContext)
                                 .host("labor")
-                                .path("examine/detail")
+                                .path("examineDetail")
                                 .putString("ID", params.uuid)
                                 .putInt("TYPE", params.type ?: -1)
                                 .forward()

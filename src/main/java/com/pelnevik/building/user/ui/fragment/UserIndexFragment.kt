@@ -223,7 +223,7 @@ class UserIndexFragment : Hilt_UserIndexFragment<UserIndexPresenter>(), UserInde
             positiveText = getString(R.string.user_index_item_verified_btn)
         ).show {
             // Back presses and outside taps do not dismiss the prompt.
-            it.cancelable(false)
+            cancelable(false)
         }
     }
 }
