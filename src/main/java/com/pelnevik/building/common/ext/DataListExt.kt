@@ -144,3 +144,7 @@ fun RecyclerView.showListError(adapter: BaseQuickAdapter<*, *>, errorMsg: String
         if (errorMsg != null) this.context.toast(errorMsg)
     }
 }
+
+@JvmName("showListErrorOf")
+fun showListError(recyclerView: RecyclerView, adapter: BaseQuickAdapter<*, *>, errorMsg: String? = null) =
+    recyclerView.showListError(adapter, errorMsg)

@@ -47,7 +47,7 @@ class HomeProjectSearchPresenter @Inject constructor(private val retrofitHelper:
             val disposable = etSearch!!.rxSearch({ filterKeyword(it) }, { searchProjects(it) })
                 .rxSchedulerHelper(mView!!)
                 .dataConvert()
-                .map { HomeProjectIndex(total = it.total, list = it.list) }
+                .map { HomeProjectIndex(total = it.total, projectList = it.list) }
                 .subscribeWith(object : CommonSubscriber<HomeProjectIndex>(mView!!) {
                     override fun onError(t: Throwable) {
                         super.onError(t)
@@ -112,7 +112,7 @@ class HomeProjectSearchPresenter @Inject constructor(private val retrofitHelper:
         addSubscribe(retrofitHelper.requestProjectList(this.state, pageIndex, keyword)
             .rxSchedulerHelper(mView!!)
             .dataConvert()
-            .map { HomeProjectIndex(total = it.total, list = it.list) }
+            .map { HomeProjectIndex(total = it.total, projectList = it.list) }
             .subscribeWith(object : CommonSubscriber<HomeProjectIndex>(mView!!) {
                 override fun onNext(t: HomeProjectIndex) {
                     mView?.setData(t)
@@ -129,7 +129,7 @@ class HomeProjectSearchPresenter @Inject constructor(private val retrofitHelper:
         addSubscribe(retrofitHelper.requestProjectList(state, pageIndex, keyword)
             .rxSchedulerHelper(mView!!)
             .dataConvert()
-            .map { HomeProjectIndex(total = it.total, list = it.list) }
+            .map { HomeProjectIndex(total = it.total, projectList = it.list) }
             .subscribeWith(object : CommonSubscriber<HomeProjectIndex>(mView!!) {
                 override fun onError(t: Throwable) {
                     super.onError(t)

@@ -32,7 +32,7 @@ class HomeTeamPresenter @Inject constructor(private val retrofitHelper: AppRetro
             }
             .subscribeWith(object : CommonSubscriber<List<HomeTeamCate>>(mView!!) {
                 override fun onNext(it: List<HomeTeamCate>) {
-                    mView?.setData(it)
+                    mView?.setData(it.toMutableList())
                 }
             }))
     }

@@ -56,7 +56,7 @@ class IotMonitorListPresenter @Inject constructor(
             }
             .subscribeWith(object : CommonSubscriber<List<IotMonitorProjectItem>>(mView!!) {
                 override fun onNext(t: List<IotMonitorProjectItem>) {
-                    mView?.setData(t)
+                    mView?.setData(t.toMutableList())
                 }
             })
             .let {

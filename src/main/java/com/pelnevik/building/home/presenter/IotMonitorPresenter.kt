@@ -65,7 +65,7 @@ class IotMonitorPresenter @Inject constructor(
             .dataConvert()
             .subscribeWith(object : CommonSubscriber<List<EnterpriseMonitorOnlineItem>>(mView!!) {
                 override fun onNext(t: List<EnterpriseMonitorOnlineItem>) {
-                    mView?.setMonitorOnline(t)
+                    mView?.setMonitorOnline(t.toMutableList())
                 }
             }).let {
                 addSubscribe(it)
@@ -79,7 +79,7 @@ class IotMonitorPresenter @Inject constructor(
             .dataConvert()
             .subscribeWith(object : CommonSubscriber<List<EnterpriseIotDeviceItem>>(mView!!) {
                 override fun onNext(t: List<EnterpriseIotDeviceItem>) {
-                    mView?.setOnlineAnalysis(t)
+                    mView?.setOnlineAnalysis(t.toMutableList())
                 }
             }).let {
                 addSubscribe(it)
@@ -92,7 +92,7 @@ class IotMonitorPresenter @Inject constructor(
             .dataConvert()
             .subscribeWith(object : CommonSubscriber<List<EnterpriseIotWarningItem>>(mView!!) {
                 override fun onNext(t: List<EnterpriseIotWarningItem>) {
-                    mView?.setWarningAnalysis(t)
+                    mView?.setWarningAnalysis(t.toMutableList())
                 }
             }).let {
                 addSubscribe(it)

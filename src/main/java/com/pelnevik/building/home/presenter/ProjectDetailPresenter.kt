@@ -47,8 +47,8 @@ class ProjectDetailPresenter @Inject constructor(private val mRetrofitHelper: Ap
                     } else {
                         project.projectId
                     },
-                    copyString = project.projectId,
-                    rightIcon = R.drawable.home_ic_project_board_copy
+                    phone = project.projectId,
+                    icon = R.drawable.home_ic_project_board_copy
                 )
             )
             list.add(ProjectDetailItem("项目编码", project.code))
@@ -65,8 +65,8 @@ class ProjectDetailPresenter @Inject constructor(private val mRetrofitHelper: Ap
                 ProjectDetailItem(
                     "项目负责人",
                     project.responsibleUserName,
-                    copyString = phone,
-                    rightIcon = if (!phone.isNullOrEmpty()) R.drawable.home_ic_project_detail_call_phone else -1
+                    phone = phone,
+                    icon = if (!phone.isNullOrEmpty()) R.drawable.home_ic_project_detail_call_phone else -1
                 )
             )
             if (!project.projectLeaderName.isNullOrEmpty()) {

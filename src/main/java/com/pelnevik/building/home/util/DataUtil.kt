@@ -30,7 +30,7 @@ import java.util.Calendar
 object DataUtil {
 
     // Pads the list with empty items so that its size is a multiple of the column count
-    private fun padToColumns(data: List<WorkbenchDataItem>?, column: Int = 3): List<WorkbenchDataItem> {
+    private fun padToColumns(data: List<WorkbenchDataItem>?, column: Int = 3): MutableList<WorkbenchDataItem> {
         // A null or empty input yields an empty list, not a row of blanks.
         if (data.isNullOrEmpty()) return arrayListOf()
         val originSize = data.size
@@ -69,7 +69,7 @@ object DataUtil {
         showArrow: Boolean = true,
     ): BaseMultiItemBean<WorkbenchItem> {
         val mutableListOf = it?.map { item ->
-            WorkbenchDataItem(item.count, item.name, showArrow = showArrow, jumpUrl = item.url)
+            WorkbenchDataItem(item.count, item.name, arrow = showArrow, url = item.url)
         }?.toMutableList() ?: mutableListOf()
         val meetingCount = count?.historyCount?.toString() ?: "-"
         // The video meeting entry is inserted at index 0, so it always leads the grid. It shows
@@ -79,9 +79,9 @@ object DataUtil {
             WorkbenchDataItem(
                 meetingCount,
                 "视频会议",
-                showArrow = showArrow,
-                typeSystem = 1,
-                jumpUrl = "https://platform-qa.example/mobile/video/#/meeting"
+                arrow = showArrow,
+                type = 1,
+                url = "https://platform-qa.example/mobile/video/#/meeting"
             )
         )
         // The supplier entry goes after all inspection items and only when a supplier index is
@@ -91,8 +91,8 @@ object DataUtil {
                 WorkbenchDataItem(
                     supplierIndex.count.toString(),
                     "供应商",
-                    showArrow = showArrow,
-                    jumpUrl = supplierIndex.url
+                    arrow = showArrow,
+                    url = supplierIndex.url
                 )
             )
         }
@@ -106,7 +106,7 @@ object DataUtil {
                 "综合管理",
                 3,
                 "截止 $updateTime",
-                data = padToColumns(mutableListOf, 3)
+                items = padToColumns(mutableListOf, 3)
             )
         )
     }
@@ -120,9 +120,9 @@ object DataUtil {
             WorkbenchDataItem(
                 item.count,
                 item.name?.replace(">", ""),
-                showArrow = showArrow,
-                jumpUrl = item.url,
-                typeSystem = 3
+                arrow = showArrow,
+                url = item.url,
+                type = 3
             )
         }.toMutableList()
         return BaseMultiItemBean(
@@ -133,7 +133,7 @@ object DataUtil {
                 "安全质量",
                 3,
                 "近一年检查记录",
-                data = padToColumns(data, 3)
+                items = padToColumns(data, 3)
             )
         )
     }
@@ -144,10 +144,10 @@ object DataUtil {
         val data = mutableListOf(
             WorkbenchDataItem(it.detailsData?.deviceCount, "物联设备"),
             WorkbenchDataItem(it.detailsData?.normalDeviceCount, "设备正常"),
-            WorkbenchDataItem(it.detailsData?.warningDeviceCount, "预警", type = 1),
+            WorkbenchDataItem(it.detailsData?.warningDeviceCount, "预警", state = 1),
             WorkbenchDataItem(it.detailsData?.monitorCount, "视频监控"),
             WorkbenchDataItem(it.detailsData?.normalMonitorCount, "监控正常"),
-            WorkbenchDataItem(it.detailsData?.offlineMonitorCount, "监控离线", type = 2),
+            WorkbenchDataItem(it.detailsData?.offlineMonitorCount, "监控离线", state = 2),
         )
         return BaseMultiItemBean(
             itemType, WorkbenchItem(
@@ -156,7 +156,7 @@ object DataUtil {
                 "物联监测",
                 ConstValue.ITEM_COUNT_NON,
                 if (updateTime.isEmpty()) null else "截止 $updateTime",
-                data = padToColumns(data)
+                items = padToColumns(data)
             )
         )
     }
@@ -189,7 +189,7 @@ object DataUtil {
         roster.jumpList?.takeIf { it.isNotEmpty() }?.let {
             val map = it.map { sub ->
                 WorkbenchDataItem(
-                    sub.count ?: "-", sub.name, jumpUrl = sub.url
+                    sub.count ?: "-", sub.name, url = sub.url
                 )
             }
             data.addAll(map)
@@ -201,7 +201,7 @@ object DataUtil {
                     roster.roster?.identityNumberExpiredCount,
                     "证件过期",
                     1,
-                    typeSystem = 1,
+                    type = 1,
                 )
             )
             data.add(
@@ -209,7 +209,7 @@ object DataUtil {
                     roster.roster?.elderCount,
                     "大龄人员",
                     1,
-                    typeSystem = 2,
+                    type = 2,
                 )
             )
             data.add(
@@ -217,7 +217,7 @@ object DataUtil {
                     roster.roster?.overAgeCount,
                     "超龄人员",
                     1,
-                    typeSystem = 3,
+                    type = 3,
                 )
             )
         }
@@ -228,7 +228,7 @@ object DataUtil {
                 "实名制",
                 ConstValue.ITEM_COUNT_NON,
                 if (updateTime.isEmpty()) null else "截止 $updateTime",
-                data = padToColumns(data)
+                items = padToColumns(data)
             )
         )
     }
@@ -260,7 +260,7 @@ object DataUtil {
                 5,
                 EnterpriseIotWarningList(
                     timeType = onlineTimeType,
-                    list = index?.monitorOnline?.map { online ->
+                    data = index?.monitorOnline?.map { online ->
                         LaborLineChartItem(online.onlineRate.toFloat(), null, online.dateTime)
                     } ?: listOf()
                 )
@@ -286,7 +286,7 @@ object DataUtil {
                         R.drawable.home_ic_index_iot,
                         "预警统计",
                         4,
-                        data = padToColumns(warningDataItem, 4)
+                        items = padToColumns(warningDataItem, 4)
                     )
                 )
             )
@@ -297,8 +297,8 @@ object DataUtil {
                 1,
                 EnterpriseIotWarningList(
                     timeType = warningTimeType,
-                    list = index?.analysis?.map { analysis ->
-                        LaborLineChartItem(analysis.warningCount, null, analysis.time)
+                    data = index?.analysis?.map { analysis ->
+                        LaborLineChartItem(analysis.warningCount.toFloat(), null, analysis.time)
                     } ?: listOf()
                 )
             )
@@ -337,7 +337,7 @@ object DataUtil {
                 LaborChartItem(
                     index?.tendency?.map {
                         LaborLineChartItem(
-                            it.stayingCount,
+                            it.stayingCount.toFloat(),
                             it.attendanceCount.toFloat(),
                             it.date
                         )
@@ -351,7 +351,7 @@ object DataUtil {
                 2,
                 LaborChartItem(
                     index?.worktype?.map {
-                        LaborLineChartItem(it.count, null, it.name)
+                        LaborLineChartItem(it.count.toFloat(), null, it.name)
                     },
                     2,
                 )
@@ -362,7 +362,7 @@ object DataUtil {
                 2,
                 LaborChartItem(
                     index?.station?.map {
-                        LaborLineChartItem(it.count, null, it.name)
+                        LaborLineChartItem(it.count.toFloat(), null, it.name)
                     },
                     5,
                 )
@@ -374,7 +374,7 @@ object DataUtil {
                 LaborChartItem(
                     index?.ageRange?.map {
                         LaborLineChartItem(
-                            it.manCount,
+                            it.manCount.toFloat(),
                             it.womanCount.toFloat(),
                             it.value
                         )
@@ -388,7 +388,7 @@ object DataUtil {
                 2,
                 LaborChartItem(
                     index?.education?.map {
-                        LaborLineChartItem(it.count, null, it.value)
+                        LaborLineChartItem(it.count.toFloat(), null, it.value)
                     },
                     4,
                 )
@@ -425,16 +425,16 @@ object DataUtil {
             cate.teamList?.map {
                 BaseMultiItemBean(1, it)
             }?.toCollection(arrayListOf())?.takeIf { it.isNotEmpty() }?.forEach {
-                it.data.start = false
-                it.data.end = false
+                it.data.isStart = false
+                it.data.isEnd = false
             }
             cate.teamList?.map {
                 BaseMultiItemBean(1, it)
             }?.toCollection(arrayListOf())?.let {
 
                 // With a single team, the same item is marked as both start and end.
-                it.first().data.start = true
-                it.last().data.end = true
+                it.first().data.isStart = true
+                it.last().data.isEnd = true
                 cateList.addAll(it)
             }
         }
@@ -467,7 +467,7 @@ object DataUtil {
     )
             : BaseMultiItemBean<WorkbenchItem> {
         val newData = index.list?.map { item ->
-            WorkbenchDataItem(item.count, item.name, showArrow = showArrow, jumpUrl = item.url, typeSystem = 7)
+            WorkbenchDataItem(item.count, item.name, arrow = showArrow, url = item.url, type = 7)
         }?.toMutableList() ?: mutableListOf()
 
         return BaseMultiItemBean(
@@ -478,7 +478,7 @@ object DataUtil {
                 index.title,
                 3,
                 "${Calendar.getInstance().get(Calendar.YEAR)}年记录",
-                data = padToColumns(newData, 3),
+                items = padToColumns(newData, 3),
             )
         )
 
@@ -493,9 +493,9 @@ object DataUtil {
             WorkbenchDataItem(
                 item.count,
                 item.name,
-                showArrow = showArrow,
-                jumpUrl = item.url,
-                typeSystem = 8,
+                arrow = showArrow,
+                url = item.url,
+                type = 8,
             )
         }.toMutableList()
         return BaseMultiItemBean(
@@ -506,7 +506,7 @@ object DataUtil {
                 "项目管理手册",
                 3,
                 "",
-                data = padToColumns(data, 3)
+                items = padToColumns(data, 3)
             )
         )
     }

@@ -191,7 +191,7 @@ interface AppApis {
     @GET("api/mobile/inspect/app/enterprise/list")
     fun requestEnterpriseInspection(
         @Query("projectId") projectId: String? = null
-    ): Flowable<DataResponse<List<EnterpriseInspectionItem>>>
+    ): Flowable<DataResponse<MutableList<EnterpriseInspectionItem>>>
 
     /**
      * 企业综合
@@ -199,7 +199,7 @@ interface AppApis {
     @GET("api/mobile/inspect/app/enterprise/comprehensive")
     fun requestEnterpriseComprehensive(
         @Query("projectId") projectId: String? = null
-    ): Flowable<DataResponse<List<EnterpriseInspectionItem>>>
+    ): Flowable<DataResponse<MutableList<EnterpriseInspectionItem>>>
 
     /**
      * 检查结果详情
@@ -214,7 +214,7 @@ interface AppApis {
      * 项目经理
      */
     @GET("api/mobile/inspect/app/enterprise/findPmMenu")
-    fun requestEnterpriseManagement(): Flowable<DataResponse<List<EnterpriseInspectionItem>>>
+    fun requestEnterpriseManagement(): Flowable<DataResponse<MutableList<EnterpriseInspectionItem>>>
 
     /**
      * 领导班子

@@ -115,7 +115,7 @@ class AppRetrofitHelper @Inject constructor(
 
     fun requestEnterpriseLeader():Flowable<DataResponse<EnterpriseLeadIndex>> = mApiService.requestEnterpriseLeader()
 
-    fun requestEnterpriseInspection(projectId: String? = null):Flowable<DataResponse<List<EnterpriseInspectionItem>>> = mApiService.requestEnterpriseInspection(projectId)
+    fun requestEnterpriseInspection(projectId: String? = null):Flowable<DataResponse<MutableList<EnterpriseInspectionItem>>> = mApiService.requestEnterpriseInspection(projectId)
 
     /**
      * The default 0 is passed through, and an explicit null reaches the service as null.
@@ -141,9 +141,9 @@ class AppRetrofitHelper @Inject constructor(
         return mApiService.requestEnterpriseMonitorOnlineAnalysis(maps)
     }
 
-    fun requestEnterpriseComprehensive(projectId: String? = null):Flowable<DataResponse<List<EnterpriseInspectionItem>>> = mApiService.requestEnterpriseComprehensive(projectId)
+    fun requestEnterpriseComprehensive(projectId: String? = null):Flowable<DataResponse<MutableList<EnterpriseInspectionItem>>> = mApiService.requestEnterpriseComprehensive(projectId)
 
-    fun requestEnterpriseManagement():Flowable<DataResponse<List<EnterpriseInspectionItem>>> = mApiService.requestEnterpriseManagement()
+    fun requestEnterpriseManagement():Flowable<DataResponse<MutableList<EnterpriseInspectionItem>>> = mApiService.requestEnterpriseManagement()
 
     fun requestEnterpriseIot(projectId: String? = null):Flowable<DataResponse<EnterpriseIot>> = mApiService.requestEnterpriseIot(projectId)
 

@@ -11,6 +11,6 @@ data class HomeIndex(
     val refreshToken:String? = null,
     val hasProject:Boolean = false,
     val banners: List<BannerItem>? = null,
-    val operations: List<AppGroup>? = null,
-    val data: List<BaseMultiItemBean<*>> = ArrayList<BaseMultiItemBean<*>>(),
+    val operations: MutableList<AppGroup>? = null,
+    val data: MutableList<BaseMultiItemBean<*>> = ArrayList<BaseMultiItemBean<*>>(),
 )

@@ -18,7 +18,7 @@ import me.yokeyword.fragmentation.ISupportFragment
     path = "project/index",
     desc = "首页-项目首页",
 )
-class HomeIndexActivity : BaseViewActivity() {
+class HomeIndexActivity : Hilt_HomeIndexActivity() {
 
     private val projectId: String? by lazy { intent.getStringExtra("ID") }
 

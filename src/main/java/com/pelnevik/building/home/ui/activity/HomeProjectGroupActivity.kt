@@ -49,7 +49,7 @@ import java.util.Locale
  * Lists the projects and sub-enterprises of one enterprise, filtered by project type. Tapping an
  * enterprise opens another instance of this screen with the same type and STATUS.
  */
-class HomeProjectGroupActivity : BaseViewActivity<HomeProjectGroupPresenter>(),
+class HomeProjectGroupActivity : Hilt_HomeProjectGroupActivity<HomeProjectGroupPresenter>(),
     HomeProjectGroupContract.View, SwipeRefreshLayout.OnRefreshListener {
 
     /** 项目类型[0：全部项目，1：预启动，2：在建项目，3：停工，4：竣工，5：完工，6：结束] */
@@ -80,7 +80,7 @@ class HomeProjectGroupActivity : BaseViewActivity<HomeProjectGroupPresenter>(),
      * Minimum tab width is a fifth of the screen, e.g. 1080px gives 216px, so a row with more tabs
      * overflows and scrolls.
      */
-    private val itemWidth by lazy { displayWidth / 5 } // 5个item，均分
+    private val itemWidth by lazy { displayWidth() / 5 } // 5个item，均分
 
     override fun getLayout(): Int = R.layout.home_activity_project_group
 
@@ -144,7 +144,9 @@ class HomeProjectGroupActivity : BaseViewActivity<HomeProjectGroupPresenter>(),
                 R.id.rb_prepare -> 1
                 R.id.rb_construction -> 2
                 R.id.rb_shut_down -> 3
-                else -> 4
+                R.id.rb_finished -> 4
+                R.id.rb_completed -> 5
+                else -> 6
             }
             // Reloads only on a real change, so checking the same type again sends no extra
             // request.
@@ -207,8 +209,8 @@ class HomeProjectGroupActivity : BaseViewActivity<HomeProjectGroupPresenter>(),
         // The header shows the server total, not the size of the converted list.
         setCountTitle(index.total)
         val filt_list = DataUtil.convertProjectIndex(index)
-        // isRefresh replaces the whole list. This screen loads no further pages.
-        recyclerView.setListData(filt_list, listAdapter, isRefresh = true)
+        // setListData replaces the whole list. This screen loads no further pages.
+        recyclerView.setListData(filt_list, listAdapter)
     }
 
     override fun onTokenResult(tokenInfo: TokenInfo) {

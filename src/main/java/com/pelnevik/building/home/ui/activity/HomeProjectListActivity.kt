@@ -234,7 +234,7 @@ class HomeProjectListActivity : Hilt_HomeProjectListActivity<HomeProjectListPres
         recyclerView.setListData(
             DataUtil.convertProjectIndex(
                 index
-            ), adapter, isMultiItem = true
+            ), adapter
         )
         // Posted so the jump to the top runs after the new list is applied.
         recyclerView.post {

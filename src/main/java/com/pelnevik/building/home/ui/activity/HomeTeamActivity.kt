@@ -117,10 +117,10 @@ class HomeTeamActivity :
                     val negative = getString(R.string.home_project_switch_quit_cancel)
                     // isSelected is read when the dialog is built and passed to quitTeam, so it
                     // decides later whether quitSuccess logs out or just reloads.
-                    val quitDialog = createDialog(title, message, null,
-                        positive,
-                        { mPresenter.quitTeam(homeTeamItem.teamId!!, homeTeamItem.isSelected) },
-                        negative, null, false);
+                    val quitDialog = createDialog(title, message,
+                        positiveText = positive,
+                        onPositive = { mPresenter.quitTeam(homeTeamItem.teamId!!, homeTeamItem.isSelected) },
+                        negativeText = negative, cancelable = false);
                     quitDialog.show()
                 }
             }

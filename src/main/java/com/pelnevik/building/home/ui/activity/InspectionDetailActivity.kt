@@ -35,7 +35,7 @@ import dagger.hilt.android.AndroidEntryPoint
         desc = "企业-巡检详情"
 )
 @AndroidEntryPoint
-class InspectionDetailActivity : BaseMvpActivity<InspectionDetailPresenter>(),
+class InspectionDetailActivity : Hilt_InspectionDetailActivity<InspectionDetailPresenter>(),
         InspectionDetailContract.View, SwipeRefreshLayout.OnRefreshListener {
     /**
      * If the TYPE extra is absent, the screen is treated as a safety inspection. Any value other
@@ -100,7 +100,7 @@ class InspectionDetailActivity : BaseMvpActivity<InspectionDetailPresenter>(),
 
     override fun setData(detail: InspectionDetail) {
         updatePieChart(detail.resultList)
-        recyclerView.setListData(detail.itemList, adapter, false, emptyLayoutId = R.layout.home_layout_no_data_inspection_items)
+        recyclerView.setListData(detail.itemList, adapter, false, layoutResId = R.layout.home_layout_no_data_inspection_items)
     }
 
     private fun updatePieChart(resultList: List<InspectionResultItem>?) {

@@ -198,7 +198,7 @@ class IotMonitorTabActivity : Hilt_IotMonitorTabActivity<IotMonitorTabPresenter>
             // Flips between DESCENDING and ASCENDING. The down arrow marks DESCENDING.
             sortOrder = if (sortOrder == DESCENDING) ASCENDING else DESCENDING
             onlinePercentView.setDrawableRelative(
-                end = if (sortOrder == DESCENDING) {
+                right = if (sortOrder == DESCENDING) {
                     R.drawable.home_ic_iot_monitor_tab_sort_down
                 } else {
                     R.drawable.home_ic_iot_monitor_tab_sort_up

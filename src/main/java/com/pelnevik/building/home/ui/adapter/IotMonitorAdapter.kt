@@ -18,7 +18,7 @@ import com.pelnevik.building.home.data.protocol.EnterpriseIotDeviceList
 import com.pelnevik.building.home.data.protocol.EnterpriseIotWarningList
 import com.pelnevik.building.home.data.protocol.LaborLineChartItem
 import com.pelnevik.building.home.data.protocol.WorkbenchItem
-import com.fondesa.recyclerviewdivider.DividerDecoration
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
@@ -91,7 +91,7 @@ class IotMonitorAdapter(data: MutableList<BaseMultiItemBean<*>>?) :
                 val adapter = WorkbenchItemAdapter(null)
                 //分割
                 if (recycler.itemDecorationCount == 0) {
-                    DividerDecoration.builder(mContext)
+                    mContext.dividerBuilder()
                         .color(Color.TRANSPARENT)
                         .size(mContext.dp2px(12f), 0)
                         .build()
@@ -121,7 +121,7 @@ class IotMonitorAdapter(data: MutableList<BaseMultiItemBean<*>>?) :
                 recycler.setListData(
                     bean.data,
                     adapter,
-                    emptyRes = R.layout.common_layout_no_data_small
+                    layoutResId = R.layout.common_layout_no_data_small
                 )
 
                 // Maps deviceType to its label; any value outside 0..7, including null, shows "

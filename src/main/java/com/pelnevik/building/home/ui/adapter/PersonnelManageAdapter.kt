@@ -16,7 +16,7 @@ import com.pelnevik.building.common.widget.formatter.IntegerValueFormatter
 import com.pelnevik.building.home.R
 import com.pelnevik.building.home.data.protocol.LaborChartItem
 import com.pelnevik.building.home.data.protocol.WorkbenchItem
-import com.fondesa.recyclerviewdivider.DividerDecoration
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
@@ -162,7 +162,7 @@ class PersonnelManageAdapter(data: List<BaseMultiItemBean<*>>?) : BaseMultiItemQ
                 // The list is reused across binds, so the spacing divider is added only once
                 // rather than stacking on every bind.
                 if (rv.itemDecorationCount == 0/*no divider*/) {
-                    DividerDecoration.builder(mContext)
+                    mContext.dividerBuilder()
                         .color(0) //transparency
                         .size(mContext.dp2px(12f), 0) //pixel
                         .build()

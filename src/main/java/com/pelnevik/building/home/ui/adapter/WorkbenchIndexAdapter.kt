@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.pelnevik.building.common.widget.OnCustomItemClickListener
 import com.pelnevik.building.home.R
 import com.pelnevik.building.home.data.protocol.WorkbenchItem
-import com.fondesa.recyclerviewdivider.DividerDecoration
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.dortanor.base.core.common.BaseMultiItemBean
 import com.dortanor.base.core.ext.dp2px
 import com.dortanor.base.core.ext.setMargins
@@ -64,7 +64,7 @@ class WorkbenchIndexAdapter(data: MutableList<BaseMultiItemBean<WorkbenchItem>>?
             // Nested lists are reused across binds, so the divider is added only once. Adding it
             // on every bind would stack spacing.
             if (itemDecorationCount == 0) {
-                val divider = DividerDecoration.builder(mContext)
+                val divider = mContext.dividerBuilder()
                     .color(Color.TRANSPARENT)
                     .size(mContext.dp2px(12f), 0)
                     .build()

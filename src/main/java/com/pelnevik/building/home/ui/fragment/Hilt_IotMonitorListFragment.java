@@ -24,7 +24,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Hilt base for IotMonitorListFragment; P only passes through to BaseFragment. Its wrapper and
  * component stay bound to the first attached activity.
  */
-public abstract class Hilt_IotMonitorListFragment<P extends IBasePresenter> extends BaseFragment<P> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_IotMonitorListFragment<P extends IBasePresenter<?>> extends BaseFragment<P> implements GeneratedComponentManagerHolder {
   /** Hilt-aware wrapper around the fragment's base context, created lazily. */
   private ContextWrapper contextWrapper;
 

@@ -112,7 +112,7 @@ abstract class HomeIndexBaseFragment : BaseFragment<HomeIndexPresenter>(),
                 "App_YDKQ" -> {
                     //判断定位权限通过 后才可以点击
                     val lacksPermissions =
-                        mContext.lacksPermissions(LocationInterceptor.permissions)
+                        mContext.lacksPermissions(LocationInterceptor.getPermissions())
                     // Navigate straight away only when no location permission is missing.
                     // Otherwise the explanation dialog comes first, and the same route runs only
                     // from its positive button.
@@ -460,13 +460,13 @@ abstract class HomeIndexBaseFragment : BaseFragment<HomeIndexPresenter>(),
         }
         mContext.createDialog(
             title = getString(R.string.common_dialog_permission_title),
-            contentStr = SpanUtils().append(noticeStringArray.joinToString("\n")).setFontSize(15,
+            content = SpanUtils().append(noticeStringArray.joinToString("\n")).setFontSize(15,
                 true)
                 .create(),
-            gravity = GravityEnum.START,
-            positiveStr = getString(R.string.common_ensure),
-            positiveCallback = { callback() },
-            negativeStr = getString(R.string.common_cancel),
+            contentGravity = GravityEnum.START,
+            positiveText = getString(R.string.common_ensure),
+            onPositive = { callback() },
+            negativeText = getString(R.string.common_cancel),
         ).show()
     }
 
@@ -478,14 +478,14 @@ abstract class HomeIndexBaseFragment : BaseFragment<HomeIndexPresenter>(),
                 bottomSheet?.dismiss()
                 val lacksPermissions = mContext.lacksPermissions(cameraPermissions())
                 if (lacksPermissions.isEmpty()) {
-                    mActivity.chooseImage(1, isCamera = true)
+                    mActivity.chooseImage(1, onlyCamera = true)
                 } else {
                     // The camera opens only when every requested permission is granted. A partial
                     // grant leaves the sheet closed with nothing opened.
                     showCameraPermissionDialog(lacksPermissions) {
                         lifecycleScope.launch {
                             if (mActivity.requestPermissionX(lacksPermissions).allGranted) {
-                                mActivity.chooseImage(1, isCamera = true)
+                                mActivity.chooseImage(1, onlyCamera = true)
                             }
                         }
                     }
@@ -534,13 +534,13 @@ abstract class HomeIndexBaseFragment : BaseFragment<HomeIndexPresenter>(),
         }
         mContext.createDialog(
             title = getString(R.string.common_dialog_permission_title),
-            contentStr = SpanUtils().append(noticeStringArray.joinToString("\n")).setFontSize(15,
+            content = SpanUtils().append(noticeStringArray.joinToString("\n")).setFontSize(15,
                 true)
                 .create(),
-            gravity = GravityEnum.START,
-            positiveStr = getString(R.string.common_ensure),
-            positiveCallback = { callback() },
-            negativeStr = getString(R.string.common_cancel),
+            contentGravity = GravityEnum.START,
+            positiveText = getString(R.string.common_ensure),
+            onPositive = { callback() },
+            negativeText = getString(R.string.common_cancel),
         ).show()
     }
 
@@ -571,13 +571,13 @@ abstract class HomeIndexBaseFragment : BaseFragment<HomeIndexPresenter>(),
         }
         mContext.createDialog(
             title = getString(R.string.common_dialog_permission_title),
-            contentStr = SpanUtils().append(noticeStringArray.joinToString("\n")).setFontSize(15,
+            content = SpanUtils().append(noticeStringArray.joinToString("\n")).setFontSize(15,
                 true)
                 .create(),
-            gravity = GravityEnum.START,
-            positiveStr = getString(R.string.common_ensure),
-            positiveCallback = { callback() },
-            negativeStr = getString(R.string.common_cancel),
+            contentGravity = GravityEnum.START,
+            positiveText = getString(R.string.common_ensure),
+            onPositive = { callback() },
+            negativeText = getString(R.string.common_cancel),
         ).show()
     }
 }

@@ -33,7 +33,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint
 @SuppressLint("InflateParams")
-class ProjectDetailFragment: BaseSwipeRefreshListFragment<ProjectDetailPresenter>(), ProjectDetailContract.View, OnRefreshListener {
+class ProjectDetailFragment: Hilt_ProjectDetailFragment<ProjectDetailPresenter>(), ProjectDetailContract.View, OnRefreshListener {
 
     private var projectDetail: ProjectDetail? = null
 

@@ -1,0 +1,19 @@
+package com.pelnevik.building.home.ui.activity;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point in ActivityComponent for injecting HomeProjectGroupActivity's fields; keep
+ * matching that class.
+ */
+@OriginatingElement(
+    topLevelClass = HomeProjectGroupActivity.class
+)
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+public interface HomeProjectGroupActivity_GeneratedInjector {
+  void injectHomeProjectGroupActivity(HomeProjectGroupActivity homeProjectGroupActivity);
+}
