@@ -69,10 +69,10 @@ class ConferenceIndexPresenter @Inject constructor(private val retrofitHelper: A
             ServerConfig(
                 mutableListOf(
                     ServerConfigItem(
-                        id = "3e816492058911e7a31d000c29971af5",
-                        host = "meeting.example",
-                        name = "示例私有云",
-                        type = 1
+                        enterpriseId = "3e816492058911e7a31d000c29971af5",
+                        serverHost = "meeting.example",
+                        serverName = "示例私有云",
+                        isPrivate = 1
                     )
                 )
             )

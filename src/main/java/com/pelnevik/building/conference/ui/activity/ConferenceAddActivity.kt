@@ -284,9 +284,9 @@ class ConferenceAddActivity : Hilt_ConferenceAddActivity<ConferenceAddPresenter>
         // The keyboard is hidden first so it does not cover the picker.
         InputMethodUtil.hiddenInputMethod(mContext)
         createDatePicker(
-            calendar = selectCalendar,
-            startTime = startTime,
-            endTime = endTime,
+            current = selectCalendar,
+            start = startTime,
+            end = endTime,
             type = booleanArrayOf(true, true, true, true, true, false)
         ) { date, view ->
             val tv = view as TextView

@@ -57,7 +57,7 @@ import per.goweii.anylayer.Layer
     path = "detail",
     desc = "视频会议-会议详情-界面"
 )
-class ConferenceDetailActivity : BaseMVPActivity<ConferenceDetailPresenter>(), ConferenceDetailContract.View,
+class ConferenceDetailActivity : Hilt_ConferenceDetailActivity<ConferenceDetailPresenter>(), ConferenceDetailContract.View,
     SwipeRefreshLayout.OnRefreshListener {
 
     private val controlLayout: FrameLayout by lazy { findViewById(R.id.fl_control) }
@@ -145,7 +145,7 @@ class ConferenceDetailActivity : BaseMVPActivity<ConferenceDetailPresenter>(), C
         val statusName = DetailItem.statusName(status)//会议状态
         val hostPassword = if (info?.hostPassword.isNullOrEmpty()) "无" else if (showCreator) info?.hostPassword else "有"
         val meetingPassword = meetingPasswordHint(info)
-        val items = arrayListOf<BaseMultiItemBean<ConferenceDetailItem?>>()
+        val items = arrayListOf<BaseMultiItemBean<ConferenceDetailItem>>()
         items.add(
             BaseMultiItemBean(
                 3,//会议名称
@@ -402,7 +402,7 @@ class ConferenceDetailActivity : BaseMVPActivity<ConferenceDetailPresenter>(), C
         }
         createDialog(
             "权限申请", message, positiveText = "去授权",
-            positiveAction = { JumpPermissionManagement.goToSetting(mContext) }, negativeText = "取消"
+            onPositive = { JumpPermissionManagement.goToSetting(mContext) }, negativeText = "取消"
         ).show()
     }
 

@@ -38,7 +38,7 @@ import dagger.hilt.android.AndroidEntryPoint
   desc = "视频会议-首页界面"
 )
 @AndroidEntryPoint
-class ConferenceIndexActivity : BaseActivity<ConferenceIndexPresenter>(),
+class ConferenceIndexActivity : Hilt_ConferenceIndexActivity<ConferenceIndexPresenter>(),
   ConferenceIndexContract.View, SwipeRefreshLayout.OnRefreshListener,
   BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -141,7 +141,7 @@ class ConferenceIndexActivity : BaseActivity<ConferenceIndexPresenter>(),
     }
 
     override fun setData(list: List<ConferenceRoomItem>) {
-        recycler.setListData(list, adapter, emptyMsg = "暂无会议")
+        recycler.setListData(list, adapter, hintMsg = "暂无会议")
     }
 
     override fun setMoreData(list: List<ConferenceRoomItem>) {

@@ -30,7 +30,7 @@ import per.goweii.anylayer.Layer
 @AndroidEntryPoint
 @RouterAnno(desc = "视频会议-加入会议界面", host = "conference", path = "join")
 class ConferenceJoinActivity :
-    BaseMvpActivity<ConferenceJoinPresenter>(),
+    Hilt_ConferenceJoinActivity<ConferenceJoinPresenter>(),
     ConferenceJoinContract.View {
     private val roomNumberView: EditText by lazy { findViewById(R.id.et_room_number) }
     private val cameraCheckBox: CheckBox by lazy { findViewById(R.id.cb_camera) }
@@ -123,7 +123,7 @@ class ConferenceJoinActivity :
             // 用户身份
             login(callNo, password, audioPermission)
         } else {
-            if (roomItem?.isCreateUser() == 1) {
+            if (roomItem?.isCreateUser == 1) {
                 // 主持人身份
                 login(callNo, password, audioPermission)
             } else {
@@ -153,7 +153,7 @@ class ConferenceJoinActivity :
                     "muteAudio",
                     !audioPermission || !voiceCheckBox.isChecked
                 )
-                .putBoolean("recordPermission", roomItem?.isCreateUser() == 1)
+                .putBoolean("recordPermission", roomItem?.isCreateUser == 1)
                 .navigate(object : CallbackAdapter() {
                     override fun onError(errorResult: RouterErrorResult) {
                         mContext.toast(errorResult.error.message ?: "跳转失败")
@@ -230,9 +230,9 @@ class ConferenceJoinActivity :
     private fun showPermissionDialog() {
         createDialog(
             title = "权限申请",
-            message = "需要获取您的相机和麦克风权限，以便于可以正常使用视频会议功能!",
+            content = "需要获取您的相机和麦克风权限，以便于可以正常使用视频会议功能!",
             positiveText = "去授权",
-            positiveAction = {
+            onPositive = {
                 goToPermissionSetting()
             },
             negativeText = "取消"

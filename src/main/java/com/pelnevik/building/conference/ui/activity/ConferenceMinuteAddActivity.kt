@@ -15,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 @RouterAnno(desc = "视频会议-纪要界面", host = "conference", path = "minuteAdd")
 class ConferenceMinuteAddActivity :
-    BaseMvpActivity<ConferenceMinuteAddPresenter>(),
+    Hilt_ConferenceMinuteAddActivity<ConferenceMinuteAddPresenter>(),
     ConferenceMinuteAddContract.View {
     private val personEdit by lazy { findViewById<EditText>(R.id.et_person) }
     private val personCountView by lazy { findViewById<TextView>(R.id.tv_person_count) }

@@ -94,7 +94,7 @@ class ConferenceMinuteDetailActivity :
                 val item = multiItemBean.data as ConferenceDetailItem
                 // The toast is shown from the callback given to copyToClipboard, and its text is
                 // the same for every row.
-                copyToClipboard(this, item.content) {
+                copyToClipboard(item.content) {
                     toastTip()
                 }
             }

@@ -101,13 +101,13 @@ class ConferenceMinutesActivity :
         return true
     }
 
-    override fun setData(list: MutableList<ConferenceMinuteItem>) {
+    override fun setData(list: List<ConferenceMinuteItem>) {
         recyclerView.setListData(
                 list, minuteAdapter, false, "暂无会议纪要"
         )
     }
 
-    override fun setMoreData(list: MutableList<ConferenceMinuteItem>) {
+    override fun setMoreData(list: List<ConferenceMinuteItem>) {
         recyclerView.setMoreData(list, minuteAdapter)
     }
 

@@ -570,11 +570,11 @@ class ConferenceRoomActivity : Hilt_ConferenceRoomActivity<ConferenceRoomPresent
         createDialog(
             title = "权限申请",
             content = "需要获取您的麦克风权限，以便于可以正常使用视频会议麦克风功能!",
-            ensureButton = "去授权",
-            ensureAction = {
+            positiveText = "去授权",
+            onPositive = {
                 JumpPermissionManagement.goToSetting(mContext)
             },
-            cancelButton = "取消"
+            negativeText = "取消"
         ).show()
     }
 
@@ -1152,11 +1152,11 @@ class ConferenceRoomActivity : Hilt_ConferenceRoomActivity<ConferenceRoomPresent
         createDialog(
             title = "结束录制",
             content = "结束录制后可通过“会议详情”-“会议录像”查看录制文件",
-            ensureButton = getString(R.string.common_ensure),
-            ensureAction = {
+            positiveText = getString(R.string.common_ensure),
+            onPositive = {
                 stopRecord()
             },
-            cancelButton = getString(R.string.common_cancel),
+            negativeText = getString(R.string.common_cancel),
         ).show()
     }
 

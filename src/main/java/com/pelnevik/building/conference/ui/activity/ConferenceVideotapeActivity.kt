@@ -35,7 +35,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * recordings and delete them together.
  */
 @AndroidEntryPoint
-class ConferenceVideotapeActivity : CommonMvpActivity<ConferenceVideotapeIndexPresenter>(),
+class ConferenceVideotapeActivity : Hilt_ConferenceVideotapeActivity<ConferenceVideotapeIndexPresenter>(),
     ConferenceVideotapeIndexContract.View, SwipeRefreshLayout.OnRefreshListener,
     BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -156,7 +156,7 @@ class ConferenceVideotapeActivity : CommonMvpActivity<ConferenceVideotapeIndexPr
         recyclerView.showListError(adapter, msg)
     }
 
-    override fun setData(list: MutableList<ConferenceVideotapeItem>) {
+    override fun setData(list: List<ConferenceVideotapeItem>) {
         // Any reload leaves modify mode first, so the buttons and toolbar match a list shown
         // without selection.
         if (modifyMode) {
@@ -165,7 +165,7 @@ class ConferenceVideotapeActivity : CommonMvpActivity<ConferenceVideotapeIndexPr
         recyclerView.setListData(list, adapter, false, "暂无会议录像")
     }
 
-    override fun setMoreData(list: MutableList<ConferenceVideotapeItem>) {
+    override fun setMoreData(list: List<ConferenceVideotapeItem>) {
         recyclerView.setMoreData(list, adapter)
     }
 

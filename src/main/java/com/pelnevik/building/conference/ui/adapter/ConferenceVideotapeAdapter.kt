@@ -22,7 +22,7 @@ class ConferenceVideotapeAdapter(data: MutableList<ConferenceVideotapeItem>?) : 
             notifyDataSetChanged()
         }
 
-    fun selectedIds():List<Int?>{
+    fun selectedIds():List<Int>{
         return data.filter { it.checked }.map { it.vodId }.toList()
     }
 

@@ -1,0 +1,19 @@
+package com.pelnevik.building.conference.ui.activity;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point in ActivityComponent for injecting ConferenceVideotapeActivity's fields; keep
+ * matching that class.
+ */
+@OriginatingElement(
+    topLevelClass = ConferenceVideotapeActivity.class
+)
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+public interface ConferenceVideotapeActivity_GeneratedInjector {
+  void injectConferenceVideotapeActivity(ConferenceVideotapeActivity conferenceVideotapeActivity);
+}
