@@ -228,7 +228,7 @@ public class WebSocketClient implements WebSocketCallback, WebSocketWriter {
      *
      * @param payload String payload
      */
-    public void writeStringMessage(String payload) {
+    public void sendText(String payload) {
         L.i(TAG, "sendText " + payload);
         // Every payload is sent with a trailing newline.
         engine.sendText(payload + "\n");
