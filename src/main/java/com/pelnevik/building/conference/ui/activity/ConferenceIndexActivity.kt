@@ -44,8 +44,8 @@ class ConferenceIndexActivity : Hilt_ConferenceIndexActivity<ConferenceIndexPres
 
     companion object {
         /**
-         * Shared by every instance of this screen. It stays true after onDestroy logs out, so a
-         * later instance skips loadConfig and never logs in again from here.
+         * Shared by every instance of this screen. onDestroy clears it after logging out, so a
+         * later instance loads the config and logs in again.
          */
         var initSdkSuccess = false
 
@@ -124,6 +124,7 @@ class ConferenceIndexActivity : Hilt_ConferenceIndexActivity<ConferenceIndexPres
         // Logs out only when the SDK was initialised.
         if (initSdkSuccess) {
             logout2()
+            initSdkSuccess = false
         }
     }
 
