@@ -38,14 +38,14 @@ import dagger.hilt.android.AndroidEntryPoint
   desc = "视频会议-首页界面"
 )
 @AndroidEntryPoint
-class ConferenceIndexActivity : BaseActivity<ConferenceIndexPresenter>(),
+class ConferenceIndexActivity : Hilt_ConferenceIndexActivity<ConferenceIndexPresenter>(),
   ConferenceIndexContract.View, SwipeRefreshLayout.OnRefreshListener,
   BaseQuickAdapter.RequestLoadMoreListener {
 
     companion object {
         /**
-         * Shared by every instance of this screen. It stays true after onDestroy logs out, so a
-         * later instance skips loadConfig and never logs in again from here.
+         * Shared by every instance of this screen. onDestroy clears it after logging out, so a
+         * later instance loads the config and logs in again.
          */
         var initSdkSuccess = false
 
@@ -124,6 +124,7 @@ class ConferenceIndexActivity : BaseActivity<ConferenceIndexPresenter>(),
         // Logs out only when the SDK was initialised.
         if (initSdkSuccess) {
             logout2()
+            initSdkSuccess = false
         }
     }
 
@@ -141,7 +142,7 @@ class ConferenceIndexActivity : BaseActivity<ConferenceIndexPresenter>(),
     }
 
     override fun setData(list: List<ConferenceRoomItem>) {
-        recycler.setListData(list, adapter, emptyMsg = "暂无会议")
+        recycler.setListData(list, adapter, hintMsg = "暂无会议")
     }
 
     override fun setMoreData(list: List<ConferenceRoomItem>) {
