@@ -121,6 +121,9 @@ fun TextView.setEditable(editable: Boolean) {
  * @param api api调用
  * @param filter 前置过滤函数
  */
+@JvmName("rxSearchOf")
+fun <T> rxSearch(view: TextView, filter: pred, api: body<T>): Flowable<DataResponse<T>> = view.rxSearch(filter, api)
+
 fun <T> TextView.rxSearch(filter: pred, api: body<T>): Flowable<DataResponse<T>> {
     // skip(1) ignores the current text; filter runs before any request is made.
     return RxTextView.textChanges(this).skip(1)
@@ -172,6 +175,9 @@ fun TextView.resetHintColor(resetSuccess: () -> Unit = {}) {
 /**
  * 安全地销毁disposable
  */
+@JvmName("safeDisposeOf")
+fun safeDispose(disposable: Disposable?) = disposable.safeDispose()
+
 fun Disposable?.safeDispose() {
     // Null receiver or already-disposed is a no-op.
     this ?: return

@@ -37,7 +37,7 @@ class CheckLifterPresenter @Inject constructor(
         return true
     }
 
-    private fun requestSearchIndex(it: String): Flowable<DataResponse<MutableList<CheckLifterItem>>> {
+    private fun requestSearchIndex(it: String): Flowable<DataResponse<List<CheckLifterItem>>> {
         pageIndex = 1
         // Each new search restarts at page 1. The keyword is kept for loadData and loadMoreData,
         // and empty text is stored as null.
@@ -55,9 +55,9 @@ class CheckLifterPresenter @Inject constructor(
 
             searchDisposable =
                 flowable.rxSchedulerHelper(mView!!).dataConvert().subscribeWith(
-                    object : CommonSubscriber<MutableList<CheckLifterItem>>(mView!!) {
+                    object : CommonSubscriber<List<CheckLifterItem>>(mView!!) {
 
-                        override fun onNext(t: MutableList<CheckLifterItem>) {
+                        override fun onNext(t: List<CheckLifterItem>) {
                             mView?.setData(t)
                         }
 
@@ -85,9 +85,9 @@ class CheckLifterPresenter @Inject constructor(
         pageIndex = 1
         mView?.showProgress()
         retrofitHelper.requestCheckLifterIndex(keyword, ApiPage(pageIndex)).rxSchedulerHelper(mView!!).dataConvert().subscribeWith(
-            object : CommonSubscriber<MutableList<CheckLifterItem>>(mView!!) {
+            object : CommonSubscriber<List<CheckLifterItem>>(mView!!) {
 
-                override fun onNext(t: MutableList<CheckLifterItem>) {
+                override fun onNext(t: List<CheckLifterItem>) {
                     mView?.setData(t)
                 }
             }
@@ -96,7 +96,7 @@ class CheckLifterPresenter @Inject constructor(
 
     override fun loadMoreData() {
         retrofitHelper.requestCheckLifterIndex(keyword, ApiPage(++pageIndex)).rxSchedulerHelper(mView!!).dataConvert().subscribeWith(
-            object : CommonSubscriber<MutableList<CheckLifterItem>>(mView!!) {
+            object : CommonSubscriber<List<CheckLifterItem>>(mView!!) {
 
                 override fun onError(t: Throwable) {
                     super.onError(t)
@@ -106,7 +106,7 @@ class CheckLifterPresenter @Inject constructor(
                     pageIndex--
                 }
 
-                override fun onNext(t: MutableList<CheckLifterItem>) {
+                override fun onNext(t: List<CheckLifterItem>) {
                     mView?.setMoreData(t)
                 }
             }

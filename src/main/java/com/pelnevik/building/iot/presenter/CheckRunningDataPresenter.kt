@@ -25,7 +25,7 @@ class CheckRunningDataPresenter @Inject constructor(
         this.deviceType = deviceType
         pageIndex = 1
         mView?.showProgress()
-        retrofitHelper.requestCheckDeviceRunning(deviceId = this.deviceId, deviceType = deviceType, pageIndex = pageIndex).rxSchedulerHelper(mView!!).dataConvert().subscribeWith(
+        retrofitHelper.requestCheckDeviceRunning(deviceId = this.deviceId, deviceType = deviceType, pageNum = pageIndex).rxSchedulerHelper(mView!!).dataConvert().subscribeWith(
             object : CommonSubscriber<CheckRunningIndex>(mView!!) {
                 override fun onNext(t: CheckRunningIndex) {
                     mView?.setData(t)
@@ -36,7 +36,7 @@ class CheckRunningDataPresenter @Inject constructor(
 
     override fun loadMoreData() {
         // If called before loadData, this sends a null id and type 0.
-        retrofitHelper.requestCheckDeviceRunning(deviceId = this.deviceId, deviceType = deviceType, pageIndex = ++pageIndex).rxSchedulerHelper(mView!!).dataConvert().subscribeWith(
+        retrofitHelper.requestCheckDeviceRunning(deviceId = this.deviceId, deviceType = deviceType, pageNum = ++pageIndex).rxSchedulerHelper(mView!!).dataConvert().subscribeWith(
             object : CommonSubscriber<CheckRunningIndex>(mView!!) {
 
                 override fun onError(t: Throwable) {

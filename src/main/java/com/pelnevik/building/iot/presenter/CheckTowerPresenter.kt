@@ -45,7 +45,7 @@ class CheckTowerPresenter @Inject constructor(private val retrofitHelper: AppRet
         // The keyword is kept so that loadData and loadMoreData reuse the last search. An empty
         // input becomes null, meaning no keyword filter.
         keyword = if (it.isEmpty()) null else it
-        return retrofitHelper.requestCheckTowerIndex(keyword = keyword, apiPage = ApiPage(page))
+        return retrofitHelper.requestCheckTowerIndex(name = keyword, apiPage = ApiPage(page))
     }
 
 
@@ -99,7 +99,7 @@ class CheckTowerPresenter @Inject constructor(private val retrofitHelper: AppRet
     override fun loadData() {
         page = 1
         mView?.showProgress()
-        val subscriber = retrofitHelper.requestCheckTowerIndex(keyword = keyword, apiPage = ApiPage(page))
+        val subscriber = retrofitHelper.requestCheckTowerIndex(name = keyword, apiPage = ApiPage(page))
             .rxSchedulerHelper(mView!!)
             .dataConvert()
             .subscribeWith(object : CommonSubscriber<List<CheckTowerItem>>(mView!!) {
@@ -117,7 +117,7 @@ class CheckTowerPresenter @Inject constructor(private val retrofitHelper: AppRet
     override fun loadMoreData() {
         // The page is advanced before the request is sent, so the request asks for the next page.
         page++
-        val subscriber = retrofitHelper.requestCheckTowerIndex(keyword = keyword, apiPage = ApiPage(page))
+        val subscriber = retrofitHelper.requestCheckTowerIndex(name = keyword, apiPage = ApiPage(page))
             .rxSchedulerHelper(mView!!)
             .dataConvert()
             .subscribeWith(object : CommonSubscriber<List<CheckTowerItem>>(mView!!) {

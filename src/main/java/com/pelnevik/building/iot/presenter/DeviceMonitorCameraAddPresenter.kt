@@ -26,9 +26,9 @@ class DeviceMonitorCameraAddPresenter @Inject constructor(mRetrofitHelper: AppRe
             .dataConvert()
             .subscribeWith(object : CommonSubscriber<MonitorResult>(mView!!) {
                 override fun onNext(t: MonitorResult) {
-                    // Only isSuccess() == 1 counts as success. Any other value goes to showError,
+                    // Only isSuccess == 1 counts as success. Any other value goes to showError,
                     // using the server msg or a fixed fallback text when msg is null.
-                    if (t.isSuccess() == 1) {
+                    if (t.isSuccess == 1) {
                         mView?.addSuccess()
                     } else {
                         // updateDevice passes the same error code.
@@ -46,7 +46,7 @@ class DeviceMonitorCameraAddPresenter @Inject constructor(mRetrofitHelper: AppRe
             .dataConvert()
             .subscribeWith(object : CommonSubscriber<MonitorResult>(mView!!) {
                 override fun onNext(t: MonitorResult) {
-                    if (t.isSuccess() == 1) {
+                    if (t.isSuccess == 1) {
                         mView?.modifySuccess()
                     } else {
                         mView?.showError(-1_0086, t.msg ?: "保存失败")

@@ -74,7 +74,7 @@ class DeviceSpecialSteelListPresenter @Inject constructor(
         retrofitHelper.requestWireRopeList(currentDeviceId, ++currentPage)
             .rxSchedulerHelper(mView!!)
             .dataConvert()
-            .subscribeWith(object : CommonSubscriber<MutableList<WireRopeItem>>(mView!!) {
+            .subscribeWith(object : CommonSubscriber<List<WireRopeItem>>(mView!!) {
                 // Undo the increment so the next attempt asks for the same page. For example, if
                 // page 2 fails, the counter returns to 1 and the retry requests 2 again.
                 override fun onError(t: Throwable) {
@@ -82,7 +82,7 @@ class DeviceSpecialSteelListPresenter @Inject constructor(
                     currentPage--
                 }
 
-                override fun onNext(t: MutableList<WireRopeItem>) {
+                override fun onNext(t: List<WireRopeItem>) {
                     mView?.setMoreDate(t)
                 }
             }).also { addSubscribe(it) }
@@ -98,8 +98,8 @@ class DeviceSpecialSteelListPresenter @Inject constructor(
         retrofitHelper.requestWireRopeList(deviceId, currentPage)
             .rxSchedulerHelper(mView!!)
             .dataConvert()
-            .subscribeWith(object : CommonSubscriber<MutableList<WireRopeItem>>(mView!!) {
-                override fun onNext(t: MutableList<WireRopeItem>) {
+            .subscribeWith(object : CommonSubscriber<List<WireRopeItem>>(mView!!) {
+                override fun onNext(t: List<WireRopeItem>) {
                     mView?.setDate(t)
                 }
             }).also { addSubscribe(it) }

@@ -69,10 +69,10 @@ class MonitorIndexPresenter @Inject constructor(private val mRetrofitHelper: App
         val sub = mRetrofitHelper.requestMonitorIndexPoints(projectId)
             .rxSchedulerHelper(mView!!)
             .dataConvert()
-            .subscribeWith(object : CommonSubscriber<MutableList<MonitorPoint>>(mView!!) {
+            .subscribeWith(object : CommonSubscriber<List<MonitorPoint>>(mView!!) {
                 // Empty override, so the base onComplete does not run for this request.
                 override fun onComplete() {}
-                override fun onNext(t: MutableList<MonitorPoint>) {
+                override fun onNext(t: List<MonitorPoint>) {
                     mView?.setType(t,b)
                 }
 
@@ -95,7 +95,7 @@ class MonitorIndexPresenter @Inject constructor(private val mRetrofitHelper: App
                 override fun onNext(t: MonitorVideoLevel) {
                     item.videoLevel = t.videoLevel
                     // Marks the item so a fetched level can be told apart from the error path.
-                    item.setVideoLevel = true
+                    item.isSetVideoLevel = true
                     mView?.setVideoLevel(item)
                 }
             })

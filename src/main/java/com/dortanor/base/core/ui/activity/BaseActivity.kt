@@ -10,7 +10,9 @@ import javax.inject.Inject
  * onDestroy. Progress shows as the loading dialog and errors as a toast unless the screen says
  * otherwise.
  */
-abstract class BaseActivity<P : IBasePresenter<*>> : BaseAppCompatActivity(), IBaseView {
+// P is bounded by Any so that the Hilt_X classes, declared <P extends IBasePresenter> (raw), can
+// extend it under javac; the presenter is used as an IBasePresenter through casts.
+abstract class BaseActivity<P : Any> : BaseAppCompatActivity(), IBaseView {
 
     @Inject
     lateinit var mPresenter: P
@@ -33,7 +35,7 @@ abstract class BaseActivity<P : IBasePresenter<*>> : BaseAppCompatActivity(), IB
     }
 
     override fun onDestroy() {
-        mPresenter.detachView()
+        (mPresenter as IBasePresenter<*>).detachView()
         super.onDestroy()
     }
 }

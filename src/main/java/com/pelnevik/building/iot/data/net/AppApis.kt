@@ -72,10 +72,16 @@ interface AppApis {
     fun requestMonitorAdd(@Body api: ApiDeviceAdd): Flowable<DataResponse<MonitorResult>>
 
     /**
+     * 编辑摄像头
+     */
+    @PUT("api/mobile/v2/device/monitor")
+    fun requestMonitorUpdate(@Body api: ApiDeviceAdd): Flowable<DataResponse<MonitorResult>>
+
+    /**
      * 解绑摄像头
      */
     @DELETE("api/mobile/v2/device/monitor")
-    fun requestMonitorDelete(@QueryMap map: Map<String, Any>): Flowable<BaseResponse>
+    fun requestMonitorDelete(@QueryMap map: Map<String, Any?>): Flowable<BaseResponse>
 
     /**
      * 是否支持云台控制
@@ -304,7 +310,7 @@ interface AppApis {
     @DELETE("api/mobile/device/{deviceType}")
     fun requestDeviceDelete(
             @Path("deviceType", encoded = true) deviceType: String,
-            @QueryMap map: Map<String, Any>
+            @QueryMap map: Map<String, Any?>
     ): Flowable<BaseResponse>
 
     /**

@@ -102,12 +102,12 @@ class IotCheckControlRecordActivity :
         mPresenter.loadData(recordId, recordType)
     }
 
-    override fun setData(list: MutableList<CheckTowerRecordItem>) {
+    override fun setData(list: List<CheckTowerRecordItem>) {
         // Replaces the whole list. Refresh results come here, and setMoreData below only appends.
         recyclerView.setListData(list, adapter)
     }
 
-    override fun setMoreData(list: MutableList<CheckTowerRecordItem>) {
+    override fun setMoreData(list: List<CheckTowerRecordItem>) {
         recyclerView.setMoreData(list, adapter)
     }
 

@@ -175,7 +175,7 @@ class IotCheckDataAnalysisActivity :
             } else {
                 timeDuringPopup.showAsDropDown(it, dp2px(-8f), dp2px(-4f))
                 timeDuringView.setDrawableRelative(
-                    end = R.drawable.iot_ic_check_data_analysis_arrow_up
+                    right = R.drawable.iot_ic_check_data_analysis_arrow_up
                 )
             }
         }
@@ -183,13 +183,13 @@ class IotCheckDataAnalysisActivity :
         // "down".
         timeDuringPopup.setOnDismissListener {
             timeDuringView.setDrawableRelative(
-                end = R.drawable.iot_ic_check_data_analysis_arrow_down
+                right = R.drawable.iot_ic_check_data_analysis_arrow_down
             )
         }
 
         //监测量选择
         typeAdapter.setOnItemClickListener { _, _, position ->
-            typeAdapter.selectedIndex = position
+            typeAdapter.setSelectedIndex(position)
             loadAnalysis()
         }
     }
@@ -200,10 +200,10 @@ class IotCheckDataAnalysisActivity :
     private fun loadAnalysis() {
         // Warnings are reloaded with the same type but take no period, so a change of period also
         // refetches the first warning page.
-        mPresenter.loadDataAnalysis(recordId, recordType, typeAdapter.selectedType, period)
-        mPresenter.loadDataWarning(recordId, recordType, typeAdapter.selectedType)
+        mPresenter.loadDataAnalysis(recordId, recordType, typeAdapter.getSelectedType(), period)
+        mPresenter.loadDataWarning(recordId, recordType, typeAdapter.getSelectedType())
         errorTitleView.text =
-            "${typeAdapter.selectedName}${if(recordType == 3) "限位器" else ""}预警列表"
+            "${typeAdapter.getSelectedName()}${if(recordType == 3) "限位器" else ""}预警列表"
 
     }
 
@@ -325,7 +325,7 @@ class IotCheckDataAnalysisActivity :
         errorRecyclerView.setListData(
             data.warningMsg,
             errorAdapter,
-            noDataLayoutRes = R.layout.iot_layout_no_data_check_data_analysis
+            layoutResId = R.layout.iot_layout_no_data_check_data_analysis
         )
         // Called after the first page is set. When that page doesn't fill the list, load more is
         // turned off instead of being triggered right away.

@@ -22,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @RouterAnno(path = "check/discharging", host = "iot", desc = "物联-监测-卸料界面")
 @AndroidEntryPoint
-public class IotCheckDischargingActivity : BaseActivity<CheckDischargingPresenter>(), CheckDischargingContract.View,
+public class IotCheckDischargingActivity : Hilt_IotCheckDischargingActivity<CheckDischargingPresenter>(), CheckDischargingContract.View,
     SwipeRefreshLayout.OnRefreshListener,
     BaseQuickAdapter.RequestLoadMoreListener {
     /**
@@ -81,11 +81,11 @@ public class IotCheckDischargingActivity : BaseActivity<CheckDischargingPresente
 
     private fun findRecyclerView() = findViewById<RecyclerView>(R.id.recyclerView)
     private fun findRefreshLayout() = findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
-    override fun setData(dataList: MutableList<CheckDischargingItem>?) {
+    override fun setData(dataList: List<CheckDischargingItem>?) {
         recyclerView.setListData(dataList, adapter)
     }
 
-    override fun setMoreData(dataList: MutableList<CheckDischargingItem>?) {
+    override fun setMoreData(dataList: List<CheckDischargingItem>?) {
         recyclerView.setMoreData(dataList, adapter)
     }
 

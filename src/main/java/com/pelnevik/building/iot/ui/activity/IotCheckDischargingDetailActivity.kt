@@ -25,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @RouterAnno(path = "check/dischargingDetail", host = "iot", desc = "物联-监测-卸料平台详情界面")
 @AndroidEntryPoint
-public class IotCheckDischargingDetailActivity : BaseActivity<CheckDischargeDetailPresenter>(),
+public class IotCheckDischargingDetailActivity : Hilt_IotCheckDischargingDetailActivity<CheckDischargeDetailPresenter>(),
     CheckDischargeDetailContract.View,
     SwipeRefreshLayout.OnRefreshListener {
 

@@ -29,7 +29,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @RouterAnno(host = "iot", path = "check/environment", desc = "物联-监测-环境监测")
 @AndroidEntryPoint
-class IotCheckEnvironmentActivity : BaseMvpActivity<CheckEnvironmentPresenter>(), CheckEnvironmentContract.View {
+class IotCheckEnvironmentActivity : Hilt_IotCheckEnvironmentActivity<CheckEnvironmentPresenter>(), CheckEnvironmentContract.View {
     private val recyclerView: RecyclerView by lazy { findViewById(R.id.recyclerView) }
     /**
      * Starts with no items; rows arrive only through setWeather.

@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @RouterAnno(host = "iot", path = "check/index", desc = "物联-监测-首页界面")
 @AndroidEntryPoint
-class IotCheckIndexActivity : BaseMvpActivity<CheckIndexPresenter>(), CheckIndexContract.View, SwipeRefreshLayout.OnRefreshListener {
+class IotCheckIndexActivity : Hilt_IotCheckIndexActivity<CheckIndexPresenter>(), CheckIndexContract.View, SwipeRefreshLayout.OnRefreshListener {
     private val recyclerView: RecyclerView by lazy { findViewById(R.id.recyclerView) }
     private val swipeRefreshLayout: SwipeRefreshLayout by lazy { findViewById(R.id.swipeRefreshLayout) }
     private val adapter: CheckIndexAdapter by lazy { CheckIndexAdapter(null) }

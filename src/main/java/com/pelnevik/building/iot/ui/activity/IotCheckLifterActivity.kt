@@ -26,7 +26,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @RouterAnno(host = "iot", path = "check/lifter", desc = "物联-监测-升降机界面")
 @AndroidEntryPoint
-class IotCheckLifterActivity : BaseMvpActivity<CheckLifterPresenter>(), CheckLifterContract.View, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
+class IotCheckLifterActivity : Hilt_IotCheckLifterActivity<CheckLifterPresenter>(), CheckLifterContract.View, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     private val searchText: EditText by lazy { findViewById(R.id.searchText) }
     private val recyclerView: RecyclerView by lazy { findViewById(R.id.recyclerView) }
     private val swipeRefreshLayout: SwipeRefreshLayout by lazy { findViewById(R.id.swipeRefreshLayout) }

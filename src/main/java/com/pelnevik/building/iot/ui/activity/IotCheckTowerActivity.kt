@@ -74,12 +74,12 @@ class IotCheckTowerActivity : Hilt_IotCheckTowerActivity<CheckTowerPresenter>(),
         mPresenter.loadData()
     }
 
-    override fun setData(d: MutableList<CheckTowerItem>?) {
+    override fun setData(d: List<CheckTowerItem>?) {
         // A null list is handed on as is; setListData decides how it is shown.
         recyclerView.setListData(d, adapter)
     }
 
-    override fun setMoreData(d: MutableList<CheckTowerItem>?) {
+    override fun setMoreData(d: List<CheckTowerItem>?) {
         recyclerView.setMoreData(d, adapter)
     }
 

@@ -55,7 +55,7 @@ import dagger.hilt.android.AndroidEntryPoint
 )
 class IotCheckTowerDetailActivity : CheckTowerDetailContract.View,
     SwipeRefreshLayout.OnRefreshListener,
-    BaseAppActivity<CheckTowerDetailPresenter>() {
+    Hilt_IotCheckTowerDetailActivity<CheckTowerDetailPresenter>() {
 
     private val towerItem: CheckTowerItem? by lazy {
         // On API 33 and above, the typed overload is used. Older versions use the deprecated call

@@ -34,7 +34,7 @@ import dagger.hilt.android.AndroidEntryPoint
     desc = "物联-设备-首页界面"
 )
 @AndroidEntryPoint
-class IotDeviceIndexActivity : BaseActivity<DeviceIndexPresenter>(), DeviceIndexContract.View,
+class IotDeviceIndexActivity : Hilt_IotDeviceIndexActivity<DeviceIndexPresenter>(), DeviceIndexContract.View,
     SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     private val adapter by lazy { DeviceIndexAdapter(null) }
@@ -109,11 +109,11 @@ class IotDeviceIndexActivity : BaseActivity<DeviceIndexPresenter>(), DeviceIndex
     }
 
     override fun setData(list: List<DeviceItem>?) {
-        recyclerView.setListData(adapter, list)
+        recyclerView.setListData(list, adapter)
     }
 
     override fun setMoreData(list: List<DeviceItem>?) {
-        recyclerView.setMoreData(adapter, list)
+        recyclerView.setMoreData(list, adapter)
     }
 
     override fun cacheSuccess(list: List<MonitorPoint>?) {
@@ -146,10 +146,10 @@ class IotDeviceIndexActivity : BaseActivity<DeviceIndexPresenter>(), DeviceIndex
             "请确认是否删除该设备？"
         }
         createDialog(
-            message = message,
-            p = "继续",
-            positive = { mPresenter.deleteDevice(device.deviceId, device.type, position) },
-            n = "取消"
+            content = message,
+            positiveText = "继续",
+            onPositive = { mPresenter.deleteDevice(device.deviceId, device.type, position) },
+            negativeText = "取消"
         ).show()
     }
 

@@ -31,7 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint
     desc = "物联-设备-监控-摄像头管理"
 )
 @AndroidEntryPoint
-class IotDeviceMonitorCameraActivity : BaseActivity<DeviceMonitorCameraPresenter>(),
+class IotDeviceMonitorCameraActivity : Hilt_IotDeviceMonitorCameraActivity<DeviceMonitorCameraPresenter>(),
     DeviceMonitorCameraContract.View, SwipeRefreshLayout.OnRefreshListener {
     private val deviceId by lazy { intent.getStringExtra("ID") }
     /**
@@ -103,7 +103,7 @@ class IotDeviceMonitorCameraActivity : BaseActivity<DeviceMonitorCameraPresenter
     }
 
     override fun setDevice(info: DeviceInfo) {
-        recyclerView.setListData(adapter, info.camera)
+        recyclerView.setListData(info.camera, adapter)
         // Every load posts the camera count with event code 9003 so the device index can update
         // the NVR's row. A null camera list posts a null count.
         RxBus.post(BaseEvent(9003L,NvrCameraEvent(deviceId,info.camera?.size)))
@@ -122,10 +122,10 @@ class IotDeviceMonitorCameraActivity : BaseActivity<DeviceMonitorCameraPresenter
 
     private fun showDeleteDialog(info: CameraInfo, position: Int) {
         createDialog(
-            message = "确认是否删除该摄像头？",
-            p = "继续",
-            positive = { mPresenter.deleteDevice(info.deviceId, 2, position) },
-            n = "取消"
+            content = "确认是否删除该摄像头？",
+            positiveText = "继续",
+            onPositive = { mPresenter.deleteDevice(info.deviceId, 2, position) },
+            negativeText = "取消"
         ).show()
     }
 

@@ -120,7 +120,7 @@ class IotDeviceMonitorCameraAddActivity :
         setAppBarLineVisibility(false)
         // apiCamera is built before apiDeviceAdd because apiDeviceAdd takes it. pointId and
         // channelNo are set on apiCamera later, from the picker and from saveCamera.
-        apiCamera = CameraInfo(deviceId = deviceId, cameraType = cameraType)
+        apiCamera = CameraInfo(deviceId = deviceId, type = cameraType)
         apiDeviceAdd = ApiDeviceAdd(camera = apiCamera)
         mPresenter.getChannel(deviceId)
         initPoints()

@@ -36,7 +36,7 @@ import dagger.hilt.android.AndroidEntryPoint
 )
 @AndroidEntryPoint
 class IotDeviceMonitorCameraModifyActivity :
-    BaseMvpActivity<DeviceMonitorCameraAddPresenter>(),
+    Hilt_IotDeviceMonitorCameraModifyActivity<DeviceMonitorCameraAddPresenter>(),
     DeviceMonitorCameraAddContract.View {
 
     /**
@@ -267,7 +267,7 @@ class IotDeviceMonitorCameraModifyActivity :
         )
         apiDeviceAdd = ApiDeviceAdd(
             deviceId = cameraInfo?.deviceId,
-            cameraAdd = apiCamera
+            camera = apiCamera
         )
         // Runs before the cameraInfo block so cached points are already in monitorPoints when the
         // point selection index is looked up.

@@ -47,7 +47,7 @@ import dagger.hilt.android.AndroidEntryPoint
     desc = "物联-设备-普通监控",
 )
 @AndroidEntryPoint
-class IotDeviceMonitorNormalActivity : AbsBackActivity<DeviceMonitorPresenter>(), DeviceMonitorContract.View {
+class IotDeviceMonitorNormalActivity : Hilt_IotDeviceMonitorNormalActivity<DeviceMonitorPresenter>(), DeviceMonitorContract.View {
 
     /** 提交Api */
     private lateinit var apiDeviceAdd: ApiDeviceAdd
@@ -78,28 +78,28 @@ class IotDeviceMonitorNormalActivity : AbsBackActivity<DeviceMonitorPresenter>()
     }
 
     /** 类型信息 */
-    private val typeInfoLayout: ConstraintLayout by lazy { findViewById(R.id_2.cl_type_info) }
+    private val typeInfoLayout: ConstraintLayout by lazy { findViewById(R.id.cl_type_info) }
 
     /** 新增时隐藏控件组 */
-    private val hiddenGroup: Group by lazy { findViewById(R.id_2.hidden_group) }
+    private val hiddenGroup: Group by lazy { findViewById(R.id.hidden_group) }
 
     /** 视频通道名称标题 */
-    private val cameraNameTitle: TextView by lazy { findViewById(R.id_2.tv_camera_name_title) }
+    private val cameraNameTitle: TextView by lazy { findViewById(R.id.tv_camera_name_title) }
 
     /** 视频通道名称 */
-    private val cameraName: TextView by lazy { findViewById(R.id_2.tv_camera_name) }
+    private val cameraName: TextView by lazy { findViewById(R.id.tv_camera_name) }
 
     /** 视频播放地址标题 */
-    private val playUrlTitle: TextView by lazy { findViewById(R.id_2.tv_play_url_title) }
+    private val playUrlTitle: TextView by lazy { findViewById(R.id.tv_play_url_title) }
 
     /** 视频播放地址 */
-    private val playUrl: TextView by lazy { findViewById(R.id_2.tv_play_url) }
+    private val playUrl: TextView by lazy { findViewById(R.id.tv_play_url) }
 
     /** 安装点位 */
-    private val locationText: TextView by lazy { findViewById(R.id_2.tv_location) }
+    private val locationText: TextView by lazy { findViewById(R.id.tv_location) }
 
     /** 运行状态 */
-    private val statusText: TextView by lazy { findViewById(R.id_2.tv_status) }
+    private val statusText: TextView by lazy { findViewById(R.id.tv_status) }
 
     /** 运行状态内容 */
     private val statusOptions: List<String> by lazy {
@@ -115,7 +115,7 @@ class IotDeviceMonitorNormalActivity : AbsBackActivity<DeviceMonitorPresenter>()
     }
 
     /** 离线监测 */
-    private val offlineText: TextView by lazy { findViewById(R.id_2.tv_offline) }
+    private val offlineText: TextView by lazy { findViewById(R.id.tv_offline) }
 
     /** 离线监测选项 */
     private val offlineOptions: List<String> by lazy {
@@ -148,7 +148,7 @@ class IotDeviceMonitorNormalActivity : AbsBackActivity<DeviceMonitorPresenter>()
     }
 
     /** 播放顺序 */
-    private val sortText: TextView by lazy { findViewById(R.id_2.tv_sort) }
+    private val sortText: TextView by lazy { findViewById(R.id.tv_sort) }
 
     override fun getLayout(): Int {
         return R.layout.iot_activity_device_monitor_normal
@@ -162,7 +162,7 @@ class IotDeviceMonitorNormalActivity : AbsBackActivity<DeviceMonitorPresenter>()
         // The request is created up front, so the picker callbacks and setDevice can fill its
         // fields before submit.
         apiDeviceAdd =
-            ApiDeviceAdd(deviceId = deviceItem?.deviceId, type = 0, camera = apiCamera)
+            ApiDeviceAdd(deviceId = deviceItem?.deviceId, isNvr = 0, camera = apiCamera)
 
         // 安装点位
         initPoints()
@@ -213,7 +213,7 @@ class IotDeviceMonitorNormalActivity : AbsBackActivity<DeviceMonitorPresenter>()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == R.id_2.action_submit) {
+        if (item.itemId == R.id.action_submit) {
             submit()
             return true
         }

@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import com.afollestad.materialdialogs.GravityEnum
 import com.pelnevik.building.common.event.BaseEvent
 import com.pelnevik.building.common.ext.changeTitle
 import com.pelnevik.building.common.ext.checkEmpty
@@ -45,7 +46,7 @@ import dagger.hilt.android.AndroidEntryPoint
 )
 @AndroidEntryPoint
 class IotDeviceMonitorNvrActivity :
-  BaseActivity<DeviceMonitorPresenter>(),
+  Hilt_IotDeviceMonitorNvrActivity<DeviceMonitorPresenter>(),
   DeviceMonitorContract.View {
 
   /**
@@ -121,7 +122,7 @@ class IotDeviceMonitorNvrActivity :
     createDialog(
       "验证提示",
       message,
-      null,
+      GravityEnum.CENTER,
       "确定",
       {
         editable = true
@@ -218,7 +219,7 @@ class IotDeviceMonitorNvrActivity :
     codeContentView.filters = arrayOf(InputFilter.LengthFilter(LC_CODE_MAX_LENGTH))
 
     apiNvr = NvrInfo(type = key)
-    apiDeviceAdd = ApiDeviceAdd(feedId = deviceItem?.deviceId, type = 1, nvr = apiNvr)
+    apiDeviceAdd = ApiDeviceAdd(deviceId = deviceItem?.deviceId, isNvr = 1, nvr = apiNvr)
 
     // -1 清除“必填”图标
     if (key == 2) codeTitleView.setDrawableRelative(-1)
@@ -370,7 +371,7 @@ class IotDeviceMonitorNvrActivity :
       createDialog(
         "验证提示",
         msg,
-        null,
+        GravityEnum.CENTER,
         "确定",
         {
         }

@@ -78,7 +78,7 @@ class IotDeviceSpecialNormalActivity : Hilt_IotDeviceSpecialNormalActivity<Devic
      * the options list.
      */
     private val picker by lazy {
-        createOptionsPicker(statusOptions) { state, view ->
+        createOptionsPicker(items = statusOptions) { state, view ->
             apiControl.state = state
             (view as TextView).text = statusOptions.getSafe(state)
         }

@@ -75,7 +75,7 @@ class IotDeviceSpecialSteelActivity : Hilt_IotDeviceSpecialSteelActivity<DeviceW
      * if the position falls outside the list.
      */
     private val typePicker by lazy {
-        createOptionsPicker(data = typeList) { position, view ->
+        createOptionsPicker(items = typeList) { position, view ->
             selectedType = position
             (view as TextView).text = typeList.getSafe(position)
         }
@@ -106,9 +106,9 @@ class IotDeviceSpecialSteelActivity : Hilt_IotDeviceSpecialSteelActivity<DeviceW
         setAppBarLineVisibility(false)
         // Edit mode fills the fields from steelItem. Add mode leaves them empty.
         if (type == 1) {
-            typeTitle.setDrawableRelative(start = -1)
-            nameTitle.setDrawableRelative(start = -1)
-            snTitle.setDrawableRelative(start = -1)
+            typeTitle.setDrawableRelative(left = -1)
+            nameTitle.setDrawableRelative(left = -1)
+            snTitle.setDrawableRelative(left = -1)
             
             // Only item type 1 shows as the main cable. Any other value, or a null item, shows as
             // the secondary one.
@@ -164,7 +164,7 @@ class IotDeviceSpecialSteelActivity : Hilt_IotDeviceSpecialSteelActivity<DeviceW
                 name = nameString, code = codeString))
         } else {
             // Edit mode gets no ID extra, so the record is keyed by the item's deviceId.
-            mPresenter.updateDevice(ApiWireRopeControl(id = steelItem?.deviceId, type = selectedType + 1,
+            mPresenter.updateDevice(ApiWireRopeControl(deviceId = steelItem?.deviceId, type = selectedType + 1,
                 name = nameString, code = codeString))
         }
     }

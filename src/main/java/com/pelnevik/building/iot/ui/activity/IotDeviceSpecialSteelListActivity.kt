@@ -123,11 +123,11 @@ class IotDeviceSpecialSteelListActivity: Hilt_IotDeviceSpecialSteelListActivity<
         mPresenter.requestDate(deviceId)
     }
     
-    override fun setDate(list: MutableList<WireRopeItem>) {
+    override fun setDate(list: List<WireRopeItem>) {
         recyclerView.setListData(list, steelAdapter)
     }
     
-    override fun setMoreDate(list: MutableList<WireRopeItem>) {
+    override fun setMoreDate(list: List<WireRopeItem>) {
         recyclerView.setMoreData(list, steelAdapter)
     }
     
@@ -143,10 +143,10 @@ class IotDeviceSpecialSteelListActivity: Hilt_IotDeviceSpecialSteelListActivity<
         // The delete request only goes out after the positive button. The position is forwarded so
         // deleteSuccess can remove that row.
         createDialog(
-            message = "确认是否删除该钢缆？",
+            content = "确认是否删除该钢缆？",
             positiveText = "继续",
             negativeText = "取消",
-            onPositiveClick = {
+            onPositive = {
                 mPresenter.deleteWireRope(item.deviceId, position)
             }).show()
     }

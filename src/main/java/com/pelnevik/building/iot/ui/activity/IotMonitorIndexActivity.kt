@@ -182,7 +182,7 @@ class IotMonitorIndexActivity : Hilt_IotMonitorIndexActivity<MonitorIndexPresent
         }
 
         // Grid mode loads without a point filter.
-        val pointId = if (mode == MODE_NORMAL) null else typeAdapter.checkedId
+        val pointId = if (mode == MODE_NORMAL) null else typeAdapter.getCheckedId()
         mPresenter.loadData(indexId, pointId)
     }
 
@@ -417,7 +417,7 @@ class IotMonitorIndexActivity : Hilt_IotMonitorIndexActivity<MonitorIndexPresent
 
     private fun selectMonitorPoint(category: MonitorPoint?) {
         // A null point clears both the checked id and the title.
-        typeAdapter.checkedId = category?.pointId
+        typeAdapter.setCheckedId(category?.pointId)
         titleView.text = category?.pointName
     }
 }

@@ -26,7 +26,7 @@ import dagger.hilt.android.AndroidEntryPoint
   host = "iot",
   path = "monitor/play"
 )
-class IotMonitorPlayActivity : BaseMonitorPlayActivity(), View.OnTouchListener {
+class IotMonitorPlayActivity : Hilt_IotMonitorPlayActivity(), View.OnTouchListener {
   /**
    * 云台控制view的集合
    */

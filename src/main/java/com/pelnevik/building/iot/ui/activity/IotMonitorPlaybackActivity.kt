@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit
     path = "monitor/playback",
     desc = "物联-监控-回放界面"
 )
-class IotMonitorPlaybackActivity : IotMonitorBaseActivity<MonitorPlayPresenter>() {
+class IotMonitorPlaybackActivity : Hilt_IotMonitorPlaybackActivity() {
     companion object {
         /**
          * seekBar进度最大值
@@ -260,9 +260,9 @@ class IotMonitorPlaybackActivity : IotMonitorBaseActivity<MonitorPlayPresenter>(
     // 设置默认日历
     private val datePicker by lazy {
         createDatePicker(
-            startDate = null,
-            endDate = null,
-            currentCalendar = Calendar.getInstance()
+            start = null,
+            end = null,
+            current = Calendar.getInstance()
         ) { date, _ ->
             val pickDate = Calendar.getInstance()
             pickDate.timeInMillis = date.time

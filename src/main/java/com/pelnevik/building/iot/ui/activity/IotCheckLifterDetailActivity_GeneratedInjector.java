@@ -1,0 +1,19 @@
+package com.pelnevik.building.iot.ui.activity;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point in ActivityComponent for injecting IotCheckLifterDetailActivity's fields; keep
+ * matching that class.
+ */
+@OriginatingElement(
+    topLevelClass = IotCheckLifterDetailActivity.class
+)
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+public interface IotCheckLifterDetailActivity_GeneratedInjector {
+  void injectIotCheckLifterDetailActivity(IotCheckLifterDetailActivity iotCheckLifterDetailActivity);
+}

@@ -1,0 +1,19 @@
+package com.pelnevik.building.iot.ui.activity;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point in ActivityComponent for injecting IotDeviceMonitorCameraActivity's fields; keep
+ * matching that class.
+ */
+@OriginatingElement(
+    topLevelClass = IotDeviceMonitorCameraActivity.class
+)
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+public interface IotDeviceMonitorCameraActivity_GeneratedInjector {
+  void injectIotDeviceMonitorCameraActivity(IotDeviceMonitorCameraActivity iotDeviceMonitorCameraActivity);
+}

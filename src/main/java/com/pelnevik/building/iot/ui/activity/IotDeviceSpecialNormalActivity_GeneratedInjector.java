@@ -1,0 +1,19 @@
+package com.pelnevik.building.iot.ui.activity;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point in ActivityComponent for injecting IotDeviceSpecialNormalActivity's fields; keep
+ * matching that class.
+ */
+@OriginatingElement(
+    topLevelClass = IotDeviceSpecialNormalActivity.class
+)
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+public interface IotDeviceSpecialNormalActivity_GeneratedInjector {
+  void injectIotDeviceSpecialNormalActivity(IotDeviceSpecialNormalActivity iotDeviceSpecialNormalActivity);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the EZVIZ open SDK (vendor SDK with native code, not served here): the error a player reports to its handler.
+package com.videogo.errorlayer;
+
+public class ErrorInfo {
+    public int errorCode;
+    public String description;
+
+    public ErrorInfo(int errorCode, String description) {
+        this.errorCode = errorCode;
+        this.description = description;
+    }
+}

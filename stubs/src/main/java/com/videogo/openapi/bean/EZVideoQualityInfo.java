@@ -1,0 +1,23 @@
+// Stand-in for the EZVIZ open SDK (vendor SDK with native code, not served here): one video quality of a camera.
+package com.videogo.openapi.bean;
+
+public class EZVideoQualityInfo {
+    private int videoLevel;
+    private String videoQualityName;
+
+    public int getVideoLevel() {
+        return videoLevel;
+    }
+
+    public void setVideoLevel(int videoLevel) {
+        this.videoLevel = videoLevel;
+    }
+
+    public String getVideoQualityName() {
+        return videoQualityName;
+    }
+
+    public void setVideoQualityName(String videoQualityName) {
+        this.videoQualityName = videoQualityName;
+    }
+}
