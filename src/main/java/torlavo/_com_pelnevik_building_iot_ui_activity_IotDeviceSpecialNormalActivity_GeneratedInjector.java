@@ -1,0 +1,13 @@
+package torlavo;
+
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
+/**
+ * Adds IotDeviceSpecialNormalActivity's generated injector as an ActivityComponent entry point.
+ */
+@AggregatedDeps(
+    components = "dagger.hilt.android.components.ActivityComponent",
+    entryPoints = "com.pelnevik.building.iot.ui.activity.IotDeviceSpecialNormalActivity_GeneratedInjector"
+)
+public class _com_pelnevik_building_iot_ui_activity_IotDeviceSpecialNormalActivity_GeneratedInjector {
+}
