@@ -11,10 +11,6 @@ public class EZCameraInfo {
         return cameraNo;
     }
 
-    public void setCameraNo(int cameraNo) {
-        this.cameraNo = cameraNo;
-    }
-
     public ArrayList<EZVideoQualityInfo> getVideoQualityInfos() {
         return videoQualityInfos;
     }

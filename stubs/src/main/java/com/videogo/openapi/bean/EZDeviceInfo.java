@@ -12,10 +12,6 @@ public class EZDeviceInfo {
         this.deviceSerial = deviceSerial;
     }
 
-    public String getDeviceSerial() {
-        return deviceSerial;
-    }
-
     public int getCameraNum() {
         return cameraInfoList.size();
     }

@@ -9,15 +9,7 @@ public class EZVideoQualityInfo {
         return videoLevel;
     }
 
-    public void setVideoLevel(int videoLevel) {
-        this.videoLevel = videoLevel;
-    }
-
     public String getVideoQualityName() {
         return videoQualityName;
-    }
-
-    public void setVideoQualityName(String videoQualityName) {
-        this.videoQualityName = videoQualityName;
     }
 }
