@@ -12,7 +12,7 @@ object MonitorConfig {
     var initType: Int = 0
 
     /**
-     * 萤石平台 app key; no key is configured in this build.
+     * 萤石平台 app key; left empty, the SDK stand-in takes any key.
      */
     private const val YS_APP_KEY = ""
 
