@@ -21,3 +21,10 @@ fun SimpleDateFormat.timeFormat(timeInMillis: Long?): String {
         TimeFormatUtils.getTime(timeInMillis, this)
     }
 }
+
+@JvmName("issueFormatOf")
+fun issueFormat(timeInMillis: Long?, dateFormat: SimpleDateFormat = TimeFormatUtils.DATE_FORMAT_DATE_POINT): String =
+    timeInMillis.issueFormat(dateFormat)
+
+@JvmName("timeFormatOf")
+fun timeFormat(dateFormat: SimpleDateFormat, timeInMillis: Long?): String = dateFormat.timeFormat(timeInMillis)

@@ -31,3 +31,7 @@ fun String?.sensitive(start: Int, end: Int = this?.length ?: 0, pattern: String?
     }
     return msg.toString()
 }
+
+@JvmName("sensitiveOf")
+fun sensitive(text: String?, start: Int, end: Int = text?.length ?: 0, pattern: String? = "*"): String? =
+    text.sensitive(start, end, pattern)

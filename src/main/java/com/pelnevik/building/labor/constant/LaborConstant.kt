@@ -29,6 +29,9 @@ object LaborConstant {
             }
         }
 
+        @JvmName("typeNameOf")
+        fun typeName(type: String?): String = type.typeName()
+
         /**
          * Same mapping as typeName, but other or null types show the given name. The worker label
          * is used only when name is also null.
@@ -89,6 +92,9 @@ object LaborConstant {
                 else -> "在岗"
             }
         }
+
+        @JvmName("workingStateNameOf")
+        fun workingStateName(status: Int?): String = status.workingStateName()
     }
 
     /**

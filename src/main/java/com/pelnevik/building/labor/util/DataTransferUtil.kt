@@ -122,23 +122,23 @@ object DataTransferUtil {
         if (isChina) {
             val identityCardPhotoItem = LaborExamineItem(
                 title = "身份证正反面",
-                urls = mutableListOf(data.identityFrontPhoto, data.identityBackPhoto),
-                showAttachments = false
+                photos = mutableListOf(data.identityFrontPhoto, data.identityBackPhoto),
+                showDivider = false
             )
             itemList.add(BaseMultiItemBean(3, identityCardPhotoItem))
         } else {
             val identityCardPhotoItem = LaborExamineItem(
                 title = "证件照片1",
-                urls = mutableListOf(data.identityFrontPhoto),
-                showAttachments = false
+                photos = mutableListOf(data.identityFrontPhoto),
+                showDivider = false
             )
             itemList.add(BaseMultiItemBean(3, identityCardPhotoItem))
 
             if (!data.identityBackPhoto.isNullOrEmpty()) {
                 val identityCardPhotoItemBack = LaborExamineItem(
                     title = "证件照片2",
-                    urls = mutableListOf(data.identityBackPhoto),
-                    showAttachments = false
+                    photos = mutableListOf(data.identityBackPhoto),
+                    showDivider = false
                 )
                 itemList.add(
                     BaseMultiItemBean(
@@ -154,7 +154,7 @@ object DataTransferUtil {
         val personTitle = LaborExamineItem(title = "个人信息")
         itemList.add(BaseMultiItemBean(1, personTitle))
 
-        val headerPhotoItem = LaborExamineItem(title = "人脸近照", urls = mutableListOf(data.avatar))
+        val headerPhotoItem = LaborExamineItem(title = "人脸近照", photos = mutableListOf(data.avatar))
         itemList.add(BaseMultiItemBean(3, headerPhotoItem))
 
         val personTypeItem = LaborExamineItem(title = "人员性质", content = data.personType?.value)
@@ -183,11 +183,11 @@ object DataTransferUtil {
 
         if (isChina) {
             val birthPlaceItem =
-                LaborExamineItem(title = "籍贯", content = data.nativePlace, showAttachments = false)
+                LaborExamineItem(title = "籍贯", content = data.nativePlace, showDivider = false)
             itemList.add(BaseMultiItemBean(2, birthPlaceItem))
         } else {
             val religionItem =
-                LaborExamineItem(title = "宗教信仰", content = data.religion?.value, showAttachments = false)
+                LaborExamineItem(title = "宗教信仰", content = data.religion?.value, showDivider = false)
             itemList.add(BaseMultiItemBean(2, religionItem))
         }
         //人员信息-END
@@ -207,7 +207,7 @@ object DataTransferUtil {
             LaborExamineItem(
                 title = "进场承诺书（进场协议）",
                 content = data.entryAgreement,
-                flag = 1
+                itemType = 1
             )
         }
         itemList.add(BaseMultiItemBean(2, promiseFile))
@@ -221,25 +221,25 @@ object DataTransferUtil {
             LaborExamineItem(
                 title = "出场承诺书（出场协议）",
                 content = data.departureAgreement,
-                flag = 2
+                itemType = 2
             )
         }
         itemList.add(BaseMultiItemBean(2, exitPromiseFile))
 
-        // showAttachments for the contract uses the same condition that gates the salary rows
+        // showDivider for the contract uses the same condition that gates the salary rows
         // below (editByCalculationStandards == 1 and China). Keep the two in step.
         val contractFile = if (data.contractAttachment.isNullOrEmpty()) {
             LaborExamineItem(
                 title = "劳动合同（用工协议）",
                 content = "无",
-                showAttachments = data.editByCalculationStandards == 1 && isChina
+                showDivider = data.editByCalculationStandards == 1 && isChina
             )
         } else {
             LaborExamineItem(
                 title = "劳动合同（用工协议）",
                 content = data.contractAttachment,
-                showAttachments = data.editByCalculationStandards == 1 && isChina,
-                flag = 3
+                showDivider = data.editByCalculationStandards == 1 && isChina,
+                itemType = 3
             )
         }
         itemList.add(BaseMultiItemBean(2, contractFile))
@@ -265,7 +265,7 @@ object DataTransferUtil {
                 LaborExamineItem(
                     title = "单位薪酬",
                     content = DecimalUtil.format(data.salaryUnitPrice, "#0.00"),
-                    showAttachments = false
+                    showDivider = false
                 )
             itemList.add(BaseMultiItemBean(2, salaryUnitPriceItem))
         }
@@ -310,7 +310,7 @@ object DataTransferUtil {
             itemList.add(BaseMultiItemBean(2, bankBranchItem))
 
             val bankIdItem =
-                LaborExamineItem(title = "银行卡号", content = data.accountBankNumber, showAttachments = false)
+                LaborExamineItem(title = "银行卡号", content = data.accountBankNumber, showDivider = false)
             itemList.add(BaseMultiItemBean(2, bankIdItem))
             //附加信息-END
 
@@ -356,45 +356,45 @@ object DataTransferUtil {
         val idInfoTitle =
             LaborRosterIndexItem(
                 title = "证件信息",
-                icon = R.drawable.labor_ic_register_info_id
+                resId = R.drawable.labor_ic_register_info_id
             )
         infoItems.add(BaseMultiItemBean(0, idInfoTitle))
 
-        val sexItem = LaborRosterInfoItem(title = "性别", info = if (info.sex == 0) "男" else "女")
+        val sexItem = LaborRosterInfoItem(title = "性别", content = if (info.sex == 0) "男" else "女")
         infoItems.add(BaseMultiItemBean(1, sexItem))
 
         if (isChina) {
-            val nationItem = LaborRosterInfoItem(title = "民族", info = info.nation)
+            val nationItem = LaborRosterInfoItem(title = "民族", content = info.nation)
             infoItems.add(BaseMultiItemBean(1, nationItem))
         } else {
-            val nationalityItem = LaborRosterInfoItem(title = "国籍", info = info.nationality?.value)
+            val nationalityItem = LaborRosterInfoItem(title = "国籍", content = info.nationality?.value)
             infoItems.add(BaseMultiItemBean(1, nationalityItem))
 
             val credentialItem =
-                LaborRosterInfoItem(title = "证件类型", info = info.credentialType?.value)
+                LaborRosterInfoItem(title = "证件类型", content = info.credentialType?.value)
             infoItems.add(BaseMultiItemBean(1, credentialItem))
         }
 
         val identityNumberItem = LaborRosterInfoItem(
             title = "证件号",
-            info = sensitive(info.identityNumber, 6)
+            content = sensitive(info.identityNumber, 6)
         )
         infoItems.add(BaseMultiItemBean(1, identityNumberItem))
 
         if (isChina) {
             val identityOrgItem =
-                LaborRosterInfoItem(title = "发证机关", info = info.identityOrg)
+                LaborRosterInfoItem(title = "发证机关", content = info.identityOrg)
             infoItems.add(BaseMultiItemBean(1, identityOrgItem))
         }
 
         val birthdayItem = LaborRosterInfoItem(
             title = "出生日期",
-            info = timeFormat(TimeFormatUtils.DATE_FORMAT_DATE_SLANTING, info.birthday)
+            content = timeFormat(TimeFormatUtils.DATE_FORMAT_DATE_SLANTING, info.birthday)
         )
         infoItems.add(BaseMultiItemBean(1, birthdayItem))
 
         if (isChina) {
-            val addressItem = LaborRosterInfoItem(title = "详细地址", info = info.address)
+            val addressItem = LaborRosterInfoItem(title = "详细地址", content = info.address)
             infoItems.add(BaseMultiItemBean(1, addressItem))
 
             val issuedAt = issueFormat(info.issuedAt)
@@ -406,16 +406,16 @@ object DataTransferUtil {
                 else -> "${issuedAt}-${expiredAt}"
             }
 
-            val dateItem = LaborRosterInfoItem(title = "有效期", info = text, isHighlight = false)
+            val dateItem = LaborRosterInfoItem(title = "有效期", content = text, showDivider = false)
             infoItems.add(BaseMultiItemBean(1, dateItem))
         } else {
             val dateItem = LaborRosterInfoItem(
                 title = "证件过期时间",
-                info = issueFormat(
+                content = issueFormat(
                     info.expiredAt,
                     TimeFormatUtils.DATE_FORMAT_DATE_SLANTING
                 ),
-                isHighlight = false
+                showDivider = false
             )
             infoItems.add(BaseMultiItemBean(1, dateItem))
         }
@@ -425,13 +425,13 @@ object DataTransferUtil {
         val personInfoTitle =
             LaborRosterIndexItem(
                 title = "个人信息",
-                icon = R.drawable.labor_ic_register_info_personal
+                resId = R.drawable.labor_ic_register_info_personal
             )
         infoItems.add(BaseMultiItemBean(0, personInfoTitle))
 
         val personTypeItem = LaborRosterInfoItem(
             title = "人员性质",
-            info = info.personType?.code?.let { LaborConstant.PersonType.typeName(it) }
+            content = info.personType?.code?.let { LaborConstant.PersonType.typeName(it) }
         )
         infoItems.add(BaseMultiItemBean(1, personTypeItem))
 
@@ -439,32 +439,32 @@ object DataTransferUtil {
         // uses workTypeName for both.
         if (info.personType?.code == "20" || info.personType?.code == "30") {
             val workTypeItem =
-                LaborRosterInfoItem(title = "工种", info = info.workType?.value)
+                LaborRosterInfoItem(title = "工种", content = info.workType?.value)
             infoItems.add(BaseMultiItemBean(1, workTypeItem))
         }
 
         if (info.personType?.code == "10") {
             val postItem =
-                LaborRosterInfoItem(title = "职位", info = info.station?.value)
+                LaborRosterInfoItem(title = "职位", content = info.station?.value)
             infoItems.add(BaseMultiItemBean(1, postItem))
         }
 
         val companyItem =
-            LaborRosterInfoItem(title = "组织机构", info = info.orgName)
+            LaborRosterInfoItem(title = "组织机构", content = info.orgName)
         infoItems.add(BaseMultiItemBean(1, companyItem))
 
         val telItem = LaborRosterInfoItem(
             title = "联系电话",
-            info = sensitive(info.phone, 3)
+            content = sensitive(info.phone, 3)
         )
         infoItems.add(BaseMultiItemBean(1, telItem))
 
         if (isChina) {
-            val birthItem = LaborRosterInfoItem(title = "籍贯", info = info.nativePlace)
+            val birthItem = LaborRosterInfoItem(title = "籍贯", content = info.nativePlace)
             infoItems.add(BaseMultiItemBean(1, birthItem))
         } else {
             val religionItem =
-                LaborRosterInfoItem(title = "宗教信仰", info = info.religion?.value)
+                LaborRosterInfoItem(title = "宗教信仰", content = info.religion?.value)
             infoItems.add(BaseMultiItemBean(1, religionItem))
         }
 
@@ -477,7 +477,7 @@ object DataTransferUtil {
         val statusItem =
             LaborRosterInfoItem(
                 title = "状态",
-                info = LaborConstant.WorkingStatus.workingStateName(info.workingStatus), isHighlight = offPost.not()
+                content = LaborConstant.WorkingStatus.workingStateName(info.workingStatus), showDivider = offPost.not()
             )
         infoItems.add(BaseMultiItemBean(1, statusItem))
 
@@ -486,11 +486,11 @@ object DataTransferUtil {
         if (leaved || onPost) {
             val dateItem = LaborRosterInfoItem(
                 title = if (leaved) "离岗日期" else "在岗日期",
-                info = timeFormat(
+                content = timeFormat(
                     TimeFormatUtils.DATE_FORMAT_DATE_SLANTING,
                     if (leaved) info.leaveDate else info.startDate
                 ),
-                isHighlight = false
+                showDivider = false
             )
             infoItems.add(BaseMultiItemBean(1, dateItem))
         }
@@ -500,20 +500,20 @@ object DataTransferUtil {
         val agreementTitle =
             LaborRosterIndexItem(
                 title = "用工协议",
-                icon = R.drawable.labor_ic_register_info_employment_agreement
+                resId = R.drawable.labor_ic_register_info_employment_agreement
             )
         infoItems.add(BaseMultiItemBean(0, agreementTitle))
 
         val promiseFile = if (info.entryAgreement.isNullOrEmpty()) {
             LaborRosterInfoItem(
                 title = "进场承诺书（进场协议）",
-                info = "无",
+                content = "无",
             )
         } else {
             LaborRosterInfoItem(
                 title = "进场承诺书（进场协议）",
-                info = info.entryAgreement,
-                flag = 1
+                content = info.entryAgreement,
+                itemType = 1
             )
         }
 
@@ -522,32 +522,32 @@ object DataTransferUtil {
         val exitPromiseFile = if (info.departureAgreement.isNullOrEmpty()) {
             LaborRosterInfoItem(
                 title = "出场承诺书（出场协议）",
-                info = "无",
+                content = "无",
             )
         } else {
             LaborRosterInfoItem(
                 title = "出场承诺书（出场协议）",
-                info = info.departureAgreement,
-                flag = 2
+                content = info.departureAgreement,
+                itemType = 2
             )
         }
 
         infoItems.add(BaseMultiItemBean(1, exitPromiseFile))
 
-        // isHighlight uses the same condition as the salary block that follows. Changing one
+        // showDivider uses the same condition as the salary block that follows. Changing one
         // without the other splits the contract row from the salary rows.
         val contractFile = if (info.contractAttachment.isNullOrEmpty()) {
             LaborRosterInfoItem(
                 title = "劳动合同（用工协议）",
-                info = "无",
-                isHighlight = info.editByCalculationStandards == 1 && isChina
+                content = "无",
+                showDivider = info.editByCalculationStandards == 1 && isChina
             )
         } else {
             LaborRosterInfoItem(
                 title = "劳动合同（用工协议）",
-                info = info.contractAttachment,
-                isHighlight = info.editByCalculationStandards == 1 && isChina,
-                flag = 3
+                content = info.contractAttachment,
+                showDivider = info.editByCalculationStandards == 1 && isChina,
+                itemType = 3
             )
         }
 
@@ -556,25 +556,25 @@ object DataTransferUtil {
         if (isChina && info.editByCalculationStandards == 1) {
             val salaryStandardItem = LaborRosterInfoItem(
                 title = "计薪标准",
-                info = SalaryStandardUtil.convertSalaryStandardLabel(
+                content = SalaryStandardUtil.convertSalaryStandardLabel(
                     SalaryStandardUtil.convertSalaryStandard(info.salaryUnit)
                 ),
-                isHighlight = true
+                showDivider = true
             )
             infoItems.add(BaseMultiItemBean(1, salaryStandardItem))
 
             val salaryUnitItem = LaborRosterInfoItem(
                 title = "计薪单位",
-                info = SalaryStandardUtil.convertSalaryUnitLabel(info.salaryUnit),
-                isHighlight = true
+                content = SalaryStandardUtil.convertSalaryUnitLabel(info.salaryUnit),
+                showDivider = true
             )
             infoItems.add(BaseMultiItemBean(1, salaryUnitItem))
 
             val salaryUnitPriceItem =
                 LaborRosterInfoItem(
                     title = "单位薪酬",
-                    info = DecimalUtil.format(info.salaryUnitPrice, "#0.00"),
-                    isHighlight = false
+                    content = DecimalUtil.format(info.salaryUnitPrice, "#0.00"),
+                    showDivider = false
                 )
             infoItems.add(BaseMultiItemBean(1, salaryUnitPriceItem))
         }
@@ -585,57 +585,57 @@ object DataTransferUtil {
             val infoTitle =
                 LaborRosterIndexItem(
                     title = "附加信息",
-                    icon = R.drawable.labor_ic_register_info_extra
+                    resId = R.drawable.labor_ic_register_info_extra
                 )
             infoItems.add(BaseMultiItemBean(0, infoTitle))
 
             val politicalItem =
-                LaborRosterInfoItem(title = "政治面貌", info = info.politicalStatus?.value)
+                LaborRosterInfoItem(title = "政治面貌", content = info.politicalStatus?.value)
             infoItems.add(BaseMultiItemBean(1, politicalItem))
 
             val educationItem =
-                LaborRosterInfoItem(title = "文化程度", info = info.education?.value)
+                LaborRosterInfoItem(title = "文化程度", content = info.education?.value)
             infoItems.add(BaseMultiItemBean(1, educationItem))
 
             val statusItem =
-                LaborRosterInfoItem(title = "婚姻状况", info = info.marriageStatus?.value)
+                LaborRosterInfoItem(title = "婚姻状况", content = info.marriageStatus?.value)
             infoItems.add(BaseMultiItemBean(1, statusItem))
 
             val diseaseItem = LaborRosterInfoItem(
                 title = "是否有重大病史",
-                info = if (info.hasMajorDisease == 1) "是" else "否"
+                content = if (info.hasMajorDisease == 1) "是" else "否"
             )
             infoItems.add(BaseMultiItemBean(1, diseaseItem))
 
             val insureItem =
-                LaborRosterInfoItem(title = "保险状态", info = info.insureStatus?.value)
+                LaborRosterInfoItem(title = "保险状态", content = info.insureStatus?.value)
             infoItems.add(BaseMultiItemBean(1, insureItem))
 
             val linkPerItem = LaborRosterInfoItem(
                 title = "紧急联系人",
-                info = info.linkMan
+                content = info.linkMan
             )
             infoItems.add(BaseMultiItemBean(1, linkPerItem))
 
             val linkPerTelItem = LaborRosterInfoItem(
                 title = "紧急联系人电话",
-                info = sensitive(info.linkManPhone, 3)
+                content = sensitive(info.linkManPhone, 3)
             )
             infoItems.add(BaseMultiItemBean(1, linkPerTelItem))
 
             val bankBranch =
-                LaborRosterInfoItem(title = "开户行", info = info.accountBankName)
+                LaborRosterInfoItem(title = "开户行", content = info.accountBankName)
             infoItems.add(BaseMultiItemBean(1, bankBranch))
 
             val bankId = LaborRosterInfoItem(
                 title = "银行卡号",
-                info = sensitive(
+                content = sensitive(
                     info.accountBankNumber,
                     0,
                     if ((info.accountBankNumber?.length ?: 0) - 4 > 0) (info.accountBankNumber?.length
                         ?: 0) - 4 else 0
                 ),
-                isHighlight = false
+                showDivider = false
             )
             infoItems.add(BaseMultiItemBean(1, bankId))
             //附加信息-END
@@ -644,7 +644,7 @@ object DataTransferUtil {
             val credentialTitle =
                 LaborRosterIndexItem(
                     title = "证书信息",
-                    icon = R.drawable.labor_ic_register_info_credentials,
+                    resId = R.drawable.labor_ic_register_info_credentials,
                     false
                 )
             infoItems.add(BaseMultiItemBean(0, credentialTitle))
@@ -687,7 +687,7 @@ object DataTransferUtil {
         }
 
         val statusItem =
-            LaborWageComplaintItem(title = "处理状态", status = data.state)
+            LaborWageComplaintItem(title = "处理状态", state = data.state)
         itemList.add(
             BaseMultiItemBean(
                 6,
@@ -713,7 +713,7 @@ object DataTransferUtil {
         itemList.add(BaseMultiItemBean(1, idCardItem))
 
         val projectItem = LaborWageComplaintItem(
-            title = "项目名称", content = data.projectName, showLine = false
+            title = "项目名称", content = data.projectName, showDivider = false
         )
         itemList.add(BaseMultiItemBean(1, projectItem))
 
@@ -722,7 +722,7 @@ object DataTransferUtil {
         itemList.add(BaseMultiItemBean(3, blankItem))
 
         val dwItem = LaborWageComplaintItem(
-            title = "所属分包单位", content = data.companyName, titleColor = "#4B5680"
+            title = "所属分包单位", content = data.companyName, contentColor = "#4B5680"
         )
         itemList.add(BaseMultiItemBean(1, dwItem))
 
@@ -730,7 +730,7 @@ object DataTransferUtil {
             LaborWageComplaintItem(
                 title = "投诉类型",
                 content = data.complaintType?.value,
-                titleColor = "#4B5680"
+                contentColor = "#4B5680"
             )
         itemList.add(BaseMultiItemBean(1, complaintTypeItem))
 
@@ -740,7 +740,7 @@ object DataTransferUtil {
             val datesItem = LaborWageComplaintItem(
                 title = "欠薪起止时间",
                 content = data.dateInterval,
-                titleColor = "#4B5680",
+                contentColor = "#4B5680",
             )
             itemList.add(BaseMultiItemBean(1, datesItem))
         }
@@ -749,7 +749,7 @@ object DataTransferUtil {
             val personCountItem = LaborWageComplaintItem(
                 title = "涉及人数",
                 content = data.personCount,
-                titleColor = "#4B5680",
+                contentColor = "#4B5680",
             )
             itemList.add(BaseMultiItemBean(1, personCountItem))
         }
@@ -757,7 +757,7 @@ object DataTransferUtil {
         val amountItem = LaborWageComplaintItem(
             title = "涉及金额",
             content = DecimalUtil.format(data.amount, "#0.00"),
-            titleColor = "#4B5680",
+            contentColor = "#4B5680",
         )
         itemList.add(BaseMultiItemBean(1, amountItem))
 
@@ -765,7 +765,7 @@ object DataTransferUtil {
             LaborWageComplaintItem(
                 title = "投诉内容",
                 content = data.content,
-                images = data.images ?: arrayListOf()
+                photos = data.images ?: arrayListOf()
             )
         itemList.add(BaseMultiItemBean(2, contentItem))
 
@@ -801,7 +801,7 @@ object DataTransferUtil {
      * built here. Any field of LaborRosterInfo not listed keeps its default.
      */
     fun transferLaborInfo(detailInfo: LaborDetailInfo) = LaborRosterInfo(
-        rosterUuid = detailInfo.rosterUuid,
+        laborId = detailInfo.rosterUuid,
         name = detailInfo.name,
         sex = detailInfo.sex,
         nation = detailInfo.nation,

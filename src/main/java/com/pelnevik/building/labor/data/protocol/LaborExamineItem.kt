@@ -9,7 +9,7 @@ data class LaborExamineItem(
     /*右侧标题*/
     val content: String? = null,
     /*图片*/
-    val photos: List<String> = ArrayList(),
+    val photos: List<String?> = ArrayList(),
     /*是否显示分割线*/
     val showDivider: Boolean = true,
     /*条目类型*/

@@ -66,4 +66,5 @@ data class LaborRosterInfo(
     val editByCalculationStandards: Int = 0, //是否已修改过结算标准
     val salaryUnit: Int? = null, //结算单位
     val salaryUnitPrice: String? = null,// 结算单价
+    val prog: Boolean = false,
 ) : Parcelable

@@ -10,7 +10,7 @@ import com.pelnevik.building.labor.data.protocol.LaborAbnormalPersonnelRecord
 /**
  * 异常人员
  */
-class LaborAbnormalAdapter(data: MutableList<LaborAbnormalPersonnelRecord>?) : BaseQuickAdapter<LaborAbnormalPersonnelRecord, BaseViewHolder>(
+class LaborAbnormalAdapter(data: List<LaborAbnormalPersonnelRecord>?) : BaseQuickAdapter<LaborAbnormalPersonnelRecord, BaseViewHolder>(
     R.layout.labor_layout_item_abnormal_personnel,
     data
 ) {
