@@ -121,6 +121,9 @@ fun <T> RecyclerView.setMoreData(list: List<T>?,
  * 二：DataList 仍然有数据；有错误消息时显示吐丝，加载中则在 footer 位置显示加载失败
  * 三：DataList 无数据但有网络；显示服务异常布局
  * */
+@JvmName("showListErrorOf")
+fun showListError(recyclerView: RecyclerView, adapter: BaseQuickAdapter<*, *>, errorMsg: String? = null) = recyclerView.showListError(adapter, errorMsg)
+
 @SuppressLint("InflateParams")
 fun RecyclerView.showListError(adapter: BaseQuickAdapter<*, *>, errorMsg: String? = null) {
     // The error layout replaces the list only when nothing is shown yet. Rows that are already

@@ -27,6 +27,9 @@ fun Menu.changeTitle(index: Int = 0, title: String? = null) {
     }
 }
 
+@JvmName("hideAllOf")
+fun hideAll(menu: Menu) = menu.hideAll()
+
 fun Menu.hideAll() {
     val count = size()
     for (i in 0 until count) {

@@ -120,6 +120,9 @@ fun <T> Context.createMultipleOptionsPicker(
         }
 }
 
+@JvmName("showPickerOf")
+fun <T> showPicker(picker: OptionsPickerView<T>, context: Context, view: View) = picker.showPicker(context, view)
+
 fun <T> OptionsPickerView<T>.showPicker(context: Context, view: View) {
 
     // The soft keyboard is hidden first so it does not overlap the picker when it shows.

@@ -98,3 +98,18 @@ fun MMKV.stringSet(key: String? = null, defaultValue: Set<String>? = null) =
 
 @JvmName("stringSetOf")
 fun stringSet(kv: MMKV, key: String? = null, defaultValue: Set<String>? = null) = kv.stringSet(key, defaultValue)
+
+// With a non-null default the stored set reads as non-null, as the callers declare it.
+@JvmName("stringSetNonNull")
+fun MMKV.stringSet(key: String? = null, defaultValue: Set<String>) =
+    object : ReadWriteProperty<Any, Set<String>> {
+        override fun getValue(thisRef: Any, property: KProperty<*>) =
+            decodeStringSet(key ?: property.name, defaultValue) ?: defaultValue
+
+        override fun setValue(thisRef: Any, property: KProperty<*>, value: Set<String>) {
+            encode(key ?: property.name, value)
+        }
+    }
+
+@JvmName("stringSetNonNullOf")
+fun stringSet(kv: MMKV, key: String? = null, defaultValue: Set<String>) = kv.stringSet(key, defaultValue)

@@ -44,6 +44,9 @@ object LaborConstant {
             }
         }
 
+        @JvmName("typeNameDefaultOf")
+        fun typeNameDefault(type: String?, name: String?): String = type.typeNameDefault(name)
+
         /**
          * Managers and team leaders share one avatar. Every other type, null included, gets the
          * worker avatar.
@@ -55,6 +58,9 @@ object LaborConstant {
                 else -> R.drawable.common_ic_roster_labor_avatar
             }
         }
+
+        @JvmName("placeHolderOf")
+        fun placeHolder(type: String?): Int = type.placeHolder()
     }
 
     /**

@@ -110,7 +110,7 @@ class LaborAttendanceAreaPresenter @Inject constructor(
             }
             .subscribeWith(object : CommonSubscriber<List<LabourRegionBean>>(mView!!) {
                 override fun onNext(t: List<LabourRegionBean>) {
-                    mView?.setData(t)
+                    mView?.setData(t.toMutableList())
                 }
             })
         addSubscribe(disposable)

@@ -54,7 +54,7 @@ class LaborAttendanceCheckPresenter @Inject constructor(
         return event.code == 6001L
     }
 
-    override fun checkAlive(apiUrl: String?, list: List<String>?) {
+    override fun checkAlive(apiUrl: String?, list: MutableList<String>?) {
         // Null and empty inputs are both rejected before progress is shown, so no request is made.
         if (apiUrl.isNullOrEmpty() || list.isNullOrEmpty()) {
             mView?.showError(-1, "活体检测接口地址或人脸信息缺失")

@@ -60,7 +60,7 @@ class LaborAttendanceIndexPresenter @Inject constructor(
         mView?.showProgress()
 
         addSubscribe(
-            mRetrofitHelper.areaList
+            mRetrofitHelper.getAreaList()
                 .rxSchedulerHelper(mView!!)
                 .dataConvert()
                 .map { list ->

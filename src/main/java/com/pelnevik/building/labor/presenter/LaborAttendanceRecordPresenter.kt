@@ -263,11 +263,11 @@ class LaborAttendanceRecordPresenter @Inject constructor(private val mRetrofitHe
             }.mRetrofitHelper.requestProjectAttendance(attendanceApi)
 
     private fun userListToIndex(list: List<LaborAttendanceRecordItem>?): LaborAttendanceRecordIndex {
-        return LaborAttendanceRecordIndex(userAttendance = list)
+        return LaborAttendanceRecordIndex(attendanceInfo = list)
     }
 
     private fun userMoreListToIndex(list: List<LaborAttendanceRecordItem>?): LaborAttendanceRecordIndex {
-        return LaborAttendanceRecordIndex(userAttendance = list)
+        return LaborAttendanceRecordIndex(attendanceInfo = list)
     }
 
     /**
@@ -275,18 +275,18 @@ class LaborAttendanceRecordPresenter @Inject constructor(private val mRetrofitHe
      * is null.
      */
     private fun rosterEmptyIndex(list: List<LaborRosterAttendanceItem>?): LaborAttendanceRecordIndex {
-        return LaborAttendanceRecordIndex(userAttendance = null)
+        return LaborAttendanceRecordIndex(attendanceInfo = null)
     }
 
     private fun rosterMoreEmptyIndex(list: List<LaborRosterAttendanceItem>?): LaborAttendanceRecordIndex {
-        return LaborAttendanceRecordIndex(userAttendance = null)
+        return LaborAttendanceRecordIndex(attendanceInfo = null)
     }
 
     private fun presentListToIndex(list: List<LaborAttendanceRecordItem>?): LaborAttendanceRecordIndex {
-        return LaborAttendanceRecordIndex(userAttendance = list)
+        return LaborAttendanceRecordIndex(attendanceInfo = list)
     }
 
     private fun presentMoreListToIndex(list: List<LaborAttendanceRecordItem>?): LaborAttendanceRecordIndex {
-        return LaborAttendanceRecordIndex(userAttendance = list)
+        return LaborAttendanceRecordIndex(attendanceInfo = list)
     }
 }

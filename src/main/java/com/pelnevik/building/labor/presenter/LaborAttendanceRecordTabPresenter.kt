@@ -63,11 +63,11 @@ class LaborAttendanceRecordTabPresenter @Inject constructor(private val mRetrofi
     override fun requestType(personType: String?, projectId: String?) {
         mView?.showProgressLoading()
         // Sends only person type and project id, with no code or page number.
-        val rf = mRetrofitHelper.requestTodaySurveyType(ApiTodayAttendance(personType, projectId = projectId))
+        val rf = mRetrofitHelper.requestTodaySurveyType(ApiTodayAttendance(personType, projectUuid = projectId))
         addSubscribe(rf.rxSchedulerHelper(mView!!).dataConvert().subscribeWith(object : CommonSubscriber<List<DictionaryItem>>(mView!!) {
 
             override fun onNext(t: List<DictionaryItem>) {
-                mView?.setTypeDictionary(t)
+                mView?.setTypeDictionary(t.toMutableList())
             }
         }))
     }

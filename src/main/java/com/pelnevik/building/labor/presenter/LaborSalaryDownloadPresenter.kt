@@ -29,7 +29,7 @@ class LaborSalaryDownloadPresenter @Inject constructor(private val mRetrofitHelp
                 .subscribeWith(object : CommonSubscriber<LaborSalaryOrganization>(mView!!) {
                     override fun onNext(t: LaborSalaryOrganization) {
                         // Wrap the loaded organization in a root node so the view receives a tree
-                        mView?.setData(LaborSalaryOrganization(orgList = mutableListOf(t)))
+                        mView?.setData(LaborSalaryOrganization(children = mutableListOf(t)))
                     }
                 }))
     }

@@ -29,7 +29,7 @@ class LaborSalaryFillPresenter @Inject constructor(private val mRetrofitHelper: 
         pageIndex = 1
         this.keyword = keyword
         this.uuid = uuid
-        addSubscribe(mRetrofitHelper.requestSalaryPayrollFill(ApiSalaryPayroll(uuid = uuid, name = keyword))
+        addSubscribe(mRetrofitHelper.requestSalaryPayrollFill(ApiSalaryPayroll(uuid = uuid, nameLike = keyword))
                 .rxSchedulerHelper(mView!!)
                 .dataConvert()
                 .subscribeWith(object : CommonSubscriber<List<LaborSalaryPayroll>>(mView!!) {
@@ -42,7 +42,7 @@ class LaborSalaryFillPresenter @Inject constructor(private val mRetrofitHelper: 
     override fun loadMoreData() {
         // The pre-increment bumps pageIndex before the request is built. After loadData sets it to
         // 1, the first call asks for page 2, the next for page 3.
-        addSubscribe(mRetrofitHelper.requestSalaryPayrollFill(ApiSalaryPayroll(uuid = uuid, name = keyword, pageIndex = ++pageIndex))
+        addSubscribe(mRetrofitHelper.requestSalaryPayrollFill(ApiSalaryPayroll(uuid = uuid, nameLike = keyword, pageNum = ++pageIndex))
                 .rxSchedulerHelper(mView!!)
                 .dataConvert()
                 .subscribeWith(object : CommonSubscriber<List<LaborSalaryPayroll>>(mView!!) {

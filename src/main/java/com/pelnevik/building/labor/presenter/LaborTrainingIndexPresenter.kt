@@ -56,7 +56,7 @@ class LaborTrainingIndexPresenter @Inject constructor(private val mRetrofitHelpe
     override fun loadMoreData() {
         // Pre-increments before the request; on failure onError steps back, so after page 2 fails
         // page is 1 again and the next call retries page 2.
-        var api = ApiTrainingIndex(currentKeyword, currentTypeId, currentPage = ++page)
+        var api = ApiTrainingIndex(currentKeyword, currentTypeId, pageNum = ++page)
         addSubscribe(mRetrofitHelper.requestTrainingIndex(api).rxSchedulerHelper(mView!!).dataConvert().subscribeWith(object : CommonSubscriber<List<LaborTrainingRecord>>(mView!!) {
             override fun onError(e: Throwable) {
                 super.onError(e)

@@ -15,23 +15,20 @@ object SalarySheetUtil {
         data.add(
             SheetItem(
                 content = "选择查看类型",
-                contentColor = Color.parseColor("#949DBF"),
-                contentSize = 15.6f,
-                showLeft = false
+                color = Color.parseColor("#949DBF"),
+                testSize = 15.6f
             )
         )
         data.add(
             SheetItem(
                 content = "查看工资表",
-                contentSize = 15.6f,
-                showLeft = false
+                testSize = 15.6f
             )
         )
         data.add(
             SheetItem(
                 content = "查看签字版工资表",
-                contentSize = 15.6f,
-                showLeft = false
+                testSize = 15.6f
             )
         )
 

@@ -77,7 +77,7 @@ public class LaborAttendanceAreaActivity extends Hilt_LaborAttendanceAreaActivit
                 }
                 adapter.notifyDataSetChanged();
                 // Broadcasts the deletion on RxBus as event 6003 with no payload.
-                RxBus.INSTANCE.post(new BaseEvent<>(6003L, null));
+                RxBus.INSTANCE.post(new BaseEvent(6003L, null));
             }
         }
     }

@@ -819,7 +819,7 @@ public class LaborAttendanceAreaEditActivity extends Hilt_LaborAttendanceAreaEdi
         // After the presenter reports success, RxBus subscribers are notified with event 6002 and
         // the page closes.
         Toast.makeText(this, isAdd ? "添加成功!" : "更新成功 !", Toast.LENGTH_SHORT).show();
-        RxBus.INSTANCE.post(new BaseEvent<>(6002L, null));
+        RxBus.INSTANCE.post(new BaseEvent(6002L, null));
         finish();
     }
 

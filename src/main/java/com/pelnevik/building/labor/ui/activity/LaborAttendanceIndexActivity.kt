@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit
     desc = "劳务-考勤-首页界面",
     interceptorNames = ["location.permission"]
 )
-class LaborAttendanceIndexActivity : BaseLifecycleActivity<LaborAttendanceIndexPresenter>(),
+class LaborAttendanceIndexActivity : Hilt_LaborAttendanceIndexActivity<LaborAttendanceIndexPresenter>(),
     LaborAttendanceIndexContract.View {
 
     private var aMap: AMap? = null

@@ -54,7 +54,7 @@ import java.util.Calendar
  */
 @AndroidEntryPoint
 class LaborAttendanceRecordActivity :
-    BaseMvpActivity<LaborAttendanceRecordPresenter>(),
+    Hilt_LaborAttendanceRecordActivity<LaborAttendanceRecordPresenter>(),
     LaborAttendanceRecordContract.View,
     SwipeRefreshLayout.OnRefreshListener,
     BaseQuickAdapter.RequestLoadMoreListener {
@@ -167,9 +167,9 @@ class LaborAttendanceRecordActivity :
      */
     private val datePicker: TimePickerView by lazy {
         createDatePicker(
-            selectedDate = calendar,
-            startDate = minDate,
-            endDate = Calendar.getInstance()
+            current = calendar,
+            start = minDate,
+            end = Calendar.getInstance()
         ) { date, _ ->
             applyDate(date.time)
         }
@@ -225,7 +225,7 @@ class LaborAttendanceRecordActivity :
     override fun setData(data: LaborAttendanceRecordIndex?) {
         // Null data shows a count of 0 of 0.
         countView.text = formatCount(data?.attendanceCount ?: 0, data?.totalCount ?: 0)
-        recyclerView.setListData(data?.attendanceInfo, adapter, enableLoadMore = true)
+        recyclerView.setListData(data?.attendanceInfo, adapter, loadMore = true)
     }
 
     override fun setMoreData(data: LaborAttendanceRecordIndex) {

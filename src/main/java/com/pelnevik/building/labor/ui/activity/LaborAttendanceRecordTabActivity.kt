@@ -26,7 +26,7 @@ import dagger.hilt.android.AndroidEntryPoint
     desc = "考勤流水-下探界面"
 )
 @AndroidEntryPoint
-class LaborAttendanceRecordTabActivity : BaseViewActivity() {
+class LaborAttendanceRecordTabActivity : Hilt_LaborAttendanceRecordTabActivity() {
 
     private val recordId: String? by lazy { intent.getStringExtra("ID") }
     private val type: String? by lazy { intent.getStringExtra("TYPE") }

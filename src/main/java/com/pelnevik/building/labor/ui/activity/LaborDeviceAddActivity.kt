@@ -19,7 +19,7 @@ import com.dortanor.base.core.rx.RxBus
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class LaborDeviceAddActivity : BaseMvpActivity<LaborDeviceAddPresenter>(),
+class LaborDeviceAddActivity : Hilt_LaborDeviceAddActivity<LaborDeviceAddPresenter>(),
     LaborDeviceAddContract.View {
 
     override fun getLayout(): Int = R.layout.labor_activity_device_add
@@ -110,7 +110,7 @@ class LaborDeviceAddActivity : BaseMvpActivity<LaborDeviceAddPresenter>(),
     private val picker: OptionsPickerView<String> by lazy {
         createOptionsPicker(
             items = inOutOptions,
-            selectedPosition = direction
+            option = direction
         ) { position, textView ->
             direction = position
             (textView as TextView).text = inOutOptions[position]

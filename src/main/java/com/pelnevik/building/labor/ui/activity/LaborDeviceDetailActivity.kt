@@ -37,7 +37,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 /** 设备详情 */
 @AndroidEntryPoint
-class LaborDeviceDetailActivity : BaseActivity<LaborDeviceDetailPresenter>(), LaborDeviceDetailContract.View {
+class LaborDeviceDetailActivity : Hilt_LaborDeviceDetailActivity<LaborDeviceDetailPresenter>(), LaborDeviceDetailContract.View {
 
     /**
      * Type 1001 is the face device and 1002 is the TV device; any other value shows the training
@@ -69,7 +69,7 @@ class LaborDeviceDetailActivity : BaseActivity<LaborDeviceDetailPresenter>(), La
     private val inOutOptions: List<String> by lazy { resources.getStringArray(R.array.labor_array_in_out).toList() }
     private val inOutPicker: OptionsPickerView<String> by lazy {
         // title left at its default
-        createOptionsPicker(list = inOutOptions, selected = currentDevice?.inOrOut) { position, view ->
+        createOptionsPicker(items = inOutOptions, option = currentDevice?.inOrOut) { position, view ->
             currentDevice?.inOrOut = position
             (view as TextView).text = inOutOptions[position]
         }

@@ -164,7 +164,7 @@ class LaborSalaryFillMultipleActivity : Hilt_LaborSalaryFillMultipleActivity<Lab
 
     override fun setData(list: List<LaborSalaryPayroll>) {
         recyclerView.setListData(
-            list, adapter , emptyText = "暂无记录"
+            list, adapter , hintMsg = "暂无记录"
         )
     }
 

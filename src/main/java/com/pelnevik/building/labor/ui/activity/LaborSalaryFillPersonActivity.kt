@@ -46,7 +46,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * checked state.
  */
 class LaborSalaryFillPersonActivity :
-    BaseActivity<LaborSalaryFillPersonPresenter>(),
+    Hilt_LaborSalaryFillPersonActivity<LaborSalaryFillPersonPresenter>(),
     LaborSalaryFillPersonContract.View,
     SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -153,7 +153,7 @@ class LaborSalaryFillPersonActivity :
     }
 
     override fun setData(data: List<LaborTrainingLaborItem>) {
-        recyclerView.setListData(data, adapter, emptyMsg = "暂无记录")
+        recyclerView.setListData(data, adapter, hintMsg = "暂无记录")
     }
 
     override fun setMoreData(data: List<LaborTrainingLaborItem>) {

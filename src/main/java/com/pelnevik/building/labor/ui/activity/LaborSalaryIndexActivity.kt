@@ -164,8 +164,8 @@ class LaborSalaryIndexActivity :
                         if (bottomSheet?.isShowing == true) bottomSheet?.dismiss()
                         val bottomSheet = SalarySheetUtil.createSheet(
                             mContext,
-                            onCreate = { dismissAndOpenPayroll(payroll) },
-                            onImport = { dismissAndOpenSigned(payroll) }
+                            onPayroll = { dismissAndOpenPayroll(payroll) },
+                            onSignedPayroll = { dismissAndOpenSigned(payroll) }
                         )
                         this.bottomSheet = bottomSheet
                         bottomSheet?.show()
@@ -366,7 +366,7 @@ class LaborSalaryIndexActivity :
      */
     override fun setData(list: List<LaborSalaryProcess>) {
         val data = list.map { BaseMultiItemBean(mapStateToItemType(it.state), it) }
-        recyclerView.setListData(data, adapter, emptyText = "暂无记录")
+        recyclerView.setListData(data, adapter, hintMsg = "暂无记录")
     }
 
     override fun setMoreData(list: List<LaborSalaryProcess>) {

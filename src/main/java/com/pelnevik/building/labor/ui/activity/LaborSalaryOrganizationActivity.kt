@@ -39,7 +39,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Drills down an organization tree one level at a time and returns the checked node with its path.
  */
 class LaborSalaryOrganizationActivity :
-    BaseActivity<LaborSalaryOrganizationPresenter>(),
+    Hilt_LaborSalaryOrganizationActivity<LaborSalaryOrganizationPresenter>(),
     LaborSalaryOrganizationContract.View, SwipeRefreshLayout.OnRefreshListener {
 
     companion object {

@@ -210,9 +210,9 @@ class LaborSalaryPayrollActivity : Hilt_LaborSalaryPayrollActivity<LaborSalaryPa
      */
     override fun setData(list: List<LaborSalaryPayroll>) {
         recyclerView.setListData(
-            data = list,
+            list = list,
             adapter = adapter,
-            emptyText = "暂无记录"
+            hintMsg = "暂无记录"
         )
     }
 

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit
 @AndroidEntryPoint
 @RouterAnno(desc = "劳务-工资管理-查看签字版工资表", host = "labor", path = "salaryPayrollSigned")
 class LaborSalaryPayrollSignedActivity :
-    BaseActivity<LaborSalarySignedPresenter>(),
+    Hilt_LaborSalaryPayrollSignedActivity<LaborSalarySignedPresenter>(),
     LaborSalarySignedContract.View,
     SwipeRefreshLayout.OnRefreshListener {
     /**

@@ -15,6 +15,7 @@ import com.pelnevik.building.common.download.OkHttpDownloader
 import com.pelnevik.building.common.download.Priority
 import com.pelnevik.building.common.event.BaseEvent
 import com.pelnevik.building.common.ext.compressAllDelete
+import com.afollestad.materialdialogs.GravityEnum
 import com.pelnevik.building.common.ext.createDialog
 import com.pelnevik.building.common.ext.downloaderDirDelete
 import com.pelnevik.building.common.ext.enable
@@ -60,7 +61,7 @@ import okhttp3.OkHttpClient
     path = "salaryUpload",
     desc = "劳务-工资管理-上传签字版工资表"
 )
-class LaborSalaryUploadActivity : BaseThemeActivity<LaborSalaryUploadPresenter>(),
+class LaborSalaryUploadActivity : Hilt_LaborSalaryUploadActivity<LaborSalaryUploadPresenter>(),
     LaborSalaryUploadContract.View, SwipeRefreshLayout.OnRefreshListener {
 
     /**** 代理数据类 ****/
@@ -122,7 +123,7 @@ class LaborSalaryUploadActivity : BaseThemeActivity<LaborSalaryUploadPresenter>(
                     this@LaborSalaryUploadActivity.createDialog(
                         "提示",
                         "确认删除此记录？",
-                        null,
+                        GravityEnum.CENTER,
                         "确认",
                         { mPresenter.deleteDocument(position, item.documentId) },
                         "取消"

@@ -299,11 +299,12 @@ class LaborTrainingAddActivity : Hilt_LaborTrainingAddActivity<LaborTrainingAddP
         super.setPhoto(imageUrl)
     }
 
-    override fun uploadImagesResult(photos: MutableList<FileMaterial>?, submit: Boolean, error: Boolean) {
+    override fun uploadImagesResult(photos: List<FileMaterial>?, submit: Boolean, error: Boolean) {
         if (error || photos == null) {
             toast("上传图片失败,请重试!")
             return
         }
+        val photos = photos.toMutableList()
         // The server list holds only images. The add placeholder is put back only while fewer than
         // maxImageSize are present, matching appendImages.
         if (photos.size < maxImageSize) {
@@ -348,10 +349,10 @@ class LaborTrainingAddActivity : Hilt_LaborTrainingAddActivity<LaborTrainingAddP
         // The latest selectable date is the moment the picker is first built.
         val endCalendar = Calendar.getInstance()
         return createDatePicker(
-            selectedDate = nowCalendar,
-            startDate = minCalendar,
-            endDate = endCalendar,
-            onTimeSelectListener = ::onDatePicked
+            current = nowCalendar,
+            start = minCalendar,
+            end = endCalendar,
+            callback = ::onDatePicked
         )
     }
 
@@ -482,7 +483,7 @@ class LaborTrainingAddActivity : Hilt_LaborTrainingAddActivity<LaborTrainingAddP
             SpanUtils().append(messages.joinToString("\n")).setFontSize(15, true).create(),
             GravityEnum.START,
             getString(R.string.common_ensure),
-            onPositiveCallback = {
+            onPositive = {
                 callback()
             },
             negativeText = getString(R.string.common_cancel)
@@ -547,7 +548,7 @@ class LaborTrainingAddActivity : Hilt_LaborTrainingAddActivity<LaborTrainingAddP
             content = "此时取消，填写的内容将不会保存",
             positiveText = "继续",
             negativeText = "确认取消",
-            onNegativeCallback = {
+            onNegative = {
                 finish()
             }).show()
     }

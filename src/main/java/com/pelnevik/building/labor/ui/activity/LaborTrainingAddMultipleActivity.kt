@@ -257,7 +257,7 @@ class LaborTrainingAddMultipleActivity : Hilt_LaborTrainingAddMultipleActivity<L
    */
   private fun showDatePicker(timeLabel: TextView, current: Calendar, position: Int) {
     // The end date is now, so future training dates cannot be picked.
-    createDatePicker(date = current, startDate = startDate, endDate = Calendar.getInstance()) { date: Date, view: View ->
+    createDatePicker(current = current, start = startDate, end = Calendar.getInstance()) { date: Date, view: View ->
       val time = TimeFormatUtils.getTime(date.time, TimeFormatUtils.DATE_FORMAT_DATE_SLANTING)
       // The row is looked up by the position captured when the picker opened.
       val item = adapter.getItem(position)

@@ -67,7 +67,7 @@ class LaborTrainingDetailActivity: SimpleThemeActivity() {
      * Read and written through MMKV under this key. Until it is first stored, this is an empty
      * set.
      */
-    private var userPermission: MutableSet<String> by kv.stringSet("kv_user_permissions", emptySet())
+    private var userPermission: Set<String> by kv.stringSet("kv_user_permissions", emptySet())
     private val imagesView by lazy { findViewById<RecyclerView>(R.id.rv_images) }
     private val imageAdapter by lazy { LaborTrainingDetailImageAdapter(null) }
     private val imageWatcher by lazy { WatcherHelper.init(mContext) }

@@ -57,7 +57,7 @@ import per.goweii.anylayer.popup.PopupLayer
 @AndroidEntryPoint
 @SuppressLint("InflateParams")
 class LaborTrainingIndexActivity :
-    BaseMvpActivity<LaborTrainingIndexPresenter>(),
+    Hilt_LaborTrainingIndexActivity<LaborTrainingIndexPresenter>(),
     LaborTrainingIndexContract.View,
     SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -199,7 +199,7 @@ class LaborTrainingIndexActivity :
         recyclerView.setListData(
             list,
             adapter,
-            tipText = "暂无记录"
+            hintMsg = "暂无记录"
         )
     }
 

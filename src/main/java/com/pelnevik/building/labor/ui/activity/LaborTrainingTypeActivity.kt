@@ -191,20 +191,21 @@ class LaborTrainingTypeActivity :
     /**
      * 设置数据
      */
-    override fun setData(list: MutableList<LaborTrainingType>) {
+    override fun setData(list: List<LaborTrainingType>) {
+        val list = list.toMutableList()
         // 全部
         if (chooseMode && titleExtra.isNullOrEmpty().not() && titleExtra != "全部") {
             // 添加到首位
-            list.add(0, LaborTrainingType(name = "全部"))
+            list.add(0, LaborTrainingType(typeName = "全部"))
         }
         // 列表填充
-        recyclerView.setListData(list, typeAdapter, false, loadMore = true)
+        recyclerView.setListData(list, typeAdapter, loadMore = true)
     }
 
     /**
      * 展示更多
      */
-    override fun setMoreData(list: MutableList<LaborTrainingType>) {
+    override fun setMoreData(list: List<LaborTrainingType>) {
         // Later pages are appended unchanged, so only the first page can get the "全部" row that
         // setData inserts at index 0.
         recyclerView.setMoreData(list, typeAdapter, true)

@@ -165,11 +165,11 @@ class LaborTrainingTypeAddActivity : Hilt_LaborTrainingTypeAddActivity<LaborTrai
         InputMethodUtil.hiddenInputMethod(mContext)
         // id stays null in add mode and carries the existing typeId in edit mode.
         val data = ApiTrainingTypeAdd(
-            id = trainingType?.typeId,
-            typeName = trainingName,
-            typeHour = DecimalUtil.format(hour),
-            totalScore = DecimalUtil.format(total),
-            passScore = DecimalUtil.format(pass),
+            uuid = trainingType?.typeId,
+            name = trainingName,
+            hour = DecimalUtil.format(hour),
+            fullMark = DecimalUtil.format(total),
+            passMark = DecimalUtil.format(pass),
             content = content
         )
         mPresenter.requestTrainingTypeAdd(data)

@@ -42,7 +42,7 @@ import dagger.hilt.android.AndroidEntryPoint
 )
 @SuppressLint("InflateParams")
 @AndroidEntryPoint
-class LaborWageComplaintActivity : BasePresenterActivity<LaborWageComplaintPresenter>(),
+class LaborWageComplaintActivity : Hilt_LaborWageComplaintActivity<LaborWageComplaintPresenter>(),
     LaborWageComplaintContract.View, SwipeRefreshLayout.OnRefreshListener {
 
     private val complaintId: String? by lazy { intent.getStringExtra("ID") }
@@ -205,15 +205,15 @@ class LaborWageComplaintActivity : BasePresenterActivity<LaborWageComplaintPrese
     private fun showConfirmDialog(isConfirm: Boolean, content: String) {
         createDialog(
             title = "提示",
-            message = if (isConfirm) "落实情况是否确认提交？" else "处理结果是否确认提交？",
-            positiveButton = "确认",
-            positiveClick = {
+            content = if (isConfirm) "落实情况是否确认提交？" else "处理结果是否确认提交？",
+            positiveText = "确认",
+            onPositive = {
                 if (isConfirm) mPresenter.confirmComplaint(
                     ApiWageComplaint(complaintId, content, null)
                 )
                 else mPresenter.handleComplaint(ApiWageComplaint(complaintId, null, content))
             },
-            negativeButton = "取消"
+            negativeText = "取消"
         ).show()
     }
 

@@ -18,14 +18,14 @@ class LaborDeviceSourceAdapter(data: MutableList<LaborDeviceSignal>?) :
      * True when no item has 0. An empty list is also true, and any value other than 0 counts as
      * checked.
      */
-    fun isAllChecked(): Boolean = mData.find { it.isRelate() == 0 } == null
+    val isAllChecked: Boolean get() = mData.find { it.isRelate == 0 } == null
 
     /**
      * Writes 1 or 0 to every item and then redraws all rows, because every checkbox may change.
      */
     fun setAllChecked(checked: Boolean) {
         mData.forEach {
-            it.setRelate(if (checked) 1 else 0)
+            it.isRelate = if (checked) 1 else 0
         }
         notifyDataSetChanged()
     }
@@ -34,7 +34,7 @@ class LaborDeviceSourceAdapter(data: MutableList<LaborDeviceSignal>?) :
         helper.setText(R.id.tv_title, item.signalName)
             .setImageResource(
                 R.id.iv_cb,
-                if (item.isRelate() == 1) R.drawable.labor_ic_device_screen_cb_p else R.drawable.labor_ic_device_screen_cb_n
+                if (item.isRelate == 1) R.drawable.labor_ic_device_screen_cb_p else R.drawable.labor_ic_device_screen_cb_n
             )
             .setVisible(R.id.v_line, helper.bindingAdapterPosition < mData.size - 1)
     }

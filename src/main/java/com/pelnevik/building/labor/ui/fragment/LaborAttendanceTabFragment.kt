@@ -33,7 +33,7 @@ import com.dortanor.base.core.widgets.imagewatcher.ImageWatcherHelper
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class LaborAttendanceTabFragment : BaseFragment<LaborAttendanceRecordTabPresenter>(), LaborAttendanceRecordTabContract.View, BaseQuickAdapter.RequestLoadMoreListener,
+class LaborAttendanceTabFragment : Hilt_LaborAttendanceTabFragment<LaborAttendanceRecordTabPresenter>(), LaborAttendanceRecordTabContract.View, BaseQuickAdapter.RequestLoadMoreListener,
   SwipeRefreshLayout.OnRefreshListener {
 
   private var type: String? = null
@@ -56,7 +56,7 @@ class LaborAttendanceTabFragment : BaseFragment<LaborAttendanceRecordTabPresente
    * the picker.
    */
   private val typePicker by lazy {
-    mContext.createOptionsPicker(options = typeOptions?.map { it.value }) { i, v ->
+    mContext.createOptionsPicker(items = typeOptions?.map { it.value }) { i, v ->
       typeOptions?.getSafe(i)?.also {
         // Picking the current code again does not reload. Initially both selectedType and "全部"
         // have a null code, so picking "全部" first does nothing.
@@ -144,7 +144,7 @@ class LaborAttendanceTabFragment : BaseFragment<LaborAttendanceRecordTabPresente
   override fun setData(data: LaborAttendanceRecordIndex?) {
     // A null result shows 0 of 0.
     countView.text = formatCount(data?.attendanceCount ?: 0, data?.totalCount ?: 0)
-    recyclerView.setListData(data?.attendanceInfo, adapter, useEmpty = true)
+    recyclerView.setListData(data?.attendanceInfo, adapter)
   }
 
   override fun setMoreData(data: LaborAttendanceRecordIndex) {
@@ -152,7 +152,7 @@ class LaborAttendanceTabFragment : BaseFragment<LaborAttendanceRecordTabPresente
     // example, with 1 header and 20 rows it is 21, so row 20, the old last row, is re-bound after
     // the append.
     var position = adapter.data.size + adapter.headerLayoutCount
-    recyclerView.setMoreData(data.attendanceInfo, adapter, useEmpty = true)
+    recyclerView.setMoreData(data.attendanceInfo, adapter)
     adapter.notifyItemChanged(position - 1)
   }
 

@@ -28,7 +28,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * 设备列表
  */
 @AndroidEntryPoint
-class LaborDeviceListFragment : BaseFragment<LaborDeviceListPresenter>(), LaborDeviceListContract.View, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
+class LaborDeviceListFragment : Hilt_LaborDeviceListFragment<LaborDeviceListPresenter>(), LaborDeviceListContract.View, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     private var deviceType: Int = 1001 // 1001 人脸设备 | 1002 实名制大屏 | 1003 教育培训箱
 
@@ -100,10 +100,10 @@ class LaborDeviceListFragment : BaseFragment<LaborDeviceListPresenter>(), LaborD
             }
             mContext.createDialog(
                 title = getString(R.string.common_dialog_title),
-                message = "是否确定删除当前" + deviceName,
-                positiveBtnText = getString(R.string.common_ensure),
-                negativeBtnText = getString(R.string.common_cancel),
-                positiveAction = { confirmDelete(position, it) }).show()
+                content = "是否确定删除当前" + deviceName,
+                positiveText = getString(R.string.common_ensure),
+                negativeText = getString(R.string.common_cancel),
+                onPositive = { confirmDelete(position, it) }).show()
         }
     }
 

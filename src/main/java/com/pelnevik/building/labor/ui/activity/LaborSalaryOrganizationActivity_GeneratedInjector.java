@@ -1,0 +1,19 @@
+package com.pelnevik.building.labor.ui.activity;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+/**
+ * Hilt entry point in ActivityComponent for injecting LaborSalaryOrganizationActivity's fields; keep
+ * matching that class.
+ */
+@OriginatingElement(
+    topLevelClass = LaborSalaryOrganizationActivity.class
+)
+@GeneratedEntryPoint
+@InstallIn(ActivityComponent.class)
+public interface LaborSalaryOrganizationActivity_GeneratedInjector {
+  void injectLaborSalaryOrganizationActivity(LaborSalaryOrganizationActivity laborSalaryOrganizationActivity);
+}
