@@ -101,6 +101,10 @@ object LaborConstant {
 
         @JvmName("workingStateNameOf")
         fun workingStateName(status: Int?): String = status.workingStateName()
+
+        @JvmName("workingStateBgOf")
+        @DrawableRes
+        fun workingStateBg(status: Int?): Int = status.workingStateBg()
     }
 
     /**

@@ -6,7 +6,7 @@ import com.dortanor.base.core.presenter.view.IBaseView
 
 interface LaborAgreementContract {
     interface View : IBaseView {
-        fun setData(list: MutableList<LaborAgreementItem>)
+        fun setData(list: List<LaborAgreementItem>)
     }
 
     interface Presenter : IBasePresenter<View> {

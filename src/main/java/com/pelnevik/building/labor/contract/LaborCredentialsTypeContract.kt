@@ -10,7 +10,7 @@ import com.dortanor.base.core.presenter.view.IBaseView
 interface LaborCredentialsTypeContract {
 
     interface View : IBaseView {
-        fun setData(list: MutableList<LaborCredentialsType>)
+        fun setData(list: List<LaborCredentialsType>)
     }
 
     interface Presenter : IBasePresenter<View> {

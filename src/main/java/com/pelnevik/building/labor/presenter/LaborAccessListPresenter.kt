@@ -96,9 +96,9 @@ class LaborAccessListPresenter @Inject constructor(private val mRetrofitHelper: 
         val orgInfoZipFlowable =
             mRetrofitHelper.requestAccessOrganization(organizationId, status, projectId).dataConvert()
         val rosterQueryApi = ApiRosterList(
-            status = status,
-            organizationId = organizationId,
-            projectId = projectId,
+            workingStatus = status,
+            workTeamUuid = organizationId,
+            projectUuid = projectId,
             pageNum = pageNum
         )
         // 查询人员列表
@@ -122,7 +122,7 @@ class LaborAccessListPresenter @Inject constructor(private val mRetrofitHelper: 
 
     override fun loadMoreData() {
         val rosterQueryApi =
-            ApiRosterList(status = status, organizationId = organizationId, projectId = projectId, pageNum = ++pageNum)
+            ApiRosterList(workingStatus = status, workTeamUuid = organizationId, projectUuid = projectId, pageNum = ++pageNum)
         val moreSubscriber = mRetrofitHelper.requestAccessRosterList(rosterQueryApi)
             .rxSchedulerHelper(mView!!)
             .dataConvert()

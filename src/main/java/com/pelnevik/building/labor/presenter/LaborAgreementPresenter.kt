@@ -19,7 +19,7 @@ class LaborAgreementPresenter @Inject constructor(private val mRetrofitHelper:Ap
             // unchanged. An empty response gives an empty list.
             val r = mutableListOf<LaborAgreementItem>()
             it.forEach {item ->
-                r.add(item.copy(agreementFileType = type))
+                r.add(item.copy(type = type))
             }
             r
         }.subscribeWith(object :CommonSubscriber<List<LaborAgreementItem>>(mView!!){

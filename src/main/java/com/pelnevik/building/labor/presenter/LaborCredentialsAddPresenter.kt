@@ -25,7 +25,7 @@ class LaborCredentialsAddPresenter @Inject constructor(private val mRetrofitHelp
         }))
     }
 
-    override fun uploadImages(materials: List<FileMaterial>?, isNew: Boolean) {
+    override fun uploadImages(materials: MutableList<FileMaterial>?, isNew: Boolean) {
         // A null or empty list does nothing, and the view gets no result callback.
         if (materials!=null && materials.isNotEmpty()) {
             mView?.showProgress()

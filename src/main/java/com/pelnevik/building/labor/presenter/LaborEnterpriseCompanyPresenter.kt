@@ -49,8 +49,8 @@ class LaborEnterpriseCompanyPresenter @Inject constructor(
                 if (!projectLeaderName.isNullOrEmpty()) {
                     managerInfo = mutableListOf(
                         LaborPresentExtra(
-                            title = "主管领导",
-                            desc = projectLeaderName
+                            station = "主管领导",
+                            name = projectLeaderName
                         )
                     )
                 }
@@ -93,8 +93,8 @@ class LaborEnterpriseCompanyPresenter @Inject constructor(
         this.keyword = keyword
         addSubscribe(
             retrofitHelper.requestPresentOrganization(
-                params = ApiPresentList(keyword = keyword),
-                type = 2
+                list = ApiPresentList(projectName = keyword),
+                mainType = 2
             )
                 .rxSchedulerHelper(mView!!)
                 .dataConvert()
@@ -103,7 +103,7 @@ class LaborEnterpriseCompanyPresenter @Inject constructor(
                 }
                 .subscribeWith(object : CommonSubscriber<List<LaborPresentGroup>>(mView!!) {
                     override fun onNext(t: List<LaborPresentGroup>) {
-                        mView?.setData(LaborPresentList(list = t))
+                        mView?.setData(LaborPresentList(groups = t))
                     }
                 })
         )
@@ -116,11 +116,11 @@ class LaborEnterpriseCompanyPresenter @Inject constructor(
     override fun loadMoreData() {
         addSubscribe(
             retrofitHelper.requestPresentOrganization(
-                params = ApiPresentList(
-                    keyword = keyword,
-                    page = ++page
+                list = ApiPresentList(
+                    projectName = keyword,
+                    pageNum = ++page
                 ),
-                type = 2
+                mainType = 2
             )
                 .rxSchedulerHelper(mView!!)
                 .dataConvert()
@@ -137,7 +137,7 @@ class LaborEnterpriseCompanyPresenter @Inject constructor(
                     }
 
                     override fun onNext(t: List<LaborPresentGroup>) {
-                        mView?.setMoreData(LaborPresentList(list = t))
+                        mView?.setMoreData(LaborPresentList(groups = t))
                     }
                 })
         )

@@ -23,7 +23,7 @@ class LaborEnterpriseIndexPresenter @Inject constructor(
             mView?.showProgress()
         }
         addSubscribe(
-            retrofitHelper.requestPresentInfo(projectId = projectId, type = 2)
+            retrofitHelper.requestPresentInfo(projectId = projectId, mainType = 2)
                 .rxSchedulerHelper(mView!!)
                 .dataConvert()
                 .subscribeWith(object : CommonSubscriber<LaborPresentIndex>(mView!!) {

@@ -73,16 +73,16 @@ class LaborEnterpriseSalaryPresenter @Inject constructor(
         addSubscribe(
             retrofitHelper.requestPresentSalaryEnterprise(
                 ApiPresentSalary(
-                    accountPeriod = accountPeriod,
-                    projectState = projectState,
-                    keyword = keyword
+                    date = accountPeriod,
+                    isSubmitted = projectState,
+                    projectName = keyword
                 )
             )
                 .rxSchedulerHelper(mView!!)
                 .dataConvert()
                 .subscribeWith(object : CommonSubscriber<List<LaborPresentSalary>>(mView!!) {
                     override fun onNext(t: List<LaborPresentSalary>) {
-                        mView?.setData(t)
+                        mView?.setData(t.toMutableList())
                     }
                 })
         )
@@ -96,10 +96,10 @@ class LaborEnterpriseSalaryPresenter @Inject constructor(
         addSubscribe(
             retrofitHelper.requestPresentSalaryEnterprise(
                 ApiPresentSalary(
-                    accountPeriod = accountPeriod,
-                    projectState = projectState,
-                    keyword = keyword,
-                    page = ++page
+                    date = accountPeriod,
+                    isSubmitted = projectState,
+                    projectName = keyword,
+                    pageNum = ++page
                 )
             )
                 .rxSchedulerHelper(mView!!)
@@ -113,7 +113,7 @@ class LaborEnterpriseSalaryPresenter @Inject constructor(
                     }
 
                     override fun onNext(t: List<LaborPresentSalary>) {
-                        mView?.setMoreData(t)
+                        mView?.setMoreData(t.toMutableList())
                     }
                 })
         )

@@ -26,7 +26,7 @@ class LaborEnterpriseSalarySignedPresenter @Inject constructor(
                 .dataConvert()
                 .subscribeWith(object : CommonSubscriber<List<LaborSalaryDocument>>(mView!!) {
                     override fun onNext(t: List<LaborSalaryDocument>) {
-                        mView?.setData(t)
+                        mView?.setData(t.toMutableList())
                     }
                 })
         )

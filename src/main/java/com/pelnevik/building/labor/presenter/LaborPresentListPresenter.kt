@@ -59,8 +59,8 @@ class LaborPresentListPresenter
         if (type == 0) {
             // 有uuid则查询班组详情
             if (!uuid.isNullOrEmpty()) {
-                val detailApi = retrofitHelper.requestPresentOrganizationDetail(ApiPresentList(uuid = uuid, projectId = projectId)).dataConvert()
-                val dataApi = retrofitHelper.requestPresentOrganizationLaborList(ApiPresentList(uuid = uuid, projectId = projectId, page = page)).dataConvert()
+                val detailApi = retrofitHelper.requestPresentOrganizationDetail(ApiPresentList(orgnationUuid = uuid, projectUuid = projectId)).dataConvert()
+                val dataApi = retrofitHelper.requestPresentOrganizationLaborList(ApiPresentList(orgnationUuid = uuid, projectUuid = projectId, pageNum = page)).dataConvert()
 
                 // zip emits only once both the detail and the first page arrive; an error in
                 // either means neither is shown. The result is built from the detail's children,
@@ -75,7 +75,7 @@ class LaborPresentListPresenter
                         })
                 addSubscribe(subscriber)
             } else {
-                val subscriber = retrofitHelper.requestPresentOrganization(ApiPresentList(projectId = projectId))
+                val subscriber = retrofitHelper.requestPresentOrganization(ApiPresentList(projectUuid = projectId))
                         .rxSchedulerHelper(mView!!).dataConvert()
                         .subscribeWith(object : CommonSubscriber<List<LaborPresentGroup>>(mView!!) {
                             override fun onNext(t: List<LaborPresentGroup>) {
@@ -87,7 +87,7 @@ class LaborPresentListPresenter
         } else {
             // For type 1, uuid is sent as tradeGuid rather than uuid.
             if (!uuid.isNullOrEmpty()) {
-                val subscriber = retrofitHelper.requestPresentWorkTypeList(ApiPresentList(projectId = projectId, tradeGuid = uuid, page = page))
+                val subscriber = retrofitHelper.requestPresentWorkTypeList(ApiPresentList(projectUuid = projectId, worktypeCode = uuid, pageNum = page))
                         .rxSchedulerHelper(mView!!).dataConvert()
                         .subscribeWith(object : CommonSubscriber<List<LaborPresentItem>>(mView!!) {
                             override fun onNext(t: List<LaborPresentItem>) {
@@ -116,7 +116,7 @@ class LaborPresentListPresenter
             // ++page advances before the request is built; e.g. right after loadData this asks for
             // page 2.
             val subscriber = retrofitHelper.requestPresentOrganizationLaborList(
-                    ApiPresentList(uuid = uuid, projectId = projectId, page = ++page))
+                    ApiPresentList(orgnationUuid = uuid, projectUuid = projectId, pageNum = ++page))
                     .rxSchedulerHelper(mView!!).dataConvert()
                     .subscribeWith(object : CommonSubscriber<List<LaborPresentItem>>(mView!!) {
                         override fun onNext(t: List<LaborPresentItem>) {
@@ -133,7 +133,7 @@ class LaborPresentListPresenter
             addSubscribe(subscriber)
         } else {
             // 工种平铺
-            val subscriber = retrofitHelper.requestPresentWorkTypeList(ApiPresentList(projectId = projectId, tradeGuid = uuid, page = ++page))
+            val subscriber = retrofitHelper.requestPresentWorkTypeList(ApiPresentList(projectUuid = projectId, worktypeCode = uuid, pageNum = ++page))
                     .rxSchedulerHelper(mView!!).dataConvert()
                     .subscribeWith(object : CommonSubscriber<List<LaborPresentItem>>(mView!!) {
                         override fun onNext(t: List<LaborPresentItem>) {

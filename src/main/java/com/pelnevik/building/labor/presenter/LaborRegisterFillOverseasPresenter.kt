@@ -54,7 +54,7 @@ class LaborRegisterFillOverseasPresenter @Inject constructor(
         addSubscribe(subscription)
     }
 
-    override fun convertPdfAndUpload(list: List<Photo?>, type: Int) {
+    override fun convertPdfAndUpload(list: List<Photo>, type: Int) {
         mView?.showProgress()
         val subscription =
             Flowable.create<File>({ mergeImagesToPdfFile(list, it) }, BackpressureStrategy.BUFFER)
@@ -165,9 +165,9 @@ class LaborRegisterFillOverseasPresenter @Inject constructor(
                         R.array.labor_normal_work_status
                     }
                 )
-                // copy swaps in just workStatuses and leaves the other dictionary fields as the
+                // copy swaps in just workingStatus and leaves the other dictionary fields as the
                 // server sent them.
-                w.copy(workStatuses = workStatus.toMutableList())
+                w.copy(workingStatus = workStatus.toMutableList())
             }
             .subscribeWith(object : CommonSubscriber<LaborDictionary>(mView!!) {
                 // This override replaces the base error handling. It hides progress itself and

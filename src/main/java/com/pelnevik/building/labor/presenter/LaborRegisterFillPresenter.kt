@@ -133,8 +133,8 @@ class LaborRegisterFillPresenter @Inject constructor(private val mRetrofitHelper
                         resource.getStringArray(R.array.labor_array_work_status)
                     else
                         resource.getStringArray(R.array.labor_normal_work_status)
-                // copy keeps every other dictionary field and only swaps workStatusList.
-                it.copy(workStatusList = array.toMutableList())
+                // copy keeps every other dictionary field and only swaps workingStatus.
+                it.copy(workingStatus = array.toMutableList())
             }
             .subscribeWith(object:CommonSubscriber<LaborDictionary>(mView!!){
                 override fun onNext(t: LaborDictionary) {

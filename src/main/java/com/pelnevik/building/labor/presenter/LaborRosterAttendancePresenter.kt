@@ -25,9 +25,9 @@ class LaborRosterAttendancePresenter @Inject constructor(
         // Progress is always shown here, unlike the list presenters where the caller chooses.
         mView?.showProgress()
         val req = ApiAttendance(
-            projectId = projectId,
-            rosterId = rosterId,
-            recordMonth = recordMonth
+            projectUuid = projectId,
+            rosterUuid = rosterId,
+            date = recordMonth
         )
         mRetrofitHelper
             .requestRosterAttendance(req)

@@ -54,7 +54,7 @@ class LaborRosterListPresenter @Inject constructor(private val retrofitHelper: A
         pageNumber = 1
         // 组织信息与人员列表合并
         val index = retrofitHelper.requestRosterOrganization(organizationId, status,projectId).dataConvert()
-        val personIndex = retrofitHelper.requestRosterList(ApiRosterList(status, organizationId, projectId, pageSize = pageNumber)).dataConvert()
+        val personIndex = retrofitHelper.requestRosterList(ApiRosterList(status, organizationId, projectId, pageNum = pageNumber)).dataConvert()
         // zip emits only after both requests have answered, and fails if either fails. The person
         // list from the second response is copied into the organization result, which is then
         // passed on.
@@ -82,7 +82,7 @@ class LaborRosterListPresenter @Inject constructor(private val retrofitHelper: A
     override fun loadMoreData() {
         // Advanced before the request, so this call asks for the next page.
         pageNumber++
-        addSubscribe(retrofitHelper.requestRosterList(ApiRosterList(status, organizationId, projectId, pageSize = pageNumber)).rxSchedulerHelper(mView!!).dataConvert()
+        addSubscribe(retrofitHelper.requestRosterList(ApiRosterList(status, organizationId, projectId, pageNum = pageNumber)).rxSchedulerHelper(mView!!).dataConvert()
                 .map {
                     // Later pages return only people, so they are wrapped in an index holding just
                     // that list. This lets them go through the same transferData step as the first

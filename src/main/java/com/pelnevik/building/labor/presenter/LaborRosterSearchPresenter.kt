@@ -80,7 +80,7 @@ class LaborRosterSearchPresenter @Inject constructor(
                 {
                     // Uses the text from the search stream rather than the stored keyword, and
                     // sends no page, so search results are not paged.
-                    mRetrofitHelper.requestRosterList(ApiRosterList(status = status, projectUuid = projectUuid, keyword = it))
+                    mRetrofitHelper.requestRosterList(ApiRosterList(workingStatus = status, projectUuid = projectUuid, searchContent = it))
                 })
                 .rxSchedulerHelper(mView!!)
                 .dataConvert()
@@ -113,7 +113,7 @@ class LaborRosterSearchPresenter @Inject constructor(
         this.pageIndex = 1
         // Stored so loadMoreData pages the same keyword and status.
         this.keyword = keyword
-        addSubscribe(mRetrofitHelper.requestRosterList(ApiRosterList(status = status, projectUuid = projectUuid, keyword = keyword))
+        addSubscribe(mRetrofitHelper.requestRosterList(ApiRosterList(workingStatus = status, projectUuid = projectUuid, searchContent = keyword))
             .rxSchedulerHelper(mView!!)
             .dataConvert()
             .map { LaborRosterIndex(personList = it.personList) }
@@ -127,7 +127,7 @@ class LaborRosterSearchPresenter @Inject constructor(
 
     override fun loadMoreData() {
         // Pre-increment: the first call after loadData requests page 2, the next page 3.
-        addSubscribe(mRetrofitHelper.requestRosterList(ApiRosterList(status = status, keyword = keyword, pageIndex = ++pageIndex))
+        addSubscribe(mRetrofitHelper.requestRosterList(ApiRosterList(workingStatus = status, searchContent = keyword, pageNum = ++pageIndex))
             .rxSchedulerHelper(mView!!)
             .dataConvert()
             .map { LaborRosterIndex(personList = it.personList) }

@@ -77,7 +77,7 @@ class LaborRosterTrainingPresenter @Inject constructor(
         this.laborId = laborId
         this.projectId = projectId
         this.pageIndex = 1
-        addSubscribe(mRetrofitHelper.requestRosterTrainingRecord(ApiTrainingIndex(laborId = laborId, projectId = projectId, pageIndex = 1))
+        addSubscribe(mRetrofitHelper.requestRosterTrainingRecord(ApiTrainingIndex(rosterUuid = laborId, projectUuid = projectId, pageNum = 1))
             .rxSchedulerHelper(mView!!)
             .dataConvert()
             .map { it.attachRecords() }
@@ -90,7 +90,7 @@ class LaborRosterTrainingPresenter @Inject constructor(
 
     override fun loadMoreData() {
         // Pre-increment: the first call after loadData requests page 2.
-        addSubscribe(mRetrofitHelper.requestRosterTrainingRecord(ApiTrainingIndex(laborId = laborId, projectId = projectId, pageIndex = ++pageIndex))
+        addSubscribe(mRetrofitHelper.requestRosterTrainingRecord(ApiTrainingIndex(rosterUuid = laborId, projectUuid = projectId, pageNum = ++pageIndex))
             .rxSchedulerHelper(mView!!)
             .dataConvert()
             .map { it.attachMoreRecords() }

@@ -139,13 +139,13 @@ interface AppApis {
      * 获取工种
      */
     @GET("api/mobile/labor/project/register/getWorktype")
-    fun requestWorkTypeList(): Flowable<DataResponse<List<DictionaryGroup>>>
+    fun requestWorkTypeList(): Flowable<DataResponse<MutableList<DictionaryGroup>>>
 
     /**
      * 获取岗位
      */
     @GET("api/mobile/labor/project/register/getStation")
-    fun requestStationList(): Flowable<DataResponse<List<DictionaryGroup>>>
+    fun requestStationList(): Flowable<DataResponse<MutableList<DictionaryGroup>>>
 
     /**
      * 获取实名制花名册列表
@@ -275,13 +275,13 @@ interface AppApis {
      * 工资详细列表
      */
     @POST("api/mobile/labor/project/salary/listPageForSalaryFormDetail")
-    fun requestSalaryPayroll(@Body list: ApiSalaryPayroll): Flowable<DataResponse<List<LaborSalaryPayroll>>>
+    fun requestSalaryPayroll(@Body list: ApiSalaryPayroll): Flowable<DataResponse<MutableList<LaborSalaryPayroll>>>
 
     /***
      * 工资详细列表
      */
     @POST("api/mobile/labor/project/salary/listPageForSalaryFormDetail")
-    fun requestSalaryPayrollFill(@Body list: ApiSalaryPayroll): Flowable<DataResponse<List<LaborSalaryPayroll>>>
+    fun requestSalaryPayrollFill(@Body list: ApiSalaryPayroll): Flowable<DataResponse<MutableList<LaborSalaryPayroll>>>
 
     /***
      * 工资审批通过
@@ -330,7 +330,7 @@ interface AppApis {
      * 工资审批列表
      */
     @POST("api/mobile/labor/project/salary/listPageForSalaryForm")
-    fun requestSalaryIndex(@Body list: ApiSalaryIndex): Flowable<DataResponse<List<LaborSalaryProcess>>>
+    fun requestSalaryIndex(@Body list: ApiSalaryIndex): Flowable<DataResponse<MutableList<LaborSalaryProcess>>>
 
     /***
      * 下载已签名工资单
@@ -342,7 +342,7 @@ interface AppApis {
      * 获取今日出勤岗位或工种
      */
     @POST("api/mobile/labor/project/todaySurvey/v1_3/getStationOrWrorktype")
-    fun requestTodaySurveyType(@Body apiAttendance: ApiTodayAttendance): Flowable<DataResponse<List<DictionaryItem>>>
+    fun requestTodaySurveyType(@Body apiAttendance: ApiTodayAttendance): Flowable<DataResponse<MutableList<DictionaryItem>>>
 
     /**
      * 获取今日出勤信息
@@ -367,7 +367,7 @@ interface AppApis {
      * 获取企业项目工资列表
      */
     @POST("api/mobile/labor/enterprise/statistic/v1_2/listPageForProjectEstablished")
-    fun requestPresentSalaryEnterprise(@Body list: ApiPresentSalary): Flowable<DataResponse<List<LaborPresentSalary>>>
+    fun requestPresentSalaryEnterprise(@Body list: ApiPresentSalary): Flowable<DataResponse<MutableList<LaborPresentSalary>>>
 
     /**
      * 获取考勤统计
@@ -398,26 +398,26 @@ interface AppApis {
      * 获取项目组织今日考勤实名制人员数据
      */
     @POST("api/mobile/labor/project/todaySurvey/v1_3/getOrgnationList")
-    fun requestPresentOrganization(@Body list: ApiPresentList): Flowable<DataResponse<List<LaborPresentGroup>>>
+    fun requestPresentOrganization(@Body list: ApiPresentList): Flowable<DataResponse<MutableList<LaborPresentGroup>>>
 
 
     /**
      * 获取企业组织今日考勤实名制人员数据
      */
     @POST("api/mobile/labor/enterprise/statistic/v1_2/getProjectList")
-    fun requestPresentOrganizationEnterprise(@Body list: ApiPresentList): Flowable<DataResponse<List<LaborPresentGroup>>>
+    fun requestPresentOrganizationEnterprise(@Body list: ApiPresentList): Flowable<DataResponse<MutableList<LaborPresentGroup>>>
 
     /**
      * 获取项目组织今日考勤实名制人员数据
      */
     @POST("api/mobile/labor/project/todaySurvey/v1_3/rosterListPageByOrgnation")
-    fun requestPresentOrganizationLaborList(@Body list: ApiPresentList): Flowable<DataResponse<List<LaborPresentItem>>>
+    fun requestPresentOrganizationLaborList(@Body list: ApiPresentList): Flowable<DataResponse<MutableList<LaborPresentItem>>>
 
     /**
      * 获取企业组织今日考勤实名制人员数据
      */
     @POST("api/mobile/labor/enterprise/statistic/listPageRosterByOrgnation")
-    fun requestPresentOrganizationListEnterprise(@Body list: ApiPresentList): Flowable<DataResponse<List<LaborPresentItem>>>
+    fun requestPresentOrganizationListEnterprise(@Body list: ApiPresentList): Flowable<DataResponse<MutableList<LaborPresentItem>>>
 
     /**
      * 获取项目组织今日考勤实名制人员详情
@@ -435,14 +435,14 @@ interface AppApis {
      * 获取工种级今日考勤实名制人员数据
      */
     @POST("api/mobile/labor/project/todaySurvey/v1_3/rosterListPageByWorktype")
-    fun requestPresentWorkTypeList(@Body list: ApiPresentList): Flowable<DataResponse<List<LaborPresentItem>>>
+    fun requestPresentWorkTypeList(@Body list: ApiPresentList): Flowable<DataResponse<MutableList<LaborPresentItem>>>
 
 
     /**
      * 获取工种级今日考勤实名制人员数据
      */
     @POST("api/mobile/labor/enterprise/statistic/v1_1/listPageRosterByWorktype")
-    fun requestPresentWorkTypeListEnterprise(@Body list: ApiPresentList): Flowable<DataResponse<List<LaborPresentItem>>>
+    fun requestPresentWorkTypeListEnterprise(@Body list: ApiPresentList): Flowable<DataResponse<MutableList<LaborPresentItem>>>
 
     /**
      * 获取工资投诉详情
@@ -528,13 +528,13 @@ interface AppApis {
      * 获取培训统计
      */
     @POST("api/mobile/labor/project/train/recordStatistic")
-    fun requestTrainingStatistic(@Body map: Map<String, Any>): Flowable<DataResponse<List<LaborTrainingStatistics>>>
+    fun requestTrainingStatistic(@Body map: Map<String, Any>): Flowable<DataResponse<MutableList<LaborTrainingStatistics>>>
 
     /**
      * 获取培训记录
      */
     @POST("api/mobile/labor/project/train/getRecordList")
-    fun requestTrainingIndex(@Body list: ApiTrainingIndex): Flowable<DataResponse<List<LaborTrainingRecord>>>
+    fun requestTrainingIndex(@Body list: ApiTrainingIndex): Flowable<DataResponse<MutableList<LaborTrainingRecord>>>
 
     /**
      * 获取人员培训记录
@@ -644,7 +644,7 @@ interface AppApis {
      * 获取考勤区域列表
      */
     @GET("api/mobile/labor/project/mobileAttendance/getProjectAttendanceConfigList")
-    fun getAreaList(): Flowable<DataResponse<List<LaborRegionItem>>>
+    fun getAreaList(): Flowable<DataResponse<MutableList<LaborRegionItem>>>
 
     /**
      * 考勤区域操作，action 为接口动作名
@@ -681,13 +681,13 @@ interface AppApis {
      * 获取审批列表
      */
     @POST("api/mobile/labor/project/roster/v1_1/listPageExamine")
-    fun getExamineList(@Body map: Map<String, Any>): Flowable<DataResponse<List<LaborExamineInfo>>>
+    fun getExamineList(@Body map: Map<String, Any>): Flowable<DataResponse<MutableList<LaborExamineInfo>>>
 
     /**
      * 获取审批退回列表
      */
     @POST("api/mobile/labor/project/register/listPageApprovalReject")
-    fun listPageApprovalReject(@Body map: Map<String, Any>): Flowable<DataResponse<List<LaborExamineInfo>>>
+    fun listPageApprovalReject(@Body map: Map<String, Any>): Flowable<DataResponse<MutableList<LaborExamineInfo>>>
 
     /**
      * 获取审批权限标识

@@ -171,7 +171,7 @@ class AppRetrofitHelper @Inject constructor(private val mApiService: AppApis) {
         return mApiService.getApprovalRejectDetail(applicantId, type)
     }
 
-    fun getAreaList(): Flowable<DataResponse<List<LaborRegionItem>>> {
+    fun getAreaList(): Flowable<DataResponse<MutableList<LaborRegionItem>>> {
         return mApiService.getAreaList()
     }
 
@@ -183,14 +183,14 @@ class AppRetrofitHelper @Inject constructor(private val mApiService: AppApis) {
         pageNum: Int,
         status: Int,
         pageSize: Int
-    ): Flowable<DataResponse<List<LaborExamineInfo>>> {
+    ): Flowable<DataResponse<MutableList<LaborExamineInfo>>> {
         // pageNum, pageSize and status are always sent. Unlike the nullable builders, none of
         // these can be left out.
         val body = mapOf("pageNum" to pageNum, "pageSize" to pageSize, "status" to status)
         return mApiService.getExamineList(body)
     }
 
-    fun listPageApprovalReject(pageNum: Int, pageSize: Int): Flowable<DataResponse<List<LaborExamineInfo>>> {
+    fun listPageApprovalReject(pageNum: Int, pageSize: Int): Flowable<DataResponse<MutableList<LaborExamineInfo>>> {
         // Only paging is sent. There is no status filter for rejected approvals.
         val body = mapOf("pageNum" to pageNum, "pageSize" to pageSize)
         return mApiService.listPageApprovalReject(body)
@@ -422,7 +422,7 @@ class AppRetrofitHelper @Inject constructor(private val mApiService: AppApis) {
     fun requestPresentOrganization(
         list: ApiPresentList,
         mainType: Int = 1
-    ): Flowable<DataResponse<List<LaborPresentGroup>>> {
+    ): Flowable<DataResponse<MutableList<LaborPresentGroup>>> {
         return if (mainType == 1) {
             mApiService.requestPresentOrganization(list)
         } else {
@@ -437,7 +437,7 @@ class AppRetrofitHelper @Inject constructor(private val mApiService: AppApis) {
     fun requestPresentOrganizationLaborList(
         list: ApiPresentList,
         mainType: Int = 1
-    ): Flowable<DataResponse<List<LaborPresentItem>>> {
+    ): Flowable<DataResponse<MutableList<LaborPresentItem>>> {
         return if (mainType == 1) {
             mApiService.requestPresentOrganizationLaborList(list)
         } else {
@@ -445,7 +445,7 @@ class AppRetrofitHelper @Inject constructor(private val mApiService: AppApis) {
         }
     }
 
-    fun requestPresentSalaryEnterprise(list: ApiPresentSalary): Flowable<DataResponse<List<LaborPresentSalary>>> {
+    fun requestPresentSalaryEnterprise(list: ApiPresentSalary): Flowable<DataResponse<MutableList<LaborPresentSalary>>> {
         return mApiService.requestPresentSalaryEnterprise(list)
     }
 
@@ -471,7 +471,7 @@ class AppRetrofitHelper @Inject constructor(private val mApiService: AppApis) {
     fun requestPresentWorkTypeList(
         list: ApiPresentList,
         mainType: Int = 1
-    ): Flowable<DataResponse<List<LaborPresentItem>>> {
+    ): Flowable<DataResponse<MutableList<LaborPresentItem>>> {
         return if (mainType == 1) {
             mApiService.requestPresentWorkTypeList(list)
         } else {
@@ -576,7 +576,7 @@ class AppRetrofitHelper @Inject constructor(private val mApiService: AppApis) {
         return mApiService.requestSalaryFillPerson()
     }
 
-    fun requestSalaryIndex(training: ApiSalaryIndex): Flowable<DataResponse<List<LaborSalaryProcess>>> {
+    fun requestSalaryIndex(training: ApiSalaryIndex): Flowable<DataResponse<MutableList<LaborSalaryProcess>>> {
         return mApiService.requestSalaryIndex(training)
     }
 
@@ -589,11 +589,11 @@ class AppRetrofitHelper @Inject constructor(private val mApiService: AppApis) {
         else mApiService.requestSalaryOrganization()
     }
 
-    fun requestSalaryPayroll(payroll: ApiSalaryPayroll): Flowable<DataResponse<List<LaborSalaryPayroll>>> {
+    fun requestSalaryPayroll(payroll: ApiSalaryPayroll): Flowable<DataResponse<MutableList<LaborSalaryPayroll>>> {
         return mApiService.requestSalaryPayroll(payroll)
     }
 
-    fun requestSalaryPayrollFill(payroll: ApiSalaryPayroll): Flowable<DataResponse<List<LaborSalaryPayroll>>> {
+    fun requestSalaryPayrollFill(payroll: ApiSalaryPayroll): Flowable<DataResponse<MutableList<LaborSalaryPayroll>>> {
         return mApiService.requestSalaryPayrollFill(payroll)
     }
 
@@ -610,7 +610,7 @@ class AppRetrofitHelper @Inject constructor(private val mApiService: AppApis) {
         else mApiService.requestSalaryPass(uuid, state)
     }
 
-    fun requestStationList(): Flowable<DataResponse<List<DictionaryGroup>>> {
+    fun requestStationList(): Flowable<DataResponse<MutableList<DictionaryGroup>>> {
         return mApiService.requestStationList()
     }
 
@@ -618,7 +618,7 @@ class AppRetrofitHelper @Inject constructor(private val mApiService: AppApis) {
         return mApiService.requestTodaySurveyAttendance(apiAttendance)
     }
 
-    fun requestTodaySurveyType(api: ApiTodayAttendance): Flowable<DataResponse<List<DictionaryItem>>> {
+    fun requestTodaySurveyType(api: ApiTodayAttendance): Flowable<DataResponse<MutableList<DictionaryItem>>> {
         return mApiService.requestTodaySurveyType(api)
     }
 
@@ -630,7 +630,7 @@ class AppRetrofitHelper @Inject constructor(private val mApiService: AppApis) {
         return mApiService.requestTrainingDelete(recordId)
     }
 
-    fun requestTrainingIndex(training: ApiTrainingIndex): Flowable<DataResponse<List<LaborTrainingRecord>>> {
+    fun requestTrainingIndex(training: ApiTrainingIndex): Flowable<DataResponse<MutableList<LaborTrainingRecord>>> {
         return mApiService.requestTrainingIndex(training)
     }
 
@@ -650,7 +650,7 @@ class AppRetrofitHelper @Inject constructor(private val mApiService: AppApis) {
     fun requestTrainingStatistic(
         projectId: String?,
         pageNum: Int
-    ): Flowable<DataResponse<List<LaborTrainingStatistics>>> {
+    ): Flowable<DataResponse<MutableList<LaborTrainingStatistics>>> {
         // A null projectId is left out of the body. The page fields are always set.
         val body = mutableMapOf<String, Any>()
         if (projectId != null) {
@@ -698,7 +698,7 @@ class AppRetrofitHelper @Inject constructor(private val mApiService: AppApis) {
         return mApiService.requestUserAttendance(apiAttendance)
     }
 
-    fun requestWorkTypeList(): Flowable<DataResponse<List<DictionaryGroup>>> {
+    fun requestWorkTypeList(): Flowable<DataResponse<MutableList<DictionaryGroup>>> {
         return mApiService.requestWorkTypeList()
     }
 

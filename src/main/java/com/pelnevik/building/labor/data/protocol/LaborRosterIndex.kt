@@ -16,5 +16,5 @@ data class LaborRosterIndex(
     val orgList: List<LaborRosterOrganizationItem>? = null,
     @SerializedName(value = "personList", alternate = ["personVoList"])
     var personList: List<LaborRosterPersonItem>? = null,
-    val data: List<BaseMultiItemBean<*>> = arrayListOf()
+    val data: MutableList<BaseMultiItemBean<*>> = arrayListOf()
 )

@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base for LaborExamineDetailActivity that owns its Hilt activity component and injects its fields
  * once a context is available.
  */
-public abstract class Hilt_LaborExamineDetailActivity<P extends IBasePresenter> extends BaseActivity<P> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_LaborExamineDetailActivity<P extends IBasePresenter<?>> extends BaseActivity<P> implements GeneratedComponentManagerHolder {
   private volatile ActivityComponentManager activityComponentManager;
 
   private final Object componentLock = new Object();

@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Supplies dependency injection for LaborOrganizationActivity. The unchecked cast in inject
  * assumes this instance is that subclass.
  */
-public abstract class Hilt_LaborOrganizationActivity<P extends IBasePresenter> extends BaseActivity<P> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_LaborOrganizationActivity<P extends IBasePresenter<?>> extends BaseActivity<P> implements GeneratedComponentManagerHolder {
   /**
    * Volatile so the double-checked read in componentManager sees a fully built manager from any
    * thread.

@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Supplies dependency injection for LaborRegisterActivity. inject casts this instance to that
  * subclass without a check.
  */
-public abstract class Hilt_LaborRegisterActivity<P extends IBasePresenter> extends BaseActivity<P> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_LaborRegisterActivity<P extends IBasePresenter<?>> extends BaseActivity<P> implements GeneratedComponentManagerHolder {
   /**
    * This must stay volatile, because componentManager reads it outside the lock before deciding to
    * synchronize.

@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Supplies dependency injection for LaborRegisterFillActivity. The cast in inject requires this to
  * be that subclass.
  */
-public abstract class Hilt_LaborRegisterFillActivity<P extends IBasePresenter> extends BaseActivity<P> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_LaborRegisterFillActivity<P extends IBasePresenter<?>> extends BaseActivity<P> implements GeneratedComponentManagerHolder {
   /**
    * Volatile, since the first null check in componentManager happens without holding
    * componentLock.

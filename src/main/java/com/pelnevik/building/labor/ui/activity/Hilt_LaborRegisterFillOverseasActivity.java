@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Supplies dependency injection for LaborRegisterFillOverseasActivity. inject casts this instance
  * to that subclass without a check.
  */
-public abstract class Hilt_LaborRegisterFillOverseasActivity<P extends IBasePresenter> extends BaseActivity<P> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_LaborRegisterFillOverseasActivity<P extends IBasePresenter<?>> extends BaseActivity<P> implements GeneratedComponentManagerHolder {
   /**
    * Volatile so the unlocked check in componentManager sees a fully created manager.
    */

@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_LaborRegisterRejectActivity<P extends IBasePresenter> extends BaseActivity<P>
+public abstract class Hilt_LaborRegisterRejectActivity<P extends IBasePresenter<?>> extends BaseActivity<P>
     implements GeneratedComponentManagerHolder {
 
 

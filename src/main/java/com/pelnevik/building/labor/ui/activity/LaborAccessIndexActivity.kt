@@ -34,7 +34,7 @@ import dagger.hilt.android.AndroidEntryPoint
     desc = "劳务-进出场管理-首页界面"
 )
 class LaborAccessIndexActivity :
-    BaseMvpActivity<LaborAccessIndexPresenter>(),
+    Hilt_LaborAccessIndexActivity<LaborAccessIndexPresenter>(),
     LaborAccessIndexContract.View,
     SwipeRefreshLayout.OnRefreshListener {
 

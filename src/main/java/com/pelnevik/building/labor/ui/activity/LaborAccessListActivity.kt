@@ -93,7 +93,7 @@ class LaborAccessListActivity :
      */
     private var tabIndex = 1
     private val statusPicker by lazy {
-        createOptionsPicker(options = tabTitles, selectOption = tabIndex) { selectTabIndex, v ->
+        createOptionsPicker(items = tabTitles, option = tabIndex) { selectTabIndex, v ->
             selectStatusTab(selectTabIndex, v as TextView)
         }
     }

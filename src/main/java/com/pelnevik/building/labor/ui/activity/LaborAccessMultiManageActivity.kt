@@ -92,7 +92,7 @@ class LaborAccessMultiManageActivity :
 
     /*** 时间选择器 */
     private val datePicker by lazy {
-        createDatePicker(startDate = null, endDate = null, selectedDate = Calendar.getInstance()) { date, _ ->
+        createDatePicker(start = null, end = null, current = Calendar.getInstance()) { date, _ ->
             onDatePicked(date)
         }
     }
@@ -552,11 +552,11 @@ class LaborAccessMultiManageActivity :
         val lacksPermissions = mContext.lacksPermissions(storagePermissions())
         if (lacksPermissions.isEmpty()) {
             // Up to 5 images, with cropping; they are later merged into one PDF.
-            chooseImage(count = 5, requestCode = gReqCode, crop = true)
+            chooseImage(count = 5, requestCode = gReqCode)
         } else {
             showPermissionDialog(lacksPermissions, callback = {
                 requestStorage {
-                    chooseImage(count = 5, requestCode = gReqCode, crop = true)
+                    chooseImage(count = 5, requestCode = gReqCode)
                 }
             })
         }

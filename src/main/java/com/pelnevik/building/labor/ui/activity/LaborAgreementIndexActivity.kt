@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
     path = "rosterAgreement",
     desc = "劳务-用工协议-首页"
 )
-class LaborAgreementIndexActivity : BaseActivity() {
+class LaborAgreementIndexActivity : Hilt_LaborAgreementIndexActivity() {
 
     companion object {
         /**

@@ -295,7 +295,7 @@ class LaborCredentialsAddActivity : Hilt_LaborCredentialsAddActivity<LaborCreden
     }
     if (hasUnsavedChanges()) {
       // The negative button discards the edits and finishes; the positive button keeps editing.
-      createDialog(content = "此时取消，编辑内容将不会保存", positiveText = "继续", negativeText = "确认取消", negativeAction = {
+      createDialog(content = "此时取消，编辑内容将不会保存", positiveText = "继续", negativeText = "确认取消", onNegative = {
         finish()
       }).show()
     } else {
@@ -326,7 +326,7 @@ class LaborCredentialsAddActivity : Hilt_LaborCredentialsAddActivity<LaborCreden
     val files = when {
       !item.files.isNullOrEmpty() -> item.files
       // Older items carry only path strings, which are wrapped as FileMaterial with a parsed Uri.
-      !item.images.isNullOrEmpty() -> item.images.map { FileMaterial(Uri.parse(it), path = it) }
+      !item.images.isNullOrEmpty() -> item.images?.map { FileMaterial(Uri.parse(it), path = it) }
       else -> item.files
     }
     appendImages(files)
@@ -392,9 +392,9 @@ class LaborCredentialsAddActivity : Hilt_LaborCredentialsAddActivity<LaborCreden
 
   private fun showDatePicker(timeLabel: TextView, current: Calendar?, start: Calendar?, end: Calendar?) {
     val timePicker = createDatePicker(
-      selectedDate = current,
-      startDate = start,
-      endDate = end) { date: Date, v: View ->
+      current = current,
+      start = start,
+      end = end) { date: Date, v: View ->
       (v as TextView).text = TimeFormatUtils.getTime(date.time, TimeFormatUtils.DATE_FORMAT_DATE)
       if (v == startDateView) {
         if (issuedDate == null) {

@@ -32,7 +32,7 @@ import dagger.hilt.android.AndroidEntryPoint
     desc = "资格证书-类型页面"
 )
 class LaborCredentialsTypeActivity :
-    BaseMvpActivity<LaborCredentialsTypePresenter>(),
+    Hilt_LaborCredentialsTypeActivity<LaborCredentialsTypePresenter>(),
     LaborCredentialsTypeContract.View, SwipeRefreshLayout.OnRefreshListener {
 
     companion object {

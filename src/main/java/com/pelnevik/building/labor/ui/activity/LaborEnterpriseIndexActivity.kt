@@ -47,7 +47,7 @@ import dagger.hilt.android.AndroidEntryPoint
 )
 @AndroidEntryPoint
 class LaborEnterpriseIndexActivity :
-    BaseMvpActivity<LaborEnterpriseIndexPresenter>(),
+    Hilt_LaborEnterpriseIndexActivity<LaborEnterpriseIndexPresenter>(),
     LaborPresentIndexContract.View, SwipeRefreshLayout.OnRefreshListener {
 
     private val enterpriseId: String? by lazy { intent.getStringExtra("ID") }

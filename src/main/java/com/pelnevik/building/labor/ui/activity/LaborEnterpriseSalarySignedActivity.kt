@@ -142,24 +142,23 @@ class LaborEnterpriseSalarySignedActivity : Hilt_LaborEnterpriseSalarySignedActi
     }
 
     override fun showProgress() {
-        show(swipeRefreshLayout)
+        swipeRefreshLayout.show()
     }
 
     override fun hideProgress() {
-        hide(swipeRefreshLayout)
+        swipeRefreshLayout.hide()
     }
 
     override fun showError(code: Int, msg: String) {
-        showListError(recyclerView, salaryAdapter, msg)
+        recyclerView.showListError(salaryAdapter, msg)
     }
 
     override fun setData(list: MutableList<LaborSalaryDocument>) {
-        setListData(
-            rv = recyclerView,
-            datas = list,
-            adapter = salaryAdapter,
+        recyclerView.setListData(
+            list,
+            salaryAdapter,
             false,
-            emptyTip = "暂无记录",
+            hintMsg = "暂无记录",
         )
     }
 }

@@ -101,9 +101,9 @@ class LaborExamineDetailActivity : Hilt_LaborExamineDetailActivity<LaborExamineD
         agreeButton.rxViewClick {
             mPresenter.examine(
                     ApiExamine(
-                            id = examineId,
-                            distType = AGREE,
-                            inOutType = examineType
+                            uuid = examineId,
+                            status = AGREE,
+                            type = examineType
                     ))
         }
 
@@ -116,9 +116,9 @@ class LaborExamineDetailActivity : Hilt_LaborExamineDetailActivity<LaborExamineD
                     .apply {
 
                         putParcelable("DATA", ApiExamine(
-                                id = examineId,
-                                distType = REFUSE,
-                                inOutType = examineType
+                                uuid = examineId,
+                                status = REFUSE,
+                                type = examineType
                         ))
 
                     }
@@ -172,8 +172,8 @@ class LaborExamineDetailActivity : Hilt_LaborExamineDetailActivity<LaborExamineD
                             // Copies the text as shown in the row view, not a model field.
                             val textView: TextView = adapter.getViewByPosition(position, R.id.tv_content) as TextView
                             copyToClipboard(
-                                    text = textView.text,
-                                    complete = {
+                                    content = textView.text,
+                                    callback = {
                                         toast("已复制到剪切板")
                                     }
                             )

@@ -98,11 +98,11 @@ class LaborExamineRejectActivity : Hilt_LaborExamineRejectActivity<LaborExamineR
                 // Each present extra gets its own request carrying the same reason. If both extras
                 // are set, both are sent.
                 examine?.let {
-                    mPresenter.examine(it.copy(content = content))
+                    mPresenter.examine(it.copy(approvalComments = content))
                 }
 
                 examineMulti?.let {
-                    mPresenter.examineMulti(it.copy(content = content))
+                    mPresenter.examineMulti(it.copy(approvalComments = content))
                 }
 
                 true

@@ -69,7 +69,7 @@ class LaborPresentIndexActivity : Hilt_LaborPresentIndexActivity<LaborPresentInd
         intent.getStringExtra("ID")
     }
 
-    private val mAppBarLayout: AppBarLayout by lazy {
+    private val appBarLayout: AppBarLayout by lazy {
         findViewById(R.id.app_bar_layout)
     }
 
@@ -558,7 +558,7 @@ class LaborPresentIndexActivity : Hilt_LaborPresentIndexActivity<LaborPresentInd
                 Color.argb(alpha, 0, 113, 247)
             }
         }
-        mAppBarLayout.setBackgroundColor(backgroundColor)
+        appBarLayout.setBackgroundColor(backgroundColor)
         mViewStatusBar.setBackgroundColor(backgroundColor)
         mToolbarView.setBackgroundColor(backgroundColor)
 
@@ -572,7 +572,7 @@ class LaborPresentIndexActivity : Hilt_LaborPresentIndexActivity<LaborPresentInd
             }
             mTvTitle.setTextColor(titleColor)
             // The white back icon is re-tinted with the title color on every scroll event.
-            mToolbar?.navigationIcon = tint(R.drawable.common_ic_back_white, mContext, titleColor)
+            mToolbar?.navigationIcon = R.drawable.common_ic_back_white.tint(mContext, titleColor)
             mImmersionBar.statusBarDarkFont(alpha > 50).init()
         }
     }

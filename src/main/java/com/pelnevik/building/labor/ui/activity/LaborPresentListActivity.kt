@@ -196,7 +196,7 @@ class LaborPresentListActivity : Hilt_LaborPresentListActivity<LaborPresentListP
             // instead of an empty grid.
             leaderTitleView?.setTextColor(Color.parseColor(if (leaderInfo.isNullOrEmpty()) "#FF943D" else "#4B5680"))
             (if (leaderInfo.isNullOrEmpty()) mutableListOf(
-                LaborPresentExtra("班组长", "未设置", system = true)
+                LaborPresentExtra("班组长", "未设置", isEmpty = true)
             ) else leaderInfo).apply {
                 itemAdapter.setNewData(this)
                 itemAdapter.setOnItemChildClickListener { adapter, view, position ->
@@ -305,8 +305,7 @@ class LaborPresentListActivity : Hilt_LaborPresentListActivity<LaborPresentListP
         // 数据
         recyclerView.setListData(
             list.items, userAdapter,
-            emptyResId = if (list.groups.isNullOrEmpty()) R.layout.common_layout_no_data_small else -1,
-            isRefresh = true
+            layoutResId = if (list.groups.isNullOrEmpty()) R.layout.common_layout_no_data_small else -1
         )
         list.detail?.apply {
             setCounts(attendanceCount, count, stayingCount)

@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 @RouterAnno(desc = "劳务-实时概况-批量管理", host = "labor", path = "presentMultiManage")
 class LaborPresentMultiManageActivity :
-    BaseMvpActivity<LaborPresentMultiManagePresenter>(),
+    Hilt_LaborPresentMultiManageActivity<LaborPresentMultiManagePresenter>(),
     LaborPresentMultiManageContract.View {
 
     private val title by lazy { intent.getStringExtra("TITLE") }
@@ -274,12 +274,12 @@ class LaborPresentMultiManageActivity :
                 val request = lacksPermissions(mContext, storagePermissions())
                 if (request.isEmpty()) {
                     // 已经获得该权限，则直接使用
-                    chooseImage(limit = 5, reqCode = document, removeGif = true)
+                    chooseImage(count = 5, requestCode = document)
                 } else {
                     // 未获得该权限
                     whichNone(request) {
                         requestStorage {
-                            chooseImage(limit = 5, reqCode = document, removeGif = true)
+                            chooseImage(count = 5, requestCode = document)
                         }
                     }
                 }
@@ -384,8 +384,8 @@ class LaborPresentMultiManageActivity :
         adapter.data.filter { !it.agreementUrl.isNullOrEmpty() }
             .forEach {
                 val resume = ApiPresentAttachment(
-                    laborId = it.laborId,
-                    agreementUrl = it.agreementUrl
+                    rosterUuid = it.laborId,
+                    attachmentUrl = it.agreementUrl
                 )
                 data.add(resume)
             }
@@ -414,8 +414,8 @@ class LaborPresentMultiManageActivity :
         adapter.data.filter { !it.agreementUrl.isNullOrEmpty() }
             .forEach {
                 val resume = ApiPresentAttachment(
-                    laborId = it.laborId,
-                    agreementUrl = it.agreementUrl
+                    rosterUuid = it.laborId,
+                    attachmentUrl = it.agreementUrl
                 )
                 data.add(resume)
             }

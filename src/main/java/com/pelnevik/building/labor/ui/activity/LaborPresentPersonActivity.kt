@@ -111,9 +111,9 @@ class LaborPresentPersonActivity :
             val tabView = tabLayout.getTabAt(i)
             val tabItemTv = tabView.findViewById<TextView>(R.id.custom_text)
             if (position == i) {
-                medium(tabItemTv)
+                tabItemTv.medium()
             } else {
-                normal(tabItemTv)
+                tabItemTv.normal()
             }
         }
         // Position 5 is the no-agreement tab, the only one with batch approval.
@@ -207,7 +207,7 @@ class LaborPresentPersonActivity :
         // Widths are known only after layout. range is how far the tab strip overflows the screen,
         // and is zero or negative when it fits.
         tabLayout.post {
-            range = tabLayout.getChildAt(0).width - displayWidth(this)
+            range = tabLayout.getChildAt(0).width - this.displayWidth()
             val scrollX = tabLayout.scrollX
             tvAlterShow(scrollX)
         }

@@ -212,7 +212,7 @@ class LaborRegisterActivity :
                 if (lacksCameraPermissions.isEmpty()) {
                     if (photoType == 2) {
                         // 人脸近照拍不走 IDCardCamera
-                        chooseImage(1, takePhoto = true)
+                        chooseImage(1, onlyCamera = true)
                     } else {
                         // Maps the slot to the IDCardCamera type: front (photoType 0) becomes 1
                         // and back (photoType 1) becomes 2. The near photo never reaches this
@@ -228,7 +228,7 @@ class LaborRegisterActivity :
                             if (result.allGranted) {
                                 if (photoType == 2) {
                                     // 人脸近照拍不走 IDCardCamera
-                                    chooseImage(1, takePhoto = true)
+                                    chooseImage(1, onlyCamera = true)
                                 } else {
                                     // Same mapping as the branch above, repeated here because this
                                     // path runs only after the runtime grant succeeds. If the user
@@ -325,7 +325,7 @@ class LaborRegisterActivity :
                 // turned into a Uri so both fields of ImageItem are filled.
                 val path = IDCardCamera.getImagePath(data)
                 val uri = UriUtils.file2Uri(File(path))
-                compressPhoto(ImageItem(path, uri, useUrl = true))
+                compressPhoto(ImageItem(path, uri, ignoreCopy = true))
             }
         }
     }
@@ -391,9 +391,9 @@ class LaborRegisterActivity :
                     .create()
                 createDialog(
                     title = "黑名单提示",
-                    message = span,
-                    positive = "放弃录入",
-                    onPositiveCallback = {
+                    content = span,
+                    positiveText = "放弃录入",
+                    onPositive = {
                         resetAllImages()
                     }
                 ).show()
@@ -421,8 +421,8 @@ class LaborRegisterActivity :
     override fun showError(code: Int, msg: String) {
         // The code argument is ignored. Every error appears as the same single-button dialog.
         createDialog(
-            message = msg,
-            negative = "确定"
+            content = msg,
+            negativeText = "确定"
         ).show()
     }
 
@@ -467,14 +467,14 @@ class LaborRegisterActivity :
         }
         mContext.createDialog(
             title = getString(R.string.common_dialog_permission_title),
-            message = SpanUtils()
+            content = SpanUtils()
                 .append(span.joinToString("\n"))
                 .setFontSize(15, true)
                 .create(),
-            gravity = GravityEnum.START,
-            positive = getString(R.string.common_ensure),
-            onPositiveCallback = { callback() },
-            negative = getString(R.string.common_cancel)
+            contentGravity = GravityEnum.START,
+            positiveText = getString(R.string.common_ensure),
+            onPositive = { callback() },
+            negativeText = getString(R.string.common_cancel)
         ).show()
     }
 
@@ -513,17 +513,17 @@ class LaborRegisterActivity :
         mContext.createDialog(
             title = getString(R.string.common_dialog_permission_title),
             // 权限申请范围
-            message = SpanUtils()
+            content = SpanUtils()
                 .append(span.joinToString("\n"))
                 .setFontSize(15, true)
                 .create(),
             // 左对齐
-            gravity = GravityEnum.START,
+            contentGravity = GravityEnum.START,
             // 去请求系统权限
-            positive = getString(R.string.common_ensure),
-            onPositiveCallback = { callback() },
+            positiveText = getString(R.string.common_ensure),
+            onPositive = { callback() },
             // 取消动作
-            negative = getString(R.string.common_cancel)
+            negativeText = getString(R.string.common_cancel)
         ).show()
     }
 }

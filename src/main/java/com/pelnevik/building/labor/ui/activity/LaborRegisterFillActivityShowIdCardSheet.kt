@@ -21,7 +21,7 @@ internal class LaborRegisterFillActivityShowIdCardSheet(
         } else {
             // action 2 picks images from the gallery; 0 is the front side, anything else the back side
             if (activity.photoAction == 2) {
-                activity.chooseImage(1, isSquare = true)
+                activity.chooseImage(1)
             } else {
                 // Any non-zero photoAction other than 2 opens the camera in back-side mode.
                 IDCardCamera.create(activity.mContext)

@@ -96,7 +96,7 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 @SuppressLint("CheckResult")
 class LaborRegisterFillOverseasActivity :
-        BaseMvpActivity<LaborRegisterFillOverseasPresenter>(),
+        Hilt_LaborRegisterFillOverseasActivity<LaborRegisterFillOverseasPresenter>(),
         LaborRegisterFillOverseasContract.View {
 
     private val type by lazy { intent.getIntExtra("TYPE", 0) }
@@ -161,7 +161,7 @@ class LaborRegisterFillOverseasActivity :
 
     private val imageWatcher by lazy { WatcherHelper.init(mContext) }
     private val nationalityPicker by lazy {
-        createOptionsPicker(optionsItems = dictionary?.nationality?.map { it.value }) { i, view ->
+        createOptionsPicker(items = dictionary?.nationality?.map { it.value }) { i, view ->
             dictionary?.nationality?.getSafe(i)?.let {
                 formInfo.nationality = it.code
                 (view as TextView).text = it.value
@@ -170,7 +170,7 @@ class LaborRegisterFillOverseasActivity :
     }
 
     private val credentialTypePicker by lazy {
-        createOptionsPicker(optionsItems = dictionary?.credentialType?.map { it.value }) { i, view ->
+        createOptionsPicker(items = dictionary?.credentialType?.map { it.value }) { i, view ->
             dictionary?.credentialType?.getSafe(i)?.let {
                 formInfo.credentialType = it.code
                 (view as TextView).text = it.value
@@ -180,7 +180,7 @@ class LaborRegisterFillOverseasActivity :
 
     private val sexList by lazy { resources.getStringArray(R.array.labor_array_sex).toList() }
     private val sexPicker by lazy {
-        createOptionsPicker(optionsItems = sexList) { i, _ ->
+        createOptionsPicker(items = sexList) { i, _ ->
             val sex = sexList.getSafe(i) ?: return@createOptionsPicker
             // The sex value stored is the index in labor_array_sex. fillFromRoster uses info.sex
             // as the same index.
@@ -202,9 +202,9 @@ class LaborRegisterFillOverseasActivity :
     private val birthdayCalendar by lazy { Calendar.getInstance() }
     private val birthdayPicker: TimePickerView by lazy {
         createDatePicker(
-                startDate = minBirthdayCalendar,
-                selectedDate = birthdayCalendar,
-                endDate = Calendar.getInstance()
+                start = minBirthdayCalendar,
+                current = birthdayCalendar,
+                end = Calendar.getInstance()
         ) { date, _ ->
             val birth = TimeFormatUtils.DATE_FORMAT_DATE_SLANTING.timeFormat(date.time)
             val birthdayFormat = TimeFormatUtils.DATE_FORMAT_DATE.timeFormat(date.time)
@@ -235,9 +235,9 @@ class LaborRegisterFillOverseasActivity :
 
     private val issueDatePicker by lazy {
         createDatePicker(
-                startDate = issueStartCalendar,
-                selectedDate = issueDateCalendar,
-                endDate = issueEndCalendar
+                start = issueStartCalendar,
+                current = issueDateCalendar,
+                end = issueEndCalendar
         ) { date, _ ->
             val issueTime = TimeFormatUtils.DATE_FORMAT_DATE_SLANTING.timeFormat(date.time)
             val issueTimeFormat = TimeFormatUtils.DATE_FORMAT_DATE.timeFormat(date.time)
@@ -249,7 +249,7 @@ class LaborRegisterFillOverseasActivity :
     }
 
     private val personTypePicker by lazy {
-        createOptionsPicker(optionsItems = dictionary?.personType?.map { it.value }) { i, view ->
+        createOptionsPicker(items = dictionary?.personType?.map { it.value }) { i, view ->
             dictionary?.personType?.getSafe(i)?.let {
                 // Picking the type that is already set returns early, so the work type, post and
                 // organisation are not cleared for a no-op choice.
@@ -262,7 +262,7 @@ class LaborRegisterFillOverseasActivity :
     }
 
     private val religionPicker by lazy {
-        createOptionsPicker(optionsItems = dictionary?.religion?.map { it.value }) { i, view ->
+        createOptionsPicker(items = dictionary?.religion?.map { it.value }) { i, view ->
             dictionary?.religion?.getSafe(i)?.let {
                 formInfo.religion = it.code
                 (view as TextView).text = it.value
@@ -271,7 +271,7 @@ class LaborRegisterFillOverseasActivity :
     }
 
     private val workingStatusPicker by lazy {
-        createOptionsPicker(optionsItems = dictionary?.workingStatus) { i, view ->
+        createOptionsPicker(items = dictionary?.workingStatus) { i, view ->
             formInfo.workingStatus = i + 1
             (view as TextView).text = dictionary?.workingStatus?.getSafe(i)
             updateLeaveState(i == 1)
@@ -281,9 +281,9 @@ class LaborRegisterFillOverseasActivity :
     private val leaveDatePicker by lazy {
         // No start date and no remembered selection. Only future dates are excluded.
         createDatePicker(
-                selectedDate = null,
-                startDate = null,
-                endDate = Calendar.getInstance()
+                current = null,
+                start = null,
+                end = Calendar.getInstance()
         ) { date, _ ->
             val leaveTime = TimeFormatUtils.DATE_FORMAT_DATE_SLANTING.timeFormat(date.time)
             val leaveTimeFormat = TimeFormatUtils.DATE_FORMAT_DATE.timeFormat(date.time)
@@ -647,7 +647,7 @@ class LaborRegisterFillOverseasActivity :
 
     override fun showError(code: Int, msg: String) {
         when (code) {
-            // 20805 offers to submit anyway with forceEnter = 1. 20806 only shows the message. Any
+            // 20805 offers to submit anyway with isForceEnter = 1. 20806 only shows the message. Any
             // other code becomes a toast.
             20805 -> showContinueDialog(msg)
             20806 -> showErrorDialog(msg)
@@ -676,7 +676,7 @@ class LaborRegisterFillOverseasActivity :
                 getString(R.string.common_dialog_title),
                 "获取配置信息失败",
                 positiveText = "重新获取",
-                onClickPositive = {
+                onPositive = {
                     mPresenter.requestDictionary(mContext, true)
                 }
         ).show()
@@ -686,13 +686,13 @@ class LaborRegisterFillOverseasActivity :
     private fun showContinueDialog(msg: String) {
         MaterialDialogHelper.cancelShowingDialog(dialog)
 
-        // Confirming resends the same formInfo with forceEnter = 1.
+        // Confirming resends the same formInfo with isForceEnter = 1.
         dialog = createDialog(
                 getString(R.string.common_dialog_title),
                 msg,
                 positiveText = "继续录入",
-                onClickPositive = {
-                    formInfo.forceEnter = 1
+                onPositive = {
+                    formInfo.isForceEnter = 1
                     mPresenter.fillInfo(formInfo)
                 },
                 negativeText = "取消"
@@ -1012,12 +1012,12 @@ class LaborRegisterFillOverseasActivity :
         formInfo.departureAgreement = ObsUrlUtil.clear(formInfo.departureAgreement)
 
         // Any passed roster takes the permission-check update path, even one without laborId. New
-        // entries are sent with forceEnter reset to 0, so only the continue dialog can set it to
+        // entries are sent with isForceEnter reset to 0, so only the continue dialog can set it to
         // 1.
         if (rosterInfo != null) {
             mPresenter.updateCheckPermission(formInfo)
         } else {
-            formInfo.forceEnter = 0
+            formInfo.isForceEnter = 0
             mPresenter.fillInfo(formInfo)
         }
     }
@@ -1040,7 +1040,7 @@ class LaborRegisterFillOverseasActivity :
                     "提示",
                     check.message.takeUnless { it.isNullOrEmpty() } ?: "超龄用工，请确认是否提交？",
                     positiveText = "确认提交",
-                    onClickPositive = {
+                    onPositive = {
                         mPresenter.fillInfo(formInfo)
                     },
                     negativeText = "取消"
@@ -1062,7 +1062,7 @@ class LaborRegisterFillOverseasActivity :
                     "提示",
                     permission.msg.takeUnless { it.isNullOrEmpty() } ?: "人员信息变更，需重新进行审批",
                     positiveText = "确认提交",
-                    onClickPositive = {
+                    onPositive = {
                         mPresenter.updateLaborInfo(apiInfo)
                     },
                     negativeText = "取消"
@@ -1276,9 +1276,9 @@ class LaborRegisterFillOverseasActivity :
                     val missing = mContext.lacksPermissions(storagePermissions())
                     if (missing.isEmpty()) {
                         // 已包含权限
-                        chooseImage(5, requestCode = chosenCode, cameraEnable = true)
+                        chooseImage(5, requestCode = chosenCode, isShowCamera = true)
                     } else {
-                        onStoragePermissionResult(missing) { requestStorage { chooseImage(5, requestCode = chosenCode, cameraEnable = true) } }
+                        onStoragePermissionResult(missing) { requestStorage { chooseImage(5, requestCode = chosenCode, isShowCamera = true) } }
                     }
                 },
                 isWatch

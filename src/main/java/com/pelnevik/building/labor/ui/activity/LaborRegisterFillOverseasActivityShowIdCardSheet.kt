@@ -16,7 +16,7 @@ internal class LaborRegisterFillOverseasActivityShowIdCardSheet(
             activity.toast("需要您授予访问手机相机和存储的权限")
         } else {
             // This flow never checks photoAction and never opens the ID card camera.
-            activity.chooseImage(1, isSquare = true)
+            activity.chooseImage(1)
         }
     }
 }

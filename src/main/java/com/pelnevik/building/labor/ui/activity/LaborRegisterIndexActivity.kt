@@ -18,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
     path = "registerIndex",
 )
 class LaborRegisterIndexActivity :
-    BaseMvpActivity<LaborRegisterIndexPresenter>(),
+    Hilt_LaborRegisterIndexActivity<LaborRegisterIndexPresenter>(),
     LaborRegisterIndexContract.View {
 
     private val ocrRegisterLayout: ConstraintLayout by lazy {

@@ -19,7 +19,6 @@ import com.dortanor.base.core.ext.dp2px
 import com.dortanor.base.core.ext.getColor
 import com.dortanor.base.core.ext.rxClick
 import com.dortanor.base.core.ext.textChanges
-import com.dortanor.base.core.ui.activity.BaseMvpActivity
 import com.dortanor.base.core.utils.SpanUtils
 import com.xiaojinzi.component.anno.RouterAnno
 import com.xiaojinzi.component.impl.Router
@@ -28,7 +27,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 @RouterAnno(desc = "劳务-人员录入-快速录入", host = "labor", path = "register/quick")
 class LaborRegisterQuickActivity :
-    BaseMvpActivity<LaborRegisterQuickPresenter>(),
+    Hilt_LaborRegisterQuickActivity<LaborRegisterQuickPresenter>(),
     LaborRegisterQuickContract.View {
 
     override fun getLayout(): Int {
@@ -128,7 +127,7 @@ class LaborRegisterQuickActivity :
                     .append("${result.name}属于黑名单人员")
                     .create()
                 ,
-                left = "放弃录入", leftCall = {
+                positiveText = "放弃录入", onPositive = {
                     clearSearchInput()
                 }).show()
         }

@@ -79,7 +79,7 @@ class LaborRegisterRejectActivity : Hilt_LaborRegisterRejectActivity<LaborRegist
         recyclerView.showListError(adapter, msg)
     }
 
-    override fun setData(list: MutableList<LaborExamineInfo>) {
+    override fun setData(list: List<LaborExamineInfo>) {
         // Both the refresh and load-more calls pass a page size of 50. Keep the two values equal
         // so first and later pages are measured the same way.
         recyclerView.setListData(list, adapter, pageSize = 50)
@@ -94,7 +94,7 @@ class LaborRegisterRejectActivity : Hilt_LaborRegisterRejectActivity<LaborRegist
         mPresenter.getData()
     }
 
-    override fun setMoreData(list: MutableList<LaborExamineInfo>) {
+    override fun setMoreData(list: List<LaborExamineInfo>) {
         recyclerView.setMoreData(list, adapter, pageSize = 50)
     }
 

@@ -99,8 +99,8 @@ class LaborRosterAttendanceActivity : Hilt_LaborRosterAttendanceActivity<LaborRo
     private val datePicker: TimePickerView by lazy {
         // The picker starts at the shared calendar and cannot go past the moment it is built; only
         // year and month columns are enabled.
-        createDatePicker(calendar = calendar, startCalendar = startCalendar, endCalendar = Calendar.getInstance(),
-            booleanArray = booleanArrayOf(true, true, false, false, false, false)) { date, _ ->
+        createDatePicker(current = calendar, start = startCalendar, end = Calendar.getInstance(),
+            type = booleanArrayOf(true, true, false, false, false, false)) { date, _ ->
             updateDate(date.time)
         }
     }
@@ -226,7 +226,7 @@ class LaborRosterAttendanceActivity : Hilt_LaborRosterAttendanceActivity<LaborRo
             stickyContainer.invisible()
         }
 
-        recyclerView.setListData(items, adapter, false, isRefresh = true)
+        recyclerView.setListData(items, adapter, false)
     }
 
     override fun showError(code: Int, msg: String) {

@@ -42,7 +42,7 @@ import dagger.hilt.android.AndroidEntryPoint
     path = "roster"
 )
 class LaborRosterIndexActivity :
-    BaseActivity<LaborRosterIndexPresenter>(),
+    Hilt_LaborRosterIndexActivity<LaborRosterIndexPresenter>(),
     LaborRosterIndexContract.View,
     SwipeRefreshLayout.OnRefreshListener {
     private val searchKey: String? by lazy { intent.getStringExtra("KEY") }

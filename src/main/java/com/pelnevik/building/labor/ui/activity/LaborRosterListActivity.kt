@@ -90,7 +90,7 @@ class LaborRosterListActivity : Hilt_LaborRosterListActivity<LaborRosterListPres
     private var statusIndex = 1
 
     private val statusPicker by lazy {
-        this.createOptionsPicker(items = strings, selectedIndex = statusIndex) { options1, view ->
+        this.createOptionsPicker(items = strings, option = statusIndex) { options1, view ->
             selectStatus(options1, view as TextView)
         }
     }
@@ -194,7 +194,7 @@ class LaborRosterListActivity : Hilt_LaborRosterListActivity<LaborRosterListPres
                             projectId.isNullOrEmpty().not() -> {
                                 createPositiveDialog(
                                     title = "提示",
-                                    message = "【${data?.personName}】为子项目人员，您暂无操作权限。",
+                                    content = "【${data?.personName}】为子项目人员，您暂无操作权限。",
                                     positiveText = "确定"
                                 ).show()
                             }
@@ -302,8 +302,8 @@ class LaborRosterListActivity : Hilt_LaborRosterListActivity<LaborRosterListPres
             val reason = result.reason.takeIf { it?.isNotEmpty() == true } ?: "无"
             createPositiveDialog(
                 title = "黑名单提示",
-                message = "姓名：${name}\n\n拉黑时间：${date}\n\n拉黑原因：${reason}",
-                messageGravity = GravityEnum.START
+                content = "姓名：${name}\n\n拉黑时间：${date}\n\n拉黑原因：${reason}",
+                contentGravity = GravityEnum.START
             ).show()
         }
     }

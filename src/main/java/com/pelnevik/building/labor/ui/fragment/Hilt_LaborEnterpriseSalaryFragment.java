@@ -25,7 +25,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Attach-time injection base for LaborEnterpriseSalaryFragment; inject() casts this to that class,
  * so only it should extend this.
  */
-public abstract class Hilt_LaborEnterpriseSalaryFragment<P extends IBasePresenter> extends BaseFragment<P> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_LaborEnterpriseSalaryFragment<P extends IBasePresenter<?>> extends BaseFragment<P> implements GeneratedComponentManagerHolder {
   private ContextWrapper contextWrapper;
 
   private boolean contextFixDisabled;

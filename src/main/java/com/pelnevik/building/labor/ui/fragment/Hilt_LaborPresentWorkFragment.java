@@ -24,7 +24,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base that Hilt uses to inject LaborPresentWorkFragment with a context wrapper and component tied
  * to this instance.
  */
-public abstract class Hilt_LaborPresentWorkFragment<P extends IBasePresenter> extends BaseFragment<P> implements
+public abstract class Hilt_LaborPresentWorkFragment<P extends IBasePresenter<?>> extends BaseFragment<P> implements
     GeneratedComponentManagerHolder {
   private ContextWrapper contextWrapper;
 

@@ -25,7 +25,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base class that hooks Hilt injection into attach, context lookup, layout inflation and
  * view-model creation for LaborRosterSalaryFragment.
  */
-public abstract class Hilt_LaborRosterSalaryFragment<P extends IBasePresenter> extends BaseFragment<P> implements
+public abstract class Hilt_LaborRosterSalaryFragment<P extends IBasePresenter<?>> extends BaseFragment<P> implements
         GeneratedComponentManagerHolder {
   private ContextWrapper contextWrapper;
 

@@ -25,7 +25,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base class that hooks Hilt injection into attach, context lookup, layout inflation and
  * view-model creation for LaborRosterTrainingFragment.
  */
-public abstract class Hilt_LaborRosterTrainingFragment<P extends IBasePresenter> extends BaseFragment<P> implements
+public abstract class Hilt_LaborRosterTrainingFragment<P extends IBasePresenter<?>> extends BaseFragment<P> implements
         GeneratedComponentManagerHolder {
   private ContextWrapper contextWrapper;
 

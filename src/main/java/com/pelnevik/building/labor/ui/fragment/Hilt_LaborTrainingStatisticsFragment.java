@@ -25,7 +25,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base class that hooks Hilt injection into attach, context lookup, layout inflation and
  * view-model creation for LaborTrainingStatisticsFragment.
  */
-public abstract class Hilt_LaborTrainingStatisticsFragment<P extends IBasePresenter> extends BaseFragment<P> implements
+public abstract class Hilt_LaborTrainingStatisticsFragment<P extends IBasePresenter<?>> extends BaseFragment<P> implements
         GeneratedComponentManagerHolder {
   private ContextWrapper contextWrapper;
 

@@ -18,7 +18,7 @@ import com.dortanor.base.core.utils.SwipeRefreshHelper
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class LaborAgreementTabFragment : BaseFragment<LaborAgreementPresenter>(), LaborAgreementContract.View, SwipeRefreshLayout.OnRefreshListener {
+class LaborAgreementTabFragment : Hilt_LaborAgreementTabFragment<LaborAgreementPresenter>(), LaborAgreementContract.View, SwipeRefreshLayout.OnRefreshListener {
 
   /**
    * Selects the agreement kind: 1 entry, 2 exit, 3 labour contract. Any other value loads data,

@@ -30,7 +30,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * 企业列表
  */
 @AndroidEntryPoint
-class LaborEnterpriseCompanyFragment : BaseFragment<LaborEnterpriseCompanyPresenter>(), LaborEnterpriseCompanyContract.View, BaseQuickAdapter.RequestLoadMoreListener {
+class LaborEnterpriseCompanyFragment : Hilt_LaborEnterpriseCompanyFragment<LaborEnterpriseCompanyPresenter>(), LaborEnterpriseCompanyContract.View, BaseQuickAdapter.RequestLoadMoreListener {
 
     private var type = 0
     private var groupId: String? = null

@@ -64,7 +64,7 @@ class LaborEnterpriseSalaryFragment : Hilt_LaborEnterpriseSalaryFragment<LaborEn
   private val nowCalendar: Calendar by lazy { Calendar.getInstance() }
 
   /** 日期选择器 */
-  private val datePicker: TimePickerView by lazy { mContext.createDatePicker("账期选择", periodCalendar, endDate = nowCalendar, type = booleanArrayOf(true, true, false, false, false, false)) { date: Date, _: View ->
+  private val datePicker: TimePickerView by lazy { mContext.createDatePicker("账期选择", periodCalendar, end = nowCalendar, type = booleanArrayOf(true, true, false, false, false, false)) { date: Date, _: View ->
     setPeriod(date.time)
   } }
 
@@ -160,7 +160,7 @@ class LaborEnterpriseSalaryFragment : Hilt_LaborEnterpriseSalaryFragment<LaborEn
           // The full text pops up only when it is cut off with an ellipsis.
           val processView = adapter.getViewByPosition(position, R.id.tv_process) as TextView
           processView.isEllipsis(
-            onEllipsis = {
+            yes = {
               processView.showPopAutoDismiss(Gravity.CENTER)
             }
           )
@@ -206,7 +206,7 @@ class LaborEnterpriseSalaryFragment : Hilt_LaborEnterpriseSalaryFragment<LaborEn
   private fun requestData() {
     mPresenter.loadData(
       accountPeriod = TimeFormatUtils.DATE_FORMAT_YEAR.timeFormat(periodCalendar.timeInMillis),
-      projectStatus = statusIndex,
+      projectState = statusIndex,
       keyword = searchInput.text.toString().run { if (isEmpty()) null else this }
     )
   }

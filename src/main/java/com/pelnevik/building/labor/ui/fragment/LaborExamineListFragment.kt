@@ -38,7 +38,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * 劳务审核列表
  */
 @AndroidEntryPoint
-class LaborExamineListFragment : BaseFragment<LaborExaminePresenter>(), LaborExamineContract.View,
+class LaborExamineListFragment : Hilt_LaborExamineListFragment<LaborExaminePresenter>(), LaborExamineContract.View,
     BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
 
     companion object {
@@ -84,7 +84,7 @@ class LaborExamineListFragment : BaseFragment<LaborExaminePresenter>(), LaborExa
         adapter.setOnItemClickListener { adapter, _, position ->
             val it = adapter.getItem(position) as LaborExamineInfo
             // In batch mode a row tap toggles its check instead of opening the detail page.
-            if (!this.adapter.isModify) {
+            if (!this.adapter.isModify()) {
                 navigateToDetail(it)
             } else toggleChecked(it, position)
         }
@@ -121,15 +121,15 @@ class LaborExamineListFragment : BaseFragment<LaborExaminePresenter>(), LaborExa
         adapter.notifyItemChanged(position)
     }
 
-    override fun setData(list: MutableList<LaborExamineInfo>?) {
+    override fun setData(list: List<LaborExamineInfo>?) {
         recyclerView.setListData(list,
             adapter,
-            requestSize = PAGE_SIZE
+            pageSize = PAGE_SIZE
         )
     }
 
-    override fun setMoreData(list: MutableList<LaborExamineInfo>?) {
-        recyclerView.setMoreData(list, adapter, requestSize = PAGE_SIZE)
+    override fun setMoreData(list: List<LaborExamineInfo>?) {
+        recyclerView.setMoreData(list, adapter, pageSize = PAGE_SIZE)
     }
 
     override fun showError(code: Int, msg: String) {
@@ -171,7 +171,7 @@ class LaborExamineListFragment : BaseFragment<LaborExaminePresenter>(), LaborExa
                     it.isChecked = false
                 }
             }
-            adapter.isModify = isModify
+            adapter.setModify(isModify)
             // Every row's checkbox display depends on isModify, so the whole list is redrawn.
             adapter.notifyDataSetChanged()
         }
@@ -206,14 +206,14 @@ class LaborExamineListFragment : BaseFragment<LaborExaminePresenter>(), LaborExa
     private fun submitExamine(isAgree: Boolean) {
         // Only checked items among the rows already loaded are submitted.
         val list = adapter.data.filter { it.isChecked }
-            .map { ExamineItem(laborId = it.laborId, type = it.type) }
+            .map { ExamineItem(uuid = it.laborId, type = it.type) }
         // With nothing checked, no request is made and no screen is opened.
         if (list.isEmpty()) {
             toast("请选择需要处理的选项！")
             return
         }
-        // resultId is 3 for agree and 2 for refuse.
-        val examineMulti = ApiExamineMulti(list, resultId = if (isAgree) 3 else 2)
+        // status is 3 for agree and 2 for refuse.
+        val examineMulti = ApiExamineMulti(list.toMutableList(), status = if (isAgree) 3 else 2)
         // Agree submits directly; refuse hands the prepared request to the reject screen instead
         // of submitting here.
         if (isAgree) mPresenter.examineMulti(examineMulti) else {

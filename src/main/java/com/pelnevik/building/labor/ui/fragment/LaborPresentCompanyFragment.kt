@@ -19,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * 单位出勤
  */
 @AndroidEntryPoint
-class LaborPresentCompanyFragment : BaseFragment<LaborPresentListPresenter>(), LaborPresentListContract.View {
+class LaborPresentCompanyFragment : Hilt_LaborPresentCompanyFragment<LaborPresentListPresenter>(), LaborPresentListContract.View {
 
     private var type: Int = 0
 

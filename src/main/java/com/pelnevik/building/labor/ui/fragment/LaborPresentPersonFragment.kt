@@ -35,7 +35,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class LaborPresentPersonFragment :
-    BaseMvpFragment<LaborPresentPersonPresenter>(),
+    Hilt_LaborPresentPersonFragment<LaborPresentPersonPresenter>(),
     LaborPresentPersonContract.View,
     SwipeRefreshLayout.OnRefreshListener,
     BaseQuickAdapter.RequestLoadMoreListener {
@@ -120,8 +120,7 @@ class LaborPresentPersonFragment :
             ) {
                 // 黑名单需要判断是否有laborId，无laborId时无法查看详情
                 if (type == 0 && laborItem.laborId.isNullOrEmpty()) {
-                    createPositiveDialog(
-                        mContext,
+                    mContext.createPositiveDialog(
                         "提示",
                         "此黑名单人员来源于企业分享，暂时无法查看详情",
                         GravityEnum.START,
@@ -161,7 +160,7 @@ class LaborPresentPersonFragment :
     }
 
     override fun setData(index: LaborRosterIndex) {
-        recyclerView.setListData(index.data,  adapter,changeView = true)
+        recyclerView.setListData(index.data,  adapter)
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -300,8 +299,7 @@ class LaborPresentPersonFragment :
                 append(data.reason)
             }
         }.toString()
-        createPositiveDialog(
-            mContext,
+        mContext.createPositiveDialog(
             "黑名单提示",
             message,
             GravityEnum.START

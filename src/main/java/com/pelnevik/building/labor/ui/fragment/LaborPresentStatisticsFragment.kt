@@ -15,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class LaborPresentStatisticsFragment :
-    BaseMvpFragment<LaborPresentStatisticsPresenter>(),
+    Hilt_LaborPresentStatisticsFragment<LaborPresentStatisticsPresenter>(),
     LaborPresentStatisticsContract.View {
 
     private var statisticsId: String? = null

@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
  *
  */
 @AndroidEntryPoint
-class LaborPresentTabFragment : BaseFragment<LaborPresentPersonPresenter>(), LaborPresentPersonContract.View {
+class LaborPresentTabFragment : Hilt_LaborPresentTabFragment<LaborPresentPersonPresenter>(), LaborPresentPersonContract.View {
 
     /**
      * 碎片的 Type

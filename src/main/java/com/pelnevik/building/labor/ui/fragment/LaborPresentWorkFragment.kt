@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
  *
  */
 @AndroidEntryPoint
-class LaborPresentWorkFragment : BaseFragment<LaborPresentListPresenter>(), LaborPresentListContract.View {
+class LaborPresentWorkFragment : Hilt_LaborPresentWorkFragment<LaborPresentListPresenter>(), LaborPresentListContract.View {
 
     /**
      * 碎片类型

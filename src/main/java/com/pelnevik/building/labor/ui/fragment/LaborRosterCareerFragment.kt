@@ -33,7 +33,7 @@ import dagger.hilt.android.AndroidEntryPoint
  *
  */
 @AndroidEntryPoint
-class LaborRosterCareerFragment : BaseFragment<LaborRosterCareerPresenter>(),
+class LaborRosterCareerFragment : Hilt_LaborRosterCareerFragment<LaborRosterCareerPresenter>(),
     LaborRosterCareerContract.View, SwipeRefreshLayout.OnRefreshListener {
 
     /**

@@ -40,7 +40,6 @@ import com.dortanor.base.core.common.BaseMultiItemBean
 import com.dortanor.base.core.ext.dp2px
 import com.dortanor.base.core.ext.getColor
 import com.dortanor.base.core.ext.rxClick
-import com.dortanor.base.core.ui.fragment.BaseMvpFragment
 import com.dortanor.base.core.utils.RecyclerViewHelper
 import com.dortanor.base.core.utils.SpanUtils
 import com.dortanor.base.core.utils.SwipeRefreshHelper
@@ -54,7 +53,7 @@ import dagger.hilt.android.AndroidEntryPoint
 @AndroidEntryPoint
 @SuppressLint("InflateParams")
 class LaborRosterInfoFragment :
-    BaseMvpFragment<LaborRosterInfoPresenter>(),
+    Hilt_LaborRosterInfoFragment<LaborRosterInfoPresenter>(),
     LaborRosterInfoContract.View,
     SwipeRefreshLayout.OnRefreshListener {
 
@@ -231,7 +230,7 @@ class LaborRosterInfoFragment :
 
     override fun setData(info: LaborRosterInfo) {
         (mActivity as? LaborRosterInfoActivity)?.let {
-            it.rosterInfo = info
+            it.setRosterInfo(info)
         }
         rosterInfo = info
         // setData runs on every refresh, so the header is added only the first time.
@@ -347,12 +346,12 @@ class LaborRosterInfoFragment :
                 DataTransferUtil.transferCredentialsInfo(rosterInfo?.certificateList)
             credentialsList?.let { newData.addAll(it) }
         } else {
-            newData = ArrayList<Any>().apply {
+            newData = ArrayList<BaseMultiItemBean<*>>().apply {
                 newData.filterTo(this) { item -> (item as BaseMultiItemBean<*>).type != 2 }
             }
         }
         // The flag is set before setNewData so rows bound by it see the new state.
-        rosterAdapter.showCredentials = showCredentials
+        rosterAdapter.setShowCredentials(showCredentials)
         rosterAdapter.setNewData(newData)
         //切换后将当前项置顶
         RecyclerViewHelper.moveToTopPosition(recyclerView, realPosition)

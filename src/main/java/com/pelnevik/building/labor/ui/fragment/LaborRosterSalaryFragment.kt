@@ -36,7 +36,7 @@ import java.util.Date
  */
 @AndroidEntryPoint
 @SuppressLint("InflateParams")
-class LaborRosterSalaryFragment : BaseMvpFragment<LaborRosterSalaryPresenter>(),
+class LaborRosterSalaryFragment : Hilt_LaborRosterSalaryFragment<LaborRosterSalaryPresenter>(),
   LaborRosterSalaryContract.View, SwipeRefreshLayout.OnRefreshListener {
 
   private val swipeRefresh by lazy {
@@ -125,11 +125,11 @@ class LaborRosterSalaryFragment : BaseMvpFragment<LaborRosterSalaryPresenter>(),
   private fun createAdapter() = LaborRosterSalaryAdapter(null)
   private fun createPeriodPicker() = mContext.createDatePicker(
     title = "账期选择",
-    time = calendar,
-    startDate = startCalendar,
-    endDate = calendar,
+    current = calendar,
+    start = startCalendar,
+    end = calendar,
     type = booleanArrayOf(true, false, false, false, false, false),
-    onDateSelected = ::onDateSelected
+    callback = ::onDateSelected
   )
 
   /**

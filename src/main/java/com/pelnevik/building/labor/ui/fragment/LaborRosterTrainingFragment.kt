@@ -35,7 +35,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint
 @SuppressLint("InflateParams")
-class LaborRosterTrainingFragment : BaseMvpFragment<LaborRosterTrainingPresenter>(),
+class LaborRosterTrainingFragment : Hilt_LaborRosterTrainingFragment<LaborRosterTrainingPresenter>(),
   LaborRosterTrainingContract.View, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
   private val swipeRefresh by lazy {

@@ -22,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @AndroidEntryPoint
 class LaborTrainingStatisticsFragment :
-    BaseFragment<LaborTrainingStatisticsPresenter>(), LaborTrainingStatisticsContract.View,
+    Hilt_LaborTrainingStatisticsFragment<LaborTrainingStatisticsPresenter>(), LaborTrainingStatisticsContract.View,
     BaseQuickAdapter.RequestLoadMoreListener {
 
     override fun getLayoutId(): Int = R.layout.labor_fragment_present
