@@ -373,10 +373,10 @@ class LaborAccessMultiManageActivity :
      */
     private fun submitContractAccess() { //***** 批量上传用工协议
         val list = adapter.data.map {
-            ApiAccessItem(laborId = it.laborId, contractAttachment = it.contractUrl)
+            ApiAccessItem(uuid = it.laborId, contractAttachment = it.contractUrl)
         }
 
-        val param = ApiAccessList(data = list)
+        val param = ApiAccessList(dataList = list)
         mPresenter.multiAccessControl(4, param)
     }
 
@@ -420,7 +420,7 @@ class LaborAccessMultiManageActivity :
         val list = adapter.data.map {
             ApiAccessItem(it.laborId, it.agreementUrl, contractAttachment = it.contractUrl)
         }
-        val param = ApiAccessList(data = list)
+        val param = ApiAccessList(dataList = list)
         mPresenter.multiAccessControl(1, param)
     }
 
@@ -452,7 +452,7 @@ class LaborAccessMultiManageActivity :
         }
 
         val list = adapter.data.map {
-            ApiAccessItem(laborId = it.laborId, exitAgreement = it.agreementUrl, unpaidWages = it.unpaidWages)
+            ApiAccessItem(uuid = it.laborId, departureAgreement = it.agreementUrl, unpaidWages = it.unpaidWages)
         }
 
         // leaveDate goes in as the first argument of ApiAccessList, used only for type 2.
@@ -466,8 +466,8 @@ class LaborAccessMultiManageActivity :
     private fun submitLaborIdAccess() {
         // Rows without a laborId are dropped from the request instead of blocking it.
         val laborIds = adapter.data.map { it.laborId }.filterNotNull()
-        val list = laborIds.map { ApiAccessItem(laborId = it) }
-        val param = ApiAccessList(data = list)
+        val list = laborIds.map { ApiAccessItem(uuid = it) }
+        val param = ApiAccessList(dataList = list)
         mPresenter.multiAccessControl(3, param)
     }
 
@@ -497,12 +497,12 @@ class LaborAccessMultiManageActivity :
                 .append(content.joinToString("\n"))
                 .setFontSize(15, true)
                 .create(),
-            align = GravityEnum.START,
-            positiveTxt = getString(R.string.common_ensure),
-            positiveCallback = {
+            contentGravity = GravityEnum.START,
+            positiveText = getString(R.string.common_ensure),
+            onPositive = {
                 callback.invoke()
             },
-            negativeTxt = getString(R.string.common_cancel)
+            negativeText = getString(R.string.common_cancel)
         ).show()
     }
 
@@ -512,13 +512,13 @@ class LaborAccessMultiManageActivity :
         this.attachmentDialog?.dismiss()
         this.attachmentDialog = null
         val attachmentDialog = IdCardSheetUtil.createAttachmentSheet(
-            mContext = mContext, onSelectDocument = {
+            context = mContext, onFile = {
                 this.attachmentDialog?.dismiss()
                 openDocumentPicker(reqCode)
-            }, onSelectImage = {
+            }, onAlbum = {
                 this.attachmentDialog?.dismiss()
                 openImagePicker(reqCode)
-            }, canView = !url.isNullOrEmpty(), onViewAttachment = {
+            }, showPreview = !url.isNullOrEmpty(), onPreview = {
                 this.attachmentDialog?.dismiss()
                 val title = getAttachmentTitle(reqCode)
                 if (!url.isNullOrEmpty()) {
