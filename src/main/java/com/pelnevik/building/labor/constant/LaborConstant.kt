@@ -29,6 +29,9 @@ object LaborConstant {
             }
         }
 
+        @JvmName("typeNameOf")
+        fun typeName(type: String?): String = type.typeName()
+
         /**
          * Same mapping as typeName, but other or null types show the given name. The worker label
          * is used only when name is also null.
@@ -41,6 +44,9 @@ object LaborConstant {
             }
         }
 
+        @JvmName("typeNameDefaultOf")
+        fun typeNameDefault(type: String?, name: String?): String = type.typeNameDefault(name)
+
         /**
          * Managers and team leaders share one avatar. Every other type, null included, gets the
          * worker avatar.
@@ -52,6 +58,9 @@ object LaborConstant {
                 else -> R.drawable.common_ic_roster_labor_avatar
             }
         }
+
+        @JvmName("placeHolderOf")
+        fun placeHolder(type: String?): Int = type.placeHolder()
     }
 
     /**
@@ -89,6 +98,13 @@ object LaborConstant {
                 else -> "在岗"
             }
         }
+
+        @JvmName("workingStateNameOf")
+        fun workingStateName(status: Int?): String = status.workingStateName()
+
+        @JvmName("workingStateBgOf")
+        @DrawableRes
+        fun workingStateBg(status: Int?): Int = status.workingStateBg()
     }
 
     /**

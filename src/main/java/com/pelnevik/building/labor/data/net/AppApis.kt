@@ -139,13 +139,13 @@ interface AppApis {
      * 获取工种
      */
     @GET("api/mobile/labor/project/register/getWorktype")
-    fun requestWorkTypeList(): Flowable<DataResponse<List<DictionaryGroup>>>
+    fun requestWorkTypeList(): Flowable<DataResponse<MutableList<DictionaryGroup>>>
 
     /**
      * 获取岗位
      */
     @GET("api/mobile/labor/project/register/getStation")
-    fun requestStationList(): Flowable<DataResponse<List<DictionaryGroup>>>
+    fun requestStationList(): Flowable<DataResponse<MutableList<DictionaryGroup>>>
 
     /**
      * 获取实名制花名册列表
