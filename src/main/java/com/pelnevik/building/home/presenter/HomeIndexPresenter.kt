@@ -43,7 +43,7 @@ class HomeIndexPresenter @Inject constructor(private val mRetrofitHelper: AppRet
      * This is persisted in MMKV under "kv_user_permissions" and is an empty set until the first
      * home index load.
      */
-    private var userPermission: Set<String>? by kv.stringSet("kv_user_permissions", setOf())
+    private var userPermission: Set<String> by kv.stringSet("kv_user_permissions", setOf())
 
     /**
      * When a BaseEvent with code 1002 arrives, the view is told the team switch succeeded. The
@@ -107,7 +107,7 @@ class HomeIndexPresenter @Inject constructor(private val mRetrofitHelper: AppRet
         // Without this permission, the count of the first app whose url is "App_HMC" is forced to
         // 0, so its badge is hidden. Only that first match is changed; later matches keep their
         // counts.
-        if (userPermission?.contains("20120302") != true) {
+        if (!userPermission.contains("20120302")) {
             operations?.run {
                 this.flatMap { a -> a.apps.orEmpty() }
                     .firstOrNull { a -> a.url == "App_HMC" }?.count = 0
