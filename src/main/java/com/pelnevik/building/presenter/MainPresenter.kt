@@ -38,7 +38,7 @@ class MainPresenter @Inject constructor(
     private val context: Context by lazy { MyApplication.instance() }
 
     // Parcelable value persisted in MMKV under a fixed key
-    private var obsConfig: ObsConfig by mmkv.let { store ->
+    private var obsConfig: ObsConfig by mmkv.let<MMKV, ReadWriteProperty<Any, ObsConfig>> { store ->
         val defaultValue = ObsConfig()
         object : ReadWriteProperty<Any, ObsConfig> {
             override fun getValue(thisRef: Any, property: KProperty<*>): ObsConfig =
@@ -52,7 +52,7 @@ class MainPresenter @Inject constructor(
     }
 
     // Parcelable value persisted in MMKV under a fixed key
-    private var ignoreVersion: VersionInfo by mmkv.let { store ->
+    private var ignoreVersion: VersionInfo by mmkv.let<MMKV, ReadWriteProperty<Any, VersionInfo>> { store ->
         val defaultValue = VersionInfo()
         object : ReadWriteProperty<Any, VersionInfo> {
             override fun getValue(thisRef: Any, property: KProperty<*>): VersionInfo =

@@ -69,7 +69,7 @@ private fun Context.buildItemsDialog(title: String? = null, @ArrayRes itemsRes: 
 /**
  * Lets [func] configure the builder, then shows the dialog.
  */
-fun MaterialDialog.Builder.show(func: (MaterialDialog.Builder)->Unit): MaterialDialog.Builder {
+fun MaterialDialog.Builder.show(func: MaterialDialog.Builder.()->Unit): MaterialDialog.Builder {
     func(this)
     this.show()
     return this

@@ -13,4 +13,8 @@ object PasswordEncryptUtil {
         }
         return afterMd5.lowercase()
     }
+
+    // The callers also call it as a plain function, with the text first.
+    @JvmName("md5Of")
+    fun md5(value: String, count: Int = 1, salt: String? = null): String = value.md5(count, salt)
 }

@@ -35,3 +35,10 @@ fun Context.isNotificationEnabled(): Boolean {
         false
     }
 }
+
+// The callers also call these as plain functions, with the context first.
+@JvmName("goNotificationSettingsOf")
+fun goNotificationSettings(context: Context) = context.goNotificationSettings()
+
+@JvmName("isNotificationEnabledOf")
+fun isNotificationEnabled(context: Context): Boolean = context.isNotificationEnabled()

@@ -46,7 +46,7 @@ object NotificationHelper {
         val intent = Intent().apply {
             component =
                 ComponentName(context.packageName, "com.pelnevik.building.ui.activity.MainActivity")
-            putExtra("DATA", PushItem(isAppForeground = true))
+            putExtra("DATA", PushItem(checkTab = true))
             flags =
                 Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
         }

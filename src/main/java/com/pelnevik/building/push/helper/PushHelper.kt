@@ -113,10 +113,10 @@ object PushHelper {
                 // Calling super keeps the SDK's default handling; the lines below only add to it.
                 super.dealWithNotificationMessage(context, uMessage)
                 LogUtil.i("notification receiver:${uMessage.raw}")
-                RxBus.post(BaseEvent(code = 1004L, data = PushItem(isAppForeground = false, title = uMessage.title)))
+                RxBus.post(BaseEvent(code = 1004L, data = PushItem(checkTab = false, title = uMessage.title)))
                 val application = context.applicationContext
                 if (application is BaseApplication) {
-                    if (application.isAppForeground()) {
+                    if (application.isAppForeground) {
                         val audioManager =
                             application.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                         // In vibrate and silent modes the default notification sound is played by
@@ -197,7 +197,7 @@ object PushHelper {
         if (find != -1) {
             val application = context.applicationContext
             if (application is BaseApplication) {
-                if (application.isAppForeground()) {
+                if (application.isAppForeground) {
                     RxBus.post(
                         BaseEvent(
                             code = 1004L, data = data

@@ -57,11 +57,11 @@ class MfrMessageActivity : UmengNotifyClickActivity() {
             finish()
             return
         }
-        // Only the message title is used, as the PushItem id. A parse failure is logged and
+        // Only the message title is used, as the PushItem title. A parse failure is logged and
         // swallowed, and finally closes the activity whether or not navigation happened.
         try {
             val body = GsonConvertUtil.fromJson(message, UMessage::class.java)
-            val pushItem = PushItem(fromPush = true, id = body.title)
+            val pushItem = PushItem(checkTab = true, title = body.title)
             PushHelper.navigationToIndex(this, pushItem)
         } catch (e: Exception) {
             LogUtil.e("push message parse error " + e.message)

@@ -66,7 +66,7 @@ class AboutActivity : SimpleActivity() {
 
         privacyPolicyView.rxClick {
             val url = getString(R.string.common_privacy_policy_url)
-            val title = getString(R.string.common_user_agreement)
+            val title = getString(R.string.common_privacy_policy)
             X5WebViewActivity.start(mContext, url, title)
         }
 

@@ -41,7 +41,7 @@ class AccountCancellationActivity : Hilt_AccountCancellationActivity<AccountCanc
                 getString(R.string.common_dialog_title),
                 getString(R.string.app_account_cancellation_dialog_content),
                 positiveText = getString(R.string.common_ensure),
-                positiveCallback = {
+                onPositive = {
                     mPresenter.cancellation()
                 },
                 negativeText = getString(R.string.app_account_cancellation_dialog_cancel)

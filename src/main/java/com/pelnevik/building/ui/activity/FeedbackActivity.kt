@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
     desc = "用户反馈界面"
 )
 @AndroidEntryPoint
-class FeedbackActivity : BaseActivity<FeedbackPresenter>(), FeedbackContract.View {
+class FeedbackActivity : Hilt_FeedbackActivity<FeedbackPresenter>(), FeedbackContract.View {
 
     /**
      * These are looked up on first use, so they must not be read before the layout is set.

@@ -16,7 +16,7 @@ import me.yokeyword.fragmentation.ISupportFragment
     desc = "首页"
 )
 @AndroidEntryPoint
-class FindPasswordActivity : BaseActivity<BasePresenter>() {
+class FindPasswordActivity : Hilt_FindPasswordActivity() {
 
     /**
      * These are read once from the starting intent and then cached.

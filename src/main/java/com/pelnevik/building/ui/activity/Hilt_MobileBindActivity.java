@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base for MobileBindActivity that runs Hilt injection inside the activity lifecycle. inject()
  * casts this to MobileBindActivity, so no other subclass may extend it.
  */
-public abstract class Hilt_MobileBindActivity<P extends IBasePresenter> extends BaseActivity<P> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_MobileBindActivity<P extends IBasePresenter<?>> extends BaseActivity<P> implements GeneratedComponentManagerHolder {
   /**
    * volatile so the double-checked lock in componentManager() hands other threads a fully built
    * manager.

@@ -67,7 +67,7 @@ import kotlin.reflect.KProperty
         path = "login",
         desc = "登录界面"
 )
-class LoginActivity : com.pelnevik.building.common.ui.activity.BaseActivity<LoginPresenter>(), LoginContract.View {
+class LoginActivity : Hilt_LoginActivity<LoginPresenter>(), LoginContract.View {
     /** 登录成功是否直接跳转到首页.*/
     private var directToHome: Boolean = false
     /** 用户信息存储.*/
@@ -232,10 +232,10 @@ class LoginActivity : com.pelnevik.building.common.ui.activity.BaseActivity<Logi
         if (code == 40102 && msg == "账号已冻结") {
             createDialog(
                 title = "提示",
-                msg = "您的账号已被冻结，是否前往解冻？",
-                middleTitle = "解冻",
-                rightFun = { startActivity(createIntent(FindPasswordActivity::class.java, "TYPE" to 3)) },
-                leftTitle = "取消"
+                content = "您的账号已被冻结，是否前往解冻？",
+                positiveText = "解冻",
+                onPositive = { startActivity(createIntent(FindPasswordActivity::class.java, "TYPE" to 3)) },
+                negativeText = "取消"
             )
                 .show()
         } else
@@ -273,7 +273,7 @@ class LoginActivity : com.pelnevik.building.common.ui.activity.BaseActivity<Logi
         val count = resources.getInteger(R.integer.app_password_encrypt_count)
         val salt = resources.getString(R.string.app_password_salt)
         val pwd = PasswordEncryptUtil.md5(password, count, salt)
-        mPresenter.login(ApiLogin(userAccount = userID, userPwd = pwd))
+        mPresenter.login(ApiLogin(phone = userID, password = pwd))
     }
 
     /** 密码是否可见切换.*/

@@ -489,10 +489,9 @@ class MainActivity :
     /** 显示设置通知的 dialog */
        private fun showNotificationDialog() {
           createDialog(
-              this,
               "提示",
               "您的通知未打开，\n这样会错过消息哦~",
-              null,
+              GravityEnum.CENTER,
               "立即开启",
               {
                   //跳转到系统通知设置

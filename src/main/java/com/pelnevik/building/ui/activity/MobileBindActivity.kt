@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit
  * Binds a mobile number to the logged-in account using an SMS code. The route runs the
  * "user.login" interceptor before the screen opens.
  */
-class MobileBindActivity : BaseRxActivity<MobileBindPresenter>(), MobileBindContract.View {
+class MobileBindActivity : Hilt_MobileBindActivity<MobileBindPresenter>(), MobileBindContract.View {
 
     /**
      * These lazy view lookups must not be read before the layout is set. The functions return
@@ -171,8 +171,8 @@ class MobileBindActivity : BaseRxActivity<MobileBindPresenter>(), MobileBindCont
         dialog = createDialog(
             title,
             content,
-            ensureString = getString(R.string.app_mobile_bind_ensure),
-            ensureCallBack = {
+            positiveText = getString(R.string.app_mobile_bind_ensure),
+            onPositive = {
                 finishAfterBind()
             },
         ).show()

@@ -39,7 +39,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * installed in initWindowFlags instead.
  */
 @SuppressLint("CustomSplashScreen")
-class SplashActivity : BaseActivity<SplashPresenter>(), SplashContract.View {
+class SplashActivity : Hilt_SplashActivity<SplashPresenter>(), SplashContract.View {
 
     private var dialog: MaterialDialog? = null
 
@@ -48,7 +48,7 @@ class SplashActivity : BaseActivity<SplashPresenter>(), SplashContract.View {
     }
 
     override fun initWindowFlags() {
-        SplashScreen.installSplashScreen(this)
+        with(SplashScreen) { installSplashScreen() }
     }
 
     override fun initEventAndData() {
@@ -161,12 +161,12 @@ class SplashActivity : BaseActivity<SplashPresenter>(), SplashContract.View {
         dialog = createDialog(
             title = getString(R.string.app_protocol_title),
             content = buildProtocolText(),
-            ensureString = getString(R.string.app_protocol_agree),
-            ensureCallBack = {
+            positiveText = getString(R.string.app_protocol_agree),
+            onPositive = {
                 this.onAgreeClick()
             },
-            denyString = getString(R.string.app_protocol_disagree),
-            denyCallBack = {
+            negativeText = getString(R.string.app_protocol_disagree),
+            onNegative = {
                 this.onDisagreeClick()
             }
         ).contentGravity(GravityEnum.START).cancelable(false).show()
@@ -202,12 +202,12 @@ class SplashActivity : BaseActivity<SplashPresenter>(), SplashContract.View {
         dialog = createDialog(
             title = getString(R.string.app_protocol_not_agree_title),
             content = getString(R.string.app_protocol_not_agree_content),
-            ensureString = getString(R.string.app_protocol_view),
-            ensureCallBack = {
+            positiveText = getString(R.string.app_protocol_view),
+            onPositive = {
                 this.onDisagreeViewClick()
             },
-            denyString = getString(R.string.app_protocol_not_agree),
-            denyCallBack = {
+            negativeText = getString(R.string.app_protocol_not_agree),
+            onNegative = {
                 this.onDisagreeBackClick()
             }
         ).cancelable(false).show()
@@ -226,12 +226,12 @@ class SplashActivity : BaseActivity<SplashPresenter>(), SplashContract.View {
         dialog = createDialog(
             title = getString(R.string.app_protocol_not_agree_title),
             content = getString(R.string.app_protocol_not_agree_content),
-            ensureString = getString(R.string.app_protocol_view),
-            ensureCallBack = {
+            positiveText = getString(R.string.app_protocol_view),
+            onPositive = {
                 this.onRejectViewClick()
             },
-            denyString = getString(R.string.app_protocol_exit_app),
-            denyCallBack = {
+            negativeText = getString(R.string.app_protocol_exit_app),
+            onNegative = {
                 this.onExitAppClick()
             }
         ).cancelable(false).show()

@@ -49,7 +49,7 @@ import me.yokeyword.fragmentation.ISupportFragment
 
 @FragmentAnno("home/enterprise")
 @AndroidEntryPoint
-class EnterpriseIndexFragment : BaseMvpFragment<HomeIndexPresenter>(), HomeIndexContract.View,
+class EnterpriseIndexFragment : Hilt_EnterpriseIndexFragment<HomeIndexPresenter>(), HomeIndexContract.View,
     SwipeRefreshLayout.OnRefreshListener {
 
     companion object {

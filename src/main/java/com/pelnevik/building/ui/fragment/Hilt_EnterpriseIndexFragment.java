@@ -24,7 +24,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base for EnterpriseIndexFragment. inject() casts this to EnterpriseIndexFragment, so no other
  * subclass may extend it.
  */
-public abstract class Hilt_EnterpriseIndexFragment<P extends IBasePresenter> extends BaseFragment<P> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_EnterpriseIndexFragment<P extends IBasePresenter<?>> extends BaseFragment<P> implements GeneratedComponentManagerHolder {
   /**
    * Hilt-aware wrapper around the host context. It is built once and never reset, and getContext()
    * returns it.

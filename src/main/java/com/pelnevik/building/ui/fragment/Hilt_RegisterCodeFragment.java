@@ -24,7 +24,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base for RegisterCodeFragment that provides its context wrapper, view-model factory and single
  * field injection from the fragment component.
  */
-public abstract class Hilt_RegisterCodeFragment<P extends IBasePresenter> extends BaseFragment<P> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_RegisterCodeFragment<P extends IBasePresenter<?>> extends BaseFragment<P> implements GeneratedComponentManagerHolder {
 
   private ContextWrapper contextWrapper;
 

@@ -24,7 +24,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base for RegisterLoginFragment that supplies its context wrapper, view-model factory and
  * once-only field injection from the fragment component.
  */
-public abstract class Hilt_RegisterLoginFragment<P extends IBasePresenter> extends BaseFragment<P> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_RegisterLoginFragment<P extends IBasePresenter<?>> extends BaseFragment<P> implements GeneratedComponentManagerHolder {
 
   private ContextWrapper contextWrapper;
 

@@ -24,7 +24,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base for RegisterSubmitFragment that supplies its context wrapper, view-model factory and
  * one-time field injection from the fragment component.
  */
-public abstract class Hilt_RegisterSubmitFragment<P extends IBasePresenter> extends BaseFragment<P> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_RegisterSubmitFragment<P extends IBasePresenter<?>> extends BaseFragment<P> implements GeneratedComponentManagerHolder {
 
   private ContextWrapper contextWrapper;
 

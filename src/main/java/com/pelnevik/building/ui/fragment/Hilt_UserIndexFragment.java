@@ -24,7 +24,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Base class for UserIndexFragment. It hands out a Hilt-wrapped context and injects fields once
  * the fragment is attached.
  */
-public abstract class Hilt_UserIndexFragment<P extends IBasePresenter> extends BaseFragment<P> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_UserIndexFragment<P extends IBasePresenter<?>> extends BaseFragment<P> implements GeneratedComponentManagerHolder {
     private ContextWrapper contextWrapper;
     private boolean getContextFixDisabled;
     /**

@@ -24,7 +24,7 @@ import me.yokeyword.fragmentation.ISupportFragment
 
 @AndroidEntryPoint
 @FragmentAnno("password/code")
-class PasswordCodeFragment : BaseFragment<FindPasswordPresenter>(),
+class PasswordCodeFragment : Hilt_PasswordCodeFragment<FindPasswordPresenter>(),
     FindPasswordContract.View {
     override fun getLayoutId(): Int {
         return R.layout.app_fragment_common_code

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
  */
 @FragmentAnno("password/mobile")
 @AndroidEntryPoint
-class PasswordMobileFragment : PelnevikBaseFragment<FindPasswordPresenter>(), FindPasswordContract.View {
+class PasswordMobileFragment : Hilt_PasswordMobileFragment<FindPasswordPresenter>(), FindPasswordContract.View {
 
     private var mobile: String? = null
 

@@ -24,7 +24,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 @FragmentAnno("password/submit")
 @AndroidEntryPoint
-class PasswordSubmitFragment : PelnevikBaseFragment<FindPasswordPresenter>(), FindPasswordContract.View {
+class PasswordSubmitFragment : Hilt_PasswordSubmitFragment<FindPasswordPresenter>(), FindPasswordContract.View {
 
     private var phone: String? = null
 

@@ -16,7 +16,7 @@ import me.yokeyword.fragmentation.ISupportFragment
 
 @AndroidEntryPoint
 @FragmentAnno("home/index")
-class ProjectIndexFragment : ProjectFragment() {
+class ProjectIndexFragment : Hilt_ProjectIndexFragment() {
 
     companion object {
         fun newInstance(): ISupportFragment {

@@ -26,7 +26,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 @FragmentAnno("register/submit")
-class RegisterSubmitFragment : RegisterContract.View, BaseMvpFragment<RegisterPresenter>() {
+class RegisterSubmitFragment : RegisterContract.View, Hilt_RegisterSubmitFragment<RegisterPresenter>() {
 
     companion object
 
@@ -179,7 +179,7 @@ class RegisterSubmitFragment : RegisterContract.View, BaseMvpFragment<RegisterPr
         mContext.createPositiveDialog(
             getString(R.string.common_dialog_title),
             getString(R.string.app_register_success_hint),
-            onPositiveClick = { mActivity.finish() },
+            onPositive = { mActivity.finish() },
             positiveText = getString(R.string.app_register_success_ensure)
         ).show {
             cancelable(false)

@@ -30,7 +30,7 @@ import me.yokeyword.fragmentation.ISupportFragment
 
 @FragmentAnno("message/top")
 @AndroidEntryPoint
-class TopIndexFragment : TopIndexContract.View, BaseMvpFragment<TopIndexPresenter>()
+class TopIndexFragment : TopIndexContract.View, Hilt_TopIndexFragment<TopIndexPresenter>()
     , SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     companion object {
