@@ -21,3 +21,7 @@ fun String?.formatToken(accessToken: String? = null): String? {
     }
     return url
 }
+
+// The callers also call it as a plain function, with the URL first.
+@JvmName("formatTokenOf")
+fun formatToken(url: String?, accessToken: String? = null): String? = url.formatToken(accessToken)

@@ -312,7 +312,7 @@ class EnterpriseIndexFragment : Hilt_EnterpriseIndexFragment<HomeIndexPresenter>
         }
     }
 
-    override fun setEnterpriseInspection(inspection: List<EnterpriseInspectionItem>) {
+    override fun setEnterpriseInspection(inspection: MutableList<EnterpriseInspectionItem>) {
         sendLoadSuccess()
         val old = workbenchAdapter.data.firstOrNull {
             it.data.type == 3
@@ -379,7 +379,6 @@ class EnterpriseIndexFragment : Hilt_EnterpriseIndexFragment<HomeIndexPresenter>
                 val newItem = WorkbenchDataItem(
                     value = supplierIndex?.count.toString(),
                     title = "供应商",
-                    visible = true,
                     url = supplierIndex?.url
                 )
                 // A trailing entry with an empty title is dropped first, so the supplier entry is
@@ -396,7 +395,7 @@ class EnterpriseIndexFragment : Hilt_EnterpriseIndexFragment<HomeIndexPresenter>
         workbenchAdapter.notifyItemChanged(old)
     }
 
-    override fun setEnterpriseManagement(list: List<EnterpriseInspectionItem>) {
+    override fun setEnterpriseManagement(list: MutableList<EnterpriseInspectionItem>) {
         sendLoadSuccess()
         val old = workbenchAdapter.data.firstOrNull { it.data.type == 8 }
         if (list.isEmpty()) {

@@ -177,7 +177,7 @@ class UserIndexFragment : Hilt_UserIndexFragment<UserIndexPresenter>(), UserInde
         val title = getString(R.string.common_dialog_title)
         val content = getString(R.string.user_index_item_verified_hint)
         val button = getString(R.string.user_index_item_verified_btn)
-        mContext.createPositiveDialog(title, content, positive = button) {
+        mContext.createPositiveDialog(title, content, positiveText = button) {
             requestVerification()
         }.also {
             // With cancelable(false), back or an outside tap cannot dismiss the dialog; the
@@ -195,7 +195,7 @@ class UserIndexFragment : Hilt_UserIndexFragment<UserIndexPresenter>(), UserInde
     }
 
     override fun showError(code: Int, msg: String) {
-        toast(this, msg)
+        toast(msg)
     }
 
     private fun createImageWatcher(): ImageWatcherHelper {
