@@ -8,7 +8,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import me.yokeyword.fragmentation.ISupportFragment
 
 @AndroidEntryPoint
-class RegisterActivity : SimpleActivity() {
+class RegisterActivity : Hilt_RegisterActivity() {
     override fun getLayout(): Int = R.layout.app_activity_register
 
     override fun initToolbar(savedInstanceState: Bundle?) {
