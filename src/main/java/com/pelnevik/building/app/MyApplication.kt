@@ -16,7 +16,7 @@ import kotlin.system.exitProcess
  * APP Application
  */
 @HiltAndroidApp
-open class MyApplication : BaseApplication() {
+open class MyApplication : Hilt_MyApplication() {
 
     @Inject
     lateinit var appApis: AppApis

@@ -195,6 +195,7 @@ class MainPresenter @Inject constructor(
         )
     }
 
+    @JvmName("storeObsConfig")
     private fun setObsConfig(o: ObsConfig) {
         obsConfig = o
     }

@@ -1,0 +1,13 @@
+package torlavo;
+
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
+/**
+ * Adds PasswordCodeFragment's generated injector as a FragmentComponent entry point.
+ */
+@AggregatedDeps(
+    components = "dagger.hilt.android.components.FragmentComponent",
+    entryPoints = "com.pelnevik.building.ui.fragment.PasswordCodeFragment_GeneratedInjector"
+)
+public class _com_pelnevik_building_ui_fragment_PasswordCodeFragment_GeneratedInjector {
+}

@@ -1,0 +1,13 @@
+package torlavo;
+
+import dagger.hilt.processor.internal.aggregateddeps.AggregatedDeps;
+
+/**
+ * Adds PasswordMobileFragment's generated injector as a FragmentComponent entry point.
+ */
+@AggregatedDeps(
+    components = "dagger.hilt.android.components.FragmentComponent",
+    entryPoints = "com.pelnevik.building.ui.fragment.PasswordMobileFragment_GeneratedInjector"
+)
+public class _com_pelnevik_building_ui_fragment_PasswordMobileFragment_GeneratedInjector {
+}
