@@ -85,7 +85,7 @@ class LaborPresentListPresenter
                 addSubscribe(subscriber)
             }
         } else {
-            // For type 1, uuid is sent as tradeGuid rather than uuid.
+            // For type 1, uuid is sent as worktypeCode rather than orgnationUuid.
             if (!uuid.isNullOrEmpty()) {
                 val subscriber = retrofitHelper.requestPresentWorkTypeList(ApiPresentList(projectUuid = projectId, worktypeCode = uuid, pageNum = page))
                         .rxSchedulerHelper(mView!!).dataConvert()
