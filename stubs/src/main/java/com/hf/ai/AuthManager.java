@@ -1,4 +1,4 @@
-// Stand-in for the HF face SDK (vendor library, not served here): licence authorisation; it always succeeds.
+// Stand-in for the HF face SDK (vendor library, not served here): licence authorisation against the vendor's licence server; there is none here, so it always refuses.
 package com.hf.ai;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class AuthManager {
 
     public void startAuth(AuthListener listener) {
         if (listener != null) {
-            listener.onSuccess();
+            listener.onFailed(-1, "licence server unavailable");
         }
     }
 
