@@ -7,8 +7,10 @@ import com.dortanor.base.core.common.CoreApplication
 /**
  * The app's key-value settings in one SharedPreferences file ("sp_util").
  */
-class SpUtil private constructor(context: Context) {
-    private val prefs: SharedPreferences = context.getSharedPreferences("sp_util", Context.MODE_PRIVATE)
+class SpUtil private constructor(private val context: Context) {
+    // Looked up on each use (the platform caches the file), so it follows the running application.
+    private val prefs: SharedPreferences
+        get() = CoreApplication.instance().getSharedPreferences("sp_util", Context.MODE_PRIVATE)
 
     fun getBoolean(key: String, default: Boolean): Boolean = prefs.getBoolean(key, default)
 
