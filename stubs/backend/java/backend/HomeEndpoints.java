@@ -1,0 +1,69 @@
+// Stand-in for the backend endpoints of the home module (com.pelnevik.building.home.data.net.AppApis): the project workbench.
+package backend;
+
+import static backend.AppEndpoints.text;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelnevik.building.common.data.protocol.TokenInfo;
+import com.pelnevik.building.home.data.protocol.AppGroup;
+import com.pelnevik.building.home.data.protocol.AppItem;
+import com.pelnevik.building.home.data.protocol.BannerItem;
+import com.pelnevik.building.home.data.protocol.HomeIndex;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+final class HomeEndpoints {
+
+    private HomeEndpoints() {
+    }
+
+    static void register(Router router, Store store) {
+        router.get("api/mobile/v2/project/workbench",
+                call -> workbench(store, call.user(), Boolean.parseBoolean(call.query("searchProject"))));
+    }
+
+    /**
+     * The user's project, its banners, and the stored apps grouped by category: an app shows when
+     * the user holds one of its permissions ("opts"), with just the ones the user holds. When the
+     * app asks to search the project, the answer carries tokens for that project.
+     */
+    private static HomeIndex workbench(Store store, JsonObject user, boolean searchProject) {
+        String projectId = text(user, "projectId");
+        JsonObject project = projectId == null ? null : store.find("projects", "id", projectId);
+        Set<String> held = new HashSet<>();
+        if (user.has("permissions")) {
+            for (JsonElement p : user.getAsJsonArray("permissions")) held.add(p.getAsString());
+        }
+
+        List<BannerItem> banners = store.where("banners",
+                        b -> text(b, "projectId") == null || text(b, "projectId").equals(projectId)).stream()
+                .map(b -> Router.GSON.fromJson(b, BannerItem.class))
+                .collect(Collectors.toList());
+
+        Map<String, List<AppItem>> groups = new LinkedHashMap<>();
+        for (JsonObject app : store.where("apps", a -> true)) {
+            AppItem item = Router.GSON.fromJson(app, AppItem.class);
+            List<String> opts = item.getChildren() == null ? List.of()
+                    : item.getChildren().stream().filter(held::contains).collect(Collectors.toList());
+            if (opts.isEmpty()) continue;
+            groups.computeIfAbsent(text(app, "categoryName"), c -> new ArrayList<>())
+                    .add(new AppItem(item.getAppId(), item.getName(), item.getType(), item.getIcon(),
+                            item.getIndex(), opts, 0, item.getUrl()));
+        }
+        List<AppGroup> operations = groups.entrySet().stream()
+                .map(g -> new AppGroup(g.getKey(), g.getValue()))
+                .collect(Collectors.toCollection(ArrayList::new));
+
+        TokenInfo tokens = searchProject && project != null ? Tokens.issue(store, user, projectId) : null;
+        return new HomeIndex(project == null ? null : text(project, "name"),
+                tokens == null ? null : tokens.getAccessToken(),
+                tokens == null ? null : tokens.getRefreshToken(),
+                project != null, banners, operations, new ArrayList<>());
+    }
+}
