@@ -30,6 +30,7 @@ import retrofit2.http.QueryMap
 /**
  * 服务接口
  */
+@JvmSuppressWildcards
 interface AppApis {
 
     /**

@@ -3,7 +3,6 @@ package com.pelnevik.building.ui.activity
 import android.app.NotificationManager
 import android.content.Context
 import android.widget.TextView
-import com.dortanor.base.core.common.CoreApplication
 import com.pelnevik.building.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -12,13 +11,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-
-class AppInfoTestApplication : CoreApplication()
 
 /** APP-ABOUT and APP-NOTIF-SETTINGS: the about page shows the version, the settings page the notification state. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AppInfoTestApplication::class)
 class AppInfoScreensTest {
 
     @Test

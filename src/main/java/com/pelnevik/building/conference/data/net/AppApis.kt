@@ -16,6 +16,7 @@ import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Query
 
+@JvmSuppressWildcards
 interface AppApis {
     /**
      * 获取会议室列表

@@ -49,6 +49,7 @@ import retrofit2.http.QueryMap
  * dropped for that call. Every other path here has no leading slash and is appended to the base
  * URL's path, so adding or removing that slash changes which server path is hit.
  */
+@JvmSuppressWildcards
 interface AppApis {
     /**
      * 请求小萨运营平台用户权限token

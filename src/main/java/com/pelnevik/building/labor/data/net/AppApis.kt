@@ -100,6 +100,7 @@ import retrofit2.http.Url
  * "/api/x" becomes just "api/x" on the same host. The two kinds only reach the same place when the
  * base URL has no path of its own.
  */
+@JvmSuppressWildcards
 interface AppApis {
 
     /**

@@ -18,6 +18,7 @@ import retrofit2.http.Query
 /**
  * 请求网络接口
  */
+@JvmSuppressWildcards
 interface AppApis {
 
     /**
