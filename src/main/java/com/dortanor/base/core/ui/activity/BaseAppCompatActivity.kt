@@ -16,6 +16,7 @@ import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.WindowCompat
+import com.dortanor.base.core.common.CoreApplication
 import com.google.android.material.appbar.AppBarLayout
 import com.pelnevik.building.R
 import io.reactivex.disposables.CompositeDisposable
@@ -76,6 +77,7 @@ abstract class BaseAppCompatActivity : SupportActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         initWindowFlags()
         super.onCreate(savedInstanceState)
+        (application as? CoreApplication)?.addActivity(this)
         setContentView(getLayout())
         WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars =
             showDarkStatus
@@ -149,6 +151,7 @@ abstract class BaseAppCompatActivity : SupportActivity() {
     override fun onDestroy() {
         dismissLoading()
         compositeDisposable.dispose()
+        (application as? CoreApplication)?.finishActivity(this)
         super.onDestroy()
     }
 }
