@@ -1,0 +1,107 @@
+package com.pelnevik.building.labor.ui.activity
+
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.pelnevik.building.labor.R
+import com.pelnevik.building.labor.data.protocol.LaborExamineInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** LAB-EXAMINE-*, LAB-REG-HUB: pending registrations, approve and reject, and the badges that follow. */
+@RunWith(RobolectricTestRunner::class)
+class LaborExamineTest : LaborJobTest() {
+
+    private fun status(uuid: String) = backend.store().find("laborWorkers", "uuid", uuid).get("examineStatus").asInt
+
+    /** LAB-EXAMINE-LIST: the pending tab lists the stored pending registrations. */
+    @Test
+    fun pendingTabListsThePendingRegistrations() {
+        val examine = open<LaborExamineActivity>(login(), "examine")
+        val list = { examine.supportFragmentManager.fragments.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        waitFor { (list()?.count() ?: 0) > 0 }
+        val shown = (list()!!.adapter as BaseQuickAdapter<*, *>).data.map { (it as LaborExamineInfo).name }
+        assertEquals(listOf("周小平", "吴建华"), shown)
+    }
+
+    /** LAB-EXAMINE-DETAIL: approving a pending registration puts the worker on the roster. */
+    @Test
+    fun approvingFromTheDetailApprovesTheRecord() {
+        val detail = open<LaborExamineDetailActivity>(login(), "examineDetail") {
+            putString("ID", "lw6")
+            putInt("TYPE", 1)
+        }
+        waitFor { texts(detail).contains("周小平") }
+        detail.findViewById<TextView>(R.id.mAgree).performClick()
+        waitFor { detail.isFinishing }
+        assertEquals(detail.getString(R.string.labor_examine_detail_deal_success), ShadowToast.getTextOfLatestToast())
+        assertEquals(3, status("lw6"))
+    }
+
+    /** LAB-EXAMINE-REJECT: the reason goes with the rejection; the hub's rejected badge counts it. */
+    @Test
+    fun rejectingWithAReasonRejectsTheRecordAndTheHubCountsIt() {
+        val main = login()
+        val detail = open<LaborExamineDetailActivity>(main, "examineDetail") {
+            putString("ID", "lw7")
+            putInt("TYPE", 2)
+        }
+        waitFor { texts(detail).contains("吴建华") }
+        detail.findViewById<TextView>(R.id.mRefuse).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val reject = started<LaborExamineRejectActivity>(detail)
+        reject.findViewById<EditText>(R.id.tv_content).setText("工种与证书不符")
+        shadowOf(reject).clickMenuItem(R.id.action_submit)
+        waitFor { reject.isFinishing }
+        assertEquals(2, status("lw7"))
+        assertEquals("工种与证书不符", backend.store().find("laborWorkers", "uuid", "lw7").get("approvalComments").asString)
+
+        // LAB-REG-HUB: the hub's rejected entry now counts two.
+        val hub = open<LaborRegisterIndexActivity>(main, "registerIndex")
+        waitFor { hub.text(R.id.approvalPending).contains("2") }
+    }
+
+    @Test
+    fun rejectWithoutReasonIsRefusedBeforeAnyRequest() {
+        val reject = open<LaborExamineRejectActivity>(login(), "examineReject") {
+            putParcelable("DATA", com.pelnevik.building.labor.data.api.ApiExamine(uuid = "lw6", status = 2, type = 1))
+        }
+        shadowOf(reject).clickMenuItem(R.id.action_submit)
+        assertEquals(reject.getString(R.string.labor_examine_reject_hint), ShadowToast.getTextOfLatestToast())
+        assertFalse(reject.isFinishing)
+        assertEquals(1, status("lw6"))
+    }
+
+    /** A rejected registration shows its reason and no approve bar. */
+    @Test
+    fun rejectedRecordShowsItsReasonWithoutTheApproveBar() {
+        val detail = open<LaborExamineDetailActivity>(login(), "examineDetail") {
+            putString("ID", "lw8")
+            putInt("TYPE", 1)
+        }
+        waitFor({ texts(detail) }) { texts(detail).contains("郑立新") }
+        assertTrue(texts(detail).toString(), texts(detail).any { it.contains("身份证照片不清晰") })
+        assertFalse(detail.findViewById<android.view.View>(R.id.bottomLayout).isShown)
+    }
+
+    /** Someone else decided the record meanwhile: the server's refusal shows on the screen. */
+    @Test
+    fun approvingARecordDecidedMeanwhileShowsTheServersMessage() {
+        val detail = open<LaborExamineDetailActivity>(login(), "examineDetail") {
+            putString("ID", "lw6")
+            putInt("TYPE", 1)
+        }
+        waitFor { texts(detail).contains("周小平") }
+        backend.store().find("laborWorkers", "uuid", "lw6").addProperty("examineStatus", 2)
+        detail.findViewById<TextView>(R.id.mAgree).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "该记录已审批" }
+        assertEquals(2, status("lw6"))
+    }
+}

@@ -1,0 +1,97 @@
+package com.pelnevik.building.labor.ui.activity
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.Backend
+import com.pelnevik.building.R
+import com.pelnevik.building.ui.activity.LoginActivity
+import com.pelnevik.building.ui.activity.MainActivity
+import com.xiaojinzi.component.impl.Navigator
+import com.xiaojinzi.component.impl.Router
+import org.junit.AfterClass
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Labor jobs run as a user runs them: log in, the workbench loads (and stores the permissions), then the job's route. */
+abstract class LaborJobTest {
+
+    companion object {
+        lateinit var backend: Backend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = Backend.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.close()
+
+        /** Runs the main looper until [done] holds, while the app's requests run on their own threads. */
+        fun waitFor(describe: () -> Any? = { null }, done: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (!done() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertTrue("timed out: ${describe()}", done())
+        }
+    }
+
+    @Before
+    fun resetBackend() {
+        backend.reset()
+        backend.pointApp()
+    }
+
+    /** Logs in through the login screen and waits for the workbench; the main screen is returned. */
+    fun login(phone: String = "13800000001", workbench: Boolean = true): MainActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.et_login_account).setText(phone)
+        login.findViewById<EditText>(R.id.et_login_password).setText("Build@2026")
+        login.findViewById<TextView>(R.id.cb_agreement).performClick()
+        login.findViewById<TextView>(R.id.loginBtn).performClick()
+        waitFor { login.isFinishing }
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        val page = { main.supportFragmentManager.fragments.firstOrNull { it.isVisible }?.view }
+        if (workbench) waitFor { (page()?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0) > 0 }
+        return main
+    }
+
+    /** Navigates from [from] with the app's router and starts the activity it asks for. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> open(from: Activity, path: String, extras: Navigator.() -> Unit = {}): T {
+        Router.with(from).host("labor").path(path).apply(extras).forward()
+        shadowOf(Looper.getMainLooper()).idle()
+        return started(from)
+    }
+
+    /** The activity that [from] started last, created and resumed. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> started(from: Activity): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertTrue("nothing started", intent != null)
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    fun RecyclerView.count() = adapter?.itemCount ?: 0
+
+    fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+    /** Every text shown under [view], laid out as the screen has it. */
+    fun texts(view: android.view.View?): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+}

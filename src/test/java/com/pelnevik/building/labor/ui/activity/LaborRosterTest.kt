@@ -1,0 +1,90 @@
+package com.pelnevik.building.labor.ui.activity
+
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.dortanor.base.core.common.BaseMultiItemBean
+import com.pelnevik.building.labor.R
+import com.pelnevik.building.labor.data.protocol.LaborRosterOrganizationItem
+import com.pelnevik.building.labor.data.protocol.LaborRosterPersonItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** LAB-ROSTER-*: the roster tree, a unit's list, a worker's file and the blacklist, against the stored workers. */
+@RunWith(RobolectricTestRunner::class)
+class LaborRosterTest : LaborJobTest() {
+
+    private fun rows(list: RecyclerView) =
+        (list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.map { (it as BaseMultiItemBean<*>).data }
+
+    /** LAB-ROSTER-TREE: the top units with their on-duty counts, the totals and the pending badge. */
+    @Test
+    fun rosterTreeCountsTheOnDutyWorkersByUnit() {
+        val roster = open<LaborRosterIndexActivity>(login(), "roster")
+        val list = roster.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.count() > 0 }
+        assertEquals("总计 3人丨管理 1人丨劳务 2人", roster.text(R.id.tv_count))
+        val units = rows(list).map { it as LaborRosterOrganizationItem }
+        assertEquals(listOf("中建三局一公司" to 3, "华安劳务有限公司" to 0), units.map { it.orgName to it.total })
+        assertTrue(roster.text(R.id.approvalPending).contains("2"))
+    }
+
+    /** LAB-ROSTER-LIST: a unit opened from the tree shows its teams and the workers placed in it. */
+    @Test
+    fun unitOpenedFromTheTreeListsItsTeamsAndWorkers() {
+        val roster = open<LaborRosterIndexActivity>(login(), "roster")
+        val tree = roster.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { tree.count() > 0 }
+        tree.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val unit = started<LaborRosterListActivity>(roster)
+        val list = unit.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.count() > 0 }
+        val shown = rows(list)
+        assertEquals(listOf("钢筋班组", "木工班组"), shown.filterIsInstance<LaborRosterOrganizationItem>().map { it.orgName })
+        assertEquals(listOf("王海燕"), shown.filterIsInstance<LaborRosterPersonItem>().map { it.personName })
+    }
+
+    /** LAB-ROSTER-PROFILE: the worker's file shows the stored name, team and data. */
+    @Test
+    fun workerFileShowsTheStoredWorker() {
+        val info = open<LaborRosterInfoActivity>(login(), "roster/info") {
+            putString("ID", "lw1")
+            putString("KEY", "p1")
+        }
+        waitFor({ texts(info) }) { texts(info).contains("张建军") }
+        assertTrue(texts(info).contains("钢筋班组"))
+    }
+
+    /** LAB-BLACKLIST-ADD: the reason goes to the store and the worker is marked; LAB-BLACKLIST-VIEW reads it back. */
+    @Test
+    fun blacklistAddStoresTheReason() {
+        val main = login()
+        val add = open<LaborBlacklistAddActivity>(main, "roster/addBlacklist") {
+            putParcelable("DATA", LaborRosterPersonItem(laborId = "lw2", personName = "李志强"))
+        }
+        add.findViewById<EditText>(R.id.et_person).setText("无证上岗")
+        shadowOf(add).clickMenuItem(R.id.action_submit)
+        waitFor { add.isFinishing }
+        assertEquals("加入成功！", ShadowToast.getTextOfLatestToast())
+        val record = backend.store().find("laborBlacklist", "rosterUuid", "lw2")
+        assertEquals("无证上岗", record.get("reason").asString)
+        assertTrue(backend.store().find("laborWorkers", "uuid", "lw2").get("isBlack").asBoolean)
+    }
+
+    @Test
+    fun blacklistWithoutReasonIsRefusedBeforeAnyRequest() {
+        val add = open<LaborBlacklistAddActivity>(login(), "roster/addBlacklist") {
+            putParcelable("DATA", LaborRosterPersonItem(laborId = "lw2"))
+        }
+        shadowOf(add).clickMenuItem(R.id.action_submit)
+        assertEquals(add.getString(R.string.labor_blacklist_input_empty), ShadowToast.getTextOfLatestToast())
+        assertFalse(add.isFinishing)
+        assertEquals(null, backend.store().find("laborBlacklist", "rosterUuid", "lw2"))
+    }
+}
