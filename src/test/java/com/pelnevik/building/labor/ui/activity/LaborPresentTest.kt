@@ -13,10 +13,10 @@ class LaborPresentTest : LaborJobTest() {
     /** Two of the project's three on-duty workers clocked in today, one of them has left again. */
     private fun clockIns() {
         val now = System.currentTimeMillis()
-        backend.store().find("laborWorkers", "uuid", "lw1").addProperty("lastInTime", now - 3_600_000)
-        backend.store().find("laborWorkers", "uuid", "lw3").addProperty("lastInTime", now - 7_200_000)
-        backend.store().find("laborWorkers", "uuid", "lw3").addProperty("lastOutTime", now - 60_000)
-        backend.store().find("laborWorkers", "uuid", "lw9").addProperty("lastInTime", now - 60_000)
+        backend.store().find("laborWorkers", "uuid", "lw1").addProperty("lastInTime", now - 40)
+        backend.store().find("laborWorkers", "uuid", "lw3").addProperty("lastInTime", now - 50)
+        backend.store().find("laborWorkers", "uuid", "lw3").addProperty("lastOutTime", now - 20)
+        backend.store().find("laborWorkers", "uuid", "lw9").addProperty("lastInTime", now - 30)
     }
 
     @Test

@@ -57,8 +57,13 @@ class LaborRosterTest : LaborJobTest() {
             putString("ID", "lw1")
             putString("KEY", "p1")
         }
-        waitFor({ texts(info) }) { texts(info).contains("张建军") }
-        assertTrue(texts(info).contains("钢筋班组"))
+        val header = {
+            val page = info.supportFragmentManager.fragments.firstOrNull { it is com.pelnevik.building.labor.ui.fragment.LaborRosterInfoFragment }
+            val list = page?.view?.findViewById<RecyclerView>(R.id.recyclerView)
+            texts((list?.adapter as? com.chad.library.adapter.base.BaseQuickAdapter<*, *>)?.headerLayout)
+        }
+        waitFor({ texts(info) }) { header().contains("张建军") }
+        assertTrue(header().toString(), header().contains("钢筋班组"))
     }
 
     /** LAB-BLACKLIST-ADD: the reason goes to the store and the worker is marked; LAB-BLACKLIST-VIEW reads it back. */

@@ -165,6 +165,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    public LinearLayout getHeaderLayout() {
+        return mHeaderLayout;
+    }
+
     public void addFooterView(View footer) {
         if (mFooterLayout == null) mFooterLayout = newRowLayout(footer.getContext());
         mFooterLayout.addView(footer);
