@@ -1,0 +1,104 @@
+package com.pelnevik.building.labor.ui.activity
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.Backend
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.pelnevik.building.labor.LaborLogin.login
+import com.pelnevik.building.labor.LaborLogin.waitFor
+import com.pelnevik.building.labor.R
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** LAB-SAL-LIST, LAB-SAL-APPROVE, LAB-SAL-DELETE: the payroll sheets of the project, passed, returned and deleted from their rows. */
+@RunWith(RobolectricTestRunner::class)
+class LaborSalaryIndexActivityTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = Backend.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.close()
+    }
+
+    @Before
+    fun resetBackend() {
+        backend.reset()
+        backend.pointApp()
+        login()
+    }
+
+    private lateinit var list: RecyclerView
+
+    private fun open(): LaborSalaryIndexActivity {
+        val screen = Robolectric.buildActivity(LaborSalaryIndexActivity::class.java).setup().get()
+        list = screen.findViewById(R.id.recycler_view)
+        waitFor { rows().size == 4 }
+        return screen
+    }
+
+    private fun rows(): List<View> {
+        list.measure(0, 0); list.layout(0, 0, 1080, 8000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.tv_process) != null }
+    }
+
+    private fun row(org: String, month: String) = rows().first {
+        it.findViewById<TextView>(R.id.tv_title).text.toString() == org &&
+            it.findViewById<TextView>(R.id.tv_month).text.toString() == month
+    }
+
+    private fun state(uuid: String) = backend.store().find("laborSalaryForms", "uuid", uuid)?.get("state")?.asInt
+
+    private fun confirm() {
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+    }
+
+    @Test
+    fun sheetsShowWithTheirStates() {
+        open()
+        assertEquals("待班组长审核", row("中建三局劳务分包", "2026/11").findViewById<TextView>(R.id.tv_process).text.toString())
+        assertEquals("待填报", row("华安机电安装公司", "2026/11").findViewById<TextView>(R.id.tv_process).text.toString())
+        assertEquals("已完成", row("中建三局劳务分包", "2026/09").findViewById<TextView>(R.id.tv_process).text.toString())
+    }
+
+    @Test
+    fun passingMovesTheSheetOnAndReturningSendsItBack() {
+        open()
+        row("中建三局劳务分包", "2026/11").findViewById<View>(R.id.tv_pass).performClick()
+        confirm()
+        waitFor { state("sf1") == 3 }
+        waitFor { row("中建三局劳务分包", "2026/11").findViewById<TextView>(R.id.tv_process).text.toString() == "待劳务公司审核" }
+
+        row("中建三局劳务分包", "2026/11").findViewById<View>(R.id.tv_return).performClick()
+        confirm()
+        waitFor { state("sf1") == 1 }
+        waitFor { row("中建三局劳务分包", "2026/11").findViewById<TextView>(R.id.tv_process).text.toString() == "待填报" }
+    }
+
+    @Test
+    fun deletingASheetRemovesItFromTheStoreAndTheList() {
+        open()
+        row("华安机电安装公司", "2026/11").findViewById<View>(R.id.tv_delete).performClick()
+        confirm()
+        waitFor { backend.store().find("laborSalaryForms", "uuid", "sf2") == null }
+        waitFor { rows().size == 3 }
+        assertNull(rows().firstOrNull { it.findViewById<TextView>(R.id.tv_title).text.toString() == "华安机电安装公司" })
+    }
+}

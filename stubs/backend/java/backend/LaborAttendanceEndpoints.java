@@ -1,0 +1,214 @@
+// Stand-in for the backend endpoints of the labor module's attendance, devices, salaries, wage complaints and training (com.pelnevik.building.labor.data.net.AppApis).
+package backend;
+
+import static backend.AppEndpoints.text;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelnevik.building.common.data.api.ApiPage;
+import com.pelnevik.building.labor.data.api.ApiAttendance;
+import com.pelnevik.building.labor.data.api.ApiSalaryIndex;
+import com.pelnevik.building.labor.data.protocol.LaborAttendanceRecordIndex;
+import com.pelnevik.building.labor.data.protocol.LaborAttendanceRecordItem;
+import com.pelnevik.building.labor.data.protocol.LaborDeviceCount;
+import com.pelnevik.building.labor.data.protocol.LaborDeviceItem;
+import com.pelnevik.building.labor.data.protocol.LaborSalaryProcess;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.UUID;
+import java.util.stream.Collectors;
+
+final class LaborAttendanceEndpoints {
+
+    private static final String L = "api/mobile/labor/project/";
+
+    /** The salary permission codes a payroll row carries back when the user holds them. */
+    private static final List<String> SALARY_CODES = List.of("20110602", "20110603", "20110604",
+            "20110605", "20110606", "20110609", "20110610");
+
+    /** Device type path names: list, detail, add, delete, per stored "type". */
+    private static final String[][] DEVICE_TYPES = {
+            {"attendance", "getAttendanceList", "getAttendanceDetail", "addAttendance", "deleteAttendance"},
+            {"screen", "getScreenList", "getScreenDetail", "addScreen", "deleteScreen"},
+            {"train", "getTrainDeviceList", "getTrainDeviceDetail", "addTrainDevice", "deleteTrainDevice"},
+    };
+
+    private LaborAttendanceEndpoints() {
+    }
+
+    static void register(Router router, Store store) {
+        router.post(L + "attendanceRecord/listPage",
+                call -> projectAttendance(store, call.user(), call.body(ApiAttendance.class)));
+
+        router.post(L + "salary/listPageForSalaryForm",
+                call -> salaryForms(store, call.user(), call.body(ApiSalaryIndex.class)));
+        router.get(L + "salary/salaryFormExamine",
+                call -> salaryPass(store, call.user(), call.query("uuid"), call.query("state")));
+        router.get(L + "salary/salaryFormReject", call -> salaryReject(store, call.user(), call.query("uuid")));
+        router.get(L + "salary/deleteSalaryForm", call -> {
+            store.remove("laborSalaryForms", salaryForm(store, call.user(), call.query("uuid")));
+            return null;
+        });
+
+        router.get(L + "device/getCount", call -> deviceCount(store, call.user()));
+        for (String[] type : DEVICE_TYPES) {
+            router.post(L + "device/" + type[1],
+                    call -> page(devices(store, call.user(), type[0]), call.body(ApiPage.class)));
+            router.get(L + "device/" + type[2],
+                    call -> item(device(store, call.user(), type[0], call.query("uuid"))));
+            router.post(L + "device/" + type[3],
+                    call -> addDevice(store, call.user(), type[0], call.body(JsonObject.class)));
+            router.get(L + "device/" + type[4], call -> {
+                store.remove("laborDevices", device(store, call.user(), type[0], call.query("uuid")));
+                return null;
+            });
+        }
+    }
+
+    // ---- attendance records ----
+
+    /**
+     * The project's records on the asked date (and name), newest first, one page; attendanceCount
+     * counts the workers with a record that day, totalCount the project's workers.
+     */
+    private static LaborAttendanceRecordIndex projectAttendance(Store store, JsonObject user, ApiAttendance api) {
+        String projectId = text(user, "projectId");
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        List<JsonObject> workers = store.where("laborAttWorkers", w -> projectId.equals(text(w, "projectId")));
+        List<LaborAttendanceRecordItem> items = new ArrayList<>();
+        Set<String> present = new HashSet<>();
+        for (JsonObject record : store.where("laborAttRecords", r -> projectId.equals(text(r, "projectId")))) {
+            long time = record.get("recordTime").getAsLong();
+            if (api.getDate() != null && !api.getDate().equals(day.format(time))) continue;
+            JsonObject worker = store.find("laborAttWorkers", "uuid", text(record, "rosterUuid"));
+            if (worker == null) continue;
+            present.add(text(worker, "uuid"));
+            if (api.getNameLike() != null && !text(worker, "name").contains(api.getNameLike())) continue;
+            items.add(new LaborAttendanceRecordItem(text(worker, "uuid"), text(worker, "name"),
+                    record.get("inOrOut").getAsInt(), time, record.get("deviceType").getAsInt(),
+                    text(record, "deviceName"), text(worker, "personTypeValue"),
+                    text(worker, "worktypeOrStationName"), text(worker, "orgName"), text(worker, "avatar"),
+                    false, false));
+        }
+        items.sort(Comparator.comparingLong(LaborAttendanceRecordItem::getRecordTime).reversed());
+        return new LaborAttendanceRecordIndex(present.size(), workers.size(),
+                page(items, api.getPageNum(), api.getPageSize()));
+    }
+
+    // ---- salaries ----
+
+    /** The project's payroll sheets, filtered by month ("yyyy-MM") and organization ("root" = all). */
+    private static List<LaborSalaryProcess> salaryForms(Store store, JsonObject user, ApiSalaryIndex api) {
+        String projectId = text(user, "projectId");
+        List<LaborSalaryProcess> forms = store.where("laborSalaryForms", f -> projectId.equals(text(f, "projectId"))
+                        && (api.getDate() == null || api.getDate().equals(text(f, "year") + "-" + text(f, "month")))
+                        && (api.getOrgUuid() == null || "root".equals(api.getOrgUuid())
+                        || api.getOrgUuid().equals(text(f, "orgUuid")))
+                        && (api.getSalaryFormUuid() == null || api.getSalaryFormUuid().equals(text(f, "uuid"))))
+                .stream().map(f -> salaryProcess(store, user, f)).collect(Collectors.toList());
+        return page(forms, api.getPageNum(), api.getPageSize());
+    }
+
+    private static JsonObject salaryForm(Store store, JsonObject user, String uuid) {
+        JsonObject form = store.find("laborSalaryForms", "uuid", uuid);
+        if (form == null || !text(user, "projectId").equals(text(form, "projectId"))) {
+            throw new Router.ApiError(500, "工资表不存在");
+        }
+        return form;
+    }
+
+    /** Passing moves the sheet from the state the app shows to the next state of the stored flow. */
+    private static LaborSalaryProcess salaryPass(Store store, JsonObject user, String uuid, String state) {
+        JsonObject form = salaryForm(store, user, uuid);
+        if (!form.get("state").getAsString().equals(state)) {
+            throw new Router.ApiError(500, "工资表状态已变更，请刷新");
+        }
+        JsonObject current = salaryState(store, form.get("state").getAsInt());
+        if (current == null || !current.has("next")) throw new Router.ApiError(500, "当前状态不可审批");
+        form.addProperty("state", current.get("next").getAsInt());
+        return salaryProcess(store, user, form);
+    }
+
+    /** Returning sends the sheet back to the stored flow's return state. */
+    private static LaborSalaryProcess salaryReject(Store store, JsonObject user, String uuid) {
+        JsonObject form = salaryForm(store, user, uuid);
+        JsonObject current = salaryState(store, form.get("state").getAsInt());
+        if (current == null || !current.has("back")) throw new Router.ApiError(500, "当前状态不可退回");
+        form.addProperty("state", current.get("back").getAsInt());
+        return salaryProcess(store, user, form);
+    }
+
+    private static JsonObject salaryState(Store store, int state) {
+        return store.find("laborSalaryStates", "state", String.valueOf(state));
+    }
+
+    private static LaborSalaryProcess salaryProcess(Store store, JsonObject user, JsonObject form) {
+        int state = form.get("state").getAsInt();
+        JsonObject stateRecord = salaryState(store, state);
+        Set<String> held = new HashSet<>();
+        if (user.has("permissions")) {
+            for (JsonElement p : user.getAsJsonArray("permissions")) held.add(p.getAsString());
+        }
+        List<String> codes = SALARY_CODES.stream().filter(held::contains).collect(Collectors.toList());
+        return new LaborSalaryProcess(text(form, "uuid"), text(form, "flowUuid"), text(form, "year"),
+                text(form, "month"), text(form, "orgUuid"), text(form, "orgName"), state,
+                stateRecord == null ? null : text(stateRecord, "value"), codes);
+    }
+
+    // ---- devices ----
+
+    private static List<JsonObject> devices(Store store, JsonObject user, String type) {
+        String projectId = text(user, "projectId");
+        return store.where("laborDevices", d -> projectId.equals(text(d, "projectId")) && type.equals(text(d, "type")));
+    }
+
+    private static JsonObject device(Store store, JsonObject user, String type, String uuid) {
+        return devices(store, user, type).stream().filter(d -> uuid != null && uuid.equals(text(d, "uuid")))
+                .findFirst().orElseThrow(() -> new Router.ApiError(500, "设备不存在"));
+    }
+
+    private static LaborDeviceCount deviceCount(Store store, JsonObject user) {
+        return new LaborDeviceCount(devices(store, user, "attendance").size(), devices(store, user, "screen").size(),
+                devices(store, user, "train").size());
+    }
+
+    private static LaborDeviceItem item(JsonObject device) {
+        return Router.GSON.fromJson(device, LaborDeviceItem.class);
+    }
+
+    private static List<LaborDeviceItem> page(List<JsonObject> devices, ApiPage page) {
+        return page(devices.stream().map(LaborAttendanceEndpoints::item).collect(Collectors.toList()),
+                page.getPageNum(), page.getPageSize());
+    }
+
+    /** A new device of the type with the posted name, serial number and direction; a serial number stands once. */
+    private static Object addDevice(Store store, JsonObject user, String type, JsonObject body) {
+        String sn = text(body, "sn");
+        if (sn == null || sn.isEmpty() || text(body, "name") == null || text(body, "name").isEmpty()) {
+            throw new Router.ApiError(500, "请填写设备名称和序列号");
+        }
+        if (store.find("laborDevices", "sn", sn) != null) throw new Router.ApiError(500, "设备序列号已存在");
+        JsonObject device = body.deepCopy();
+        device.addProperty("uuid", UUID.randomUUID().toString());
+        device.addProperty("projectId", text(user, "projectId"));
+        device.addProperty("type", type);
+        device.addProperty("state", 0);
+        device.add("signals", new JsonArray());
+        store.add("laborDevices", device);
+        return null;
+    }
+
+    // ---- helpers ----
+
+    static <T> List<T> page(List<T> all, int pageNum, int pageSize) {
+        int from = Math.max(0, (pageNum - 1) * pageSize);
+        if (from >= all.size()) return new ArrayList<>();
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + pageSize)));
+    }
+}
