@@ -7,13 +7,26 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelnevik.building.common.data.api.ApiPage;
+import com.pelnevik.building.common.data.protocol.RoleItem;
+import com.pelnevik.building.common.data.protocol.UserRoleInfo;
 import com.pelnevik.building.labor.data.api.ApiAttendance;
+import com.pelnevik.building.labor.data.api.ApiRegionAdd;
 import com.pelnevik.building.labor.data.api.ApiSalaryIndex;
+import com.pelnevik.building.labor.data.api.ApiTrainingAdd;
+import com.pelnevik.building.labor.data.api.ApiTrainingAddItem;
+import com.pelnevik.building.labor.data.api.ApiTrainingIndex;
+import com.pelnevik.building.labor.data.api.ApiTrainingModify;
+import com.pelnevik.building.labor.data.api.ApiTrainingType;
+import com.pelnevik.building.labor.data.api.ApiWageComplaint;
 import com.pelnevik.building.labor.data.protocol.LaborAttendanceRecordIndex;
 import com.pelnevik.building.labor.data.protocol.LaborAttendanceRecordItem;
 import com.pelnevik.building.labor.data.protocol.LaborDeviceCount;
 import com.pelnevik.building.labor.data.protocol.LaborDeviceItem;
+import com.pelnevik.building.labor.data.protocol.LaborRegionItem;
 import com.pelnevik.building.labor.data.protocol.LaborSalaryProcess;
+import com.pelnevik.building.labor.data.protocol.LaborTrainingRecord;
+import com.pelnevik.building.labor.data.protocol.LaborTrainingType;
+import com.pelnevik.building.labor.data.protocol.LaborWageComplaintDetail;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -69,6 +82,35 @@ final class LaborAttendanceEndpoints {
                 return null;
             });
         }
+        router.post(L + "train/getRecordList",
+                call -> trainingRecords(store, call.user(), call.body(ApiTrainingIndex.class)));
+        router.post(L + "train/modifyRecord", call -> modifyTraining(store, call.user(), call.body(ApiTrainingModify.class)));
+        router.post(L + "train/addRecord", call -> addTraining(store, call.user(), call.body(ApiTrainingAdd.class)));
+        router.get(L + "train/deleteRecord", call -> {
+            store.remove("laborTrainingRecords", trainingRecord(store, call.user(), call.query("uuid")));
+            return null;
+        });
+        router.post(L + "train/getList", call -> trainingTypes(store, call.user(), call.body(ApiTrainingType.class)));
+
+        router.get("api/mobile/labor/enterprise/complaint/getDetail",
+                call -> complaintDetail(store, call.user(), call.query("uuid")));
+        router.post("api/mobile/labor/enterprise/complaint/confirmComplaint",
+                call -> answerComplaint(store, call.user(), call.body(ApiWageComplaint.class), true));
+        router.post("api/mobile/labor/enterprise/complaint/handleComplaint",
+                call -> answerComplaint(store, call.user(), call.body(ApiWageComplaint.class), false));
+        router.get("api/mobile/v2/mine/role", call -> roles(store, call.user()));
+
+        router.get(L + "mobileAttendance/getProjectAttendanceConfigList", call -> areas(store, call.user()));
+        router.get(L + "mobileAttendance/deleteProjectAttendanceConfig", call -> {
+            store.remove("laborAttAreas", area(store, call.user(), call.query("uuid")));
+            return null;
+        });
+        router.post(L + "mobileAttendance/addProjectAttendanceConfig",
+                call -> saveArea(store, call.user(), call.body(ApiRegionAdd.class), null));
+        router.post(L + "mobileAttendance/modifyProjectAttendanceConfig", call -> {
+            ApiRegionAdd body = call.body(ApiRegionAdd.class);
+            return saveArea(store, call.user(), body, area(store, call.user(), body.getUuid()));
+        });
     }
 
     // ---- attendance records ----
@@ -201,6 +243,154 @@ final class LaborAttendanceEndpoints {
         device.addProperty("state", 0);
         device.add("signals", new JsonArray());
         store.add("laborDevices", device);
+        return null;
+    }
+
+    // ---- training ----
+
+    /** The project's training records joined with their type and worker, by type and name, one page. */
+    private static List<LaborTrainingRecord> trainingRecords(Store store, JsonObject user, ApiTrainingIndex api) {
+        String projectId = text(user, "projectId");
+        List<LaborTrainingRecord> records = new ArrayList<>();
+        for (JsonObject r : store.where("laborTrainingRecords", r -> projectId.equals(text(r, "projectId")))) {
+            if (api.getTrainUuid() != null && !api.getTrainUuid().equals(text(r, "trainUuid"))) continue;
+            if (api.getRosterUuid() != null && !api.getRosterUuid().equals(text(r, "rosterUuid"))) continue;
+            records.add(trainingRecord(store, r));
+        }
+        records.removeIf(r -> api.getNameLike() != null && !api.getNameLike().isEmpty()
+                && (r.getPersonName() == null || !r.getPersonName().contains(api.getNameLike())));
+        records.sort(Comparator.comparingLong((LaborTrainingRecord r) -> r.getTime() == null ? 0 : r.getTime()).reversed());
+        return page(records, api.getPageNum(), api.getPageSize());
+    }
+
+    private static LaborTrainingRecord trainingRecord(Store store, JsonObject record) {
+        JsonObject type = store.find("laborTrainingTypes", "uuid", text(record, "trainUuid"));
+        JsonObject worker = store.find("laborAttWorkers", "uuid", text(record, "rosterUuid"));
+        JsonObject view = record.deepCopy();
+        if (type != null) {
+            view.addProperty("trainName", text(type, "name"));
+            for (String f : new String[]{"hour", "fullMark", "passMark", "content"}) view.add(f, type.get(f));
+        }
+        if (worker != null) {
+            view.addProperty("name", text(worker, "name"));
+            view.addProperty("personType", text(worker, "personTypeValue"));
+            view.addProperty("orgName", text(worker, "orgName"));
+            view.addProperty("workType", text(worker, "worktypeOrStationName"));
+            view.addProperty("avatar", text(worker, "avatar"));
+        }
+        view.addProperty("isCurProject", true);
+        return Router.GSON.fromJson(view, LaborTrainingRecord.class);
+    }
+
+    private static JsonObject trainingRecord(Store store, JsonObject user, String uuid) {
+        JsonObject record = store.find("laborTrainingRecords", "uuid", uuid);
+        if (record == null || !text(user, "projectId").equals(text(record, "projectId"))) {
+            throw new Router.ApiError(500, "培训记录不存在");
+        }
+        return record;
+    }
+
+    private static Object modifyTraining(Store store, JsonObject user, ApiTrainingModify api) {
+        JsonObject record = trainingRecord(store, user, api.getUuid());
+        record.addProperty("score", api.getScore());
+        if (api.getTime() != null) record.addProperty("time", api.getTime());
+        record.add("file", Router.GSON.toJsonTree(api.getFile() == null ? List.of() : api.getFile()));
+        return null;
+    }
+
+    /** One record per listed worker of a stored type. */
+    private static Object addTraining(Store store, JsonObject user, ApiTrainingAdd api) {
+        if (api.getRecordList() == null || api.getRecordList().isEmpty()) throw new Router.ApiError(500, "请选择培训人员");
+        for (ApiTrainingAddItem item : api.getRecordList()) {
+            if (store.find("laborTrainingTypes", "uuid", item.getTrainUuid()) == null) {
+                throw new Router.ApiError(500, "培训类型不存在");
+            }
+        }
+        for (ApiTrainingAddItem item : api.getRecordList()) {
+            JsonObject record = new JsonObject();
+            record.addProperty("uuid", UUID.randomUUID().toString());
+            record.addProperty("projectId", text(user, "projectId"));
+            record.addProperty("rosterUuid", item.getRosterUuid());
+            record.addProperty("trainUuid", item.getTrainUuid());
+            record.addProperty("score", item.getScore());
+            record.addProperty("time", item.getTime() == null ? System.currentTimeMillis() : item.getTime());
+            record.add("file", Router.GSON.toJsonTree(item.getFile() == null ? List.of() : item.getFile()));
+            store.add("laborTrainingRecords", record);
+        }
+        return null;
+    }
+
+    private static List<LaborTrainingType> trainingTypes(Store store, JsonObject user, ApiTrainingType api) {
+        String projectId = text(user, "projectId");
+        List<LaborTrainingType> types = store.where("laborTrainingTypes", t -> projectId.equals(text(t, "projectId"))
+                        && (api.getSearchContent() == null || text(t, "name").contains(api.getSearchContent())))
+                .stream().map(t -> Router.GSON.fromJson(t, LaborTrainingType.class)).collect(Collectors.toList());
+        return page(types, api.getPageNum() == null ? 1 : api.getPageNum(), api.getPageSize() == null ? 20 : api.getPageSize());
+    }
+
+    // ---- wage complaints ----
+
+    private static JsonObject complaint(Store store, String uuid) {
+        JsonObject complaint = store.find("laborSalaryComplaints", "uuid", uuid);
+        if (complaint == null) throw new Router.ApiError(500, "投诉不存在");
+        return complaint;
+    }
+
+    private static LaborWageComplaintDetail complaintDetail(Store store, JsonObject user, String uuid) {
+        return Router.GSON.fromJson(complaint(store, uuid), LaborWageComplaintDetail.class);
+    }
+
+    /** Confirming records what was found and passes a complaint to be handled; handling records the result and closes it. */
+    private static Object answerComplaint(Store store, JsonObject user, ApiWageComplaint api, boolean confirm) {
+        JsonObject complaint = complaint(store, api.getUuid());
+        int state = complaint.get("state").getAsInt();
+        if (confirm ? state != 0 : state != 2) throw new Router.ApiError(500, "投诉状态已变更");
+        if (confirm) {
+            complaint.addProperty("confirmInformation", api.getConfirmInformation());
+            complaint.addProperty("state", 2);
+        } else {
+            complaint.addProperty("handlingSuggestion", api.getHandlingSuggestion());
+            complaint.addProperty("state", 1);
+        }
+        return null;
+    }
+
+    private static UserRoleInfo roles(Store store, JsonObject user) {
+        return new UserRoleInfo(store.where("laborSalaryRoles", r -> text(user, "id").equals(text(r, "userId"))).stream()
+                .map(r -> new RoleItem(text(r, "roleId"), text(r, "roleName"))).collect(Collectors.toList()));
+    }
+
+    // ---- attendance areas ----
+
+    private static List<LaborRegionItem> areas(Store store, JsonObject user) {
+        return store.where("laborAttAreas", a -> text(user, "projectId").equals(text(a, "projectId"))).stream()
+                .map(a -> Router.GSON.fromJson(a, LaborRegionItem.class)).collect(Collectors.toList());
+    }
+
+    private static JsonObject area(Store store, JsonObject user, String uuid) {
+        JsonObject area = store.find("laborAttAreas", "uuid", uuid);
+        if (area == null || !text(user, "projectId").equals(text(area, "projectId"))) {
+            throw new Router.ApiError(500, "考勤区域不存在");
+        }
+        return area;
+    }
+
+    /** Adds a new area or modifies the given one, stamped with the editing user and time. */
+    private static Object saveArea(Store store, JsonObject user, ApiRegionAdd api, JsonObject area) {
+        if (api.getName() == null || api.getName().isEmpty()) throw new Router.ApiError(500, "请填写区域名称");
+        if (area == null) {
+            area = new JsonObject();
+            area.addProperty("uuid", UUID.randomUUID().toString());
+            area.addProperty("projectId", text(user, "projectId"));
+            store.add("laborAttAreas", area);
+        }
+        area.addProperty("name", api.getName());
+        area.addProperty("type", api.getType() == null ? 0 : api.getType());
+        area.addProperty("radius", api.getRadius() == null ? 0 : api.getRadius());
+        area.add("content", Router.GSON.toJsonTree(api.getContent() == null ? List.of() : api.getContent()));
+        area.addProperty("editUserId", text(user, "id"));
+        area.addProperty("editUserName", text(user, "username"));
+        area.addProperty("editTime", System.currentTimeMillis());
         return null;
     }
 

@@ -1,0 +1,94 @@
+package com.pelnevik.building.labor.ui.activity
+
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.Backend
+import com.pelnevik.building.labor.LaborLogin.login
+import com.pelnevik.building.labor.LaborLogin.waitFor
+import com.pelnevik.building.labor.R
+import com.pelnevik.building.labor.data.protocol.LaborTrainingRecord
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** LAB-TRAIN-LIST and LAB-TRAIN-ADD (edit): the project's training records, searched by name, and a record's score edited. */
+@RunWith(RobolectricTestRunner::class)
+class LaborTrainingIndexActivityTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = Backend.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.close()
+    }
+
+    @Before
+    fun resetBackend() {
+        backend.reset()
+        backend.pointApp()
+        login()
+    }
+
+    private fun names(list: RecyclerView): List<String> {
+        list.measure(0, 0); list.layout(0, 0, 1080, 8000)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_name)?.text?.toString() }
+    }
+
+    @Test
+    fun recordsShowNewestFirstAndTheSearchNarrowsThem() {
+        val screen = Robolectric.buildActivity(LaborTrainingIndexActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { names(list).size == 3 }
+        assertEquals(listOf("王大力", "赵小明", "王大力"), names(list))
+
+        screen.findViewById<EditText>(R.id.et_search).setText("赵")
+        waitFor { names(list) == listOf("赵小明") }
+    }
+
+    private fun openEdit(): LaborTrainingAddActivity {
+        val record = backend.store().find("laborTrainingRecords", "uuid", "tr2")
+        val bean = LaborTrainingRecord(recordId = "tr2", typeName = "入场三级安全教育", typeHour = "24", totalScore = "100",
+            passScore = "60", score = record.get("score").asString, time = record.get("time").asLong, file = emptyList(),
+            personName = "赵小明")
+        val intent = Intent(RuntimeEnvironment.getApplication(), LaborTrainingAddActivity::class.java).putExtra("BEAN", bean)
+        return Robolectric.buildActivity(LaborTrainingAddActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun anEditedScoreIsStored() {
+        val edit = openEdit()
+        assertEquals("赵小明", edit.findViewById<TextView>(R.id.tv_person).text.toString())
+        edit.findViewById<EditText>(R.id.tv_score).setText("75")
+        shadowOf(edit).clickMenuItem(R.id.action_add)
+        waitFor { edit.isFinishing }
+        assertEquals(75.0, backend.store().find("laborTrainingRecords", "uuid", "tr2").get("score").asString.toDouble(), 0.0)
+    }
+
+    @Test
+    fun anEmptyScoreIsRefusedBeforeAnyRequest() {
+        val edit = openEdit()
+        edit.findViewById<EditText>(R.id.tv_score).setText("")
+        shadowOf(edit).clickMenuItem(R.id.action_add)
+        assertEquals(edit.getString(R.string.common_input_empty_hint), ShadowToast.getTextOfLatestToast())
+        assertFalse(edit.isFinishing)
+        assertEquals("58", backend.store().find("laborTrainingRecords", "uuid", "tr2").get("score").asString)
+    }
+}
