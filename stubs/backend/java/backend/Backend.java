@@ -33,6 +33,7 @@ public final class Backend implements AutoCloseable {
         AppEndpoints.register(router, store);
         HomeEndpoints.register(router, store);
         LaborEndpoints.register(router, store);
+        LaborAttendanceEndpoints.register(router, store);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", router::dispatch);
         server.start();
