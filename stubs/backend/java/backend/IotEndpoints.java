@@ -21,7 +21,12 @@ import com.pelnevik.building.iot.data.protocol.CheckTowerDetail;
 import com.pelnevik.building.iot.data.protocol.CheckTowerItem;
 import com.pelnevik.building.iot.data.protocol.CheckTowerLimitData;
 import com.pelnevik.building.iot.data.protocol.CheckTowerRealtimeData;
+import com.pelnevik.building.iot.data.api.ApiDeviceAdd;
+import com.pelnevik.building.iot.data.protocol.CameraInfo;
+import com.pelnevik.building.iot.data.protocol.DeviceInfo;
 import com.pelnevik.building.iot.data.protocol.DeviceItem;
+import com.pelnevik.building.iot.data.protocol.MonitorResult;
+import com.pelnevik.building.iot.data.protocol.NvrInfo;
 import com.pelnevik.building.iot.data.protocol.MonitorIndex;
 import com.pelnevik.building.iot.data.protocol.MonitorItem;
 import com.pelnevik.building.iot.data.protocol.MonitorPoint;
@@ -96,7 +101,30 @@ final class IotEndpoints {
             JsonObject monitor = monitor(store, call.query("monitorId"));
             return new MonitorVideoLevel(monitor.has("videoLevel") ? monitor.get("videoLevel").getAsInt() : 0);
         });
+        router.post("api/mobile/monitor/capture", call -> {
+            call.user();
+            // the server takes a frame of the live stream as the camera's cover; here it records the cover's object key
+            JsonObject monitor = monitor(store, Router.GSON.fromJson(call.body(JsonObject.class).get("monitorId"), String.class));
+            int covers = monitor.has("coverCount") ? monitor.get("coverCount").getAsInt() + 1 : 1;
+            monitor.addProperty("coverCount", covers);
+            monitor.addProperty("thumb", "monitor/cover/" + text(monitor, "monitorId") + "-" + covers + ".jpg");
+            return null;
+        });
         router.get("api/mobile/device/list", call -> page(devices(store, text(call.user(), "projectId")), call, DeviceItem.class));
+        router.get("api/mobile/device/monitor", call -> {
+            call.user();
+            String id = call.query("deviceId");
+            if ("1".equals(call.query("isNvr"))) {
+                JsonObject nvr = store.find("iotNvrs", "deviceId", id);
+                if (nvr == null) throw new Router.ApiError(500, "设备不存在");
+                return new DeviceInfo(id, new NvrInfo(id, text(nvr, "name"), text(nvr, "deviceSerial"), text(nvr, "validateCode"), 1),
+                        store.where("iotMonitors", m -> id.equals(text(m, "nvrId"))).stream()
+                                .map(m -> camera(store, m)).collect(Collectors.toList()));
+            }
+            return new DeviceInfo(id, null, List.of(camera(store, monitor(store, id))));
+        });
+        router.post("api/mobile/v2/device/monitor", call -> addMonitor(store, call.user(), call.body(ApiDeviceAdd.class)));
+        router.put("api/mobile/v2/device/monitor", call -> updateMonitor(store, call.user(), call.body(ApiDeviceAdd.class)));
         router.delete("api/mobile/v2/device/monitor", call -> {
             call.user();
             String id = call.query("deviceId");
@@ -118,6 +146,94 @@ final class IotEndpoints {
             router.get("api/mobile/iotsurvey/" + kind.getKey() + "/analysisdata", call -> analysis(store, kind.getValue(), call));
             router.get("api/mobile/iotsurvey/" + kind.getKey() + "/warning", call -> warnings(store, kind.getValue(), call));
         }
+    }
+
+    private static CameraInfo camera(Store store, JsonObject m) {
+        JsonObject point = text(m, "pointId") == null ? null : store.find("iotMountPoints", "pointId", text(m, "pointId"));
+        return new CameraInfo(text(m, "nvrId"), text(m, "monitorId"), text(m, "name"), text(m, "channel"), integer(m, "state"),
+                integer(m, "isSupportedControl"), integer(m, "isControlAbility"), integer(m, "isCheckOffline"), text(m, "pointId"),
+                point == null ? null : text(point, "pointName"), text(m, "sourceUrl"), integer(m, "type"), integer(m, "sort"));
+    }
+
+    private static Integer integer(JsonObject record, String field) {
+        JsonElement value = record.get(field);
+        return value == null || value.isJsonNull() ? null : value.getAsInt();
+    }
+
+    private static String nextId(Store store, String kind, String field, String prefix) {
+        int n = store.list(kind).size() + 1;
+        while (store.find(kind, field, prefix + n) != null) n++;
+        return prefix + n;
+    }
+
+    /** Binds an NVR (a serial not bound yet) or a camera: an NVR channel not taken yet, or a standalone camera with its play URL. */
+    private static MonitorResult addMonitor(Store store, JsonObject user, ApiDeviceAdd api) {
+        String projectId = text(user, "projectId");
+        if (api.isNvr() == 1 && api.getNvr() != null) {
+            NvrInfo nvr = api.getNvr();
+            if (store.find("iotNvrs", "deviceSerial", nvr.getSerialNumber()) != null) return new MonitorResult(0, "该设备已被绑定");
+            JsonObject record = new JsonObject();
+            record.addProperty("deviceId", nextId(store, "iotNvrs", "deviceId", "nvr"));
+            record.addProperty("projectId", projectId);
+            record.addProperty("name", api.getName() != null ? api.getName() : nvr.getName());
+            record.addProperty("nvrType", nvr.getType());
+            record.addProperty("deviceSerial", nvr.getSerialNumber());
+            record.addProperty("validateCode", nvr.getVerificationCode());
+            store.add("iotNvrs", record);
+            return new MonitorResult(1, null);
+        }
+        CameraInfo camera = api.getCamera();
+        if (camera == null) throw new Router.ApiError(400, "请求参数错误");
+        JsonObject record = new JsonObject();
+        if (camera.getNvrId() != null) {
+            JsonObject nvr = store.find("iotNvrs", "deviceId", camera.getNvrId());
+            if (nvr == null) return new MonitorResult(0, "NVR不存在");
+            if (!store.where("iotMonitors", m -> camera.getNvrId().equals(text(m, "nvrId"))
+                    && String.valueOf(camera.getChannelNo()).equals(text(m, "channel"))).isEmpty()) {
+                return new MonitorResult(0, "该通道已绑定");
+            }
+            record.addProperty("nvrId", camera.getNvrId());
+            record.addProperty("deviceSerial", text(nvr, "deviceSerial"));
+            record.addProperty("channel", camera.getChannelNo());
+            record.add("type", nvr.get("nvrType"));
+        } else {
+            if (camera.getSourceUrl() == null || camera.getSourceUrl().isEmpty()) return new MonitorResult(0, "播放地址不能为空");
+            record.addProperty("sourceUrl", camera.getSourceUrl());
+            record.addProperty("type", camera.getType() == null ? 3 : camera.getType());
+        }
+        record.addProperty("monitorId", nextId(store, "iotMonitors", "monitorId", "m"));
+        record.addProperty("projectId", projectId);
+        record.addProperty("pointId", camera.getPointId());
+        record.addProperty("name", api.getName() != null ? api.getName() : camera.getName());
+        record.addProperty("state", camera.getState() == null || camera.getState() > 2 ? 1 : camera.getState());
+        record.addProperty("isCheckOffline", camera.isCheckOffline());
+        record.addProperty("sort", camera.getSort());
+        store.add("iotMonitors", record);
+        return new MonitorResult(1, null);
+    }
+
+    /** Saves the edited name, point, state, offline check and play order (cameras) or name and verification code (NVRs). */
+    private static MonitorResult updateMonitor(Store store, JsonObject user, ApiDeviceAdd api) {
+        user.get("id");
+        if (api.isNvr() == 1) {
+            JsonObject nvr = store.find("iotNvrs", "deviceId", api.getDeviceId());
+            if (nvr == null) return new MonitorResult(0, "设备不存在");
+            if (api.getName() != null) nvr.addProperty("name", api.getName());
+            if (api.getNvr() != null && api.getNvr().getVerificationCode() != null) {
+                nvr.addProperty("validateCode", api.getNvr().getVerificationCode());
+            }
+            return new MonitorResult(1, null);
+        }
+        CameraInfo camera = api.getCamera();
+        JsonObject m = store.find("iotMonitors", "monitorId", api.getDeviceId() != null ? api.getDeviceId() : camera.getDeviceId());
+        if (m == null || camera == null) return new MonitorResult(0, "摄像头不存在");
+        if (api.getName() != null) m.addProperty("name", api.getName());
+        if (camera.getPointId() != null) m.addProperty("pointId", camera.getPointId());
+        if (camera.getState() != null) m.addProperty("state", camera.getState());
+        if (camera.isCheckOffline() != null) m.addProperty("isCheckOffline", camera.isCheckOffline());
+        if (camera.getSort() != null) m.addProperty("sort", camera.getSort());
+        if (camera.getSourceUrl() != null && text(m, "nvrId") == null) m.addProperty("sourceUrl", camera.getSourceUrl());
+        return new MonitorResult(1, null);
     }
 
     /** The project the request names, else the user's own. */
