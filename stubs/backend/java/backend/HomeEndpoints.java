@@ -1,4 +1,4 @@
-// Stand-in for the backend endpoints of the home module (com.pelnevik.building.home.data.net.AppApis): the project workbench.
+// Stand-in for the backend endpoints of the home module (com.pelnevik.building.home.data.net.AppApis): the project workbench and the record of opened workbench apps.
 package backend;
 
 import static backend.AppEndpoints.text;
@@ -26,6 +26,8 @@ final class HomeEndpoints {
     static void register(Router router, Store store) {
         router.get("api/mobile/v2/project/workbench",
                 call -> workbench(store, call.user(), Boolean.parseBoolean(call.query("searchProject"))));
+        router.post("api/mobile/v1/operate/record", call -> recordOperate(store, call.user(),
+                call.body(com.pelnevik.building.home.data.api.ApiModuleOperate.class)));
     }
 
     /**
@@ -65,5 +67,17 @@ final class HomeEndpoints {
                 tokens == null ? null : tokens.getAccessToken(),
                 tokens == null ? null : tokens.getRefreshToken(),
                 project != null, banners, operations, new ArrayList<>());
+    }
+
+    /** Stores who opened which workbench app ("homeOperateRecords"). */
+    private static Object recordOperate(Store store, JsonObject user,
+            com.pelnevik.building.home.data.api.ApiModuleOperate api) {
+        if (api.getModuleId() == null) throw new Router.ApiError(400, "模块编码不能为空");
+        JsonObject record = new JsonObject();
+        record.addProperty("userId", text(user, "id"));
+        record.addProperty("moduleId", api.getModuleId());
+        record.addProperty("optType", api.getOptType());
+        store.add("homeOperateRecords", record);
+        return null;
     }
 }

@@ -1,0 +1,116 @@
+package com.pelnevik.building.home.ui.fragment
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.Backend
+import com.dortanor.base.core.common.BaseMultiItemBean
+import com.pelnevik.building.R
+import com.pelnevik.building.home.data.protocol.AppGroup
+import com.pelnevik.building.home.data.protocol.BannerItem
+import com.pelnevik.building.home.ui.activity.ProjectBoardActivity
+import com.pelnevik.building.ui.activity.LoginActivity
+import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
+import com.pelnevik.building.ui.activity.MainActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** HOME-WB-PROJECT and HOME-WB-OPEN-APP: the project workbench of a logged-in project user (Main tab 0). */
+@RunWith(RobolectricTestRunner::class)
+class HomeWorkbenchTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = Backend.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.close()
+    }
+
+    @Before
+    fun resetBackend() {
+        backend.reset()
+        backend.pointApp()
+    }
+
+    /** Logs the first seed user in through LoginActivity and opens the MainActivity it starts. */
+    private fun mainOfLoggedInUser(): MainActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.et_login_account).setText("13800000001")
+        login.findViewById<EditText>(R.id.et_login_password).setText("Build@2026")
+        login.findViewById<TextView>(R.id.cb_agreement).performClick()
+        login.findViewById<TextView>(R.id.loginBtn).performClick()
+        waitFor { login.isFinishing }
+        val next: Intent = shadowOf(login).nextStartedActivity
+        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+    }
+
+    private fun workbenchList(main: MainActivity): RecyclerView? =
+        main.supportFragmentManager.fragments.firstOrNull { it.isVisible }?.view?.findViewById(R.id.recyclerView)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun rows(main: MainActivity): List<BaseMultiItemBean<*>> {
+        waitFor { (workbenchList(main)?.adapter?.itemCount ?: 0) > 1 }
+        val adapter = workbenchList(main)!!.adapter as com.chad.library.adapter.base.BaseQuickAdapter<BaseMultiItemBean<*>, *>
+        return adapter.data
+    }
+
+    @Test
+    fun workbenchShowsBannersAndTheUsersAppsByCategory() {
+        val rows = rows(mainOfLoggedInUser())
+        val store = backend.store()
+        val held = store.find("users", "id", "u1").getAsJsonArray("permissions").map { it.asString }.toSet()
+        val expected = store.where("apps") { app -> app.getAsJsonArray("opts").any { it.asString in held } }
+            .groupBy { it.get("categoryName").asString }
+            .mapValues { e -> e.value.map { it.get("appName").asString } }
+
+        @Suppress("UNCHECKED_CAST")
+        val banners = rows.first { it.itemType == 0 }.data as List<BannerItem>
+        assertEquals(listOf("https://app-server.example/static/banner-safety.png", "https://app-server.example/static/banner-p1.png"),
+            banners.map { it.imageUrl })
+        val shown = rows.filter { it.itemType == 1 }.map { it.data as AppGroup }
+            .associate { it.categoryName!! to it.apps!!.map { app -> app.name } }
+        assertEquals(expected, shown)
+    }
+
+    @Test
+    fun tappingTheBoardTileRecordsItAndOpensTheProjectBoard() {
+        val main = mainOfLoggedInUser()
+        val rows = rows(main)
+        val groupIndex = rows.indexOfFirst { it.itemType == 1 && (it.data as AppGroup).apps!!.any { app -> app.url == "App_XMKB" } }
+        val tileIndex = (rows[groupIndex].data as AppGroup).apps!!.indexOfFirst { it.url == "App_XMKB" }
+
+        val list = workbenchList(main)!!
+        layOut(list)
+        val group = list.findViewHolderForAdapterPosition(groupIndex)!!.itemView.findViewById<RecyclerView>(R.id.recyclerView)
+        layOut(group)
+        group.findViewHolderForAdapterPosition(tileIndex)!!.itemView.performClick()
+
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals(ProjectBoardActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        val record = backend.store().where("homeOperateRecords") { true }.single()
+        assertEquals("a01", record.get("moduleId").asString)
+        assertEquals("u1", record.get("userId").asString)
+    }
+
+    private fun layOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 4000)
+    }
+}
