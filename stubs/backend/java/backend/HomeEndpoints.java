@@ -1,4 +1,4 @@
-// Stand-in for the backend endpoints of the home module (com.pelnevik.building.home.data.net.AppApis): the project workbench and the record of opened workbench apps.
+// Stand-in for the backend endpoints of the home module (com.pelnevik.building.home.data.net.AppApis): the project workbench, the record of opened workbench apps, and the user's teams (list, switch, quit).
 package backend;
 
 import static backend.AppEndpoints.text;
@@ -28,6 +28,8 @@ final class HomeEndpoints {
                 call -> workbench(store, call.user(), Boolean.parseBoolean(call.query("searchProject"))));
         router.post("api/mobile/v1/operate/record", call -> recordOperate(store, call.user(),
                 call.body(com.pelnevik.building.home.data.api.ApiModuleOperate.class)));
+        router.get("api/mobile/v1/team/list", call -> teams(store, call.user()));
+        router.get("api/mobile/v1/team/switch", call -> switchTeam(store, call.user(), call.query("teamId")));
     }
 
     /**
@@ -79,5 +81,41 @@ final class HomeEndpoints {
         record.addProperty("optType", api.getOptType());
         store.add("homeOperateRecords", record);
         return null;
+    }
+
+    private static boolean member(JsonObject team, JsonObject user) {
+        for (JsonElement m : team.getAsJsonArray("members")) {
+            if (m.getAsString().equals(text(user, "id"))) return true;
+        }
+        return false;
+    }
+
+    /** The stored teams ("homeTeams") the user belongs to, grouped by team type; the user's current one is selected. */
+    private static List<com.pelnevik.building.home.data.protocol.HomeTeamCate> teams(Store store, JsonObject user) {
+        String current = text(user, "teamId") != null ? text(user, "teamId") : text(user, "projectId");
+        Map<Integer, List<com.pelnevik.building.home.data.protocol.HomeTeamItem>> byType = new java.util.TreeMap<>();
+        for (JsonObject team : store.where("homeTeams", t -> member(t, user))) {
+            int type = team.get("teamType").getAsInt();
+            byType.computeIfAbsent(type, t -> new ArrayList<>()).add(new com.pelnevik.building.home.data.protocol.HomeTeamItem(
+                    text(team, "teamId"), text(team, "teamName"), type, team.get("teamState").getAsInt(),
+                    text(team, "teamId").equals(current), false, false));
+        }
+        return byType.entrySet().stream()
+                .map(e -> new com.pelnevik.building.home.data.protocol.HomeTeamCate(e.getKey(),
+                        e.getKey() == 1 ? "项目" : "企业", e.getValue()))
+                .collect(Collectors.toList());
+    }
+
+    /** Makes one of the user's teams the current one and answers the login of that team with new tokens. */
+    private static com.pelnevik.building.common.data.protocol.UserInfo switchTeam(Store store, JsonObject user, String teamId) {
+        JsonObject team = teamId == null ? null : store.find("homeTeams", "teamId", teamId);
+        if (team == null || !member(team, user)) throw new Router.ApiError(400, "团队不存在");
+        int type = team.get("teamType").getAsInt();
+        user.addProperty("teamType", type);
+        user.addProperty("teamId", teamId);
+        if (type == 1) user.addProperty("projectId", teamId); else user.add("projectId", com.google.gson.JsonNull.INSTANCE);
+        TokenInfo tokens = Tokens.issue(store, user, text(user, "projectId"));
+        return new com.pelnevik.building.common.data.protocol.UserInfo(text(user, "avatar"), text(user, "username"),
+                tokens.getAccessToken(), tokens.getRefreshToken(), text(user, "account"), null, type, false);
     }
 }

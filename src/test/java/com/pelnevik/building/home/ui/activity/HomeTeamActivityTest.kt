@@ -1,0 +1,98 @@
+package com.pelnevik.building.home.ui.activity
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.Backend
+import com.dortanor.base.core.common.BaseMultiItemBean
+import com.pelnevik.building.R
+import com.pelnevik.building.home.data.protocol.HomeTeamCate
+import com.pelnevik.building.home.data.protocol.HomeTeamItem
+import com.pelnevik.building.ui.activity.LoginActivity
+import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
+import com.pelnevik.building.ui.activity.MainActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** HOME-TEAM-SWITCH: the workbench title opens the team list; a team of the same type reloads, another type rebuilds Main. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTeamActivityTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = Backend.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.close()
+    }
+
+    @Before
+    fun resetBackend() {
+        backend.reset()
+        backend.pointApp()
+    }
+
+    /** Logs in as the first seed user, taps the workbench title and opens the screen it starts. */
+    private fun teamScreen(): HomeTeamActivity {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.et_login_account).setText("13800000001")
+        login.findViewById<EditText>(R.id.et_login_password).setText("Build@2026")
+        login.findViewById<TextView>(R.id.cb_agreement).performClick()
+        login.findViewById<TextView>(R.id.loginBtn).performClick()
+        waitFor { login.isFinishing }
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        val workbench = { main.supportFragmentManager.fragments.firstOrNull { it.isVisible }?.view }
+        waitFor { (workbench()?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0) > 1 }
+        workbench()!!.findViewById<TextView>(R.id.toolbar_title).performClick()
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(HomeTeamActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun tapTeam(screen: HomeTeamActivity, teamId: String) {
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { (list.adapter?.itemCount ?: 0) > 1 }
+        val rows = (list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<BaseMultiItemBean<*>, *>).data
+        assertEquals(listOf("项目", "滨江花园二期项目", "城南学校新建工程", "企业", "恒筑建设集团有限公司"),
+            rows.map { (it.data as? HomeTeamCate)?.teamTypeName ?: (it.data as HomeTeamItem).teamName })
+        val position = rows.indexOfFirst { (it.data as? HomeTeamItem)?.teamId == teamId }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    @Test
+    fun projectOfTheSameTypeReloadsInPlace() {
+        val screen = teamScreen()
+        tapTeam(screen, "p2")
+        waitFor { screen.isFinishing }
+        assertEquals("p2", backend.store().find("users", "id", "u1").get("projectId").asString)
+    }
+
+    @Test
+    fun enterpriseRebuildsMainWithItsType() {
+        val screen = teamScreen()
+        tapTeam(screen, "e1")
+        waitFor { shadowOf(screen).peekNextStartedActivity() != null }
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertEquals(2, next.getIntExtra("TYPE", 0))
+        assertTrue(backend.store().find("users", "id", "u1").get("teamId").asString == "e1")
+    }
+}
