@@ -110,6 +110,57 @@ final class LaborEndpoints {
             String project = call.query("projectUuid");
             return presence(store, project != null ? inProject(project) : inEnterprise(enterprise));
         });
+        router.post(L + "register/listPageApprovalReject", call -> {
+            JsonObject body = call.body(JsonObject.class);
+            List<JsonObject> found = store.where("laborWorkers", inProject(text(call.user(), "projectId")).and(examine(2)));
+            return page(found, body).stream().map(w -> examineItem(store, w)).collect(toArray());
+        });
+        router.get(L + "register/getApprovalDetail", call -> {
+            call.user();
+            return workerFile(store, worker(store, call.query("uuid")), true);
+        });
+        router.post(L + "todaySurvey/v1_3/getOrgnationList", call -> {
+            JsonObject body = call.body(JsonObject.class);
+            String project = project(call, body);
+            Predicate<JsonObject> onDuty = inProject(project).and(examine(3)).and(working(1));
+            JsonArray groups = new JsonArray();
+            for (JsonObject org : store.where("laborOrganizations",
+                    o -> project.equals(text(o, "projectUuid")) && text(o, "parentUuid") == null)) {
+                List<String> subtree = subtree(store, text(org, "uuid"));
+                JsonObject group = presentGroup(store.where("laborWorkers", onDuty.and(w -> subtree.contains(text(w, "workTeamUuid")))));
+                group.addProperty("uuid", text(org, "uuid"));
+                group.addProperty("name", text(org, "name"));
+                group.addProperty("isParent", subtree.size() > 1);
+                groups.add(group);
+            }
+            return groups;
+        });
+        router.get(L + "todaySurvey/v1_3/getWorktypeList", call -> {
+            String project = call.query("projectUuid") != null ? call.query("projectUuid") : text(call.user(), "projectId");
+            java.util.Map<String, List<JsonObject>> byType = store.where("laborWorkers", inProject(project).and(examine(3)).and(working(1)))
+                    .stream().collect(Collectors.groupingBy(w -> text(w, "workTypeName") == null ? "其他" : text(w, "workTypeName"),
+                            java.util.LinkedHashMap::new, Collectors.toList()));
+            JsonArray groups = new JsonArray();
+            byType.forEach((type, workers) -> {
+                JsonObject group = presentGroup(workers);
+                group.addProperty("code", type);
+                group.addProperty("name", type);
+                groups.add(group);
+            });
+            return groups;
+        });
+        router.post("api/mobile/labor/enterprise/statistic/v1_2/getProjectList", call -> {
+            JsonObject enterprise = enterprise(store, call.user());
+            JsonArray groups = new JsonArray();
+            for (JsonElement id : enterprise.getAsJsonArray("projectUuids")) {
+                String project = id.getAsString();
+                JsonObject group = presentGroup(store.where("laborWorkers", inProject(project).and(examine(3)).and(working(1))));
+                group.addProperty("projectUuid", project);
+                group.addProperty("projectName", projectName(store, project));
+                groups.add(group);
+            }
+            return groups;
+        });
         router.get(L + "blacklist/getDetail", call -> {
             call.user();
             JsonObject worker = worker(store, call.query("uuid"));
@@ -158,6 +209,29 @@ final class LaborEndpoints {
                 || w.get("lastOutTime").getAsLong() < w.get("lastInTime").getAsLong()).count());
         count.addProperty("attendanceRate", onDuty.isEmpty() ? "0" : String.valueOf(Math.round(attended.size() * 1000.0 / onDuty.size()) / 10.0));
         return count;
+    }
+
+    /** A group's figures: its on-duty workers, those attended and staying today, and their warnings. */
+    private static JsonObject presentGroup(List<JsonObject> onDuty) {
+        JsonObject count = presentCount(onDuty);
+        JsonObject group = new JsonObject();
+        group.add("count", count.get("onDutyCount"));
+        group.add("attendanceCount", count.get("attendanceCount"));
+        group.add("stayingCount", count.get("stayingCount"));
+        group.add("attendanceRate", count.get("attendanceRate"));
+        group.addProperty("blacklistCount", onDuty.stream().filter(w -> AppEndpoints.flag(w, "isBlack")).count());
+        group.addProperty("elderCount", onDuty.stream().filter(w -> age(w) >= 60).count());
+        group.addProperty("overAgeCount", onDuty.stream().filter(w -> age(w) > (w.has("sex") && w.get("sex").getAsInt() == 2 ? 50 : 60)).count());
+        long now = System.currentTimeMillis();
+        group.addProperty("identityNumberExpiredCount", onDuty.stream().filter(w -> w.has("expiredAt") && !w.get("expiredAt").isJsonNull() && w.get("expiredAt").getAsLong() < now).count());
+        return group;
+    }
+
+    private static String projectName(Store store, String project) {
+        JsonObject found = store.find("projects", "id", project);
+        if (found != null) return text(found, "name");
+        found = store.find("laborProjects", "uuid", project);
+        return found == null ? null : text(found, "name");
     }
 
     private static boolean attendedToday(JsonObject w) {

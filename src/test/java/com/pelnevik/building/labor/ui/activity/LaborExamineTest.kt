@@ -104,4 +104,17 @@ class LaborExamineTest : LaborJobTest() {
         waitFor { ShadowToast.getTextOfLatestToast() == "该记录已审批" }
         assertEquals(2, status("lw6"))
     }
+
+    /** LAB-REG-REJECTED: the rejected list shows the rejected registration; its detail shows the reason. */
+    @Test
+    fun rejectedListLeadsToTheReason() {
+        val reject = open<LaborRegisterRejectActivity>(login(), "registerReject")
+        val list = reject.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.count() > 0 }
+        assertEquals(listOf("郑立新"), (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as LaborExamineInfo).name })
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val detail = started<LaborRegisterRejectDetailActivity>(reject)
+        waitFor({ texts(detail) }) { texts(detail).any { it.contains("身份证照片不清晰") } }
+    }
 }

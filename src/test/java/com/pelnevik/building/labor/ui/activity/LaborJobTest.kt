@@ -94,4 +94,14 @@ abstract class LaborJobTest {
     }
 
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    /** The rows of the list in the activity's page of type [page], once it holds some. */
+    fun pageRows(activity: androidx.fragment.app.FragmentActivity, page: Class<*>): List<Any?> {
+        val list = {
+            activity.supportFragmentManager.fragments.firstOrNull { page.isInstance(it) }
+                ?.view?.findViewById<RecyclerView>(com.pelnevik.building.labor.R.id.recyclerView)
+        }
+        waitFor({ activity.supportFragmentManager.fragments }) { (list()?.count() ?: 0) > 0 }
+        return (list()!!.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data
+    }
 }

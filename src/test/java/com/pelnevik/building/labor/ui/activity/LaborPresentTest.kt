@@ -39,4 +39,34 @@ class LaborPresentTest : LaborJobTest() {
         assertEquals("2", enterprise.text(R.id.tv_staying_count))
         assertEquals("2", enterprise.text(R.id.tv_total_manager_count))
     }
+
+    /** LAB-PRESENT-BY-COMPANY: the company tab counts each unit's on-duty and attended workers. */
+    @Test
+    fun companyTabCountsEachUnit() {
+        clockIns()
+        val present = open<LaborPresentIndexActivity>(login(), "present") { putInt("POSITION", 1) }
+        val rows = pageRows(present, com.pelnevik.building.labor.ui.fragment.LaborPresentCompanyFragment::class.java)
+            .map { it as com.pelnevik.building.labor.data.protocol.LaborPresentGroup }
+        assertEquals(listOf("中建三局一公司" to 3, "华安劳务有限公司" to 0), rows.map { it.name to it.count })
+        assertEquals(2, rows[0].attendanceCount)
+        assertEquals(1, rows[0].stayingCount)
+    }
+
+    /** LAB-PRESENT-BY-WORKTYPE: the work-type tab groups the on-duty workers by work type. */
+    @Test
+    fun workTypeTabGroupsByWorkType() {
+        val present = open<LaborPresentIndexActivity>(login(), "present") { putInt("POSITION", 2) }
+        val rows = pageRows(present, com.pelnevik.building.labor.ui.fragment.LaborPresentWorkFragment::class.java)
+            .map { it as com.pelnevik.building.labor.data.protocol.LaborPresentGroup }
+        assertEquals(listOf("钢筋工" to 1, "木工" to 1, "项目经理" to 1), rows.map { it.name to it.count })
+    }
+
+    /** LAB-ENT-PROJECTS: the enterprise's projects with their on-duty counts. */
+    @Test
+    fun enterpriseProjectsTabListsItsProjects() {
+        val enterprise = open<LaborEnterpriseIndexActivity>(login("13800000002", workbench = false), "presentEnterprise") { putInt("POSITION", 1) }
+        val rows = pageRows(enterprise, com.pelnevik.building.labor.ui.fragment.LaborEnterpriseCompanyFragment::class.java)
+            .map { it as com.pelnevik.building.labor.data.protocol.LaborPresentGroup }
+        assertEquals(listOf("滨江花园二期项目" to 3, "光谷科技园一期项目" to 2), rows.map { it.name to it.count })
+    }
 }

@@ -92,4 +92,16 @@ class LaborRosterTest : LaborJobTest() {
         assertFalse(add.isFinishing)
         assertEquals(null, backend.store().find("laborBlacklist", "rosterUuid", "lw2"))
     }
+
+    /** LAB-ROSTER-SEARCH: a part of a name finds the rostered worker. */
+    @Test
+    fun searchFindsWorkersByName() {
+        val search = open<LaborRosterSearchActivity>(login(), "roster/search")
+        val input = search.findViewById<EditText>(R.id.searchInput)
+        input.setText("张")
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        val list = search.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { rows(list).isNotEmpty() }
+        assertEquals(listOf("张建军"), rows(list).map { (it as LaborRosterPersonItem).personName })
+    }
 }
