@@ -104,4 +104,22 @@ class LaborRosterTest : LaborJobTest() {
         waitFor { rows(list).isNotEmpty() }
         assertEquals(listOf("张建军"), rows(list).map { (it as LaborRosterPersonItem).personName })
     }
+
+    /** LAB-BLACKLIST-VIEW: the blacklist mark on a listed worker shows the stored reason. */
+    @Test
+    fun blacklistMarkShowsTheStoredReason() {
+        val team = open<LaborRosterListActivity>(login(), "roster/list") {
+            putString("ID", "lo5")
+            putString("TITLE", "混凝土班组")
+            putInt("STATUS", 0)
+        }
+        val list = team.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.count() > 0 }
+        val people = rows(list)
+        assertEquals(listOf("赵德明", "孙国庆"), people.map { (it as LaborRosterPersonItem).personName })
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.iv_blacklist).performClick()
+        val dialog = { org.robolectric.shadows.ShadowDialog.getLatestDialog() }
+        waitFor { dialog() != null && texts(dialog()!!.window!!.decorView).any { it.contains("多次违反安全规定") } }
+        assertTrue(texts(dialog()!!.window!!.decorView).any { it.contains("赵德明") })
+    }
 }
