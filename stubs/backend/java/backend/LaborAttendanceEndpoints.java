@@ -12,17 +12,20 @@ import com.pelnevik.building.common.data.protocol.UserRoleInfo;
 import com.pelnevik.building.labor.data.api.ApiAttendance;
 import com.pelnevik.building.labor.data.api.ApiRegionAdd;
 import com.pelnevik.building.labor.data.api.ApiSalaryIndex;
+import com.pelnevik.building.labor.data.api.ApiSalaryPayroll;
 import com.pelnevik.building.labor.data.api.ApiTrainingAdd;
 import com.pelnevik.building.labor.data.api.ApiTrainingAddItem;
 import com.pelnevik.building.labor.data.api.ApiTrainingIndex;
 import com.pelnevik.building.labor.data.api.ApiTrainingModify;
 import com.pelnevik.building.labor.data.api.ApiTrainingType;
+import com.pelnevik.building.labor.data.api.ApiTrainingTypeAdd;
 import com.pelnevik.building.labor.data.api.ApiWageComplaint;
 import com.pelnevik.building.labor.data.protocol.LaborAttendanceRecordIndex;
 import com.pelnevik.building.labor.data.protocol.LaborAttendanceRecordItem;
 import com.pelnevik.building.labor.data.protocol.LaborDeviceCount;
 import com.pelnevik.building.labor.data.protocol.LaborDeviceItem;
 import com.pelnevik.building.labor.data.protocol.LaborRegionItem;
+import com.pelnevik.building.labor.data.protocol.LaborSalaryPayroll;
 import com.pelnevik.building.labor.data.protocol.LaborSalaryProcess;
 import com.pelnevik.building.labor.data.protocol.LaborTrainingRecord;
 import com.pelnevik.building.labor.data.protocol.LaborTrainingType;
@@ -91,6 +94,21 @@ final class LaborAttendanceEndpoints {
             return null;
         });
         router.post(L + "train/getList", call -> trainingTypes(store, call.user(), call.body(ApiTrainingType.class)));
+        router.post(L + "train/add", call -> saveTrainingType(store, call.user(), call.body(ApiTrainingTypeAdd.class), null));
+        router.post(L + "train/modify", call -> {
+            ApiTrainingTypeAdd body = call.body(ApiTrainingTypeAdd.class);
+            return saveTrainingType(store, call.user(), body, trainingType(store, call.user(), body.getUuid()));
+        });
+        router.get(L + "train/delete", call -> {
+            JsonObject type = trainingType(store, call.user(), call.query("uuid"));
+            if (store.find("laborTrainingRecords", "trainUuid", text(type, "uuid")) != null) {
+                throw new Router.ApiError(500, "该培训类型下已有培训记录，不能删除");
+            }
+            store.remove("laborTrainingTypes", type);
+            return null;
+        });
+        router.post(L + "salary/listPageForSalaryFormDetail",
+                call -> salaryLines(store, call.user(), call.body(ApiSalaryPayroll.class)));
 
         router.get("api/mobile/labor/enterprise/complaint/getDetail",
                 call -> complaintDetail(store, call.user(), call.query("uuid")));
@@ -201,6 +219,16 @@ final class LaborAttendanceEndpoints {
         return new LaborSalaryProcess(text(form, "uuid"), text(form, "flowUuid"), text(form, "year"),
                 text(form, "month"), text(form, "orgUuid"), text(form, "orgName"), state,
                 stateRecord == null ? null : text(stateRecord, "value"), codes);
+    }
+
+    /** The lines of one payroll sheet (and organization), by worker name, one page. */
+    private static List<LaborSalaryPayroll> salaryLines(Store store, JsonObject user, ApiSalaryPayroll api) {
+        JsonObject form = salaryForm(store, user, api.getUuid());
+        List<LaborSalaryPayroll> lines = store.where("laborSalaryLines", l -> text(form, "uuid").equals(text(l, "salaryFormUuid"))
+                        && (api.getOrgUuid() == null || "root".equals(api.getOrgUuid()) || api.getOrgUuid().equals(text(l, "orgUuid")))
+                        && (api.getNameLike() == null || text(l, "rosterName").contains(api.getNameLike())))
+                .stream().map(l -> Router.GSON.fromJson(l, LaborSalaryPayroll.class)).collect(Collectors.toList());
+        return page(lines, api.getPageNum(), api.getPageSize());
     }
 
     // ---- devices ----
@@ -326,6 +354,35 @@ final class LaborAttendanceEndpoints {
                         && (api.getSearchContent() == null || text(t, "name").contains(api.getSearchContent())))
                 .stream().map(t -> Router.GSON.fromJson(t, LaborTrainingType.class)).collect(Collectors.toList());
         return page(types, api.getPageNum() == null ? 1 : api.getPageNum(), api.getPageSize() == null ? 20 : api.getPageSize());
+    }
+
+    private static JsonObject trainingType(Store store, JsonObject user, String uuid) {
+        JsonObject type = store.find("laborTrainingTypes", "uuid", uuid);
+        if (type == null || !text(user, "projectId").equals(text(type, "projectId"))) {
+            throw new Router.ApiError(500, "培训类型不存在");
+        }
+        return type;
+    }
+
+    /** Adds a type, or modifies the given one; a name stands once in a project. */
+    private static Object saveTrainingType(Store store, JsonObject user, ApiTrainingTypeAdd api, JsonObject type) {
+        String projectId = text(user, "projectId");
+        JsonObject same = store.where("laborTrainingTypes", t -> projectId.equals(text(t, "projectId"))
+                && text(t, "name").equals(api.getName())).stream().findFirst().orElse(null);
+        if (same != null && same != type) throw new Router.ApiError(500, "培训类型名称已存在");
+        if (type == null) {
+            type = new JsonObject();
+            type.addProperty("uuid", UUID.randomUUID().toString());
+            type.addProperty("projectId", projectId);
+            type.addProperty("time", System.currentTimeMillis());
+            store.add("laborTrainingTypes", type);
+        }
+        type.addProperty("name", api.getName());
+        type.addProperty("hour", api.getHour());
+        type.addProperty("fullMark", api.getFullMark());
+        type.addProperty("passMark", api.getPassMark());
+        type.addProperty("content", api.getContent());
+        return null;
     }
 
     // ---- wage complaints ----
