@@ -48,11 +48,11 @@ final class LaborAttendanceEndpoints {
     private static final List<String> SALARY_CODES = List.of("20110602", "20110603", "20110604",
             "20110605", "20110606", "20110609", "20110610");
 
-    /** Device type path names: list, detail, add, delete, per stored "type". */
+    /** Device type path names: list, detail, add, delete, modify, per stored "type". */
     private static final String[][] DEVICE_TYPES = {
-            {"attendance", "getAttendanceList", "getAttendanceDetail", "addAttendance", "deleteAttendance"},
-            {"screen", "getScreenList", "getScreenDetail", "addScreen", "deleteScreen"},
-            {"train", "getTrainDeviceList", "getTrainDeviceDetail", "addTrainDevice", "deleteTrainDevice"},
+            {"attendance", "getAttendanceList", "getAttendanceDetail", "addAttendance", "deleteAttendance", "modifyAttendance"},
+            {"screen", "getScreenList", "getScreenDetail", "addScreen", "deleteScreen", "modifyScreen"},
+            {"train", "getTrainDeviceList", "getTrainDeviceDetail", "addTrainDevice", "deleteTrainDevice", "modifyTrainDevice"},
     };
 
     private LaborAttendanceEndpoints() {
@@ -82,6 +82,16 @@ final class LaborAttendanceEndpoints {
                     call -> addDevice(store, call.user(), type[0], call.body(JsonObject.class)));
             router.get(L + "device/" + type[4], call -> {
                 store.remove("laborDevices", device(store, call.user(), type[0], call.query("uuid")));
+                return null;
+            });
+            router.post(L + "device/" + type[5], call -> {
+                JsonObject body = call.body(JsonObject.class);
+                JsonObject device = device(store, call.user(), type[0], text(body, "uuid"));
+                JsonObject same = store.find("laborDevices", "sn", text(body, "sn"));
+                if (same != null && same != device) throw new Router.ApiError(500, "设备序列号已存在");
+                for (String field : body.keySet()) {
+                    if (!field.equals("uuid") && !field.equals("state")) device.add(field, body.get(field));
+                }
                 return null;
             });
         }

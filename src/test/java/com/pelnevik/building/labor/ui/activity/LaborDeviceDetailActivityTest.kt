@@ -1,0 +1,81 @@
+package com.pelnevik.building.labor.ui.activity
+
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.Backend
+import com.pelnevik.building.labor.LaborLogin.login
+import com.pelnevik.building.labor.LaborLogin.waitFor
+import com.tencent.mmkv.MMKV
+import com.pelnevik.building.labor.R
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** LAB-DEV-DETAIL: a face terminal's settings, shown and edited by a user who holds the device permission (kept as the workbench keeps it). */
+@RunWith(RobolectricTestRunner::class)
+class LaborDeviceDetailActivityTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = Backend.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.close()
+    }
+
+    @Before
+    fun resetBackend() {
+        backend.reset()
+        backend.pointApp()
+        login()
+        // The workbench stores the user's permissions after login; this user holds device management.
+        MMKV.defaultMMKV().encode("kv_user_permissions", setOf("20120501"))
+    }
+
+    private fun open(): LaborDeviceDetailActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), LaborDeviceDetailActivity::class.java)
+            .putExtra("TYPE", 1001).putExtra("ID", "ld1")
+        val screen = Robolectric.buildActivity(LaborDeviceDetailActivity::class.java, intent).setup().get()
+        waitFor { screen.findViewById<EditText>(R.id.tv_device_name).text.toString() == "东门人脸闸机" }
+        assertEquals("FA2026001", screen.findViewById<EditText>(R.id.tv_device_sn).text.toString())
+        return screen
+    }
+
+    @Test
+    fun editedSettingsAreStored() {
+        val screen = open()
+        screen.findViewById<EditText>(R.id.tv_device_name).setText("东门入口闸机")
+        screen.findViewById<EditText>(R.id.tv_threshold).setText("85")
+        shadowOf(screen).clickMenuItem(R.id.action_submit)
+        waitFor { screen.isFinishing }
+        val stored = backend.store().find("laborDevices", "uuid", "ld1")
+        assertEquals("东门入口闸机", stored.get("name").asString)
+        assertEquals(85, stored.get("identifyScores").asInt)
+    }
+
+    @Test
+    fun aThresholdOutOfRangeIsRefused() {
+        val screen = open()
+        screen.findViewById<EditText>(R.id.tv_threshold).setText("120")
+        shadowOf(screen).clickMenuItem(R.id.action_submit)
+        assertEquals("识别阈值为0-99", ShadowToast.getTextOfLatestToast())
+        assertFalse(screen.isFinishing)
+    }
+}
