@@ -12,17 +12,20 @@ import com.pelnevik.building.common.data.protocol.UserRoleInfo;
 import com.pelnevik.building.labor.data.api.ApiAttendance;
 import com.pelnevik.building.labor.data.api.ApiRegionAdd;
 import com.pelnevik.building.labor.data.api.ApiSalaryIndex;
+import com.pelnevik.building.labor.data.api.ApiSalaryPayroll;
 import com.pelnevik.building.labor.data.api.ApiTrainingAdd;
 import com.pelnevik.building.labor.data.api.ApiTrainingAddItem;
 import com.pelnevik.building.labor.data.api.ApiTrainingIndex;
 import com.pelnevik.building.labor.data.api.ApiTrainingModify;
 import com.pelnevik.building.labor.data.api.ApiTrainingType;
+import com.pelnevik.building.labor.data.api.ApiTrainingTypeAdd;
 import com.pelnevik.building.labor.data.api.ApiWageComplaint;
 import com.pelnevik.building.labor.data.protocol.LaborAttendanceRecordIndex;
 import com.pelnevik.building.labor.data.protocol.LaborAttendanceRecordItem;
 import com.pelnevik.building.labor.data.protocol.LaborDeviceCount;
 import com.pelnevik.building.labor.data.protocol.LaborDeviceItem;
 import com.pelnevik.building.labor.data.protocol.LaborRegionItem;
+import com.pelnevik.building.labor.data.protocol.LaborSalaryPayroll;
 import com.pelnevik.building.labor.data.protocol.LaborSalaryProcess;
 import com.pelnevik.building.labor.data.protocol.LaborTrainingRecord;
 import com.pelnevik.building.labor.data.protocol.LaborTrainingType;
@@ -45,11 +48,11 @@ final class LaborAttendanceEndpoints {
     private static final List<String> SALARY_CODES = List.of("20110602", "20110603", "20110604",
             "20110605", "20110606", "20110609", "20110610");
 
-    /** Device type path names: list, detail, add, delete, per stored "type". */
+    /** Device type path names: list, detail, add, delete, modify, per stored "type". */
     private static final String[][] DEVICE_TYPES = {
-            {"attendance", "getAttendanceList", "getAttendanceDetail", "addAttendance", "deleteAttendance"},
-            {"screen", "getScreenList", "getScreenDetail", "addScreen", "deleteScreen"},
-            {"train", "getTrainDeviceList", "getTrainDeviceDetail", "addTrainDevice", "deleteTrainDevice"},
+            {"attendance", "getAttendanceList", "getAttendanceDetail", "addAttendance", "deleteAttendance", "modifyAttendance"},
+            {"screen", "getScreenList", "getScreenDetail", "addScreen", "deleteScreen", "modifyScreen"},
+            {"train", "getTrainDeviceList", "getTrainDeviceDetail", "addTrainDevice", "deleteTrainDevice", "modifyTrainDevice"},
     };
 
     private LaborAttendanceEndpoints() {
@@ -81,6 +84,16 @@ final class LaborAttendanceEndpoints {
                 store.remove("laborDevices", device(store, call.user(), type[0], call.query("uuid")));
                 return null;
             });
+            router.post(L + "device/" + type[5], call -> {
+                JsonObject body = call.body(JsonObject.class);
+                JsonObject device = device(store, call.user(), type[0], text(body, "uuid"));
+                JsonObject same = store.find("laborDevices", "sn", text(body, "sn"));
+                if (same != null && same != device) throw new Router.ApiError(500, "设备序列号已存在");
+                for (String field : body.keySet()) {
+                    if (!field.equals("uuid") && !field.equals("state")) device.add(field, body.get(field));
+                }
+                return null;
+            });
         }
         router.post(L + "train/getRecordList",
                 call -> trainingRecords(store, call.user(), call.body(ApiTrainingIndex.class)));
@@ -91,6 +104,21 @@ final class LaborAttendanceEndpoints {
             return null;
         });
         router.post(L + "train/getList", call -> trainingTypes(store, call.user(), call.body(ApiTrainingType.class)));
+        router.post(L + "train/add", call -> saveTrainingType(store, call.user(), call.body(ApiTrainingTypeAdd.class), null));
+        router.post(L + "train/modify", call -> {
+            ApiTrainingTypeAdd body = call.body(ApiTrainingTypeAdd.class);
+            return saveTrainingType(store, call.user(), body, trainingType(store, call.user(), body.getUuid()));
+        });
+        router.get(L + "train/delete", call -> {
+            JsonObject type = trainingType(store, call.user(), call.query("uuid"));
+            if (store.find("laborTrainingRecords", "trainUuid", text(type, "uuid")) != null) {
+                throw new Router.ApiError(500, "该培训类型下已有培训记录，不能删除");
+            }
+            store.remove("laborTrainingTypes", type);
+            return null;
+        });
+        router.post(L + "salary/listPageForSalaryFormDetail",
+                call -> salaryLines(store, call.user(), call.body(ApiSalaryPayroll.class)));
 
         router.get("api/mobile/labor/enterprise/complaint/getDetail",
                 call -> complaintDetail(store, call.user(), call.query("uuid")));
@@ -201,6 +229,16 @@ final class LaborAttendanceEndpoints {
         return new LaborSalaryProcess(text(form, "uuid"), text(form, "flowUuid"), text(form, "year"),
                 text(form, "month"), text(form, "orgUuid"), text(form, "orgName"), state,
                 stateRecord == null ? null : text(stateRecord, "value"), codes);
+    }
+
+    /** The lines of one payroll sheet (and organization), by worker name, one page. */
+    private static List<LaborSalaryPayroll> salaryLines(Store store, JsonObject user, ApiSalaryPayroll api) {
+        JsonObject form = salaryForm(store, user, api.getUuid());
+        List<LaborSalaryPayroll> lines = store.where("laborSalaryLines", l -> text(form, "uuid").equals(text(l, "salaryFormUuid"))
+                        && (api.getOrgUuid() == null || "root".equals(api.getOrgUuid()) || api.getOrgUuid().equals(text(l, "orgUuid")))
+                        && (api.getNameLike() == null || text(l, "rosterName").contains(api.getNameLike())))
+                .stream().map(l -> Router.GSON.fromJson(l, LaborSalaryPayroll.class)).collect(Collectors.toList());
+        return page(lines, api.getPageNum(), api.getPageSize());
     }
 
     // ---- devices ----
@@ -326,6 +364,35 @@ final class LaborAttendanceEndpoints {
                         && (api.getSearchContent() == null || text(t, "name").contains(api.getSearchContent())))
                 .stream().map(t -> Router.GSON.fromJson(t, LaborTrainingType.class)).collect(Collectors.toList());
         return page(types, api.getPageNum() == null ? 1 : api.getPageNum(), api.getPageSize() == null ? 20 : api.getPageSize());
+    }
+
+    private static JsonObject trainingType(Store store, JsonObject user, String uuid) {
+        JsonObject type = store.find("laborTrainingTypes", "uuid", uuid);
+        if (type == null || !text(user, "projectId").equals(text(type, "projectId"))) {
+            throw new Router.ApiError(500, "培训类型不存在");
+        }
+        return type;
+    }
+
+    /** Adds a type, or modifies the given one; a name stands once in a project. */
+    private static Object saveTrainingType(Store store, JsonObject user, ApiTrainingTypeAdd api, JsonObject type) {
+        String projectId = text(user, "projectId");
+        JsonObject same = store.where("laborTrainingTypes", t -> projectId.equals(text(t, "projectId"))
+                && text(t, "name").equals(api.getName())).stream().findFirst().orElse(null);
+        if (same != null && same != type) throw new Router.ApiError(500, "培训类型名称已存在");
+        if (type == null) {
+            type = new JsonObject();
+            type.addProperty("uuid", UUID.randomUUID().toString());
+            type.addProperty("projectId", projectId);
+            type.addProperty("time", System.currentTimeMillis());
+            store.add("laborTrainingTypes", type);
+        }
+        type.addProperty("name", api.getName());
+        type.addProperty("hour", api.getHour());
+        type.addProperty("fullMark", api.getFullMark());
+        type.addProperty("passMark", api.getPassMark());
+        type.addProperty("content", api.getContent());
+        return null;
     }
 
     // ---- wage complaints ----
