@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** LAB-TRAIN-LIST and LAB-TRAIN-ADD (edit): the project's training records, searched by name, and a record's score edited. */
+/** LAB-TRAIN-LIST, LAB-TRAIN-DETAIL and LAB-TRAIN-ADD (edit): the project's training records, searched by name, and a record's score edited. */
 @RunWith(RobolectricTestRunner::class)
 class LaborTrainingIndexActivityTest {
 
@@ -61,6 +61,22 @@ class LaborTrainingIndexActivityTest {
 
         screen.findViewById<EditText>(R.id.et_search).setText("赵")
         waitFor { names(list) == listOf("赵小明") }
+    }
+
+    @Test
+    fun aRecordOpensItsDetail() {
+        val screen = Robolectric.buildActivity(LaborTrainingIndexActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { names(list).size == 3 }
+        list.getChildAt(1).performClick()
+        waitFor { shadowOf(screen).peekNextStartedActivity() != null }
+        val intent = shadowOf(screen).nextStartedActivity
+        assertEquals(LaborTrainingDetailActivity::class.java.name, intent.component!!.className)
+
+        val detail = Robolectric.buildActivity(LaborTrainingDetailActivity::class.java, intent).setup().get()
+        assertEquals("赵小明", detail.findViewById<TextView>(R.id.tv_username).text.toString())
+        assertEquals("入场三级安全教育", detail.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals(58.0, detail.findViewById<TextView>(R.id.tv_score).text.toString().toDouble(), 0.0)
     }
 
     private fun openEdit(): LaborTrainingAddActivity {
