@@ -32,6 +32,7 @@ public final class Backend implements AutoCloseable {
         Router router = new Router(store);
         AppEndpoints.register(router, store);
         HomeEndpoints.register(router, store);
+        MessageUserEndpoints.register(router, store);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", router::dispatch);
         server.start();

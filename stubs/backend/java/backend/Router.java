@@ -83,6 +83,10 @@ final class Router {
         routes.put("POST /" + path, handler);
     }
 
+    void delete(String path, Handler handler) {
+        routes.put("DELETE /" + path, handler);
+    }
+
     void dispatch(HttpExchange exchange) throws IOException {
         String key = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
         Handler handler = routes.get(key);
