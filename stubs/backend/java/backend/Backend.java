@@ -35,6 +35,7 @@ public final class Backend implements AutoCloseable {
         LaborEndpoints.register(router, store);
         LaborAttendanceEndpoints.register(router, store);
         IotEndpoints.register(router, store);
+        MessageUserEndpoints.register(router, store);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", router::dispatch);
         server.start();
