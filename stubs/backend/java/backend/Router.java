@@ -83,13 +83,10 @@ final class Router {
         routes.put("POST /" + path, handler);
     }
 
-<<<<<<< HEAD
     void put(String path, Handler handler) {
         routes.put("PUT /" + path, handler);
     }
 
-=======
->>>>>>> msgjobs
     void delete(String path, Handler handler) {
         routes.put("DELETE /" + path, handler);
     }
