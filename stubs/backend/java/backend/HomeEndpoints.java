@@ -1,4 +1,4 @@
-// Stand-in for the backend endpoints of the home module (com.pelnevik.building.home.data.net.AppApis): the project workbench, the record of opened workbench apps, and the user's teams (list, switch, quit).
+// Stand-in for the backend endpoints of the home module (com.pelnevik.building.home.data.net.AppApis): the project workbench, the record of opened workbench apps, and the user's teams (list, switch) and the current project's detail.
 package backend;
 
 import static backend.AppEndpoints.text;
@@ -28,6 +28,7 @@ final class HomeEndpoints {
                 call -> workbench(store, call.user(), Boolean.parseBoolean(call.query("searchProject"))));
         router.post("api/mobile/v1/operate/record", call -> recordOperate(store, call.user(),
                 call.body(com.pelnevik.building.home.data.api.ApiModuleOperate.class)));
+        router.get("api/mobile/v1/project/info", call -> projectInfo(store, call.user()));
         router.get("api/mobile/v1/team/list", call -> teams(store, call.user()));
         router.get("api/mobile/v1/team/switch", call -> switchTeam(store, call.user(), call.query("teamId")));
     }
@@ -117,5 +118,16 @@ final class HomeEndpoints {
         TokenInfo tokens = Tokens.issue(store, user, text(user, "projectId"));
         return new com.pelnevik.building.common.data.protocol.UserInfo(text(user, "avatar"), text(user, "username"),
                 tokens.getAccessToken(), tokens.getRefreshToken(), text(user, "account"), null, type, false);
+    }
+
+    /** The detail ("homeProjectDetails") of the user's current project, with the project's name. */
+    private static com.pelnevik.building.home.data.protocol.ProjectDetail projectInfo(Store store, JsonObject user) {
+        String projectId = text(user, "projectId");
+        JsonObject project = projectId == null ? null : store.find("projects", "id", projectId);
+        JsonObject detail = projectId == null ? null : store.find("homeProjectDetails", "projectId", projectId);
+        if (project == null || detail == null) throw new Router.ApiError(400, "项目不存在");
+        JsonObject answer = detail.deepCopy();
+        answer.addProperty("name", text(project, "name"));
+        return Router.GSON.fromJson(answer, com.pelnevik.building.home.data.protocol.ProjectDetail.class);
     }
 }

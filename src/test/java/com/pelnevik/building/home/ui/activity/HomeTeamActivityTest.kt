@@ -14,7 +14,6 @@ import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
 import com.pelnevik.building.ui.activity.MainActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -93,6 +92,6 @@ class HomeTeamActivityTest {
         val next = shadowOf(screen).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals(2, next.getIntExtra("TYPE", 0))
-        assertTrue(backend.store().find("users", "id", "u1").get("teamId").asString == "e1")
+        assertEquals("e1", backend.store().find("users", "id", "u1").get("teamId").asString)
     }
 }
