@@ -1,4 +1,4 @@
-// Stand-in for the backend endpoints of the home module (com.pelnevik.building.home.data.net.AppApis): the project workbench, the record of opened workbench apps, and the user's teams (list, switch) and the current project's detail.
+// Stand-in for the backend endpoints of the home module (com.pelnevik.building.home.data.net.AppApis): the project workbench, the record of opened workbench apps, and the user's teams (list, switch) the current project's detail and a project's inspection results.
 package backend;
 
 import static backend.AppEndpoints.text;
@@ -29,6 +29,8 @@ final class HomeEndpoints {
         router.post("api/mobile/v1/operate/record", call -> recordOperate(store, call.user(),
                 call.body(com.pelnevik.building.home.data.api.ApiModuleOperate.class)));
         router.get("api/mobile/v1/project/info", call -> projectInfo(store, call.user()));
+        router.get("api/mobile/inspect/app/enterprise/getResultOfInspect",
+                call -> inspectionResult(store, call.query("projectId"), call.query("type")));
         router.get("api/mobile/v1/team/list", call -> teams(store, call.user()));
         router.get("api/mobile/v1/team/switch", call -> switchTeam(store, call.user(), call.query("teamId")));
     }
@@ -129,5 +131,41 @@ final class HomeEndpoints {
         JsonObject answer = detail.deepCopy();
         answer.addProperty("name", text(project, "name"));
         return Router.GSON.fromJson(answer, com.pelnevik.building.home.data.protocol.ProjectDetail.class);
+    }
+
+    /**
+     * The stored checks ("homeInspections") of the project and type: how many ended at each result
+     * level, and per inspection item how many of its checks were not qualified (level 1).
+     */
+    private static JsonObject inspectionResult(Store store, String projectId, String type) {
+        List<JsonObject> checks = store.where("homeInspections", c -> text(c, "projectId").equals(projectId)
+                && (type == null || text(c, "type").equals(type)));
+        String[] levels = {"合格", "预警", "整改"};
+        com.google.gson.JsonArray results = new com.google.gson.JsonArray();
+        for (int level = 1; level <= levels.length; level++) {
+            final int l = level;
+            JsonObject r = new JsonObject();
+            r.addProperty("levelName", levels[level - 1]);
+            r.addProperty("levelCnt", checks.stream().filter(c -> c.get("resultLevel").getAsInt() == l).count());
+            r.addProperty("resultLevel", level);
+            results.add(r);
+        }
+        Map<String, List<JsonObject>> byItem = checks.stream()
+                .collect(Collectors.groupingBy(c -> text(c, "itemName"), LinkedHashMap::new, Collectors.toList()));
+        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+        for (Map.Entry<String, List<JsonObject>> e : byItem.entrySet()) {
+            long bad = e.getValue().stream().filter(c -> c.get("resultLevel").getAsInt() != 1).count();
+            JsonObject i = new JsonObject();
+            i.addProperty("id", e.getKey());
+            i.addProperty("itemName", e.getKey());
+            i.addProperty("itemCnt", bad);
+            i.addProperty("total", e.getValue().size());
+            i.addProperty("percent", 100.0 * bad / e.getValue().size());
+            items.add(i);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("resultList", results);
+        answer.add("itemList", items);
+        return answer;
     }
 }
