@@ -1,4 +1,4 @@
-// Stand-in for the backend endpoints of the home module (com.pelnevik.building.home.data.net.AppApis): the project workbench, the record of opened workbench apps, and the user's teams (list, switch, quit).
+// Stand-in for the backend endpoints of the home module (com.pelnevik.building.home.data.net.AppApis): the project workbench, the record of opened workbench apps, and the user's teams (list, switch) the current project's detail and a project's inspection results.
 package backend;
 
 import static backend.AppEndpoints.text;
@@ -28,6 +28,9 @@ final class HomeEndpoints {
                 call -> workbench(store, call.user(), Boolean.parseBoolean(call.query("searchProject"))));
         router.post("api/mobile/v1/operate/record", call -> recordOperate(store, call.user(),
                 call.body(com.pelnevik.building.home.data.api.ApiModuleOperate.class)));
+        router.get("api/mobile/v1/project/info", call -> projectInfo(store, call.user()));
+        router.get("api/mobile/inspect/app/enterprise/getResultOfInspect",
+                call -> inspectionResult(store, call.query("projectId"), call.query("type")));
         router.get("api/mobile/v1/team/list", call -> teams(store, call.user()));
         router.get("api/mobile/v1/team/switch", call -> switchTeam(store, call.user(), call.query("teamId")));
     }
@@ -117,5 +120,52 @@ final class HomeEndpoints {
         TokenInfo tokens = Tokens.issue(store, user, text(user, "projectId"));
         return new com.pelnevik.building.common.data.protocol.UserInfo(text(user, "avatar"), text(user, "username"),
                 tokens.getAccessToken(), tokens.getRefreshToken(), text(user, "account"), null, type, false);
+    }
+
+    /** The detail ("homeProjectDetails") of the user's current project, with the project's name. */
+    private static com.pelnevik.building.home.data.protocol.ProjectDetail projectInfo(Store store, JsonObject user) {
+        String projectId = text(user, "projectId");
+        JsonObject project = projectId == null ? null : store.find("projects", "id", projectId);
+        JsonObject detail = projectId == null ? null : store.find("homeProjectDetails", "projectId", projectId);
+        if (project == null || detail == null) throw new Router.ApiError(400, "项目不存在");
+        JsonObject answer = detail.deepCopy();
+        answer.addProperty("name", text(project, "name"));
+        return Router.GSON.fromJson(answer, com.pelnevik.building.home.data.protocol.ProjectDetail.class);
+    }
+
+    /**
+     * The stored checks ("homeInspections") of the project and type: how many ended at each result
+     * level, and per inspection item how many of its checks were not qualified (level 1).
+     */
+    private static JsonObject inspectionResult(Store store, String projectId, String type) {
+        List<JsonObject> checks = store.where("homeInspections", c -> text(c, "projectId").equals(projectId)
+                && (type == null || text(c, "type").equals(type)));
+        String[] levels = {"合格", "预警", "整改"};
+        com.google.gson.JsonArray results = new com.google.gson.JsonArray();
+        for (int level = 1; level <= levels.length; level++) {
+            final int l = level;
+            JsonObject r = new JsonObject();
+            r.addProperty("levelName", levels[level - 1]);
+            r.addProperty("levelCnt", checks.stream().filter(c -> c.get("resultLevel").getAsInt() == l).count());
+            r.addProperty("resultLevel", level);
+            results.add(r);
+        }
+        Map<String, List<JsonObject>> byItem = checks.stream()
+                .collect(Collectors.groupingBy(c -> text(c, "itemName"), LinkedHashMap::new, Collectors.toList()));
+        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+        for (Map.Entry<String, List<JsonObject>> e : byItem.entrySet()) {
+            long bad = e.getValue().stream().filter(c -> c.get("resultLevel").getAsInt() != 1).count();
+            JsonObject i = new JsonObject();
+            i.addProperty("id", e.getKey());
+            i.addProperty("itemName", e.getKey());
+            i.addProperty("itemCnt", bad);
+            i.addProperty("total", e.getValue().size());
+            i.addProperty("percent", 100.0 * bad / e.getValue().size());
+            items.add(i);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("resultList", results);
+        answer.add("itemList", items);
+        return answer;
     }
 }
