@@ -161,6 +161,38 @@ final class LaborEndpoints {
             }
             return groups;
         });
+        router.get(L + "roster/v1_1/getCareer", call -> {
+            call.user();
+            JsonObject worker = worker(store, call.query("uuid"));
+            JsonObject career = new JsonObject();
+            career.addProperty("laborId", text(worker, "uuid"));
+            career.addProperty("name", text(worker, "name"));
+            career.addProperty("personType", text(worker, "personType"));
+            career.addProperty("avatar", text(worker, "avatar"));
+            java.util.Map<String, List<JsonObject>> byProject = store.where("laborWorkers", examine(3)
+                    .and(w -> Objects.equals(text(w, "identityNumber"), text(worker, "identityNumber")))).stream()
+                    .collect(Collectors.groupingBy(w -> text(w, "projectUuid"), java.util.LinkedHashMap::new, Collectors.toList()));
+            JsonArray projects = new JsonArray();
+            byProject.forEach((project, records) -> {
+                JsonObject group = new JsonObject();
+                group.addProperty("projectId", project);
+                group.addProperty("projectName", projectName(store, project));
+                JsonArray items = new JsonArray();
+                for (JsonObject w : records) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("orgName", orgName(store, w));
+                    item.addProperty("workType", text(w, "workTypeName"));
+                    item.add("workingStatus", w.get("workingStatus"));
+                    item.addProperty("date", w.has("startDate") && !w.get("startDate").isJsonNull()
+                            ? java.time.Instant.ofEpochMilli(w.get("startDate").getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString() : null);
+                    items.add(item);
+                }
+                group.add("career", items);
+                projects.add(group);
+            });
+            career.add("projectList", projects);
+            return career;
+        });
         router.get(L + "blacklist/getDetail", call -> {
             call.user();
             JsonObject worker = worker(store, call.query("uuid"));

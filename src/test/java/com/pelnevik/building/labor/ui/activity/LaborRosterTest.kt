@@ -122,4 +122,20 @@ class LaborRosterTest : LaborJobTest() {
         waitFor { dialog() != null && texts(dialog()!!.window!!.decorView).any { it.contains("多次违反安全规定") } }
         assertTrue(texts(dialog()!!.window!!.decorView).any { it.contains("赵德明") })
     }
+
+    /** LAB-ROSTER-CAREER: the career tab lists every project the worker was rostered on. */
+    @Test
+    fun careerTabListsTheWorkersProjects() {
+        val info = open<LaborRosterInfoActivity>(login(), "roster/info") {
+            putString("ID", "lw1")
+            putString("KEY", "p1")
+        }
+        info.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).currentItem = 2
+        val rows = pageRows(info, com.pelnevik.building.labor.ui.fragment.LaborRosterCareerFragment::class.java)
+            .map { (it as BaseMultiItemBean<*>).data }
+        assertEquals(listOf("滨江花园二期项目", "光谷科技园一期项目"),
+            rows.filterIsInstance<com.pelnevik.building.labor.data.protocol.LaborCareerGroup>().map { it.projectName })
+        assertEquals(listOf("钢筋班组", "鼎盛建筑劳务公司"),
+            rows.filterIsInstance<com.pelnevik.building.labor.data.protocol.LaborCareerItem>().map { it.orgName })
+    }
 }
