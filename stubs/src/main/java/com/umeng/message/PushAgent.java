@@ -1,21 +1,23 @@
 // Stand-in for Umeng (push is a remote service; the served push 6.0.1 lacks these members): registers with a local device token.
 package com.umeng.message;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.umeng.message.api.UPushRegisterCallback;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 public class PushAgent {
     private static final String PREFS = "umeng_push";
     private static final String KEY_TOKEN = "device_token";
-    @SuppressLint("StaticFieldLeak")
-    private static PushAgent instance;
+    /** One agent per application (weakly held), so a stale context never replaces the running app's agent. */
+    private static final Map<Context, PushAgent> instances = new WeakHashMap<>();
 
-    private final Context context;
+    private final WeakReference<Context> context;
     private String resourcePackageName;
     private int muteDurationSeconds;
     private int displayNotificationNumber;
@@ -23,21 +25,23 @@ public class PushAgent {
     private UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler();
 
     private PushAgent(Context context) {
-        this.context = context.getApplicationContext();
+        this.context = new WeakReference<>(context.getApplicationContext());
     }
 
     public static synchronized PushAgent getInstance(Context context) {
-        if (instance == null || instance.context != context.getApplicationContext()) {
-            instance = new PushAgent(context);
+        PushAgent agent = instances.get(context.getApplicationContext());
+        if (agent == null) {
+            agent = new PushAgent(context);
+            instances.put(context.getApplicationContext(), agent);
         }
-        return instance;
+        return agent;
     }
 
     public static void setup(Context context, String appKey, String messageSecret) {
     }
 
     private SharedPreferences prefs() {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        return context.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     /** Registers with a device token made here once and kept in SharedPreferences. */

@@ -126,9 +126,7 @@ class MainEntryPointsTest {
     fun arrivingPushShowsANotificationThatOpensTheMessageTab() {
         val home = mainWithPush()
         val handler = PushAgent.getInstance(home).messageHandler
-        assertTrue("handler ${handler.javaClass} agent ${PushAgent.getInstance(app)} ${PushAgent.getInstance(home)} ${home.applicationContext === app}",
-            handler.javaClass != com.umeng.message.UmengMessageHandler::class.java)
-        handler.dealWithNotificationMessage(app, UMessage(JSONObject().put("title", "工资发放").put("text", "5月工资已发放")))
+        handler.dealWithNotificationMessage(app, UMessage(JSONObject().put("body", JSONObject().put("title", "工资发放").put("text", "5月工资已发放"))))
 
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notification = shadowOf(manager).allNotifications.single()
@@ -145,7 +143,7 @@ class MainEntryPointsTest {
     @Test
     fun tappedPushLandsOnTheMessageTab() {
         val home = mainWithPush()
-        PushAgent.getInstance(home).notificationClickHandler.launchApp(app, UMessage(JSONObject().put("title", "考勤提醒")))
+        PushAgent.getInstance(home).notificationClickHandler.launchApp(app, UMessage(JSONObject().put("body", JSONObject().put("title", "考勤提醒"))))
 
         val started = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, started.component!!.className)
