@@ -1,4 +1,4 @@
-// Stand-in for the backend endpoints of the labor module's roster side (com.pelnevik.building.labor.data.net.AppApis): roster tree and lists, worker file, registration approval, blacklist.
+// Stand-in for the backend endpoints of the labor module's roster side (com.pelnevik.building.labor.data.net.AppApis): roster tree and lists, worker file and career, registration approval, blacklist, today's presence and the enterprise overview.
 package backend;
 
 import static backend.AppEndpoints.text;
@@ -19,8 +19,11 @@ import java.util.stream.Collectors;
  * Collections: "laborOrganizations" (uuid, projectUuid, name, parentUuid, orgType, type) and
  * "laborWorkers" (the worker's file as the app reads it, plus projectUuid, workTeamUuid,
  * workingStatus 1 on duty / 2 off duty / 3 waiting, examineStatus 1 pending / 2 rejected /
- * 3 approved, examineType 1 new / 2 modified, isBlack), "laborBlacklist" (rosterUuid, projectUuid,
- * reason, recordDate). Only approved workers are on the roster; counts are counted from them.
+ * 3 approved, examineType 1 new / 2 modified, isBlack, lastInTime / lastOutTime of the latest
+ * clock-in and -out), "laborBlacklist" (rosterUuid, projectUuid, reason, recordDate),
+ * "laborProjects" (projects outside the user's "projects", by uuid and name), "laborEnterprises"
+ * (uuid, name, userIds, projectUuids). Only approved workers are on the roster; counts are counted
+ * from them; a worker's career is every approved record with the same identity number.
  */
 final class LaborEndpoints {
 
