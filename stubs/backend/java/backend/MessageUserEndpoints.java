@@ -53,7 +53,6 @@ final class MessageUserEndpoints {
 
         router.get("api/mobile/v2/mine/profile", call -> profile(store, call.user()));
         router.post("api/mobile/v1/mine/profile", call -> changeProfile(store, call.user(), call.body(ApiChangeUserInfo.class)));
-        router.get("api/mobile/v2/mine/role", call -> roles(store, call.user()));
         router.post("api/mobile/v1/mine/project/realNameAuth", call -> verify(store, call.user(), call.body(ApiVerified.class)));
         router.get("api/mobile/labor/project/mine/listProject", call -> projects(store, call.user()));
         router.post("api/mobile/v1/mine/wage/arrear", call -> complaint(store, call.user(), call.body(ApiComplaint.class)));

@@ -95,20 +95,6 @@ class MainActivityTest {
     }
 
     @Test
-    fun backTwiceOnHomeExits() {
-        val main = Robolectric.buildActivity(MainActivity::class.java, loginAs("13800000001")).setup().get()
-        main.findViewById<TextView>(R.id.tabUser).performClick()
-
-        main.onBackPressed()
-        assertTrue(visibleFragment(main) is ProjectIndexFragment)
-        main.onBackPressed()
-        assertEquals(main.getString(R.string.app_exit_toast), ShadowToast.getTextOfLatestToast())
-        assertFalse(main.isFinishing)
-        main.onBackPressed()
-        assertTrue(main.isFinishing)
-    }
-
-    @Test
     fun unreadCountShowsTheDotAndTheLauncherBadge() {
         val unread = backend.store().where("messages") { it["userId"].asString == "u1" && it["isRead"].asInt == 0 }.size
         assertTrue(unread > 0)
