@@ -17,11 +17,17 @@ import com.pelnevik.building.iot.data.protocol.CheckEnvironmentRealtimeData;
 import com.pelnevik.building.iot.data.protocol.CheckEnvironmentWeather;
 import com.pelnevik.building.iot.data.protocol.CheckLifterItem;
 import com.pelnevik.building.iot.data.protocol.CheckLifterRealtimeData;
+import com.pelnevik.building.iot.data.protocol.CheckRunningIndex;
+import com.pelnevik.building.iot.data.protocol.CheckTowerRecordItem;
+import com.pelnevik.building.iot.data.protocol.CheckTowerRunningTime;
 import com.pelnevik.building.iot.data.protocol.CheckTowerDetail;
 import com.pelnevik.building.iot.data.protocol.CheckTowerItem;
 import com.pelnevik.building.iot.data.protocol.CheckTowerLimitData;
 import com.pelnevik.building.iot.data.protocol.CheckTowerRealtimeData;
+import com.pelnevik.building.common.data.protocol.XiaoSaToken;
 import com.pelnevik.building.iot.data.api.ApiDeviceAdd;
+import com.pelnevik.building.iot.data.api.ApiWireRopeControl;
+import com.pelnevik.building.iot.data.protocol.WireRopeItem;
 import com.pelnevik.building.iot.data.protocol.CameraInfo;
 import com.pelnevik.building.iot.data.protocol.DeviceInfo;
 import com.pelnevik.building.iot.data.protocol.DeviceItem;
@@ -110,6 +116,59 @@ final class IotEndpoints {
             monitor.addProperty("thumb", "monitor/cover/" + text(monitor, "monitorId") + "-" + covers + ".jpg");
             return null;
         });
+        router.get("api/mobile/device/unloading/wirerope", call -> {
+            call.user();
+            String platform = call.query("deviceId");
+            return page(store.where("iotWireRopes", w -> platform != null && platform.equals(text(w, "unloadingId"))), call, WireRopeItem.class);
+        });
+        router.post("api/mobile/device/unloading/wirerope", call -> {
+            call.user();
+            ApiWireRopeControl api = call.body(ApiWireRopeControl.class);
+            String platform = api.getUnloadingId() != null ? api.getUnloadingId() : api.getDeviceId();
+            if (store.find("iotUnloadings", "deviceId", platform) == null) throw new Router.ApiError(500, "卸料平台不存在");
+            if (store.find("iotWireRopes", "code", api.getCode()) != null) throw new Router.ApiError(500, "钢丝绳编号已存在");
+            JsonObject rope = new JsonObject();
+            rope.addProperty("deviceId", nextId(store, "iotWireRopes", "deviceId", "w"));
+            rope.addProperty("unloadingId", platform);
+            rope.addProperty("type", api.getType());
+            rope.addProperty("name", api.getName());
+            rope.addProperty("code", api.getCode());
+            store.add("iotWireRopes", rope);
+            return null;
+        });
+        router.put("api/mobile/device/unloading/wirerope", call -> {
+            call.user();
+            ApiWireRopeControl api = call.body(ApiWireRopeControl.class);
+            JsonObject rope = store.find("iotWireRopes", "deviceId", api.getDeviceId());
+            if (rope == null) throw new Router.ApiError(500, "钢丝绳不存在");
+            JsonObject other = store.find("iotWireRopes", "code", api.getCode());
+            if (other != null && other != rope) throw new Router.ApiError(500, "钢丝绳编号已存在");
+            rope.addProperty("type", api.getType());
+            rope.addProperty("name", api.getName());
+            rope.addProperty("code", api.getCode());
+            return null;
+        });
+        router.delete("api/mobile/device/unloading/wirerope", call -> {
+            call.user();
+            JsonObject rope = store.find("iotWireRopes", "deviceId", call.query("deviceId"));
+            if (rope == null) throw new Router.ApiError(500, "钢丝绳不存在");
+            store.remove("iotWireRopes", rope);
+            return null;
+        });
+        router.get("api/mobile/labor/project/iot/authToken", call -> {
+            // one operations-platform token per user, issued the first time and kept; the platform's URL scheme carries it
+            JsonObject user = call.user();
+            JsonObject issued = store.find("iotXiaoSaTokens", "userId", text(user, "id"));
+            if (issued == null) {
+                issued = new JsonObject();
+                issued.addProperty("userId", text(user, "id"));
+                issued.addProperty("authToken", java.util.UUID.randomUUID().toString());
+                store.add("iotXiaoSaTokens", issued);
+            }
+            String scheme = text(store.record("iotXiaoSa"), "urlScheme");
+            return new XiaoSaToken(text(issued, "userId"), text(issued, "authToken"),
+                    scheme + "?userId=" + text(issued, "userId") + "&authToken=" + text(issued, "authToken"));
+        });
         router.get("api/mobile/device/list", call -> page(devices(store, text(call.user(), "projectId")), call, DeviceItem.class));
         router.get("api/mobile/device/monitor", call -> {
             call.user();
@@ -139,6 +198,13 @@ final class IotEndpoints {
             return null;
         });
         for (Map.Entry<String, String> kind : KINDS.entrySet()) {
+            router.get("api/mobile/iotsurvey/" + kind.getKey() + "/runtimedata", call -> running(store, kind.getValue(), call));
+            router.get("api/mobile/iotsurvey/" + kind.getKey() + "/operation", call -> {
+                String deviceId = text(device(store, kind.getValue(), call), "deviceId");
+                return page(store.where("iotOperations", o -> deviceId.equals(text(o, "deviceId"))).stream()
+                        .sorted(Comparator.comparingLong((JsonObject o) -> o.get("startTime").getAsLong()).reversed())
+                        .collect(Collectors.toList()), call, CheckTowerRecordItem.class);
+            });
             router.delete("api/mobile/device/" + kind.getKey(), call -> {
                 store.remove(kind.getValue(), device(store, kind.getValue(), call));
                 return null;
@@ -234,6 +300,18 @@ final class IotEndpoints {
         if (camera.getSort() != null) m.addProperty("sort", camera.getSort());
         if (camera.getSourceUrl() != null && text(m, "nvrId") == null) m.addProperty("sourceUrl", camera.getSourceUrl());
         return new MonitorResult(1, null);
+    }
+
+    /** The device's stored runs (lifts of a crane, trips of a lifter), newest first and paged, with their count, sum and average counted. */
+    private static CheckRunningIndex running(Store store, String kind, Router.Call call) {
+        String deviceId = text(device(store, kind, call), "deviceId");
+        List<JsonObject> runs = store.where("iotRuns", r -> deviceId.equals(text(r, "deviceId"))).stream()
+                .sorted(Comparator.comparingLong((JsonObject r) -> r.get("time").getAsLong()).reversed())
+                .collect(Collectors.toList());
+        double sum = runs.stream().mapToDouble(r -> r.get("hangWeight").getAsDouble()).sum();
+        return new CheckRunningIndex(String.valueOf(runs.size()), String.format("%.1f", sum),
+                runs.isEmpty() ? "0" : String.format("%.1f", sum / runs.size()),
+                page(runs, call, CheckTowerRunningTime.class));
     }
 
     /** The project the request names, else the user's own. */

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pelnevik.building.iot.R
 import com.pelnevik.building.iot.data.protocol.DeviceItem
 import com.pelnevik.building.iot.data.protocol.MonitorItem
+import com.pelnevik.building.iot.data.protocol.WireRopeItem
 import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.login
 import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.open
 import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.texts
@@ -28,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** IOT-DEV-LIST, IOT-VIDEO-LIST, IOT-DEV-CAMERA, IOT-VIDEO-LIVE: the bound devices and the site cameras as the stand-in stores them. */
+/** IOT-DEV-LIST, IOT-VIDEO-LIST, IOT-DEV-CAMERA, IOT-VIDEO-LIVE, IOT-ROPE-LIST, IOT-ROPE-EDIT: the bound devices and the site cameras as the stand-in stores them. */
 @RunWith(RobolectricTestRunner::class)
 class IotDeviceJobsTest {
 
@@ -132,5 +133,38 @@ class IotDeviceJobsTest {
         assertEquals("塔吊区球机", live.findViewById<TextView>(R.id.tv_top_title).text.toString())
         waitFor { backend.store().find("iotMonitors", "monitorId", "m3").has("thumb") && !backend.store().find("iotMonitors", "monitorId", "m3").get("thumb").isJsonNull }
         assertEquals("monitor/cover/m3-1.jpg", backend.store().find("iotMonitors", "monitorId", "m3").get("thumb").asString)
+    }
+
+    @Test
+    fun ropeListShowsThePlatformsRopesAndDeleteRemovesOne() {
+        val screen = open("device/special/steelManage") { it.putString("ID", "d1") }
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = { list.adapter as BaseQuickAdapter<*, *> }
+        waitFor { adapter().data.size == 2 }
+        layout(list)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv_delete).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        waitFor { adapter().data.size == 1 }
+        assertNull(backend.store().find("iotWireRopes", "deviceId", "w2"))
+    }
+
+    @Test
+    fun ropeEditSavesTheNewNameAndCodeAndRefusesAnEmptyOne() {
+        val rope = WireRopeItem(deviceId = "w1", type = 1, name = "主钢缆", code = "WR-001")
+        val edit = open("device/special/steel") { it.putInt("TYPE", 1).putParcelable("DATA", rope) }
+        val name = edit.findViewById<TextView>(R.id.tv_name)
+        assertEquals("主钢缆", name.text.toString())
+        name.text = ""
+        shadowOf(edit).clickMenuItem(R.id.action_save)
+        assertEquals(edit.getString(com.pelnevik.building.R.string.common_input_empty_hint), ShadowToast.getTextOfLatestToast())
+
+        name.text = "主钢缆A"
+        edit.findViewById<TextView>(R.id.tv_sn).text = "WR-101"
+        shadowOf(edit).clickMenuItem(R.id.action_save)
+        waitFor { edit.isFinishing }
+        val stored = backend.store().find("iotWireRopes", "deviceId", "w1")
+        assertEquals("主钢缆A", stored.get("name").asString)
+        assertEquals("WR-101", stored.get("code").asString)
     }
 }
