@@ -11,8 +11,11 @@ import com.pelnevik.building.common.data.protocol.RoleItem;
 import com.pelnevik.building.common.data.protocol.UserRoleInfo;
 import com.pelnevik.building.labor.data.api.ApiAttendance;
 import com.pelnevik.building.labor.data.api.ApiRegionAdd;
+import com.pelnevik.building.labor.data.api.ApiSalaryDocument;
 import com.pelnevik.building.labor.data.api.ApiSalaryIndex;
 import com.pelnevik.building.labor.data.api.ApiSalaryPayroll;
+import com.pelnevik.building.labor.data.api.ApiSalarySignedPayroll;
+import com.pelnevik.building.labor.data.api.ApiTodayAttendance;
 import com.pelnevik.building.labor.data.api.ApiTrainingAdd;
 import com.pelnevik.building.labor.data.api.ApiTrainingAddItem;
 import com.pelnevik.building.labor.data.api.ApiTrainingIndex;
@@ -20,12 +23,16 @@ import com.pelnevik.building.labor.data.api.ApiTrainingModify;
 import com.pelnevik.building.labor.data.api.ApiTrainingType;
 import com.pelnevik.building.labor.data.api.ApiTrainingTypeAdd;
 import com.pelnevik.building.labor.data.api.ApiWageComplaint;
+import com.pelnevik.building.labor.data.protocol.DictionaryItem;
 import com.pelnevik.building.labor.data.protocol.LaborAttendanceRecordIndex;
 import com.pelnevik.building.labor.data.protocol.LaborAttendanceRecordItem;
 import com.pelnevik.building.labor.data.protocol.LaborDeviceCount;
 import com.pelnevik.building.labor.data.protocol.LaborDeviceItem;
 import com.pelnevik.building.labor.data.protocol.LaborRegionItem;
+import com.pelnevik.building.labor.data.protocol.LaborSalaryDocument;
+import com.pelnevik.building.labor.data.protocol.LaborSalaryOrganization;
 import com.pelnevik.building.labor.data.protocol.LaborSalaryPayroll;
+import com.pelnevik.building.labor.data.protocol.LaborSalaryPayrollDownload;
 import com.pelnevik.building.labor.data.protocol.LaborSalaryProcess;
 import com.pelnevik.building.labor.data.protocol.LaborTrainingRecord;
 import com.pelnevik.building.labor.data.protocol.LaborTrainingType;
@@ -139,6 +146,250 @@ final class LaborAttendanceEndpoints {
             ApiRegionAdd body = call.body(ApiRegionAdd.class);
             return saveArea(store, call.user(), body, area(store, call.user(), body.getUuid()));
         });
+        router.post(L + "todaySurvey/v1_3/getStationOrWrorktype",
+                call -> todayTypes(store, call.user(), call.body(ApiTodayAttendance.class)));
+        router.post(L + "todaySurvey/v1_3/attendanceRecordListPage",
+                call -> todayAttendance(store, call.user(), call.body(ApiTodayAttendance.class)));
+
+        router.get(L + "salary/getFilterOrg",
+                call -> salaryOrg(store, call.user(), call.query("orgUuid"), call.query("salaryFormUuid")));
+        router.get(L + "salary/getSalaryFormOrg", call -> salaryProjectOrg(store, call.user()));
+        router.get(L + "salary/listForSalaryFormAttachment", call -> documents(store, call, call.query("uuid")));
+        router.post(L + "salary/uploadSalaryFormAttachment", call -> {
+            ApiSalaryDocument api = call.body(ApiSalaryDocument.class);
+            JsonObject form = salaryForm(store, call.user(), api.getUuid());
+            if (api.getFileUrl() == null || api.getFileUrl().isEmpty()) throw new Router.ApiError(500, "请选择文件");
+            JsonObject document = new JsonObject();
+            document.addProperty("uuid", UUID.randomUUID().toString());
+            document.addProperty("salaryFormUuid", text(form, "uuid"));
+            document.addProperty("fileName", api.getFileName());
+            document.addProperty("fileUrl", api.getFileUrl());
+            document.addProperty("createTime", System.currentTimeMillis());
+            store.add("laborSalaryDocuments", document);
+            return null;
+        });
+        router.get(L + "salary/removeSalaryFormAttachment", call -> {
+            JsonObject document = store.find("laborSalaryDocuments", "uuid", call.query("uuid"));
+            if (document == null) throw new Router.ApiError(500, "文件不存在");
+            salaryForm(store, call.user(), text(document, "salaryFormUuid"));
+            store.remove("laborSalaryDocuments", document);
+            return null;
+        });
+        router.get(L + "salary/fileUploadComplete", call -> {
+            JsonObject form = salaryForm(store, call.user(), call.query("uuid"));
+            if (form.get("state").getAsInt() != 10) throw new Router.ApiError(500, "当前状态不可完成上传");
+            if (store.find("laborSalaryDocuments", "salaryFormUuid", text(form, "uuid")) == null) {
+                throw new Router.ApiError(500, "请先上传签字版工资表");
+            }
+            form.addProperty("state", 11);
+            return salaryProcess(store, call.user(), form);
+        });
+        router.post(L + "salary/downloadPdfForSalaryFormDetail",
+                call -> payrollPdf(store, call, call.body(ApiSalarySignedPayroll.class)));
+        router.get(L + "salary/file", call -> {
+            JsonObject file = store.find("laborFiles", "uuid", call.query("uuid"));
+            if (file == null) throw new Router.ApiError(404, "文件不存在");
+            return java.util.Base64.getDecoder().decode(text(file, "content"));
+        });
+        router.get(L + "train/getOrgAndRosterList", call -> {
+            String projectId = call.query("projectUuid") != null ? call.query("projectUuid") : text(call.user(), "projectId");
+            JsonObject root = new JsonObject();
+            root.addProperty("uuid", projectId);
+            JsonObject project = store.find("projects", "id", projectId);
+            root.addProperty("orgName", project == null ? null : text(project, "name"));
+            root.add("orgList", trainingOrgs(store, projectId, null));
+            root.add("rosterList", new JsonArray());
+            return root;
+        });
+    }
+
+    // ---- today's attendance by person type ----
+
+    /** The workers of the person type (its code in laborAttPersonTypes) and, if given, of one station or work type. */
+    private static List<JsonObject> typeWorkers(Store store, JsonObject user, ApiTodayAttendance api) {
+        String projectId = api.getProjectUuid() != null ? api.getProjectUuid() : text(user, "projectId");
+        JsonObject type = store.find("laborAttPersonTypes", "code", api.getPersonType());
+        if (type == null) throw new Router.ApiError(500, "人员类型不存在");
+        return store.where("laborAttWorkers", w -> projectId.equals(text(w, "projectId"))
+                && text(type, "value").equals(text(w, "personTypeValue"))
+                && (api.getCode() == null || api.getCode().equals(text(w, "worktypeOrStationName"))));
+    }
+
+    private static List<DictionaryItem> todayTypes(Store store, JsonObject user, ApiTodayAttendance api) {
+        return typeWorkers(store, user, api).stream().map(w -> text(w, "worktypeOrStationName")).distinct()
+                .map(name -> new DictionaryItem(null, name, name, null)).collect(Collectors.toList());
+    }
+
+    /** Today's records of those workers, newest first, one page; attendanceCount counts who came, totalCount all of them. */
+    private static LaborAttendanceRecordIndex todayAttendance(Store store, JsonObject user, ApiTodayAttendance api) {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        String today = day.format(System.currentTimeMillis());
+        List<JsonObject> workers = typeWorkers(store, user, api);
+        Set<String> present = new HashSet<>();
+        List<LaborAttendanceRecordItem> items = new ArrayList<>();
+        for (JsonObject worker : workers) {
+            for (JsonObject record : store.where("laborAttRecords", r -> text(worker, "uuid").equals(text(r, "rosterUuid"))
+                    && today.equals(day.format(r.get("recordTime").getAsLong())))) {
+                present.add(text(worker, "uuid"));
+                items.add(recordItem(worker, record));
+            }
+        }
+        items.sort(Comparator.comparingLong(LaborAttendanceRecordItem::getRecordTime).reversed());
+        return new LaborAttendanceRecordIndex(present.size(), workers.size(), page(items, api.getPageNum(), api.getPageSize()));
+    }
+
+    private static LaborAttendanceRecordItem recordItem(JsonObject worker, JsonObject record) {
+        return new LaborAttendanceRecordItem(text(worker, "uuid"), text(worker, "name"),
+                record.get("inOrOut").getAsInt(), record.get("recordTime").getAsLong(), record.get("deviceType").getAsInt(),
+                text(record, "deviceName"), text(worker, "personTypeValue"),
+                text(worker, "worktypeOrStationName"), text(worker, "orgName"), text(worker, "avatar"),
+                false, false);
+    }
+
+    // ---- salary organizations, documents and files ----
+
+    /** The organization and its sub-organizations' uuids. */
+    private static List<String> orgSubtree(Store store, String uuid) {
+        List<String> all = new ArrayList<>(List.of(uuid));
+        for (JsonObject child : store.where("laborSalaryOrgs", o -> uuid.equals(text(o, "parentUuid")))) {
+            all.addAll(orgSubtree(store, text(child, "uuid")));
+        }
+        return all;
+    }
+
+    /** A payroll line belongs to its company and to the organization (team) whose roster holds its worker. */
+    private static boolean inSalaryOrg(Store store, String orgUuid, JsonObject line) {
+        if (orgUuid.equals(text(line, "orgUuid"))) return true;
+        for (String uuid : orgSubtree(store, orgUuid)) {
+            JsonObject org = store.find("laborSalaryOrgs", "uuid", uuid);
+            if (org != null && org.has("rosterUuids")) {
+                for (JsonElement roster : org.getAsJsonArray("rosterUuids")) {
+                    if (roster.getAsString().equals(text(line, "rosterUuid"))) return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The organization with its children; provideNumber counts its lines in the sheet (or in all the project's sheets). */
+    private static LaborSalaryOrganization salaryOrgNode(Store store, JsonObject org, String formUuid, List<String> forms) {
+        List<LaborSalaryOrganization> children = store.where("laborSalaryOrgs", o -> text(org, "uuid").equals(text(o, "parentUuid")))
+                .stream().map(o -> salaryOrgNode(store, o, formUuid, forms)).collect(Collectors.toList());
+        int lines = store.where("laborSalaryLines", l -> (formUuid == null ? forms.contains(text(l, "salaryFormUuid"))
+                : formUuid.equals(text(l, "salaryFormUuid"))) && inSalaryOrg(store, text(org, "uuid"), l)).size();
+        return new LaborSalaryOrganization(text(org, "uuid"), text(org, "name"), org.get("orgType").getAsInt(), lines,
+                children.isEmpty() ? null : children, false);
+    }
+
+    private static LaborSalaryOrganization salaryOrg(Store store, JsonObject user, String orgUuid, String formUuid) {
+        JsonObject form = salaryForm(store, user, formUuid);
+        JsonObject org = store.find("laborSalaryOrgs", "uuid", orgUuid != null ? orgUuid : text(form, "orgUuid"));
+        if (org == null || !text(user, "projectId").equals(text(org, "projectId"))) throw new Router.ApiError(500, "组织机构不存在");
+        return salaryOrgNode(store, org, text(form, "uuid"), List.of());
+    }
+
+    /** The project with its companies, for the payroll list's filter. */
+    private static LaborSalaryOrganization salaryProjectOrg(Store store, JsonObject user) {
+        String projectId = text(user, "projectId");
+        List<String> forms = store.where("laborSalaryForms", f -> projectId.equals(text(f, "projectId"))).stream()
+                .map(f -> text(f, "uuid")).collect(Collectors.toList());
+        List<LaborSalaryOrganization> companies = store.where("laborSalaryOrgs", o -> projectId.equals(text(o, "projectId"))
+                && text(o, "parentUuid") == null).stream().map(o -> salaryOrgNode(store, o, null, forms)).collect(Collectors.toList());
+        JsonObject project = store.find("projects", "id", projectId);
+        return new LaborSalaryOrganization(projectId, project == null ? null : text(project, "name"), 0,
+                companies.stream().mapToInt(LaborSalaryOrganization::getProvideNumber).sum(), companies, false);
+    }
+
+    /** A stored file's address on this server. */
+    private static String fileUrl(Router.Call call, String fileUuid) {
+        return call.base() + L + "salary/file?uuid=" + fileUuid;
+    }
+
+    private static List<LaborSalaryDocument> documents(Store store, Router.Call call, String formUuid) {
+        JsonObject form = salaryForm(store, call.user(), formUuid);
+        return store.where("laborSalaryDocuments", d -> text(form, "uuid").equals(text(d, "salaryFormUuid"))).stream()
+                .map(d -> {
+                    JsonObject view = d.deepCopy();
+                    if (text(d, "fileUuid") != null) view.addProperty("fileUrl", fileUrl(call, text(d, "fileUuid")));
+                    view.addProperty("companyName", text(form, "orgName"));
+                    return Router.GSON.fromJson(view, LaborSalaryDocument.class);
+                }).collect(Collectors.toList());
+    }
+
+    /** A PDF of the sheet's lines of the chosen organizations, stored as a file and handed out by its address. */
+    private static LaborSalaryPayrollDownload payrollPdf(Store store, Router.Call call, ApiSalarySignedPayroll api) {
+        JsonObject form = salaryForm(store, call.user(), api.getUuid());
+        if (api.getOrgUuidList() == null || api.getOrgUuidList().isEmpty()) throw new Router.ApiError(500, "请选择班组");
+        List<JsonObject> lines = store.where("laborSalaryLines", l -> text(form, "uuid").equals(text(l, "salaryFormUuid"))
+                && api.getOrgUuidList().stream().anyMatch(org -> inSalaryOrg(store, org, l)));
+        if (lines.isEmpty()) throw new Router.ApiError(500, "所选班组没有工资记录");
+        List<String> rows = new ArrayList<>();
+        rows.add("Payroll " + text(form, "year") + "-" + text(form, "month"));
+        for (JsonObject line : lines) {
+            rows.add(text(line, "rosterUuid") + " " + text(line, "identityNumber") + " " + text(line, "actualAmount"));
+        }
+        JsonObject file = new JsonObject();
+        file.addProperty("uuid", UUID.randomUUID().toString());
+        file.addProperty("content", java.util.Base64.getEncoder().encodeToString(pdf(rows)));
+        store.add("laborFiles", file);
+        return new LaborSalaryPayrollDownload(text(form, "orgName") + text(form, "year") + text(form, "month") + "工资表.pdf",
+                fileUrl(call, text(file, "uuid")));
+    }
+
+    /** A one-page PDF with the rows as text lines. */
+    static byte[] pdf(List<String> rows) {
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 40 800 Td 16 TL");
+        for (String row : rows) text.append(" (").append(row.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
+        text.append(" ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) {
+            offsets.add(out.length());
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) out.append(String.format("%010d 00000 n \n", offset));
+        out.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+
+    /** The organizations under [parent] with their sub-organizations and the workers their rosters name. */
+    private static JsonArray trainingOrgs(Store store, String projectId, String parent) {
+        JsonArray orgs = new JsonArray();
+        for (JsonObject org : store.where("laborSalaryOrgs", o -> projectId.equals(text(o, "projectId"))
+                && java.util.Objects.equals(parent, text(o, "parentUuid")))) {
+            JsonObject node = new JsonObject();
+            node.addProperty("uuid", text(org, "uuid"));
+            node.addProperty("orgName", text(org, "name"));
+            node.addProperty("orgType", org.get("orgType").getAsInt());
+            node.add("orgList", trainingOrgs(store, projectId, text(org, "uuid")));
+            JsonArray roster = new JsonArray();
+            if (org.has("rosterUuids")) {
+                for (JsonElement uuid : org.getAsJsonArray("rosterUuids")) {
+                    JsonObject worker = store.find("laborAttWorkers", "uuid", uuid.getAsString());
+                    if (worker == null) continue;
+                    JsonObject item = new JsonObject();
+                    item.addProperty("uuid", text(worker, "uuid"));
+                    item.addProperty("projectUuid", projectId);
+                    item.addProperty("name", text(worker, "name"));
+                    item.addProperty("personType", text(worker, "personTypeValue"));
+                    item.addProperty("orgName", text(org, "name"));
+                    item.addProperty("workType", text(worker, "worktypeOrStationName"));
+                    item.addProperty("workingStatus", 1);
+                    roster.add(item);
+                }
+            }
+            node.add("rosterList", roster);
+            orgs.add(node);
+        }
+        return orgs;
     }
 
     // ---- attendance records ----
@@ -231,11 +482,11 @@ final class LaborAttendanceEndpoints {
                 stateRecord == null ? null : text(stateRecord, "value"), codes);
     }
 
-    /** The lines of one payroll sheet (and organization), by worker name, one page. */
+    /** The lines of one payroll sheet (and organization, with its teams), by worker name, one page. */
     private static List<LaborSalaryPayroll> salaryLines(Store store, JsonObject user, ApiSalaryPayroll api) {
         JsonObject form = salaryForm(store, user, api.getUuid());
         List<LaborSalaryPayroll> lines = store.where("laborSalaryLines", l -> text(form, "uuid").equals(text(l, "salaryFormUuid"))
-                        && (api.getOrgUuid() == null || "root".equals(api.getOrgUuid()) || api.getOrgUuid().equals(text(l, "orgUuid")))
+                        && (api.getOrgUuid() == null || "root".equals(api.getOrgUuid()) || inSalaryOrg(store, api.getOrgUuid(), l))
                         && (api.getNameLike() == null || text(l, "rosterName").contains(api.getNameLike())))
                 .stream().map(l -> Router.GSON.fromJson(l, LaborSalaryPayroll.class)).collect(Collectors.toList());
         return page(lines, api.getPageNum(), api.getPageSize());

@@ -16,7 +16,7 @@ import java.util.Map;
 
 final class Router {
 
-    /** Returns the response's data (null for a plain BaseResponse) or throws an ApiError. */
+    /** Returns the response's data (null for a plain BaseResponse; a byte[] is sent as it is, a file) or throws an ApiError. */
     interface Handler {
         Object handle(Call call);
     }
@@ -60,6 +60,11 @@ final class Router {
             return value;
         }
 
+        /** This server's address as the app reached it, e.g. http://127.0.0.1:41234/ */
+        String base() {
+            return "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+        }
+
         /** The stored user the access-token header names; the token errors the app's TokenInterceptor handles otherwise. */
         JsonObject user() {
             return Tokens.user(store, exchange.getRequestHeaders().getFirst(Constants.OK_HTTP_HEADER_TOKEN));
@@ -96,13 +101,15 @@ final class Router {
         Handler handler = routes.get(key);
         int status = 200;
         DataResponse<Object> response;
+        Object data = null;
         try {
             if (handler == null) {
                 System.err.println("backend stand-in: no endpoint for " + key);
                 status = 404;
                 response = new DataResponse<>("no endpoint: " + key, 404, null);
             } else {
-                response = new DataResponse<>("success", ApiConstants.SUCCESS, handler.handle(new Call(exchange)));
+                data = handler.handle(new Call(exchange));
+                response = new DataResponse<>("success", ApiConstants.SUCCESS, data);
             }
         } catch (ApiError e) {
             response = new DataResponse<>(e.getMessage(), e.code, null);
@@ -111,8 +118,9 @@ final class Router {
             status = 500;
             response = new DataResponse<>(String.valueOf(e), 500, null);
         }
-        byte[] bytes = GSON.toJson(response).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        boolean file = data instanceof byte[];
+        byte[] bytes = file ? (byte[]) data : GSON.toJson(response).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -1,0 +1,52 @@
+package com.pelnevik.building.labor.ui.activity
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.pelnevik.building.labor.R
+import com.pelnevik.building.labor.ui.fragment.LaborAttendanceTabFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** LAB-ATT-DRILLDOWN: today's attendance by person type, opened on the tab the present page asks for. */
+@RunWith(RobolectricTestRunner::class)
+class LaborAttendanceRecordTabActivityTest : LaborJobTest() {
+
+    private fun attend(worker: String, minutesAgo: Long, inOrOut: Int) {
+        backend.store().add("laborAttRecords", JsonObject().apply {
+            addProperty("uuid", "today-$worker-$minutesAgo")
+            addProperty("projectId", "p1")
+            addProperty("rosterUuid", worker)
+            addProperty("inOrOut", inOrOut)
+            addProperty("recordTime", System.currentTimeMillis() - minutesAgo * 60_000)
+            addProperty("deviceType", 2)
+            addProperty("deviceName", "移动考勤")
+        })
+    }
+
+    @Test
+    fun theWorkersTabShowsTodaysRecordsOfWorkersOnly() {
+        attend("aw1", 30, 1)
+        attend("aw1", 5, 0)
+        attend("aw3", 20, 1)
+        val main = login()
+        val screen = open<LaborAttendanceRecordTabActivity>(main, "attendance/recordDeep") {
+            putString("TYPE", "20")
+            putString("ID", "p1")
+        }
+        val page = {
+            screen.supportFragmentManager.fragments.filterIsInstance<LaborAttendanceTabFragment>()
+                .firstOrNull { it.arguments?.getString("TYPE") == "20" }?.view
+        }
+        val rows = {
+            val list = page()?.findViewById<RecyclerView>(R.id.recyclerView)
+            list?.measure(0, 0); list?.layout(0, 0, 1080, 5000)
+            (0 until (list?.childCount ?: 0)).mapNotNull { list!!.getChildAt(it).findViewById<TextView>(R.id.tv_title)?.text?.toString() }
+        }
+        waitFor({ rows() }) { rows().size == 2 }
+        assertEquals(listOf("王大力", "王大力"), rows())
+        assertEquals("1/1", page()!!.findViewById<TextView>(R.id.tv_count).text.toString())
+    }
+}
