@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.pelnevik.building.common.utils.DecimalUtil
 import com.pelnevik.building.labor.R
 import com.pelnevik.building.labor.contract.LaborSalaryFillContract
-import com.pelnevik.building.labor.data.protocol.LaborTrainingRecord
+import com.pelnevik.building.labor.data.protocol.LaborSalaryPayroll
 import com.pelnevik.building.labor.presenter.LaborSalaryFillPresenter
 import com.pelnevik.building.labor.util.NumberInputFilter
 import com.xiaojinzi.component.anno.RouterAnno
@@ -36,9 +36,9 @@ class LaborSalaryFillActivity : Hilt_LaborSalaryFillActivity<LaborSalaryFillPres
          * extra yields null instead of throwing.
          */
         if (Build.VERSION.SDK_INT >= 33) {
-            intent.getParcelableExtra("DATA", LaborTrainingRecord::class.java)
+            intent.getParcelableExtra("DATA", LaborSalaryPayroll::class.java)
         } else {
-            intent.getParcelableExtra<Parcelable>("DATA") as? LaborTrainingRecord
+            intent.getParcelableExtra<Parcelable>("DATA") as? LaborSalaryPayroll
         }
     }
 
@@ -89,24 +89,24 @@ class LaborSalaryFillActivity : Hilt_LaborSalaryFillActivity<LaborSalaryFillPres
         record?.let { fillForm(it) }
     }
 
-    private fun fillForm(record: LaborTrainingRecord) {
-        usernameView.text = record.personName
-        typeNameView.text = record.typeName
-        idTypeView.text = "身份证"
-        idNumView.text = "110000190001010000"
-        attendanceDayView.text = "25"
-        bankNameView.setText("建设银行渝中支行")
-        bankNumView.setText("6200 0000 0000 0000 000")
+    private fun fillForm(record: LaborSalaryPayroll) {
+        usernameView.text = record.rosterName
+        typeNameView.text = record.companyName
+        idTypeView.text = record.idType
+        idNumView.text = record.identityNumber
+        attendanceDayView.text = record.attendanceDays
+        bankNameView.setText(record.accountBankName)
+        bankNumView.setText(record.accountBankNumber)
         // The "#0.00" pattern keeps two decimals and at least one integer digit, e.g. 0.5 becomes
         // "0.50" and 85 becomes "85.00".
-        totalPayView.setText(DecimalUtil.formatZero(record.totalScore, "#0.00"))
-        finalPayView.setText(DecimalUtil.formatZero(record.passScore, "#0.00"))
-        borrowingView.setText(DecimalUtil.formatZero(record.passScore, "#0.00"))
-        behalfView.setText(DecimalUtil.formatZero("0", "#0.00"))
-        withholdingView.setText(DecimalUtil.formatZero("0", "#0.00"))
-        remarkView.setText(record.content)
+        totalPayView.setText(DecimalUtil.formatZero(record.totalPayAmount, "#0.00"))
+        finalPayView.setText(DecimalUtil.formatZero(record.finalPayingAmount, "#0.00"))
+        borrowingView.setText(DecimalUtil.formatZero(record.borrowingsAndAdvancesAmount, "#0.00"))
+        behalfView.setText(DecimalUtil.formatZero(record.remittingAmount, "#0.00"))
+        withholdingView.setText(DecimalUtil.formatZero(record.withholdingAmount, "#0.00"))
+        remarkView.setText(record.remarks)
 
-        finalPayAmountView.text = DecimalUtil.format(record.score, "#0.00")
+        finalPayAmountView.text = DecimalUtil.format(record.actualAmount, "#0.00")
     }
 
     override fun initListeners() {

@@ -21,7 +21,6 @@ import com.pelnevik.building.common.widget.CleanActionEditText
 import com.pelnevik.building.labor.R
 import com.pelnevik.building.labor.contract.LaborSalaryFillContract
 import com.pelnevik.building.labor.data.protocol.LaborSalaryPayroll
-import com.pelnevik.building.labor.data.protocol.LaborTrainingRecord
 import com.pelnevik.building.labor.presenter.LaborSalaryFillPresenter
 import com.pelnevik.building.labor.ui.adapter.LaborSalaryFillAdapter
 import com.dortanor.base.core.utils.RecyclerViewHelper
@@ -126,7 +125,7 @@ class LaborSalaryFillMultipleActivity : Hilt_LaborSalaryFillMultipleActivity<Lab
             loadData(true)
         }
         adapter.setOnItemClickListener { _, _, position ->
-            (adapter.getItem(position) as LaborTrainingRecord).let {
+            (adapter.getItem(position) as LaborSalaryPayroll).let {
                 // The "DATA" key must match the one LaborSalaryFillActivity reads. A record that
                 // fails to arrive there leaves its form at layout defaults.
                 Router.with(mContext)

@@ -1,0 +1,79 @@
+package com.pelnevik.building.labor.ui.activity
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.pelnevik.building.labor.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** LAB-ATT-AREA-EDIT: an attendance area opened from the area list, widened and renamed; a new one without a name is refused. */
+@RunWith(RobolectricTestRunner::class)
+class LaborAttendanceAreaEditActivityTest : LaborJobTest() {
+
+    private fun areaList(): LaborAttendanceAreaActivity {
+        login(workbench = false)
+        val list = Robolectric.buildActivity(LaborAttendanceAreaActivity::class.java).setup().get()
+        val rows = list.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { rows.count() == 2 }
+        return list
+    }
+
+    private fun idle() {
+        Thread.sleep(60)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aCircleIsWidenedAndRenamed() {
+        val list = areaList()
+        val rows = list.findViewById<RecyclerView>(R.id.recycler_view)
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 5000)
+        val row = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_name)?.text?.toString() == "施工区东门" }
+        row.findViewById<View>(R.id.iv_edit).performClick()
+        val edit = started<LaborAttendanceAreaEditActivity>(list)
+        assertEquals("施工区东门", edit.text(R.id.tv_area_name))
+        assertEquals("200米", edit.text(R.id.tv_circle_radius))
+
+        edit.findViewById<View>(R.id.iv_radius_increase).performClick()
+        idle()
+        assertEquals("250米", edit.text(R.id.tv_circle_radius))
+
+        edit.findViewById<View>(R.id.tv_area_name).performClick()
+        idle()
+        val nameIntent = shadowOf(edit).nextStartedActivityForResult
+        val name = Robolectric.buildActivity(LaborAttendanceAreaNameActivity::class.java, nameIntent.intent).setup().get()
+        name.findViewById<EditText>(R.id.et_area_name).setText("东门施工区")
+        shadowOf(name).clickMenuItem(R.id.action_save)
+        shadowOf(edit).receiveResult(nameIntent.intent, shadowOf(name).resultCode, shadowOf(name).resultIntent)
+        assertEquals("东门施工区", edit.text(R.id.tv_area_name))
+
+        edit.findViewById<View>(R.id.tv_ensure).performClick()
+        waitFor { edit.isFinishing }
+        val stored = backend.store().find("laborAttAreas", "uuid", "aa1")
+        assertEquals("东门施工区", stored.get("name").asString)
+        assertEquals(250, stored.get("radius").asInt)
+        assertEquals(30.5728, stored.getAsJsonArray("content")[0].asJsonObject.get("latitude").asDouble, 1e-9)
+    }
+
+    @Test
+    fun aNewAreaWithoutANameIsRefused() {
+        val list = areaList()
+        shadowOf(list).clickMenuItem(R.id.action_add)
+        val edit = started<LaborAttendanceAreaEditActivity>(list)
+        edit.findViewById<View>(R.id.tv_ensure).performClick()
+        idle()
+        assertEquals(edit.getString(R.string.labor_attendance_area_name_hint), ShadowToast.getTextOfLatestToast())
+        assertFalse(edit.isFinishing)
+        assertEquals(2, backend.store().list("laborAttAreas").size())
+    }
+}

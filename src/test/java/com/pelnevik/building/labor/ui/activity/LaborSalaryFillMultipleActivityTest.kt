@@ -1,0 +1,62 @@
+package com.pelnevik.building.labor.ui.activity
+
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.pelnevik.building.labor.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** LAB-SAL-FILL and LAB-SAL-FILL-PERSON: a sheet's people to fill in, one person's form, and the people that can be added. */
+@RunWith(RobolectricTestRunner::class)
+class LaborSalaryFillMultipleActivityTest : LaborJobTest() {
+
+    private fun rows(list: RecyclerView): List<android.view.View> {
+        list.measure(0, 0); list.layout(0, 0, 1080, 8000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<TextView>(R.id.tv_name) != null }
+    }
+
+    private fun name(row: android.view.View) = row.findViewById<TextView>(R.id.tv_name).text.toString()
+
+    private fun openSheet(): LaborSalaryFillMultipleActivity {
+        val main = login(workbench = false)
+        return open(main, "salaryFillMultiple") { putString("ID", "sf1") }
+    }
+
+    @Test
+    fun aPersonOfTheSheetOpensWithTheirPayroll() {
+        val sheet = openSheet()
+        val list = sheet.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { rows(list).size == 2 }
+        assertEquals(listOf("王大力", "赵小明"), rows(list).map(::name))
+
+        rows(list).first { name(it) == "赵小明" }.performClick()
+        waitFor { shadowOf(sheet).peekNextStartedActivity() != null }
+        val fill = started<LaborSalaryFillActivity>(sheet)
+        assertEquals("赵小明", fill.text(R.id.tv_username))
+        assertEquals("420102199001011234", fill.text(R.id.tv_id_num))
+        assertEquals("6228480010001234567", fill.findViewById<EditText>(R.id.tv_bank_num).text.toString())
+        assertEquals("8800.00", fill.findViewById<EditText>(R.id.tv_total_pay).text.toString())
+        assertEquals("500.00", fill.findViewById<EditText>(R.id.tv_borrowing).text.toString())
+        assertEquals("8300.00", fill.text(R.id.tv_final_pay_amount))
+    }
+
+    @Test
+    fun thePeopleToAddAreListedAndTickedByTapping() {
+        val sheet = openSheet()
+        shadowOf(sheet).clickMenuItem(R.id.action_add)
+        waitFor { shadowOf(sheet).peekNextStartedActivity() != null }
+        val person = started<LaborSalaryFillPersonActivity>(sheet)
+        val list = person.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { rows(list).isNotEmpty() }
+        assertEquals(listOf("孙立新"), rows(list).map(::name))
+
+        rows(list)[0].performClick()
+        val tick = shadowOf(rows(list)[0].findViewById<ImageView>(R.id.iv_cb).drawable).createdFromResId
+        assertEquals(R.drawable.labor_ic_training_add_cb_selected, tick)
+    }
+}

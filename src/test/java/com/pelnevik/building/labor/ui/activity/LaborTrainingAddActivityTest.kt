@@ -1,0 +1,145 @@
+package com.pelnevik.building.labor.ui.activity
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.pelnevik.building.labor.R
+import com.pelnevik.building.labor.data.protocol.LaborRosterPersonItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * LAB-TRAIN-ADD (new record), LAB-TRAIN-ADD-BATCH and LAB-TRAIN-PICK-TRAINEES: a worker's training recorded with a type
+ * picked from the type list; a batch of workers picked from the organization tree, scored and recorded.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LaborTrainingAddActivityTest : LaborJobTest() {
+
+    private fun idle() {
+        Thread.sleep(60)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    private fun rows(list: RecyclerView, id: Int = R.id.tv_name): List<View> {
+        list.measure(0, 0); list.layout(0, 0, 1080, 8000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(id) != null }
+    }
+
+    private fun row(list: RecyclerView, name: String, id: Int = R.id.tv_name) =
+        rows(list, id).first { it.findViewById<TextView>(id).text.toString() == name }
+
+    /** The screen started for a result from [from], answered with what it returns when [act] is done. */
+    private fun <T : Activity> pickFor(from: Activity, act: (T) -> Unit) {
+        waitFor { shadowOf(from).peekNextStartedActivityForResult() != null }
+        val request = shadowOf(from).nextStartedActivityForResult
+        @Suppress("UNCHECKED_CAST")
+        val screen = Robolectric.buildActivity(Class.forName(request.intent.component!!.className) as Class<T>, request.intent).setup().get()
+        act(screen)
+        shadowOf(from).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        idle()
+    }
+
+    private fun pickType(from: Activity, name: String) {
+        from.findViewById<View>(R.id.ll_name).performClick()
+        pickFor<LaborTrainingTypeActivity>(from) { types ->
+            val list = types.findViewById<RecyclerView>(R.id.recycler_view)
+            waitFor { rows(list, R.id.tv_content).size >= 2 }
+            row(list, name, R.id.tv_content).performClick()
+        }
+    }
+
+    @Test
+    fun aWorkersTrainingIsRecorded() {
+        val main = login(workbench = false)
+        val add = open<LaborTrainingAddActivity>(main, "trainingAdd") {
+            putParcelable("DATA", LaborRosterPersonItem(laborId = "aw3", personName = "孙立新"))
+        }
+        assertEquals("孙立新", add.text(R.id.tv_person))
+        pickType(add, "高处作业专项培训")
+        assertEquals("高处作业专项培训", add.text(R.id.tv_name))
+
+        val score = add.findViewById<EditText>(R.id.tv_score)
+        score.setText("120")
+        assertEquals("100", score.text.toString())
+        score.setText("88")
+        add.findViewById<View>(R.id.tv_time).performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        texts(dialog.window!!.decorView).let { assertEquals(true, it.contains("确定")) }
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == "确定") v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(dialog.window!!.decorView)!!.performClick()
+        assertFalse(add.text(R.id.tv_time).isEmpty())
+
+        shadowOf(add).clickMenuItem(R.id.action_add)
+        waitFor { add.isFinishing }
+        val stored = backend.store().where("laborTrainingRecords") { it.get("rosterUuid").asString == "aw3" }
+        assertEquals(1, stored.size)
+        assertEquals("tt2", stored[0].get("trainUuid").asString)
+        assertEquals(88.0, stored[0].get("score").asString.toDouble(), 0.0)
+    }
+
+    private fun openBatch(): LaborTrainingAddMultipleActivity {
+        val main = login(workbench = false)
+        return open(main, "trainingAddMultiple")
+    }
+
+    /** Picks 王大力 in the steel team and everyone in the carpentry team, and confirms. */
+    private fun pickTrainees(batch: LaborTrainingAddMultipleActivity) {
+        batch.findViewById<View>(R.id.tv_person).performClick()
+        pickFor<LaborTrainingOrganizationActivity>(batch) { tree ->
+            val groups = tree.findViewById<RecyclerView>(R.id.rv_group)
+            val roster = tree.findViewById<RecyclerView>(R.id.rv_labor)
+            waitFor { rows(groups).size == 2 }
+            assertEquals(listOf("中建三局劳务分包", "华安机电安装公司"), rows(groups).map { it.findViewById<TextView>(R.id.tv_name).text.toString() })
+            row(groups, "中建三局劳务分包").performClick()
+            row(groups, "钢筋班组").performClick()
+            row(roster, "王大力").performClick()
+            tree.onBackPressed()
+            row(groups, "木工班组").performClick()
+            tree.findViewById<View>(R.id.tv_check_all).performClick()
+            idle()
+            shadowOf(tree).clickMenuItem(R.id.action_add)
+        }
+    }
+
+    @Test
+    fun pickedTraineesAreScoredAndRecordedTogether() {
+        val batch = openBatch()
+        pickType(batch, "入场三级安全教育")
+        pickTrainees(batch)
+        assertEquals(batch.getString(R.string.labor_training_add_person_count_format, 2), batch.text(R.id.tv_person))
+        val list = batch.findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(listOf("王大力", "赵小明"), rows(list).map { it.findViewById<TextView>(R.id.tv_name).text.toString() })
+        row(list, "王大力").findViewById<EditText>(R.id.et_score).setText("95")
+        row(list, "赵小明").findViewById<EditText>(R.id.et_score).setText("76")
+
+        shadowOf(batch).clickMenuItem(R.id.action_add)
+        waitFor { batch.isFinishing }
+        val added = backend.store().list("laborTrainingRecords").drop(3).map { it.asJsonObject }
+        assertEquals(listOf("aw1" to "95", "aw2" to "76"), added.map { it.get("rosterUuid").asString to it.get("score").asString })
+        assertEquals(setOf("tt1"), added.map { it.get("trainUuid").asString }.toSet())
+    }
+
+    @Test
+    fun aTraineeWithoutAScoreIsNamedAndNothingIsSent() {
+        val batch = openBatch()
+        pickType(batch, "入场三级安全教育")
+        pickTrainees(batch)
+        val list = batch.findViewById<RecyclerView>(R.id.recycler_view)
+        row(list, "王大力").findViewById<EditText>(R.id.et_score).setText("95")
+
+        shadowOf(batch).clickMenuItem(R.id.action_add)
+        assertEquals(batch.getString(R.string.labor_training_add_info_not_complete, "赵小明"), ShadowToast.getTextOfLatestToast())
+        assertEquals(3, backend.store().list("laborTrainingRecords").size())
+    }
+}
