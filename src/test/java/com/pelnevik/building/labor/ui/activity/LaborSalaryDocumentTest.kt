@@ -1,0 +1,125 @@
+package com.pelnevik.building.labor.ui.activity
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.pelnevik.building.labor.R
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.util.Base64
+
+/**
+ * LAB-SAL-SIGNED, LAB-SAL-UPLOAD and LAB-SAL-DOWNLOAD: the signed payroll files of a sheet downloaded, the files of a
+ * sheet waiting for them removed or confirmed, and a compiled payroll PDF of a picked team downloaded.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LaborSalaryDocumentTest : LaborJobTest() {
+
+    private fun rows(list: RecyclerView, id: Int): List<View> {
+        list.measure(0, 0); list.layout(0, 0, 1080, 8000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(id) != null }
+    }
+
+    private fun TextView.string() = text.toString()
+
+    /** The salary list's row of the October sheet, which waits for its signed files. */
+    private fun octoberRow(): Pair<LaborSalaryIndexActivity, View> {
+        login(workbench = false)
+        val index = Robolectric.buildActivity(LaborSalaryIndexActivity::class.java).setup().get()
+        val list = index.findViewById<RecyclerView>(R.id.recycler_view)
+        val row = {
+            rows(list, R.id.tv_process).firstOrNull {
+                it.findViewById<TextView>(R.id.tv_month).string() == "2026/10"
+            }
+        }
+        waitFor { row() != null }
+        return index to row()!!
+    }
+
+    /** The file the download toast names, once the download has finished. */
+    private fun downloaded(): File {
+        waitFor({ ShadowToast.getTextOfLatestToast() }) { ShadowToast.getTextOfLatestToast()?.startsWith("下载成功") == true }
+        val file = File(ShadowToast.getTextOfLatestToast().removePrefix("下载成功，已保存到："))
+        assertTrue(file.path, file.isFile)
+        return file
+    }
+
+    @Test
+    fun aSignedPayrollFileIsDownloaded() {
+        val main = login(workbench = false)
+        val signed = open<LaborSalaryPayrollSignedActivity>(main, "salaryPayrollSigned") { putString("ID", "sf4") }
+        val list = signed.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { rows(list, R.id.tv_download).size == 2 }
+        assertEquals(listOf("2026年09月签字工资表-1.pdf", "2026年09月签字工资表-2.pdf"),
+            rows(list, R.id.tv_download).map { it.findViewById<TextView>(R.id.tv_document).string() })
+
+        rows(list, R.id.tv_download)[1].findViewById<View>(R.id.tv_download).performClick()
+        val stored = Base64.getDecoder().decode(backend.store().find("laborFiles", "uuid", "lf2").get("content").asString)
+        assertArrayEquals(stored, downloaded().readBytes())
+    }
+
+    @Test
+    fun theUploadedFilesAreConfirmedAndTheSheetIsDone() {
+        val (index, row) = octoberRow()
+        row.findViewById<View>(R.id.tv_upload).performClick()
+        waitFor { shadowOf(index).peekNextStartedActivity() != null }
+        val upload = started<LaborSalaryUploadActivity>(index)
+        val list = upload.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { rows(list, R.id.tv_delete).size == 1 }
+        assertEquals("2026年10月签字工资表.pdf", rows(list, R.id.tv_delete)[0].findViewById<TextView>(R.id.tv_document).string())
+
+        upload.findViewById<View>(R.id.tv_ensure).performClick()
+        waitFor { upload.isFinishing }
+        assertEquals(11, backend.store().find("laborSalaryForms", "uuid", "sf3").get("state").asInt)
+    }
+
+    @Test
+    fun aRemovedFileLeavesNothingToConfirm() {
+        val (index, row) = octoberRow()
+        row.findViewById<View>(R.id.tv_upload).performClick()
+        waitFor { shadowOf(index).peekNextStartedActivity() != null }
+        val upload = started<LaborSalaryUploadActivity>(index)
+        val list = upload.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { rows(list, R.id.tv_delete).size == 1 }
+
+        rows(list, R.id.tv_delete)[0].findViewById<View>(R.id.tv_delete).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        waitFor { backend.store().find("laborSalaryDocuments", "uuid", "sd3") == null }
+        waitFor { rows(list, R.id.tv_delete).isEmpty() }
+        assertFalse(upload.findViewById<View>(R.id.tv_ensure).isEnabled)
+    }
+
+    @Test
+    fun theCompiledPayrollOfAPickedTeamIsDownloaded() {
+        val (index, row) = octoberRow()
+        row.findViewById<View>(R.id.tv_download).performClick()
+        waitFor { shadowOf(index).peekNextStartedActivity() != null }
+        val download = started<LaborSalaryDownloadActivity>(index)
+        val list = download.findViewById<RecyclerView>(R.id.recycler_view)
+        val names = { rows(list, R.id.tv_name).map { it.findViewById<TextView>(R.id.tv_name).string() } }
+        waitFor { names() == listOf("中建三局劳务分包") }
+        rows(list, R.id.tv_name)[0].performClick()
+        waitFor { names() == listOf("钢筋班组", "木工班组") }
+
+        rows(list, R.id.tv_name)[0].performClick()
+        val button = download.findViewById<TextView>(R.id.tv_download)
+        assertEquals(download.getString(R.string.labor_salary_download_format, 1), button.string())
+        button.performClick()
+        val pdf = String(downloaded().readBytes(), Charsets.ISO_8859_1)
+        assertTrue(pdf.startsWith("%PDF"))
+        assertTrue(pdf.contains("aw1 420102198805051234 9500.00"))
+        assertFalse(pdf.contains("8400.00"))
+    }
+}
