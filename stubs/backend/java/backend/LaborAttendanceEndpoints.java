@@ -47,6 +47,11 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
+/**
+ * Besides the collections named in its handlers: "laborAttPersonTypes" (person type codes of the attendance drill-down),
+ * "laborSalaryOrgs" (the project's companies and teams with the workers on their rosters: the payroll filters and the
+ * training trainee tree), "laborSalaryDocuments" (signed payroll files of a sheet) and "laborFiles" (file contents).
+ */
 final class LaborAttendanceEndpoints {
 
     private static final String L = "api/mobile/labor/project/";

@@ -29,6 +29,7 @@ class LaborSalaryDownloadAdapter(data: MutableList<LaborSalaryOrganization>?) :
                 else R.drawable.labor_ic_training_add_cb_normal
             )
             .setGone(R.id.iv_cb, item.orgType == 3)
+            .addOnClickListener(R.id.iv_cb)
             .setGone(R.id.iv_arrow, !(item.children.isNullOrEmpty()))
     }
 }

@@ -113,7 +113,7 @@ class LaborSalaryDocumentTest : LaborJobTest() {
         rows(list, R.id.tv_name)[0].performClick()
         waitFor { names() == listOf("钢筋班组", "木工班组") }
 
-        rows(list, R.id.tv_name)[0].performClick()
+        rows(list, R.id.tv_name)[0].findViewById<View>(R.id.iv_cb).performClick()
         val button = download.findViewById<TextView>(R.id.tv_download)
         assertEquals(download.getString(R.string.labor_salary_download_format, 1), button.string())
         button.performClick()

@@ -142,4 +142,20 @@ class LaborTrainingAddActivityTest : LaborJobTest() {
         assertEquals(batch.getString(R.string.labor_training_add_info_not_complete, "赵小明"), ShadowToast.getTextOfLatestToast())
         assertEquals(3, backend.store().list("laborTrainingRecords").size())
     }
+
+    @Test
+    fun aTypeRemovedMeanwhileIsRefusedByTheServerWithItsMessage() {
+        val batch = openBatch()
+        pickType(batch, "入场三级安全教育")
+        pickTrainees(batch)
+        val list = batch.findViewById<RecyclerView>(R.id.recycler_view)
+        row(list, "王大力").findViewById<EditText>(R.id.et_score).setText("95")
+        row(list, "赵小明").findViewById<EditText>(R.id.et_score).setText("76")
+        backend.store().remove("laborTrainingTypes", backend.store().find("laborTrainingTypes", "uuid", "tt1"))
+
+        shadowOf(batch).clickMenuItem(R.id.action_add)
+        waitFor({ ShadowToast.getTextOfLatestToast() }) { ShadowToast.getTextOfLatestToast() == "培训类型不存在" }
+        assertFalse(batch.isFinishing)
+        assertEquals(3, backend.store().list("laborTrainingRecords").size())
+    }
 }
