@@ -36,6 +36,7 @@ public final class Backend implements AutoCloseable {
         LaborAttendanceEndpoints.register(router, store);
         IotEndpoints.register(router, store);
         MessageUserEndpoints.register(router, store);
+        ConferenceEndpoints.register(router, store);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", router::dispatch);
         server.start();

@@ -160,7 +160,7 @@ class ConferenceIndexActivity : Hilt_ConferenceIndexActivity<ConferenceIndexPres
     private fun login() {
         // Any active call is hung up before logging in again.
         if (NemoSDK.getInstance().inCalling()) {
-            NemoSDK.getInstance().handUp()
+            NemoSDK.getInstance().hangup()
         }
         XySdkConfig.login({ data ->
             handleLoginResponse(data)
