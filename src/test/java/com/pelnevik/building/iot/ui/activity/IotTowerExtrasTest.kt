@@ -1,0 +1,113 @@
+package com.pelnevik.building.iot.ui.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.Backend
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.pelnevik.building.iot.R
+import com.pelnevik.building.iot.data.protocol.CheckTowerRunningTime
+import com.pelnevik.building.iot.data.protocol.MonitorItem
+import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.open
+import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.waitFor
+import com.pelnevik.building.ui.fragment.MainTabs
+import com.tencent.mmkv.MMKV
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** IOT-TOWER-CAMERA, IOT-XIAOSA, IOT-RUNNING (lifter): what the tower detail and the lifter's running route lead to. */
+@RunWith(RobolectricTestRunner::class)
+class IotTowerExtrasTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = Backend.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.close()
+    }
+
+    @Before
+    fun resetBackend() {
+        backend.reset()
+        backend.pointApp()
+        // the main screen's workbench stores the user's permissions, as after a real sign-in
+        MainTabs.signInAndOpenMain("13800000001")
+        waitFor { MMKV.defaultMMKV().decodeStringSet("kv_user_permissions", null)?.isNotEmpty() == true }
+    }
+
+    /** The intent [from] started next, polled once per round (reading takes it off the queue). */
+    private fun next(from: Activity): Intent {
+        var started: Intent? = null
+        val deadline = System.currentTimeMillis() + 10_000
+        while (started == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            started = shadowOf(from).nextStartedActivity
+            Thread.sleep(20)
+        }
+        assertNotNull("nothing started", started)
+        return started!!
+    }
+
+    /** Taps the first tower of the list (1号塔吊, c1) and returns its detail screen. */
+    private fun towerDetail(): IotCheckTowerDetailActivity {
+        val towers = open("check/tower")
+        val rows = towers.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { (rows.adapter?.itemCount ?: 0) >= 3 }
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        rows.layout(0, 0, 1080, 4000)
+        rows.getChildAt(0).performClick()
+        return Robolectric.buildActivity(IotCheckTowerDetailActivity::class.java, next(towers)).setup().get()
+    }
+
+    @Test
+    fun cameraMenuOpensTheCamerasMountedOnTheTower() {
+        val detail = towerDetail()
+        shadowOf(detail).clickMenuItem(R.id.action_camera)
+        val intent = next(detail)
+        val cameras = Robolectric.buildActivity(IotCheckTowerCameraActivity::class.java, intent).setup().get()
+        val grid = cameras.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { (grid.adapter as BaseQuickAdapter<*, *>?)?.data?.size == 2 }
+        // c1 carries m3 and m4
+        assertEquals(listOf("塔吊区球机", "塔吊司机室"), (grid.adapter as BaseQuickAdapter<*, *>).data.map { (it as MonitorItem).name })
+    }
+
+    @Test
+    fun deviceManageOpensTheOperationsPlatformWithTheIssuedToken() {
+        val detail = towerDetail()
+        val manage = detail.findViewById<TextView>(R.id.tv_device_manage)
+        assertEquals(View.VISIBLE, manage.visibility)
+        manage.performClick()
+        val intent = next(detail)
+        val issued = backend.store().find("iotXiaoSaTokens", "userId", "u1")
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("xiaosa://iot/login?userId=u1&authToken=" + issued["authToken"].asString, intent.dataString)
+    }
+
+    @Test
+    fun lifterRunningListsTheStoredRunsNewestFirstWithTheirTotal() {
+        val running = open("check/lifterRunning") { it.putString("ID", "e1") }
+        val total = running.findViewById<TextView>(R.id.tv_total_weight)
+        waitFor { total.text.toString() == "60.0m" }
+        val rows = running.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { (rows.adapter as BaseQuickAdapter<*, *>?)?.data?.size == 2 }
+        assertEquals(listOf("运行24m", "运行36m"), (rows.adapter as BaseQuickAdapter<*, *>).data.map { (it as CheckTowerRunningTime).hangWeight })
+    }
+}

@@ -1,0 +1,67 @@
+package com.pelnevik.building.ui.fragment
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.Backend
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.pelnevik.building.R
+import com.pelnevik.building.message.data.protocol.TopItem
+import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** MSG-NEWS: the Top tab lists the stored news newest first; tapping one sends read feedback and opens the article. */
+@RunWith(RobolectricTestRunner::class)
+class TopIndexFragmentTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = Backend.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.close()
+    }
+
+    @Before
+    fun resetBackend() {
+        backend.reset()
+        backend.pointApp()
+    }
+
+    @Test
+    fun newsListedNewestFirstAndTapSendsFeedbackAndOpensArticle() {
+        val main = MainTabs.signInAndOpenMain("13800000001")
+        main.findViewById<View>(R.id.tabTop).performClick()
+        val recycler = { main.supportFragmentManager.fragments.first { it is TopIndexFragment }.view!!.findViewById<RecyclerView>(R.id.recyclerView) }
+        @Suppress("UNCHECKED_CAST")
+        val adapter = { recycler().adapter as BaseQuickAdapter<TopItem, *> }
+        val stored = backend.store().where("msgNews") { true }.sortedByDescending { it["releaseTime"].asLong }
+        waitFor { adapter().data.map { it.newsId } == stored.map { it["newsId"].asString } }
+        waitFor { recycler().findViewHolderForAdapterPosition(0) != null }
+        val row = recycler().findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(stored[0]["title"].asString, row.findViewById<TextView>(R.id.tv_title).text.toString())
+
+        row.performClick()
+        waitFor { backend.store().where("msgNewsFeedback") { it["newsId"].asString == stored[0]["newsId"].asString && it["userId"].asString == "u1" }.isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idle()
+        val article: Intent? = shadowOf(main).nextStartedActivity
+        assertNotNull(article)
+        assertEquals(stored[0]["redirectUrl"].asString, article!!.getStringExtra("URL"))
+    }
+}
