@@ -1,4 +1,4 @@
-// Stand-in for the backend endpoints of the message and user modules (com.pelnevik.building.message.data.net.AppApis, com.pelnevik.building.user.data.net.AppApis): messages, categories, read marks, SSO token, news; profile, roles, verification, projects, complaints, logout.
+// Stand-in for the backend endpoints of the message and user modules (com.pelnevik.building.message.data.net.AppApis, com.pelnevik.building.user.data.net.AppApis): messages, categories, read marks, SSO token, news; profile, roles, verification, projects, areas ("userAreas") and complaints, logout.
 package backend;
 
 import static backend.AppEndpoints.flag;
@@ -6,7 +6,9 @@ import static backend.AppEndpoints.text;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.pelnevik.building.common.data.protocol.AreaIndex;
 import com.pelnevik.building.common.data.protocol.CommonList;
+import com.pelnevik.building.common.data.protocol.ProvinceItem;
 import com.pelnevik.building.common.data.protocol.ResultCheck;
 import com.pelnevik.building.common.data.protocol.RoleItem;
 import com.pelnevik.building.common.data.protocol.TokenInfo;
@@ -55,6 +57,11 @@ final class MessageUserEndpoints {
         router.post("api/mobile/v1/mine/profile", call -> changeProfile(store, call.user(), call.body(ApiChangeUserInfo.class)));
         router.post("api/mobile/v1/mine/project/realNameAuth", call -> verify(store, call.user(), call.body(ApiVerified.class)));
         router.get("api/mobile/labor/project/mine/listProject", call -> projects(store, call.user()));
+        router.get("api/mobile/labor/project/register/getArea", call -> {
+            call.user();
+            return new AreaIndex(null, store.where("userAreas", a -> true).stream()
+                    .map(a -> Router.GSON.fromJson(a, ProvinceItem.class)).collect(Collectors.toList()));
+        });
         router.post("api/mobile/v1/mine/wage/arrear", call -> complaint(store, call.user(), call.body(ApiComplaint.class)));
         router.delete("api/mobile/v1/notice/device", call -> deleteDeviceToken(store, call.user(), call.query("deviceToken")));
         router.post("api/mobile/v1/user/logout", call -> logout(store, call.user()));

@@ -1,0 +1,202 @@
+package com.pelnevik.building.user.ui.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.Backend
+import com.afollestad.materialdialogs.MaterialDialog
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.pelnevik.building.R
+import com.pelnevik.building.common.data.protocol.RoleItem
+import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
+import com.pelnevik.building.ui.activity.MainActivity
+import com.pelnevik.building.ui.fragment.MainTabs
+import com.pelnevik.building.ui.fragment.UserIndexFragment
+import com.pelnevik.building.user.data.protocol.UserProjectInfo
+import com.xiaojinzi.component.impl.Router
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** USR-ROLES, USR-MY-ATTENDANCE, USR-VERIFY (the check before upload), USR-COMPLAINT: the Me tab's pages against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class UserPagesTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = Backend.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.close()
+    }
+
+    @Before
+    fun resetBackend() {
+        backend.reset()
+        backend.pointApp()
+    }
+
+    /** The intent [from] started next, polled once per round (reading takes it off the queue). */
+    private fun next(from: Activity): Intent? {
+        var started: Intent? = null
+        val deadline = System.currentTimeMillis() + 5_000
+        while (started == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            started = shadowOf(from).nextStartedActivity
+            Thread.sleep(20)
+        }
+        return started
+    }
+
+    private fun <T : Activity> build(type: Class<T>, intent: Intent?): T {
+        assertNotNull("nothing started", intent)
+        assertEquals(type.name, intent!!.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Signs in and opens the Me tab once it shows the stored verified state. */
+    private fun openMe(phone: String): MainActivity {
+        val main = MainTabs.signInAndOpenMain(phone)
+        main.findViewById<View>(R.id.tabUser).performClick()
+        val page = main.supportFragmentManager.fragments.first { it is UserIndexFragment }.view!!
+        val verified = backend.store().find("userProfiles", "userId", backend.store().find("users", "account", phone)["id"].asString)["verified"].asBoolean
+        val state = main.getString(if (verified) R.string.user_index_item_verified_already else R.string.user_index_item_verified_not)
+        waitFor { page.findViewById<TextView>(R.id.tv_verified_state).text.toString() == state }
+        return main
+    }
+
+    private fun data(activity: Activity) =
+        (activity.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>?)?.data ?: emptyList<Any>()
+
+    @Test
+    fun rolesListTheUsersStoredRoles() {
+        val main = openMe("13800000001")
+        main.findViewById<View>(R.id.tv_roles).performClick()
+        val roles = build(UserRoleListActivity::class.java, next(main))
+        val stored = backend.store().where("laborSalaryRoles") { it["userId"].asString == "u1" }.map { it["roleName"].asString }
+        waitFor { data(roles).size == stored.size }
+        assertEquals(stored, data(roles).map { (it as RoleItem).roleName })
+    }
+
+    @Test
+    fun myAttendanceListsMyProjectsAndOpensTheProjectsRecords() {
+        val main = openMe("13800000001")
+        main.findViewById<View>(R.id.tv_attendance).performClick()
+        val projects = build(UserProjectListActivity::class.java, next(main))
+        waitFor { data(projects).isNotEmpty() }
+        assertEquals(listOf("滨江花园二期项目"), data(projects).map { (it as UserProjectInfo).projectName })
+        val rows = projects.findViewById<RecyclerView>(R.id.recyclerView)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        rows.layout(0, 0, 1080, 4000)
+        rows.getChildAt(0).performClick()
+        val records = next(projects)
+        assertEquals("com.pelnevik.building.labor.ui.activity.LaborAttendanceRecordActivity", records!!.component!!.className)
+        assertEquals("p1", records.getStringExtra("KEY"))
+        assertEquals(0, records.getIntExtra("TYPE", -1))
+    }
+
+    @Test
+    fun attendanceOfAnUnverifiedUserAsksForVerificationFirst() {
+        val main = openMe("13800000004")
+        main.findViewById<View>(R.id.tv_attendance).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(main.getString(R.string.user_index_item_verified_hint), dialog.contentView!!.text.toString())
+        assertNull(shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
+    fun verificationWithoutBothCardPhotosIsRefused() {
+        val main = openMe("13800000004")
+        main.findViewById<View>(R.id.tv_verified).performClick()
+        val verify = build(UserVerifiedActivity::class.java, next(main))
+        shadowOf(verify).clickMenuItem(R.id.action_submit)
+        assertEquals(verify.getString(R.string.user_verified_choose_photo_tips), ShadowToast.getTextOfLatestToast())
+        assertTrue(!verify.isFinishing)
+        assertEquals(false, backend.store().find("userProfiles", "userId", "u4")["verified"].asBoolean)
+    }
+
+    /** Opens the complaint form by its route and fills it as far as the ID card. */
+    private fun complaintForm(idCard: String): UserComplaintActivity {
+        val main = MainTabs.signInAndOpenMain("13800000001")
+        Router.with(main).host("user").path("complaint").forward()
+        val form = build(UserComplaintActivity::class.java, next(main))
+        form.findViewById<EditText>(R.id.tv_project_name).setText("滨江花园二期项目")
+        form.findViewById<EditText>(R.id.tv_project_address).setText("杭州市滨江区江南大道1号")
+        form.findViewById<View>(R.id.ll_project_area).performClick()
+        pick()
+        form.findViewById<EditText>(R.id.tv_reflector_name).setText("张三")
+        form.findViewById<EditText>(R.id.tv_reflector_mobile).setText("13900000009")
+        form.findViewById<EditText>(R.id.tv_id_card).setText(idCard)
+        return form
+    }
+
+    /** Waits for the picker (the loading dialog may come first) and taps its "确定". */
+    private fun pick() {
+        fun find(v: View): View? = when {
+            v is TextView && v.text.toString() == "确定" -> v
+            v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        val button = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { find(it) } }
+        waitFor { button() != null }
+        button()!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun complaintStoresTheFilledFormWithThePickedArea() {
+        val form = complaintForm("330106199003071236")
+        assertEquals("浙江省 杭州市 西湖区", form.findViewById<TextView>(R.id.projectArea).text.toString())
+        form.findViewById<EditText>(R.id.tv_wage_number).setText("3")
+        form.findViewById<EditText>(R.id.tv_wage_amount).setText("12345.678")
+        form.findViewById<View>(R.id.startTime).performClick()
+        pick()
+        form.findViewById<View>(R.id.endTime).performClick()
+        pick()
+        form.findViewById<EditText>(R.id.et_wage_description).setText("11月起未发工资")
+        val channels = form.findViewById<RadioGroup>(R.id.rg_channel)
+        (channels.getChildAt(0) as RadioButton).performClick()
+        form.findViewById<EditText>(R.id.et_channel_description).setText("已电话联系总包")
+        shadowOf(form).clickMenuItem(R.id.action_submit)
+        waitFor { form.isFinishing }
+        val stored = backend.store().find("userComplaints", "complainantIdcard", "330106199003071236")
+        assertEquals(listOf("330000", "330100", "330106"), listOf("province", "city", "town").map { stored[it].asString })
+        assertEquals(3, stored["arrearNumber"].asInt)
+        assertEquals(12345.68f, stored["arrearMoney"].asFloat)
+        assertEquals("电话", stored["arrearedMethod"].asString)
+        assertEquals("u1", stored["userId"].asString)
+    }
+
+    @Test
+    fun complaintWithAWrongIdCardIsRefused() {
+        val form = complaintForm("330106199003071235")
+        shadowOf(form).clickMenuItem(R.id.action_submit)
+        assertEquals("身份证号码有误,请检查后重新输入", ShadowToast.getTextOfLatestToast())
+        assertTrue(backend.store().where("userComplaints") { true }.isEmpty())
+    }
+}
