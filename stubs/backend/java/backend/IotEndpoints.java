@@ -1,4 +1,4 @@
-// Stand-in for the backend endpoints of the IoT module (com.pelnevik.building.iot.data.net.AppApis): device overview, towers, lifters, unloading platforms, environment, data analysis.
+// Stand-in for the backend endpoints of the IoT module (com.pelnevik.building.iot.data.net.AppApis): device overview, towers, lifters, unloading platforms, environment, data analysis; cameras, NVR channels and special devices bound and edited.
 package backend;
 
 import static backend.AppEndpoints.text;
@@ -26,7 +26,9 @@ import com.pelnevik.building.iot.data.protocol.CheckTowerLimitData;
 import com.pelnevik.building.iot.data.protocol.CheckTowerRealtimeData;
 import com.pelnevik.building.common.data.protocol.XiaoSaToken;
 import com.pelnevik.building.iot.data.api.ApiDeviceAdd;
+import com.pelnevik.building.iot.data.api.ApiSpecialControl;
 import com.pelnevik.building.iot.data.api.ApiWireRopeControl;
+import com.pelnevik.building.iot.data.protocol.SpecialInfo;
 import com.pelnevik.building.iot.data.protocol.WireRopeItem;
 import com.pelnevik.building.iot.data.protocol.CameraInfo;
 import com.pelnevik.building.iot.data.protocol.DeviceInfo;
@@ -173,7 +175,8 @@ final class IotEndpoints {
         router.get("api/mobile/device/monitor", call -> {
             call.user();
             String id = call.query("deviceId");
-            if ("1".equals(call.query("isNvr"))) {
+            // an NVR's id answers with the NVR and its cameras (its camera list asks with isNvr=0)
+            if ("1".equals(call.query("isNvr")) || store.find("iotNvrs", "deviceId", id) != null) {
                 JsonObject nvr = store.find("iotNvrs", "deviceId", id);
                 if (nvr == null) throw new Router.ApiError(500, "设备不存在");
                 return new DeviceInfo(id, new NvrInfo(id, text(nvr, "name"), text(nvr, "deviceSerial"), text(nvr, "validateCode"), 1),
@@ -181,6 +184,21 @@ final class IotEndpoints {
                                 .map(m -> camera(store, m)).collect(Collectors.toList()));
             }
             return new DeviceInfo(id, null, List.of(camera(store, monitor(store, id))));
+        });
+        router.get("api/mobile/v2/device/monitor/channelNo", call -> {
+            // the NVR's channels (its channelCount, 8 when the record has none) that no bound camera takes
+            call.user();
+            JsonObject nvr = store.find("iotNvrs", "deviceId", call.query("nvrId"));
+            if (nvr == null) throw new Router.ApiError(500, "设备不存在");
+            Integer count = integer(nvr, "channelCount");
+            List<String> free = new ArrayList<>();
+            for (int c = 1; c <= (count == null ? 8 : count); c++) {
+                String channel = String.valueOf(c);
+                if (store.where("iotMonitors", m -> text(nvr, "deviceId").equals(text(m, "nvrId")) && channel.equals(text(m, "channel"))).isEmpty()) {
+                    free.add(channel);
+                }
+            }
+            return free;
         });
         router.post("api/mobile/v2/device/monitor", call -> addMonitor(store, call.user(), call.body(ApiDeviceAdd.class)));
         router.put("api/mobile/v2/device/monitor", call -> updateMonitor(store, call.user(), call.body(ApiDeviceAdd.class)));
@@ -207,6 +225,40 @@ final class IotEndpoints {
             });
             router.delete("api/mobile/device/" + kind.getKey(), call -> {
                 store.remove(kind.getValue(), device(store, kind.getValue(), call));
+                return null;
+            });
+            router.get("api/mobile/device/" + kind.getKey(), call -> {
+                JsonObject d = device(store, kind.getValue(), call);
+                return new SpecialInfo(text(d, "deviceId"), text(d, "deviceName"), text(d, "code"), integer(d, "effective"),
+                        integer(d, "sort"), text(d, "remarks"));
+            });
+            router.post("api/mobile/device/" + kind.getKey(), call -> {
+                ApiSpecialControl api = call.body(ApiSpecialControl.class);
+                JsonObject user = call.user();
+                if (!store.where(kind.getValue(), d -> api.getCode() != null && api.getCode().equals(text(d, "code"))).isEmpty()) {
+                    throw new Router.ApiError(500, "该设备编号已被绑定");
+                }
+                // a new device is bound in effect and reports nothing yet (offline)
+                JsonObject record = new JsonObject();
+                record.addProperty("deviceId", nextId(store, kind.getValue(), "deviceId", kind.getKey() + "-"));
+                record.addProperty("projectId", text(user, "projectId"));
+                record.addProperty("deviceName", api.getName());
+                record.addProperty("code", api.getCode());
+                record.addProperty("effective", 1);
+                record.addProperty("state", 0);
+                store.add(kind.getValue(), record);
+                return null;
+            });
+            router.put("api/mobile/device/" + kind.getKey(), call -> {
+                ApiSpecialControl api = call.body(ApiSpecialControl.class);
+                call.user();
+                JsonObject d = store.find(kind.getValue(), "deviceId", api.getDeviceId());
+                if (d == null) throw new Router.ApiError(500, "设备不存在");
+                if (api.getName() != null) d.addProperty("deviceName", api.getName());
+                if (api.getCode() != null) d.addProperty("code", api.getCode());
+                if (api.getState() != null) d.addProperty("effective", api.getState());
+                if (api.getSort() != null) d.addProperty("sort", api.getSort());
+                if (api.getRemarks() != null) d.addProperty("remarks", api.getRemarks());
                 return null;
             });
             router.get("api/mobile/iotsurvey/" + kind.getKey() + "/analysisdata", call -> analysis(store, kind.getValue(), call));
@@ -251,14 +303,17 @@ final class IotEndpoints {
         CameraInfo camera = api.getCamera();
         if (camera == null) throw new Router.ApiError(400, "请求参数错误");
         JsonObject record = new JsonObject();
-        if (camera.getNvrId() != null) {
-            JsonObject nvr = store.find("iotNvrs", "deviceId", camera.getNvrId());
+        // the channel-camera form sends its NVR's id as the camera's deviceId
+        String nvrId = camera.getNvrId() != null ? camera.getNvrId()
+                : camera.getDeviceId() != null && store.find("iotNvrs", "deviceId", camera.getDeviceId()) != null ? camera.getDeviceId() : null;
+        if (nvrId != null) {
+            JsonObject nvr = store.find("iotNvrs", "deviceId", nvrId);
             if (nvr == null) return new MonitorResult(0, "NVR不存在");
-            if (!store.where("iotMonitors", m -> camera.getNvrId().equals(text(m, "nvrId"))
+            if (!store.where("iotMonitors", m -> nvrId.equals(text(m, "nvrId"))
                     && String.valueOf(camera.getChannelNo()).equals(text(m, "channel"))).isEmpty()) {
                 return new MonitorResult(0, "该通道已绑定");
             }
-            record.addProperty("nvrId", camera.getNvrId());
+            record.addProperty("nvrId", nvrId);
             record.addProperty("deviceSerial", text(nvr, "deviceSerial"));
             record.addProperty("channel", camera.getChannelNo());
             record.add("type", nvr.get("nvrType"));

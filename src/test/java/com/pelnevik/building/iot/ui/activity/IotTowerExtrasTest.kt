@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** IOT-TOWER-CAMERA, IOT-XIAOSA, IOT-RUNNING (lifter): what the tower detail and the lifter's running route lead to. */
+/** IOT-TOWER-CAMERA, IOT-XIAOSA, IOT-RUNNING (lifter), IOT-VIDEO-PLAYBACK: what the tower detail, the lifter's running route and the live view's menu lead to. */
 @RunWith(RobolectricTestRunner::class)
 class IotTowerExtrasTest {
 
@@ -109,5 +109,18 @@ class IotTowerExtrasTest {
         val rows = running.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { (rows.adapter as BaseQuickAdapter<*, *>?)?.data?.size == 2 }
         assertEquals(listOf("运行24m", "运行36m"), (rows.adapter as BaseQuickAdapter<*, *>).data.map { (it as CheckTowerRunningTime).hangWeight })
+    }
+
+    @Test
+    fun playbackMenuSearchesTodaysRecordingsOfTheCamera() {
+        val m3 = MonitorItem(monitorId = "m3", name = "塔吊区球机", deviceSerial = "H20260003", channel = "1", type = 4, state = 1, token = "ym-stand-in-token")
+        val live = open("monitor/play") { it.putParcelable("DATA", m3) }
+        shadowOf(live).clickMenuItem(R.id.action_playback)
+        val playback = Robolectric.buildActivity(IotMonitorPlaybackActivity::class.java, next(live)).setup().get()
+        assertEquals(java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(java.util.Date()),
+            playback.findViewById<TextView>(R.id.tv_calendar).text.toString())
+        // the SDK stand-in's record search finds none for the device
+        val count = playback.findViewById<TextView>(R.id.tv_count)
+        waitFor { count.text.toString() == playback.getString(R.string.iot_monitor_playback_count, 0) }
     }
 }
