@@ -1,4 +1,4 @@
-// Stand-in for the backend endpoints of the home module (com.pelnevik.building.home.data.net.AppApis): the project workbench, the record of opened workbench apps, and the user's teams (list, switch) the current project's detail and a project's inspection results.
+// Stand-in for the backend endpoints of the home module (com.pelnevik.building.home.data.net.AppApis): the project workbench, the record of opened workbench apps, and the user's teams (list, switch), the current project's detail, a project's inspection results, and the enterprise workbench's statistics.
 package backend;
 
 import static backend.AppEndpoints.text;
@@ -33,6 +33,33 @@ final class HomeEndpoints {
                 call -> inspectionResult(store, call.query("projectId"), call.query("type")));
         router.get("api/mobile/v1/team/list", call -> teams(store, call.user()));
         router.get("api/mobile/v1/team/switch", call -> switchTeam(store, call.user(), call.query("teamId")));
+        router.get("api/mobile/v1/enterprise/workbench", call -> enterpriseGeneral(store, call.user()));
+        router.post("api/mobile/labor/enterprise/statistic/getRosterStatistic",
+                call -> enterpriseRoster(store, call.user(), text(call.body(JsonObject.class), "projectUuid")));
+        router.get("api/mobile/v2/enterprise/iotsurvey/device/statistics",
+                call -> enterpriseIot(store, call.user(), call.query("projectId")));
+        router.get("api/mobile/inspect/app/enterprise/list",
+                call -> enterpriseInspections(store, call.user(), call.query("projectId")));
+        router.get("api/mobile/inspect/app/enterprise/comprehensive",
+                call -> enterpriseMenus(store, call.user(), "comprehensive", call.query("projectId")));
+        router.get("api/mobile/inspect/app/enterprise/findPmMenu",
+                call -> enterpriseMenus(store, call.user(), "pm", null));
+        router.get("api/mobile/v1/enterprise/videomeeting/statistics", call -> {
+            String id = text(enterprise(store, call.user()), "id");
+            JsonObject count = new JsonObject();
+            count.addProperty("historyCount", store.where("homeMeetings",
+                    m -> id.equals(text(m, "enterpriseId")) && text(m, "endTime") != null).size());
+            return count;
+        });
+        router.get("api/mobile/v2/lead/shift/overview", call -> leaderOverview(store, call.user()));
+        router.get("api/mobile/labor/enterprise/supplier/getCount", call -> {
+            JsonObject enterprise = enterprise(store, call.user());
+            JsonObject index = new JsonObject();
+            index.addProperty("count", store.where("homeSuppliers",
+                    x -> text(enterprise, "id").equals(text(x, "enterpriseId"))).size());
+            index.addProperty("url", text(enterprise, "supplierUrl"));
+            return index;
+        });
     }
 
     /**
@@ -166,6 +193,154 @@ final class HomeEndpoints {
         JsonObject answer = new JsonObject();
         answer.add("resultList", results);
         answer.add("itemList", items);
+        return answer;
+    }
+
+    /** The enterprise ("homeEnterprises") whose members hold the user. */
+    static JsonObject enterprise(Store store, JsonObject user) {
+        JsonObject enterprise = store.where("homeEnterprises", e -> e.has("members")
+                && e.getAsJsonArray("members").contains(user.get("id"))).stream().findFirst().orElse(null);
+        if (enterprise == null) throw new Router.ApiError(400, "当前用户不属于任何企业");
+        return enterprise;
+    }
+
+    /** The enterprise and its sub-enterprises, to any depth. */
+    static Set<String> enterpriseTree(Store store, String rootId) {
+        Set<String> ids = new HashSet<>(List.of(rootId));
+        int before = 0;
+        while (before != ids.size()) {
+            before = ids.size();
+            store.where("homeEnterprises", e -> ids.contains(text(e, "parentId"))).forEach(e -> ids.add(text(e, "id")));
+        }
+        return ids;
+    }
+
+    /** The projects ("homeEnterpriseProjects") of the user's enterprise tree, or the one asked for. */
+    static List<JsonObject> enterpriseProjects(Store store, JsonObject user, String projectId) {
+        Set<String> tree = enterpriseTree(store, text(enterprise(store, user), "id"));
+        return store.where("homeEnterpriseProjects", p -> tree.contains(text(p, "enterpriseId"))
+                && (projectId == null || projectId.isEmpty() || projectId.equals(text(p, "projectId"))));
+    }
+
+    private static Set<String> projectIds(List<JsonObject> projects) {
+        return projects.stream().map(p -> text(p, "projectId")).collect(Collectors.toSet());
+    }
+
+    /** The enterprise's name and its projects counted by state (1 preparing ... 6 done), with its AI chat access. */
+    private static JsonObject enterpriseGeneral(Store store, JsonObject user) {
+        JsonObject enterprise = enterprise(store, user);
+        List<JsonObject> projects = enterpriseProjects(store, user, null);
+        String[] fields = {"preparingProject", "constructingProject", "stoppedProject", "finishedProject",
+                "completedProject", "doneProject"};
+        JsonObject general = new JsonObject();
+        general.addProperty("enterpriseName", text(enterprise, "name"));
+        general.addProperty("totalProject", projects.size());
+        for (int state = 1; state <= fields.length; state++) {
+            final int s = state;
+            general.addProperty(fields[state - 1], projects.stream().filter(p -> p.get("state").getAsInt() == s).count());
+        }
+        general.addProperty("projectAccessible", AppEndpoints.flag(enterprise, "projectAccessible"));
+        JsonObject ai = new JsonObject();
+        ai.addProperty("isSupportAiChatService", text(enterprise, "aiChatUrl") != null);
+        ai.addProperty("aiChatUrl", text(enterprise, "aiChatUrl"));
+        general.add("aiChatServiceAccess", ai);
+        return general;
+    }
+
+    /**
+     * The workers ("laborWorkers") of the enterprise's projects: managers (person type 10), builders
+     * (20), those at work (working status 1), and those who clocked in today ("laborAttRecords").
+     */
+    private static JsonObject enterpriseRoster(Store store, JsonObject user, String projectId) {
+        Set<String> ids = projectIds(enterpriseProjects(store, user, projectId));
+        List<JsonObject> workers = store.where("laborWorkers", w -> ids.contains(text(w, "projectUuid")));
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        Map<String, JsonObject> last = new LinkedHashMap<>();
+        store.where("laborAttRecords", r -> ids.contains(text(r, "projectId"))).stream()
+                .sorted(java.util.Comparator.comparingLong(r -> r.get("recordTime").getAsLong()))
+                .forEach(r -> last.put(text(r, "rosterUuid"), r));
+        long onDuty = workers.stream().filter(w -> w.get("workingStatus").getAsInt() == 1).count();
+        long attended = last.values().stream().filter(r -> r.get("recordTime").getAsLong() >= today).count();
+        JsonObject roster = new JsonObject();
+        roster.addProperty("managerCount", String.valueOf(workers.stream().filter(w -> "10".equals(text(w, "personType"))).count()));
+        roster.addProperty("builderCount", String.valueOf(workers.stream().filter(w -> "20".equals(text(w, "personType"))).count()));
+        roster.addProperty("onDutyCount", String.valueOf(onDuty));
+        roster.addProperty("attendanceCount", String.valueOf(attended));
+        roster.addProperty("attendanceRate", onDuty == 0 ? 0.0 : (double) attended / onDuty);
+        roster.addProperty("stayingCount", String.valueOf(last.values().stream()
+                .filter(r -> r.get("recordTime").getAsLong() >= today && r.get("inOrOut").getAsInt() == 1).count()));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("lastUpdateTime", System.currentTimeMillis());
+        answer.add("roster", roster);
+        return answer;
+    }
+
+    /** The enterprise's IoT devices (state 1 normal, 2 warning) and cameras (state 1 online) counted, for one project if asked. */
+    private static JsonObject enterpriseIot(Store store, JsonObject user, String projectId) {
+        Set<String> ids = projectIds(enterpriseProjects(store, user, projectId));
+        List<JsonObject> devices = new ArrayList<>();
+        for (String kind : new String[] {"iotCranes", "iotElevators", "iotUnloadings", "iotEnvironments"}) {
+            devices.addAll(store.where(kind, d -> ids.contains(text(d, "projectId"))));
+        }
+        List<JsonObject> monitors = store.where("iotMonitors", m -> ids.contains(text(m, "projectId")));
+        JsonObject detail = new JsonObject();
+        detail.addProperty("deviceCount", String.valueOf(devices.size()));
+        detail.addProperty("normalDeviceCount", String.valueOf(devices.stream().filter(d -> d.get("state").getAsInt() == 1).count()));
+        detail.addProperty("warningDeviceCount", String.valueOf(devices.stream().filter(d -> d.get("state").getAsInt() == 2).count()));
+        detail.addProperty("monitorCount", String.valueOf(monitors.size()));
+        detail.addProperty("normalMonitorCount", String.valueOf(monitors.stream().filter(m -> m.get("state").getAsInt() == 1).count()));
+        detail.addProperty("offlineMonitorCount", String.valueOf(monitors.stream().filter(m -> m.get("state").getAsInt() != 1).count()));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("currentTime", System.currentTimeMillis());
+        answer.add("detailsData", detail);
+        return answer;
+    }
+
+    /** Per inspection type ("homeInspectionTypes"), how many checks ("homeInspections") the enterprise's projects had. */
+    private static com.google.gson.JsonArray enterpriseInspections(Store store, JsonObject user, String projectId) {
+        Set<String> ids = projectIds(enterpriseProjects(store, user, projectId));
+        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+        for (JsonObject type : store.where("homeInspectionTypes", t -> true)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("name", text(type, "name"));
+            item.addProperty("url", text(type, "url"));
+            item.addProperty("count", String.valueOf(store.where("homeInspections",
+                    c -> ids.contains(text(c, "projectId")) && text(type, "type").equals(text(c, "type"))).size()));
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** The menu's entries ("homeEnterpriseMenus"), each with the count of its open tasks ("homeEnterpriseTasks") in the enterprise's projects. */
+    private static com.google.gson.JsonArray enterpriseMenus(Store store, JsonObject user, String menu, String projectId) {
+        Set<String> ids = projectIds(enterpriseProjects(store, user, projectId));
+        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+        for (JsonObject entry : store.where("homeEnterpriseMenus", m -> menu.equals(text(m, "menu")))) {
+            JsonObject item = new JsonObject();
+            item.addProperty("name", text(entry, "name"));
+            item.addProperty("url", text(entry, "url"));
+            item.addProperty("count", String.valueOf(store.where("homeEnterpriseTasks",
+                    t -> text(entry, "menuId").equals(text(t, "menuId")) && ids.contains(text(t, "projectId"))).size()));
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** The enterprise's leaders on shift ("homeLeaderShifts"), each with the count of their shifts. */
+    private static JsonObject leaderOverview(Store store, JsonObject user) {
+        String id = text(enterprise(store, user), "id");
+        Map<String, Long> byLeader = store.where("homeLeaderShifts", x -> id.equals(text(x, "enterpriseId"))).stream()
+                .collect(Collectors.groupingBy(x -> text(x, "leaderName"), LinkedHashMap::new, Collectors.counting()));
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        byLeader.forEach((name, count) -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("name", name);
+            item.addProperty("count", String.valueOf(count));
+            list.add(item);
+        });
+        JsonObject answer = new JsonObject();
+        answer.addProperty("title", "领导带班");
+        answer.add("list", list);
         return answer;
     }
 }
