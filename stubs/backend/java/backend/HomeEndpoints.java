@@ -25,7 +25,7 @@ final class HomeEndpoints {
 
     static void register(Router router, Store store) {
         router.get("api/mobile/v2/project/workbench",
-                call -> workbench(store, call.user(), Boolean.parseBoolean(call.query("searchProject"))));
+                call -> workbench(store, call.user(), call.tokenProjectId(), Boolean.parseBoolean(call.query("searchProject"))));
         router.post("api/mobile/v1/operate/record", call -> recordOperate(store, call.user(),
                 call.body(com.pelnevik.building.home.data.api.ApiModuleOperate.class)));
         router.get("api/mobile/v1/project/info", call -> projectInfo(store, call.user()));
@@ -51,6 +51,11 @@ final class HomeEndpoints {
                     m -> id.equals(text(m, "enterpriseId")) && text(m, "endTime") != null).size());
             return count;
         });
+        router.get("api/mobile/v1/enterprise/project/getNextEnterprises",
+                call -> projectGroup(store, call.user(), state(call), call.query("enterpriseOrgId")));
+        router.get("api/mobile/v1/enterprise/project/paged", call -> projectPage(store, call.user(), state(call),
+                call.query("projectName"), Integer.parseInt(call.query("pageNum")), Integer.parseInt(call.query("pageSize"))));
+        router.get("api/mobile/v1/enterprise/project/visit/token", call -> visitToken(store, call.user(), call.query("projectId")));
         router.get("api/mobile/v2/lead/shift/overview", call -> leaderOverview(store, call.user()));
         router.get("api/mobile/labor/enterprise/supplier/getCount", call -> {
             JsonObject enterprise = enterprise(store, call.user());
@@ -67,9 +72,14 @@ final class HomeEndpoints {
      * the user holds one of its permissions ("opts"), with just the ones the user holds. When the
      * app asks to search the project, the answer carries tokens for that project.
      */
-    private static HomeIndex workbench(Store store, JsonObject user, boolean searchProject) {
-        String projectId = text(user, "projectId");
+    private static HomeIndex workbench(Store store, JsonObject user, String visited, boolean searchProject) {
+        String projectId = visited != null ? visited : text(user, "projectId");
         JsonObject project = projectId == null ? null : store.find("projects", "id", projectId);
+        JsonObject enterpriseProject = projectId == null ? null : store.find("homeEnterpriseProjects", "projectId", projectId);
+        if (project == null && enterpriseProject != null) {
+            project = new JsonObject();
+            project.addProperty("name", text(enterpriseProject, "projectName"));
+        }
         Set<String> held = new HashSet<>();
         if (user.has("permissions")) {
             for (JsonElement p : user.getAsJsonArray("permissions")) held.add(p.getAsString());
@@ -342,5 +352,85 @@ final class HomeEndpoints {
         answer.addProperty("title", "领导带班");
         answer.add("list", list);
         return answer;
+    }
+
+    private static int state(Router.Call call) {
+        return call.query("state") == null ? 0 : Integer.parseInt(call.query("state"));
+    }
+
+    private static boolean inState(JsonObject project, int state) {
+        return state == 0 || project.get("state").getAsInt() == state;
+    }
+
+    private static JsonObject projectItem(Store store, JsonObject p) {
+        JsonObject item = new JsonObject();
+        item.addProperty("projectId", text(p, "projectId"));
+        item.addProperty("projectName", text(p, "projectName"));
+        item.addProperty("state", p.get("state").getAsInt());
+        item.add("tags", p.get("tags"));
+        List<String> path = new ArrayList<>();
+        for (JsonObject e = store.find("homeEnterprises", "id", text(p, "enterpriseId")); e != null;
+                e = text(e, "parentId") == null ? null : store.find("homeEnterprises", "id", text(e, "parentId"))) {
+            path.add(0, text(e, "name"));
+        }
+        item.addProperty("orgPathName", String.join("/", path));
+        return item;
+    }
+
+    /**
+     * One level of the enterprise tree (the user's enterprise, or the one asked for): its
+     * sub-enterprises with their own sub-enterprises and projects counted, its own projects, and
+     * the projects of the whole branch counted; all for the state asked (0 all).
+     */
+    private static JsonObject projectGroup(Store store, JsonObject user, int state, String orgId) {
+        Set<String> mine = enterpriseTree(store, text(enterprise(store, user), "id"));
+        String root = orgId == null ? text(enterprise(store, user), "id") : orgId;
+        if (!mine.contains(root)) throw new Router.ApiError(400, "企业不存在");
+        com.google.gson.JsonArray orgs = new com.google.gson.JsonArray();
+        for (JsonObject child : store.where("homeEnterprises", e -> root.equals(text(e, "parentId")))) {
+            Set<String> branch = enterpriseTree(store, text(child, "id"));
+            JsonObject org = new JsonObject();
+            org.addProperty("enterpriseOrgId", text(child, "id"));
+            org.addProperty("enterpriseOrgName", text(child, "name"));
+            org.addProperty("nextOrgCount", store.where("homeEnterprises", e -> text(child, "id").equals(text(e, "parentId"))).size());
+            org.addProperty("projectCount", store.where("homeEnterpriseProjects",
+                    p -> branch.contains(text(p, "enterpriseId")) && inState(p, state)).size());
+            orgs.add(org);
+        }
+        com.google.gson.JsonArray projects = new com.google.gson.JsonArray();
+        store.where("homeEnterpriseProjects", p -> root.equals(text(p, "enterpriseId")) && inState(p, state))
+                .forEach(p -> projects.add(projectItem(store, p)));
+        Set<String> branch = enterpriseTree(store, root);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("projectTotal", store.where("homeEnterpriseProjects",
+                p -> branch.contains(text(p, "enterpriseId")) && inState(p, state)).size());
+        answer.add("enterpriseOrgList", orgs);
+        answer.add("projectList", projects);
+        return answer;
+    }
+
+    /** One page of the enterprise tree's projects in the state asked (0 all) whose name holds the keyword. */
+    private static JsonObject projectPage(Store store, JsonObject user, int state, String name, int pageNum, int pageSize) {
+        List<JsonObject> all = enterpriseProjects(store, user, null).stream()
+                .filter(p -> inState(p, state) && (name == null || text(p, "projectName").contains(name)))
+                .collect(Collectors.toList());
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        all.stream().skip((long) (pageNum - 1) * pageSize).limit(pageSize).forEach(p -> list.add(projectItem(store, p)));
+        int pages = (all.size() + pageSize - 1) / pageSize;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("total", all.size());
+        answer.addProperty("pages", pages);
+        answer.addProperty("hasNext", pageNum < pages);
+        answer.add("list", list);
+        return answer;
+    }
+
+    /** A token for visiting one of the enterprise's projects, when the enterprise lets its projects be opened. */
+    private static TokenInfo visitToken(Store store, JsonObject user, String projectId) {
+        if (projectId == null || enterpriseProjects(store, user, projectId).isEmpty()) {
+            throw new Router.ApiError(400, "项目不存在");
+        }
+        if (!AppEndpoints.flag(enterprise(store, user), "projectAccessible")) throw new Router.ApiError(403, "无权访问该项目");
+        return Tokens.issue(store, user, projectId);
     }
 }

@@ -64,6 +64,11 @@ final class Router {
         JsonObject user() {
             return Tokens.user(store, exchange.getRequestHeaders().getFirst(Constants.OK_HTTP_HEADER_TOKEN));
         }
+
+        /** The project the access token was issued for (a project visit token), or null. */
+        String tokenProjectId() {
+            return Tokens.projectId(store, exchange.getRequestHeaders().getFirst(Constants.OK_HTTP_HEADER_TOKEN));
+        }
     }
 
     static final Gson GSON = new Gson();
