@@ -1,4 +1,4 @@
-// Stand-in for the backend endpoints of the home module (com.pelnevik.building.home.data.net.AppApis): the project workbench, the record of opened workbench apps, and the user's teams (list, switch), the current project's detail, a project's inspection results, and the enterprise workbench's statistics.
+// Stand-in for the backend endpoints of the home module (com.pelnevik.building.home.data.net.AppApis): the project workbench, the record of opened workbench apps, the user's teams (list, switch), the current project's detail, a project's inspection results, the enterprise workbench's statistics, the enterprise's project tree, pages and visit tokens, a project's board, the real-name statistics, and the enterprise IoT overview and device lists.
 package backend;
 
 import static backend.AppEndpoints.text;
@@ -56,6 +56,34 @@ final class HomeEndpoints {
         router.get("api/mobile/v1/enterprise/project/paged", call -> projectPage(store, call.user(), state(call),
                 call.query("projectName"), Integer.parseInt(call.query("pageNum")), Integer.parseInt(call.query("pageSize"))));
         router.get("api/mobile/v1/enterprise/project/visit/token", call -> visitToken(store, call.user(), call.query("projectId")));
+        router.get("api/mobile/v1/enterprise/project/details",
+                call -> projectBoardDetail(store, call.user(), call.query("projectId")));
+        router.get("api/mobile/labor/enterprise/statistic/getStatisticByProject",
+                call -> rosterCounts(store, projectIds(enterpriseProjects(store, call.user(), call.query("projectUuid")))));
+        router.post("api/mobile/labor/enterprise/statistic/getRosterStatisticDetail",
+                call -> rosterStatisticDetail(store, call.user(), text(call.body(JsonObject.class), "projectUuid")));
+        router.get("api/mobile/v1/enterprise/iotsurvey/warning/statistics",
+                call -> iotWarnings(store, call.user(), call.query("projectId")));
+        router.get("api/mobile/v1/enterprise/iotsurvey/warning/analysis", call -> iotWarningAnalysis(store, call.user(),
+                call.query("timeType") == null ? 1 : Integer.parseInt(call.query("timeType")), call.query("projectId")));
+        router.get("api/mobile/v1/enterprise/iotsurvey/online/analysis", call -> iotOnlineAnalysis(store, call.user(),
+                call.query("deviceType") == null ? 0 : Integer.parseInt(call.query("deviceType"))));
+        router.post("api/mobile/v1/enterprise/iotsurvey/device/monitor/statistics", call -> {
+            JsonObject body = call.body(JsonObject.class);
+            Set<String> ids = projectIds(enterpriseProjects(store, call.user(), text(body, "projectId")));
+            com.google.gson.JsonArray points = new com.google.gson.JsonArray();
+            store.where("homeMonitorOnlineLogs", l -> ids.contains(text(l, "projectId"))).forEach(l -> {
+                JsonObject point = new JsonObject();
+                point.addProperty("dateTime", text(l, "date"));
+                point.addProperty("onLineRate", 100.0 * l.get("online").getAsInt() / l.get("total").getAsInt());
+                points.add(point);
+            });
+            return points;
+        });
+        router.get("api/mobile/v1/enterprise/iotsurvey/device/list", call -> iotDeviceList(store, call.user(),
+                call.query("state") == null ? 0 : Integer.parseInt(call.query("state")),
+                call.query("deviceType") == null ? 0 : Integer.parseInt(call.query("deviceType")),
+                call.query("sort") == null ? 1 : Integer.parseInt(call.query("sort")), call.query("projectId")));
         router.get("api/mobile/v2/lead/shift/overview", call -> leaderOverview(store, call.user()));
         router.get("api/mobile/labor/enterprise/supplier/getCount", call -> {
             JsonObject enterprise = enterprise(store, call.user());
@@ -225,11 +253,28 @@ final class HomeEndpoints {
         return ids;
     }
 
-    /** The projects ("homeEnterpriseProjects") of the user's enterprise tree, or the one asked for. */
+    /**
+     * The projects ("homeEnterpriseProjects") of the user's enterprise tree; the one asked for when
+     * the user may see it (in the tree, or a team member of it); a project user's own project.
+     */
     static List<JsonObject> enterpriseProjects(Store store, JsonObject user, String projectId) {
-        Set<String> tree = enterpriseTree(store, text(enterprise(store, user), "id"));
-        return store.where("homeEnterpriseProjects", p -> tree.contains(text(p, "enterpriseId"))
-                && (projectId == null || projectId.isEmpty() || projectId.equals(text(p, "projectId"))));
+        JsonObject enterprise = store.where("homeEnterprises", e -> e.has("members")
+                && e.getAsJsonArray("members").contains(user.get("id"))).stream().findFirst().orElse(null);
+        Set<String> tree = enterprise == null ? Set.of() : enterpriseTree(store, text(enterprise, "id"));
+        if (projectId != null && !projectId.isEmpty()) {
+            JsonObject project = store.find("homeEnterpriseProjects", "projectId", projectId);
+            JsonObject team = store.find("homeTeams", "teamId", projectId);
+            if (project == null || !(tree.contains(text(project, "enterpriseId")) || projectId.equals(text(user, "projectId"))
+                    || team != null && member(team, user))) {
+                throw new Router.ApiError(400, "项目不存在");
+            }
+            return List.of(project);
+        }
+        if (enterprise == null && text(user, "projectId") != null) {
+            return store.where("homeEnterpriseProjects", p -> text(user, "projectId").equals(text(p, "projectId")));
+        }
+        if (enterprise == null) throw new Router.ApiError(400, "当前用户不属于任何企业");
+        return store.where("homeEnterpriseProjects", p -> tree.contains(text(p, "enterpriseId")));
     }
 
     private static Set<String> projectIds(List<JsonObject> projects) {
@@ -262,7 +307,17 @@ final class HomeEndpoints {
      * (20), those at work (working status 1), and those who clocked in today ("laborAttRecords").
      */
     private static JsonObject enterpriseRoster(Store store, JsonObject user, String projectId) {
-        Set<String> ids = projectIds(enterpriseProjects(store, user, projectId));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("lastUpdateTime", System.currentTimeMillis());
+        answer.add("roster", rosterCounts(store, projectIds(enterpriseProjects(store, user, projectId))));
+        return answer;
+    }
+
+    /**
+     * The roster counts of the projects, plus workers whose ID card has expired, elder workers
+     * (50 to 59) and those over age (60 on).
+     */
+    private static JsonObject rosterCounts(Store store, Set<String> ids) {
         List<JsonObject> workers = store.where("laborWorkers", w -> ids.contains(text(w, "projectUuid")));
         long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
         Map<String, JsonObject> last = new LinkedHashMap<>();
@@ -279,10 +334,80 @@ final class HomeEndpoints {
         roster.addProperty("attendanceRate", onDuty == 0 ? 0.0 : (double) attended / onDuty);
         roster.addProperty("stayingCount", String.valueOf(last.values().stream()
                 .filter(r -> r.get("recordTime").getAsLong() >= today && r.get("inOrOut").getAsInt() == 1).count()));
+        roster.addProperty("identityNumberExpiredCount", String.valueOf(workers.stream()
+                .filter(w -> w.has("expiredAt") && w.get("expiredAt").getAsLong() < System.currentTimeMillis()).count()));
+        roster.addProperty("elderCount", String.valueOf(workers.stream().filter(w -> age(w) >= 50 && age(w) < 60).count()));
+        roster.addProperty("overAgeCount", String.valueOf(workers.stream().filter(w -> age(w) >= 60).count()));
+        return roster;
+    }
+
+    private static int age(JsonObject worker) {
+        return text(worker, "age") == null ? 0 : Integer.parseInt(text(worker, "age"));
+    }
+
+    /** The roster counts of the projects with the charts: attendance per day, work types, manager posts, ages by sex, education. */
+    private static JsonObject rosterStatisticDetail(Store store, JsonObject user, String projectId) {
+        Set<String> ids = projectIds(enterpriseProjects(store, user, projectId));
+        List<JsonObject> workers = store.where("laborWorkers", w -> ids.contains(text(w, "projectUuid")));
         JsonObject answer = new JsonObject();
+        answer.add("roster", rosterCounts(store, ids));
         answer.addProperty("lastUpdateTime", System.currentTimeMillis());
-        answer.add("roster", roster);
+        Map<String, List<JsonObject>> byDay = store.where("laborAttRecords", r -> ids.contains(text(r, "projectId"))).stream()
+                .collect(Collectors.groupingBy(r -> java.time.Instant.ofEpochMilli(r.get("recordTime").getAsLong())
+                        .atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString(), java.util.TreeMap::new, Collectors.toList()));
+        com.google.gson.JsonArray tendency = new com.google.gson.JsonArray();
+        byDay.forEach((day, records) -> {
+            Map<String, JsonObject> last = new LinkedHashMap<>();
+            records.stream().sorted(java.util.Comparator.comparingLong(r -> r.get("recordTime").getAsLong()))
+                    .forEach(r -> last.put(text(r, "rosterUuid"), r));
+            JsonObject point = new JsonObject();
+            point.addProperty("date", day);
+            point.addProperty("attendanceCount", last.size());
+            point.addProperty("stayingCount", last.values().stream().filter(r -> r.get("inOrOut").getAsInt() == 1).count());
+            tendency.add(point);
+        });
+        answer.add("tendency", tendency);
+        answer.add("worktype", counted(workers.stream().filter(w -> !"10".equals(text(w, "personType"))), "workTypeName", "name"));
+        answer.add("station", counted(workers.stream().filter(w -> "10".equals(text(w, "personType"))), "workTypeName", "name"));
+        answer.add("education", counted(workers.stream().filter(w -> text(w, "education") != null), "education", "value"));
+        com.google.gson.JsonArray ages = new com.google.gson.JsonArray();
+        int[][] ranges = {{0, 29}, {30, 39}, {40, 49}, {50, 59}, {60, 200}};
+        for (int[] r : ranges) {
+            JsonObject range = new JsonObject();
+            range.addProperty("value", r[1] >= 200 ? r[0] + "岁以上" : r[0] + "-" + r[1] + "岁");
+            range.addProperty("manCount", workers.stream().filter(w -> age(w) >= r[0] && age(w) <= r[1] && w.get("sex").getAsInt() == 1).count());
+            range.addProperty("womanCount", workers.stream().filter(w -> age(w) >= r[0] && age(w) <= r[1] && w.get("sex").getAsInt() == 2).count());
+            ages.add(range);
+        }
+        answer.add("ageRange", ages);
         return answer;
+    }
+
+    private static com.google.gson.JsonArray counted(java.util.stream.Stream<JsonObject> workers, String field, String key) {
+        Map<String, Long> counts = workers.collect(Collectors.groupingBy(w -> text(w, field), LinkedHashMap::new, Collectors.counting()));
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        counts.forEach((name, count) -> {
+            JsonObject item = new JsonObject();
+            item.addProperty(key, name);
+            item.addProperty("count", count);
+            list.add(item);
+        });
+        return list;
+    }
+
+    /** One project's detail for the board, from its enterprise record ("homeEnterpriseProjects"). */
+    private static JsonObject projectBoardDetail(Store store, JsonObject user, String projectId) {
+        JsonObject p = enterpriseProjects(store, user, projectId).get(0);
+        String[] labels = {"", "预启动", "在建", "停工", "竣工", "完工", "结束"};
+        JsonObject detail = new JsonObject();
+        detail.addProperty("name", text(p, "projectName"));
+        for (String f : new String[] {"responsibleUserName", "projectLeaderName", "typeName", "contractAmount"}) {
+            detail.addProperty(f, text(p, f));
+        }
+        detail.add("startTime", p.get("startTime"));
+        detail.add("endTime", p.get("endTime"));
+        detail.addProperty("stateLabel", labels[p.get("state").getAsInt()]);
+        return detail;
     }
 
     /** The enterprise's IoT devices (state 1 normal, 2 warning) and cameras (state 1 online) counted, for one project if asked. */
@@ -432,5 +557,117 @@ final class HomeEndpoints {
         }
         if (!AppEndpoints.flag(enterprise(store, user), "projectAccessible")) throw new Router.ApiError(403, "无权访问该项目");
         return Tokens.issue(store, user, projectId);
+    }
+
+    private static final String[] DEVICE_KINDS = {"iotCranes", "iotElevators", "iotUnloadings", "iotEnvironments"};
+
+    /** The stored warnings ("homeIotWarnings") of the projects, counted per kind of device. */
+    private static JsonObject iotWarnings(Store store, JsonObject user, String projectId) {
+        Set<String> ids = projectIds(enterpriseProjects(store, user, projectId));
+        List<JsonObject> warnings = store.where("homeIotWarnings", w -> ids.contains(text(w, "projectId")));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("warningCount", String.valueOf(warnings.size()));
+        String[][] kinds = {{"crane", "craneWarningCount"}, {"unloading", "unloadingWaringCount"}, {"elevator", "elevatorWarningCount"},
+                {"env", "envWarningCount"}, {"tunnel", "tunnelWarningCount"}, {"hfw", "hfwWarningCount"}, {"dfp", "dfpWarningCount"}};
+        for (String[] kind : kinds) {
+            answer.addProperty(kind[1], String.valueOf(warnings.stream().filter(w -> kind[0].equals(text(w, "deviceKind"))).count()));
+        }
+        return answer;
+    }
+
+    /** Warnings per day over the last week (time type 1) or month (2), or per month over the last year (3). */
+    private static com.google.gson.JsonArray iotWarningAnalysis(Store store, JsonObject user, int timeType, String projectId) {
+        Set<String> ids = projectIds(enterpriseProjects(store, user, projectId));
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        java.time.LocalDate today = java.time.LocalDate.now(zone);
+        boolean monthly = timeType == 3;
+        int buckets = monthly ? 12 : timeType == 2 ? 30 : 7;
+        java.time.format.DateTimeFormatter format = java.time.format.DateTimeFormatter.ofPattern(monthly ? "yyyy-MM" : "MM-dd");
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (int i = buckets - 1; i >= 0; i--) {
+            counts.put((monthly ? today.minusMonths(i) : today.minusDays(i)).format(format), 0);
+        }
+        for (JsonObject w : store.where("homeIotWarnings", w -> ids.contains(text(w, "projectId")))) {
+            String key = java.time.Instant.ofEpochMilli(w.get("time").getAsLong()).atZone(zone).toLocalDate().format(format);
+            counts.computeIfPresent(key, (k, v) -> v + 1);
+        }
+        com.google.gson.JsonArray points = new com.google.gson.JsonArray();
+        counts.forEach((time, count) -> {
+            JsonObject point = new JsonObject();
+            point.addProperty("time", time);
+            point.addProperty("warningCount", count);
+            points.add(point);
+        });
+        return points;
+    }
+
+    /** Per project of the enterprise, the share of its devices of the type (0 all, 1 crane ... 4 environment) that are online. */
+    private static com.google.gson.JsonArray iotOnlineAnalysis(Store store, JsonObject user, int deviceType) {
+        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+        for (JsonObject project : enterpriseProjects(store, user, null)) {
+            List<JsonObject> devices = new ArrayList<>();
+            for (int k = 0; k < DEVICE_KINDS.length; k++) {
+                if (deviceType != 0 && deviceType != k + 1) continue;
+                devices.addAll(store.where(DEVICE_KINDS[k], d -> text(project, "projectId").equals(text(d, "projectId"))));
+            }
+            if (devices.isEmpty()) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("projectId", text(project, "projectId"));
+            item.addProperty("projectName", text(project, "projectName"));
+            item.addProperty("onlineRate", 100.0 * devices.stream().filter(d -> d.get("state").getAsInt() != 0).count() / devices.size());
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** The device kinds by the app's device type: 1 crane, 2 elevator, 3 unloading, 4 environment, 5 camera. */
+    private static final String[][] DEVICE_TYPES = {{"iotCranes", "塔吊"}, {"iotElevators", "升降机"}, {"iotUnloadings", "卸料平台"},
+            {"iotEnvironments", "环境监测"}, {"iotMonitors", "视频监控"}};
+
+    private static JsonObject deviceCounts(JsonObject item, List<JsonObject> devices) {
+        long online = devices.stream().filter(d -> d.get("state").getAsInt() != 0).count();
+        item.addProperty("onlineNum", String.valueOf(online));
+        item.addProperty("offlineNum", String.valueOf(devices.size() - online));
+        item.addProperty("warnNum", String.valueOf(devices.stream().filter(d -> d.get("state").getAsInt() == 2).count()));
+        item.addProperty("offlineOverTwoDaysNum", String.valueOf(devices.stream()
+                .filter(d -> d.get("state").getAsInt() == 0 && d.has("offlineLevel") && d.get("offlineLevel").getAsInt() >= 2).count()));
+        return item;
+    }
+
+    /**
+     * The enterprise's projects in the state asked (0 all) that have devices of the type (0 all),
+     * with their devices counted (online is any state but 0, warning state 2) and, for all types,
+     * per kind; sorted by online rate, highest first (sort 1) or lowest first (2).
+     */
+    private static List<JsonObject> iotDeviceList(Store store, JsonObject user, int state, int deviceType, int sort, String projectId) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject project : enterpriseProjects(store, user, projectId)) {
+            if (!inState(project, state)) continue;
+            List<JsonObject> all = new ArrayList<>();
+            com.google.gson.JsonArray kinds = new com.google.gson.JsonArray();
+            for (int t = 1; t <= DEVICE_TYPES.length; t++) {
+                if (deviceType != 0 && deviceType != t) continue;
+                List<JsonObject> devices = store.where(DEVICE_TYPES[t - 1][0], d -> text(project, "projectId").equals(text(d, "projectId")));
+                if (devices.isEmpty()) continue;
+                all.addAll(devices);
+                JsonObject kind = deviceCounts(new JsonObject(), devices);
+                kind.addProperty("projectId", text(project, "projectId"));
+                kind.addProperty("deviceType", t);
+                kind.addProperty("deviceName", DEVICE_TYPES[t - 1][1]);
+                kinds.add(kind);
+            }
+            if (all.isEmpty()) continue;
+            JsonObject item = deviceCounts(new JsonObject(), all);
+            item.addProperty("projectId", text(project, "projectId"));
+            item.addProperty("projectName", text(project, "projectName"));
+            item.addProperty("state", project.get("state").getAsInt());
+            item.addProperty("onlineRate", String.format(java.util.Locale.ROOT, "%.1f",
+                    100.0 * Integer.parseInt(text(item, "onlineNum")) / all.size()));
+            if (deviceType == 0) item.add("devices", kinds);
+            items.add(item);
+        }
+        java.util.Comparator<JsonObject> byRate = java.util.Comparator.comparingDouble(i -> Double.parseDouble(text(i, "onlineRate")));
+        items.sort(sort == 2 ? byRate : byRate.reversed());
+        return items;
     }
 }

@@ -113,6 +113,19 @@ public class AMap {
         overlays.clear();
     }
 
+    public CameraPosition getCameraPosition() {
+        return cameraPosition;
+    }
+
+    /** The markers on the map. */
+    public List<Marker> getMapScreenMarkers() {
+        List<Marker> markers = new ArrayList<>();
+        for (Object overlay : overlays) {
+            if (overlay instanceof Marker) markers.add((Marker) overlay);
+        }
+        return markers;
+    }
+
     public void moveCamera(CameraUpdate update) {
         cameraPosition = update.apply(cameraPosition);
     }

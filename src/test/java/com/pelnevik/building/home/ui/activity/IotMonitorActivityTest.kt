@@ -1,0 +1,132 @@
+package com.pelnevik.building.home.ui.activity
+
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.NumberPicker
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.Backend
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dortanor.base.core.common.BaseMultiItemBean
+import com.pelnevik.building.R
+import com.pelnevik.building.home.data.protocol.EnterpriseIotWarningList
+import com.pelnevik.building.home.data.protocol.IotMonitorProjectItem
+import com.pelnevik.building.home.ui.fragment.IotMonitorListFragment
+import com.pelnevik.building.home.data.protocol.WorkbenchItem
+import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
+import com.pelnevik.building.ui.fragment.MainTabs
+import com.xiaojinzi.component.impl.Router
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** HOME-IOT-OVERVIEW and HOME-IOT-DEVICES: the enterprise's IoT overview (warning statistics, period switch) and its device lists (state, type, sort). */
+@RunWith(RobolectricTestRunner::class)
+class IotMonitorActivityTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = Backend.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.close()
+    }
+
+    @Before
+    fun resetBackend() {
+        backend.reset()
+        backend.pointApp()
+    }
+
+    private fun <T : View> find(root: View, type: Class<T>, test: (T) -> Boolean = { true }): T? {
+        if (type.isInstance(root) && test(type.cast(root)!!)) return type.cast(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type, test)?.let { return it }
+        return null
+    }
+
+    @Test
+    fun overviewCountsWarningsAndSwitchesTheAnalysisPeriod() {
+        val main = MainTabs.signInAndOpenMain("13800000002")
+        Router.with(main).host("home").path("iotMonitor").putString("TITLE", "恒筑建设集团有限公司").putBoolean("STATUS", true).forward()
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        val screen = Robolectric.buildActivity(IotMonitorActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        @Suppress("UNCHECKED_CAST")
+        val rows = { (list.adapter as BaseQuickAdapter<BaseMultiItemBean<*>, *>).data }
+        waitFor { rows().any { it.itemType == 4 && (it.data as WorkbenchItem).items!!.any { i -> i.title == "预警总数" && i.value != null } } }
+
+        val warnings = (rows().first { it.itemType == 4 }.data as WorkbenchItem).items!!.filter { it.title != null }.associate { it.title to it.value }
+        assertEquals(mapOf("预警总数" to "7", "塔吊" to "4", "卸料平台" to "1", "升降机" to "1", "环境监测" to "1", "隧道监测" to "0", "高支模" to "0", "深基坑" to "0"), warnings)
+        val analysis = { rows().first { it.itemType == 1 }.data as EnterpriseIotWarningList }
+        assertEquals(7, analysis().data.size)
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 6000)
+        val row = list.findViewHolderForAdapterPosition(rows().indexOfFirst { it.itemType == 1 })!!.itemView
+        row.findViewById<View>(R.id.tv_type).performClick()
+        val picker: Dialog = ShadowDialog.getLatestDialog()
+        find(picker.window!!.decorView, NumberPicker::class.java)!!.value = 2
+        find(picker.window!!.decorView, TextView::class.java) { it.text == "确定" }!!.performClick()
+
+        waitFor { analysis().timeType == 3 }
+        val yearAgo = java.time.LocalDate.now().minusMonths(11).withDayOfMonth(1)
+            .atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()
+        val inYear = backend.store().where("homeIotWarnings") { it.get("time").asLong >= yearAgo }.size
+        assertEquals(12, analysis().data.size)
+        assertEquals(inYear.toFloat(), analysis().data.sumOf { it.site.toDouble() }.toFloat())
+        assertEquals("近一年", row.findViewById<TextView>(R.id.tv_type).text.toString())
+    }
+
+    private fun pick(index: Int) {
+        val picker: Dialog = ShadowDialog.getLatestDialog()
+        find(picker.window!!.decorView, NumberPicker::class.java)!!.value = index
+        find(picker.window!!.decorView, TextView::class.java) { it.text == "确定" }!!.performClick()
+    }
+
+    @Test
+    fun deviceListsFilterByStateAndTypeAndSortByOnlineRate() {
+        val main = MainTabs.signInAndOpenMain("13800000002")
+        Router.with(main).host("home").path("iotMonitorTab").putBoolean("STATUS", true).forward()
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        val screen = Robolectric.buildActivity(IotMonitorTabActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        @Suppress("UNCHECKED_CAST")
+        val list = { type: Int ->
+            val page = screen.supportFragmentManager.fragments.filterIsInstance<IotMonitorListFragment>()
+                .first { it.requireArguments().getInt("TYPE") == type }
+            (page.view!!.findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<IotMonitorProjectItem, *>).data
+        }
+        waitFor { list(0).isNotEmpty() && list(1).isNotEmpty() }
+        val constructing = list(0).single()
+        assertEquals(listOf("滨江花园二期项目", "9", "3", "75.0"),
+            listOf(constructing.projectName, constructing.onlineNum, constructing.offlineNum, constructing.onlineRate))
+        assertEquals(listOf("塔吊", "升降机", "卸料平台", "环境监测", "视频监控"), constructing.devices!!.map { it.deviceName })
+        val towers = list(1).single()
+        assertEquals(listOf("2", "1", "1"), listOf(towers.onlineNum, towers.warnNum, towers.offlineNum))
+
+        screen.findViewById<View>(R.id.tv_project_state).performClick()
+        pick(0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        waitFor { list(0).size == 2 }
+        assertEquals(listOf("城南学校新建工程", "滨江花园二期项目"), list(0).map { it.projectName })
+
+        screen.findViewById<View>(R.id.tv_online_percent).performClick()
+        waitFor { list(0).first().projectName == "滨江花园二期项目" }
+        assertEquals(listOf("75.0", "100.0"), list(0).map { it.onlineRate })
+    }
+}
