@@ -147,4 +147,18 @@ class HomeProjectListActivityTest {
         controller.pause().stop().destroy()
         assertNull(SpUtil.getInstance().getString("sp_temp_access_token", null))
     }
+
+    @Test
+    fun projectsStayClosedWhenTheEnterpriseDoesNotOpenThem() {
+        backend.store().find("homeEnterprises", "id", "e1").addProperty("projectAccessible", false)
+        val list = projectList()
+        waitFor { rows(list).size == 7 }
+        val sessions = backend.store().where("sessions") { true }.size
+        tap(list, names(list).indexOf("江北物流园一期"))
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(list).peekNextStartedActivity())
+        assertNull(SpUtil.getInstance().getString("sp_temp_access_token", null))
+        assertEquals(sessions, backend.store().where("sessions") { true }.size)
+    }
 }
