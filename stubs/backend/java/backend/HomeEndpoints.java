@@ -70,9 +70,15 @@ final class HomeEndpoints {
                 call.query("deviceType") == null ? 0 : Integer.parseInt(call.query("deviceType"))));
         router.post("api/mobile/v1/enterprise/iotsurvey/device/monitor/statistics", call -> {
             JsonObject body = call.body(JsonObject.class);
-            Set<String> ids = projectIds(enterpriseProjects(store, call.user(), text(body, "projectId")));
+            int state = body.has("state") ? body.get("state").getAsInt() : 0;
+            Set<String> ids = projectIds(enterpriseProjects(store, call.user(), text(body, "projectId")).stream()
+                    .filter(p -> inState(p, state)).collect(Collectors.toList()));
             com.google.gson.JsonArray points = new com.google.gson.JsonArray();
-            store.where("homeMonitorOnlineLogs", l -> ids.contains(text(l, "projectId"))).forEach(l -> {
+            int type = body.has("dimensionalityType") ? body.get("dimensionalityType").getAsInt() : 1;
+            java.time.LocalDate today = java.time.LocalDate.now();
+            String from = (type == 3 ? today.minusYears(1) : type == 2 ? today.minusDays(29) : today.minusDays(6)).toString();
+            store.where("homeMonitorOnlineLogs", l -> ids.contains(text(l, "projectId")) && text(l, "date").compareTo(from) >= 0)
+                    .stream().sorted(java.util.Comparator.comparing(l -> text(l, "date"))).forEach(l -> {
                 JsonObject point = new JsonObject();
                 point.addProperty("dateTime", text(l, "date"));
                 point.addProperty("onLineRate", 100.0 * l.get("online").getAsInt() / l.get("total").getAsInt());

@@ -73,6 +73,10 @@ class IotMonitorActivityTest {
 
         val warnings = (rows().first { it.itemType == 4 }.data as WorkbenchItem).items!!.filter { it.title != null }.associate { it.title to it.value }
         assertEquals(mapOf("预警总数" to "7", "塔吊" to "4", "卸料平台" to "1", "升降机" to "1", "环境监测" to "1", "隧道监测" to "0", "高支模" to "0", "深基坑" to "0"), warnings)
+        val online = rows().first { it.itemType == 5 }.data as EnterpriseIotWarningList
+        val weekAgo = java.time.LocalDate.now().minusDays(6).toString()
+        assertEquals(backend.store().where("homeMonitorOnlineLogs") { it.get("date").asString >= weekAgo }.map { it.get("date").asString }.sorted(),
+            online.data.map { it.time })
         val analysis = { rows().first { it.itemType == 1 }.data as EnterpriseIotWarningList }
         assertEquals(7, analysis().data.size)
 
