@@ -1,4 +1,4 @@
-// Stand-in for the backend endpoints of the labor module's roster side (com.pelnevik.building.labor.data.net.AppApis): roster tree and lists, worker file and career, registration approval, blacklist, today's presence and the enterprise overview.
+// Stand-in for the backend endpoints of the labor module's roster side (com.pelnevik.building.labor.data.net.AppApis): registration (ID-card OCR, quick look-up, forms, organization tree), roster tree and lists, worker file and its tabs, certificates, registration approval, blacklist, entry/exit, today's presence and warnings, training statistics and the enterprise overview and payroll.
 package backend;
 
 import static backend.AppEndpoints.text;
@@ -24,6 +24,25 @@ import java.util.stream.Collectors;
  * "laborProjects" (projects outside the user's "projects", by uuid and name), "laborEnterprises"
  * (uuid, name, userIds, projectUuids). Only approved workers are on the roster; counts are counted
  * from them; a worker's career is every approved record with the same identity number.
+ * Workers' sex is 0 male / 1 female, as the app's labor_array_sex indexes it.
+ *
+ * Registration reads "laborIdCards" (what the OCR reads off each stored front photo),
+ * "laborDictionary", "laborWorkTypes", "laborStations", "laborWarningConfig" and
+ * "laborExamineFlag" (whether an edit goes back to approval); in the registration tree an
+ * organization without parent is a unit (orgType 1), one with a parent a team (orgType 3).
+ * The worker file's tabs read "laborWorkerTrainings" (joined with "laborTrainingTypes"),
+ * "laborWorkerSalaries" (one line per month), "laborWorkerClockIns" and "laborAgreements"
+ * (type 1 entry, 2 exit, 3 labour contract). Certificate types come from
+ * "laborCertificateTemplates" (type 1 for managers, 2 for workers), a worker's certificates from
+ * "laborCertificates" (by laborId). Entry/exit management works on the roster's records: a batch
+ * sets the workers' working status and attachments and files each attachment in
+ * "laborAgreements". Today's statistics count the on-duty workers (age, education, home province
+ * by the identity number's first two digits) and the last 30 days of clock-ins
+ * ("laborWorkerClockIns" and the workers' lastInTime), for the enterprise also the monthly
+ * payroll of its projects' "laborSalaryForms" with their "laborSalaryLines"; training statistics
+ * count the project's records of both "laborTrainingRecords" and "laborWorkerTrainings". The
+ * enterprise's payroll list reads the same forms with "laborSalaryStates", and the signed payrolls
+ * from "laborSalaryFormAttachments".
  */
 final class LaborEndpoints {
 
@@ -33,6 +52,12 @@ final class LaborEndpoints {
     }
 
     static void register(Router router, Store store) {
+        registration(router, store);
+        workerTabs(router, store);
+        certificates(router, store);
+        access(router, store);
+        presenceLists(router, store);
+        enterpriseSalary(router, store);
         router.post(L + "roster/v1_1/getParentOrgnation", call -> {
             JsonObject body = call.body(JsonObject.class);
             return rosterTree(store, project(call, body), null, status(body));
@@ -54,8 +79,9 @@ final class LaborEndpoints {
             return count;
         });
         router.get(L + "roster/getDetail", call -> {
-            call.user();
-            return workerFile(store, worker(store, call.query("uuid")), false);
+            JsonObject file = workerFile(store, worker(store, call.query("uuid")), false);
+            file.addProperty("isCurrentProject", Objects.equals(text(file, "projectUuid"), text(call.user(), "projectId")));
+            return file;
         });
         router.post(L + "roster/v1_1/listPageExamine", call -> {
             JsonObject body = call.body(JsonObject.class);
@@ -210,6 +236,766 @@ final class LaborEndpoints {
         });
     }
 
+    // ---- registration
+
+    private static void registration(Router router, Store store) {
+        router.get(L + "register/v1_1/getPropertiesForChoose", call -> {
+            call.user();
+            return store.record("laborDictionary");
+        });
+        router.get(L + "register/getWorktype", call -> {
+            call.user();
+            return store.list("laborWorkTypes");
+        });
+        router.get(L + "register/getStation", call -> {
+            call.user();
+            return store.list("laborStations");
+        });
+        router.get(L + "register/getWarningConfig", call -> {
+            call.user();
+            return store.record("laborWarningConfig");
+        });
+        router.get(L + "roster/v1_1/getExamineFlag", call -> {
+            call.user();
+            return store.record("laborExamineFlag");
+        });
+        router.get(L + "register/v1_1/getOrgnationTree", call -> orgTree(store, text(call.user(), "projectId"), null));
+        router.get(L + "register/v1_1/checkAge", call -> {
+            call.user();
+            String number = call.query("identityNumber");
+            JsonObject check = new JsonObject();
+            int age = ageOf(number);
+            int limit = sexOf(number) == 1 ? 50 : 60;
+            check.addProperty("state", age > limit ? 1 : 0);
+            check.addProperty("message", age > limit ? "该人员已" + age + "岁，超过" + limit + "岁，是否确认提交？" : null);
+            return check;
+        });
+        router.get(L + "register/v1_1/getRosterByIdentityNumber", call -> {
+            String project = text(call.user(), "projectId");
+            String number = call.query("identityNumber");
+            List<JsonObject> found = store.where("laborWorkers", w -> number != null && number.equalsIgnoreCase(text(w, "identityNumber")));
+            if (found.stream().anyMatch(inProject(project).and(examine(2).negate()))) {
+                throw new Router.ApiError(400, "该人员已在本项目登记");
+            }
+            JsonObject w = found.stream().reduce((a, b) -> b).orElseThrow(() -> new Router.ApiError(404, "未查询到该人员信息"));
+            JsonObject result = w.deepCopy();
+            for (String field : new String[]{"uuid", "projectUuid", "workTeamUuid", "examineStatus", "examineType", "workingStatus", "approvalComments", "workTypeName"}) {
+                result.remove(field);
+            }
+            result.add("personType", dictionaryItem(store, "personType", text(w, "personType")));
+            result.addProperty("isBlack", !store.where("laborBlacklist", b -> Objects.equals(text(b, "rosterUuid"), text(w, "uuid"))).isEmpty());
+            return result;
+        });
+        router.post(L + "register/v1_3/improve", call -> {
+            String project = text(call.user(), "projectId");
+            JsonObject form = call.body(JsonObject.class);
+            String number = text(form, "identityNumber");
+            if (text(form, "name") == null || number == null || text(form, "workTeamUuid") == null) {
+                throw new Router.ApiError(400, "请填写完整的人员信息");
+            }
+            if (!store.where("laborWorkers", inProject(project).and(examine(2).negate())
+                    .and(w -> number.equalsIgnoreCase(text(w, "identityNumber")))).isEmpty()) {
+                throw new Router.ApiError(400, "该人员已在本项目登记");
+            }
+            JsonObject w = new JsonObject();
+            w.addProperty("uuid", "lw-" + java.util.UUID.randomUUID());
+            w.addProperty("projectUuid", project);
+            w.addProperty("sex", sexOf(number));
+            w.addProperty("age", String.valueOf(ageOf(number)));
+            w.addProperty("isBlack", false);
+            w.addProperty("createTime", System.currentTimeMillis());
+            w.addProperty("startDate", System.currentTimeMillis());
+            fill(store, w, form);
+            w.addProperty("examineStatus", 1);
+            w.addProperty("examineType", 1);
+            store.add("laborWorkers", w);
+            return null;
+        });
+        router.post(L + "register/v1_1/distinguish", call -> {
+            String project = text(call.user(), "projectId");
+            JsonObject body = call.body(JsonObject.class);
+            JsonObject card = store.find("laborIdCards", "identityFrontPhoto", text(body, "identityFrontPhoto"));
+            if (card == null || text(body, "identityBackPhoto") == null) throw new Router.ApiError(400, "身份证识别失败，请重新拍摄");
+            String number = text(card, "identityNumber");
+            if (!store.where("laborWorkers", inProject(project).and(examine(2).negate())
+                    .and(w -> number.equalsIgnoreCase(text(w, "identityNumber")))).isEmpty()) {
+                throw new Router.ApiError(400, "该人员已在本项目登记");
+            }
+            JsonObject result = card.deepCopy();
+            result.addProperty("identityBackPhoto", text(body, "identityBackPhoto"));
+            result.addProperty("avatar", text(body, "avatar"));
+            result.addProperty("isBlack", store.where("laborWorkers", w -> number.equalsIgnoreCase(text(w, "identityNumber"))).stream()
+                    .anyMatch(w -> store.find("laborBlacklist", "rosterUuid", text(w, "uuid")) != null));
+            return result;
+        });
+        router.get(L + "register/getOverseasPropertiesForChoose", call -> {
+            call.user();
+            return store.record("laborDictionary");
+        });
+        router.post(L + "register/checkOverseasAge", call -> {
+            call.user();
+            JsonObject body = call.body(JsonObject.class);
+            int age = java.time.Period.between(java.time.LocalDate.parse(text(body, "birthday")), java.time.LocalDate.now()).getYears();
+            int limit = body.has("sex") && body.get("sex").getAsInt() == 1 ? 50 : 60;
+            JsonObject check = new JsonObject();
+            check.addProperty("state", age > limit ? 1 : 0);
+            check.addProperty("message", age > limit ? "该人员已" + age + "岁，超过" + limit + "岁，是否确认提交？" : null);
+            return check;
+        });
+        router.post(L + "register/v1_1/improveOverseas", call -> {
+            String project = text(call.user(), "projectId");
+            JsonObject form = call.body(JsonObject.class);
+            String number = text(form, "identityNumber");
+            if (text(form, "name") == null || number == null || text(form, "workTeamUuid") == null || text(form, "nationality") == null) {
+                throw new Router.ApiError(400, "请填写完整的人员信息");
+            }
+            if (!store.where("laborWorkers", inProject(project).and(examine(2).negate())
+                    .and(w -> number.equalsIgnoreCase(text(w, "identityNumber")))).isEmpty()) {
+                throw new Router.ApiError(400, "该人员已在本项目登记");
+            }
+            JsonObject w = new JsonObject();
+            w.addProperty("uuid", "lw-" + java.util.UUID.randomUUID());
+            w.addProperty("projectUuid", project);
+            w.addProperty("isBlack", false);
+            w.addProperty("createTime", System.currentTimeMillis());
+            w.addProperty("startDate", System.currentTimeMillis());
+            fillOverseas(store, w, form);
+            w.addProperty("examineStatus", 1);
+            w.addProperty("examineType", 1);
+            store.add("laborWorkers", w);
+            return null;
+        });
+        router.post(L + "roster/v1_1/modifyOverseas", call -> {
+            call.user();
+            JsonObject form = call.body(JsonObject.class);
+            JsonObject w = worker(store, text(form, "uuid"));
+            fillOverseas(store, w, form);
+            if (AppEndpoints.flag(store.record("laborExamineFlag"), "examineFlag")) {
+                w.addProperty("examineStatus", 1);
+                w.addProperty("examineType", 2);
+            }
+            return null;
+        });
+        router.post(L + "roster/v1_3/modify", call -> {
+            call.user();
+            JsonObject form = call.body(JsonObject.class);
+            JsonObject w = worker(store, text(form, "uuid"));
+            fill(store, w, form);
+            if (AppEndpoints.flag(store.record("laborExamineFlag"), "examineFlag")) {
+                w.addProperty("examineStatus", 1);
+                w.addProperty("examineType", 2);
+            }
+            return null;
+        });
+    }
+
+    /** The form's fields onto the stored worker, codes resolved to the dictionary's items. */
+    private static void fill(Store store, JsonObject w, JsonObject form) {
+        for (String field : new String[]{"name", "identityNumber", "phone", "nativePlace", "province", "city", "town", "avatar",
+                "workTeamUuid", "personType", "identityFrontPhoto", "identityBackPhoto", "hasMajorDisease", "linkMan", "linkManPhone",
+                "accountBankName", "accountBankNumber", "workingStatus", "entryAgreement", "departureAgreement", "contractAttachment",
+                "certificateList", "salaryUnit", "salaryUnitPrice"}) {
+            if (form.has(field)) w.add(field, form.get(field));
+        }
+        JsonObject workType = groupItem(store, "laborWorkTypes", text(form, "worktypeCode"));
+        w.add("workType", workType);
+        w.addProperty("workTypeName", workType == null ? null : text(workType, "value"));
+        w.add("station", groupItem(store, "laborStations", text(form, "stationCode")));
+        for (String field : new String[]{"politicalStatus", "education", "marriageStatus"}) {
+            w.add(field, dictionaryItem(store, field, text(form, field)));
+        }
+        w.add("insureStatus", dictionaryItem(store, "insureStatus", text(form, "insureStatus")));
+    }
+
+    /** The overseas form onto the stored worker: dates (yyyy-MM-dd) as times, codes as the dictionary's items. */
+    private static void fillOverseas(Store store, JsonObject w, JsonObject form) {
+        fill(store, w, form);
+        w.add("sex", form.get("sex"));
+        for (String field : new String[]{"nationality", "credentialType", "religion"}) {
+            w.add(field, dictionaryItem(store, field, text(form, field)));
+        }
+        java.time.ZoneId zone = java.time.ZoneId.of("Asia/Shanghai");
+        for (String field : new String[]{"birthday", "expiredAt"}) {
+            String date = text(form, field);
+            if (date != null) w.addProperty(field, java.time.LocalDate.parse(date).atStartOfDay(zone).toInstant().toEpochMilli());
+        }
+        if (w.has("birthday")) {
+            w.addProperty("age", String.valueOf(java.time.Period.between(java.time.Instant.ofEpochMilli(w.get("birthday").getAsLong())
+                    .atZone(zone).toLocalDate(), java.time.LocalDate.now(zone)).getYears()));
+        }
+    }
+
+    private static JsonObject groupItem(Store store, String collection, String code) {
+        for (JsonObject group : store.where(collection, g -> true)) {
+            for (JsonElement item : group.getAsJsonArray("list")) {
+                if (Objects.equals(text(item.getAsJsonObject(), "code"), code)) return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject dictionaryItem(Store store, String field, String code) {
+        JsonArray items = store.record("laborDictionary").getAsJsonArray(field);
+        if (code == null || items == null) return null;
+        for (JsonElement item : items) {
+            if (Objects.equals(text(item.getAsJsonObject(), "code"), code)) return item.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Age in whole years from the birth date in an 18-digit identity number (0 when it has none). */
+    private static int ageOf(String number) {
+        if (number == null || number.length() != 18) return 0;
+        try {
+            java.time.LocalDate birth = java.time.LocalDate.parse(number.substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            return java.time.Period.between(birth, java.time.LocalDate.now()).getYears();
+        } catch (java.time.DateTimeException e) {
+            return 0;
+        }
+    }
+
+    /** 0 male (odd 17th digit), 1 female, as the app's labor_array_sex indexes them. */
+    private static int sexOf(String number) {
+        return number == null || number.length() != 18 || !Character.isDigit(number.charAt(16)) ? 0 : (number.charAt(16) - '0') % 2 == 1 ? 0 : 1;
+    }
+
+    /** The project's organizations under the parent (null: top level) as the registration tree. */
+    private static JsonArray orgTree(Store store, String project, String parent) {
+        JsonArray tree = new JsonArray();
+        for (JsonObject org : store.where("laborOrganizations",
+                o -> Objects.equals(text(o, "projectUuid"), project) && Objects.equals(text(o, "parentUuid"), parent))) {
+            JsonObject node = new JsonObject();
+            node.addProperty("orgId", text(org, "uuid"));
+            node.addProperty("orgName", text(org, "name"));
+            node.addProperty("orgType", parent == null ? 1 : 3);
+            JsonArray children = orgTree(store, project, text(org, "uuid"));
+            node.addProperty("isParent", children.size() > 0);
+            node.add("children", children);
+            tree.add(node);
+        }
+        return tree;
+    }
+
+    // ---- the worker file's tabs
+
+    private static void workerTabs(Router router, Store store) {
+        router.post(L + "roster/v1_1/getTrainRecord", call -> {
+            JsonObject body = call.body(JsonObject.class);
+            JsonObject w = worker(store, text(body, "rosterUuid"));
+            String project = project(call, body);
+            JsonObject index = workerHeader(store, w, project);
+            List<JsonObject> found = store.where("laborWorkerTrainings", r -> Objects.equals(text(r, "rosterUuid"), text(w, "uuid")));
+            found.sort(java.util.Comparator.comparingLong((JsonObject r) -> r.get("time").getAsLong()).reversed());
+            JsonArray records = new JsonArray();
+            for (JsonObject r : page(found, body)) {
+                JsonObject record = r.deepCopy();
+                JsonObject type = store.find("laborTrainingTypes", "uuid", text(r, "trainUuid"));
+                if (type != null) {
+                    record.addProperty("trainName", text(type, "name"));
+                    for (String f : new String[]{"hour", "fullMark", "passMark", "content"}) record.add(f, type.get(f));
+                }
+                records.add(record);
+            }
+            index.add("recordList", records);
+            return index;
+        });
+        router.post(L + "roster/v1_1/getSalaryDetailList", call -> {
+            JsonObject body = call.body(JsonObject.class);
+            JsonObject w = worker(store, text(body, "uuid"));
+            String year = text(body, "year");
+            JsonObject index = workerHeader(store, w, project(call, body));
+            List<JsonObject> lines = store.where("laborWorkerSalaries", r -> Objects.equals(text(r, "rosterUuid"), text(w, "uuid"))
+                    && (year == null || text(r, "date").startsWith(year)));
+            lines.sort(java.util.Comparator.comparing((JsonObject r) -> text(r, "date")).reversed());
+            index.add("salaryDetailList", lines.stream().collect(toArray()));
+            return index;
+        });
+        router.post(L + "roster/v1_1/attendanceRecordListPage", call -> {
+            JsonObject body = call.body(JsonObject.class);
+            JsonObject w = worker(store, text(body, "rosterUuid"));
+            String month = text(body, "date");
+            java.time.ZoneId zone = java.time.ZoneId.of("Asia/Shanghai");
+            java.util.Map<String, List<JsonObject>> byDay = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+            for (JsonObject r : store.where("laborWorkerClockIns", r -> Objects.equals(text(r, "rosterUuid"), text(w, "uuid")))) {
+                String day = java.time.Instant.ofEpochMilli(r.get("recordTime").getAsLong()).atZone(zone).toLocalDate().toString();
+                if (month != null && !day.startsWith(month)) continue;
+                JsonObject item = r.deepCopy();
+                item.addProperty("rosterName", text(w, "name"));
+                item.addProperty("orgName", orgName(store, w));
+                item.addProperty("worktypeOrStationName", text(w, "workTypeName"));
+                item.addProperty("avatar", text(w, "avatar"));
+                byDay.computeIfAbsent(day, d -> new java.util.ArrayList<>()).add(item);
+            }
+            JsonArray days = new JsonArray();
+            byDay.forEach((day, records) -> {
+                records.sort(java.util.Comparator.comparingLong(r -> r.get("recordTime").getAsLong()));
+                JsonObject group = new JsonObject();
+                group.addProperty("date", day);
+                group.add("recordList", records.stream().collect(toArray()));
+                days.add(group);
+            });
+            return days;
+        });
+        router.post(L + "roster/mobileAttachmentList", call -> {
+            JsonObject body = call.body(JsonObject.class);
+            JsonObject w = worker(store, text(body, "rosterUuid"));
+            int type = body.get("type").getAsInt();
+            List<JsonObject> found = store.where("laborAgreements", a -> Objects.equals(text(a, "rosterUuid"), text(w, "uuid"))
+                    && a.get("type").getAsInt() == type);
+            found.sort(java.util.Comparator.comparingLong((JsonObject a) -> a.get("createTime").getAsLong()).reversed());
+            return found.stream().collect(toArray());
+        });
+    }
+
+    /** The worker's name, type, team and work type as the file's tabs head their lists. */
+    private static JsonObject workerHeader(Store store, JsonObject w, String project) {
+        JsonObject index = new JsonObject();
+        index.addProperty("avatar", text(w, "avatar"));
+        index.addProperty("name", text(w, "name"));
+        index.addProperty("personType", text(w, "personType"));
+        index.addProperty("orgName", orgName(store, w));
+        index.addProperty("workType", text(w, "workTypeName"));
+        index.addProperty("isCurProject", Objects.equals(text(w, "projectUuid"), project));
+        return index;
+    }
+
+    // ---- certificates
+
+    private static void certificates(Router router, Store store) {
+        router.get(L + "certificate/getCertificateTemplate", call -> {
+            call.user();
+            String type = call.query("type");
+            return store.where("laborCertificateTemplates", t -> type == null || "0".equals(type) || type.equals(text(t, "type")))
+                    .stream().collect(toArray());
+        });
+        router.get("api/mobile/v1/realName/roster/getCertificateList", call -> {
+            call.user();
+            String labor = call.query("laborId");
+            JsonObject paging = new JsonObject();
+            paging.addProperty("pageNum", Integer.parseInt(call.query("pageNum")));
+            paging.addProperty("pageSize", Integer.parseInt(call.query("pageSize")));
+            return page(store.where("laborCertificates", c -> Objects.equals(text(c, "laborId"), labor)), paging).stream().collect(toArray());
+        });
+    }
+
+    // ---- entry/exit management
+
+    private static void access(Router router, Store store) {
+        router.post(L + "accessControl/getParentOrganization", call -> {
+            JsonObject body = call.body(JsonObject.class);
+            return rosterTree(store, project(call, body), null, status(body));
+        });
+        router.post(L + "accessControl/getOrganizationByParent", call -> {
+            JsonObject body = call.body(JsonObject.class);
+            return rosterTree(store, project(call, body), text(body, "workTeamUuid"), status(body));
+        });
+        router.post(L + "accessControl/listPageRosterByOrganization", call -> {
+            JsonObject body = call.body(JsonObject.class);
+            return rosterList(store, project(call, body), body);
+        });
+        router.get(L + "accessControl/getWarningConfig", call -> {
+            call.user();
+            return store.record("laborWarningConfig");
+        });
+        router.post(L + "accessControl/batchResume", call -> batch(store, call, 1));
+        router.post(L + "accessControl/batchLeave", call -> batch(store, call, 2));
+        router.post(L + "accessControl/batchAwait", call -> batch(store, call, 3));
+        router.post(L + "accessControl/batchContract", call -> batch(store, call, 0));
+    }
+
+    /** Sets each listed worker's working status (0: keeps it) and files the attachments sent with him. */
+    private static Object batch(Store store, Router.Call call, int status) {
+        String project = text(call.user(), "projectId");
+        JsonObject body = call.body(JsonObject.class);
+        JsonArray list = body.has("dataList") && body.get("dataList").isJsonArray() ? body.getAsJsonArray("dataList") : new JsonArray();
+        if (list.isEmpty()) throw new Router.ApiError(400, "请选择人员");
+        if (status == 2 && text(body, "date") == null) throw new Router.ApiError(400, "请选择离岗日期");
+        List<JsonObject> workers = new java.util.ArrayList<>();
+        for (JsonElement e : list) {
+            JsonObject w = worker(store, text(e.getAsJsonObject(), "uuid"));
+            if (!project.equals(text(w, "projectUuid")) || w.get("examineStatus").getAsInt() != 3) {
+                throw new Router.ApiError(400, text(w, "name") + "不在本项目花名册中");
+            }
+            if (status == 0 && text(e.getAsJsonObject(), "contractAttachment") == null) {
+                throw new Router.ApiError(400, "请上传" + text(w, "name") + "的劳动合同");
+            }
+            workers.add(w);
+        }
+        for (int i = 0; i < workers.size(); i++) {
+            JsonObject w = workers.get(i);
+            JsonObject item = list.get(i).getAsJsonObject();
+            if (status != 0) w.addProperty("workingStatus", status);
+            if (status == 2) w.addProperty("leaveDate", text(body, "date"));
+            if (status == 1) w.remove("leaveDate");
+            if (item.has("unpaidWages")) w.add("unpaidWages", item.get("unpaidWages"));
+            String[][] files = {{"entryAgreement", "1"}, {"departureAgreement", "2"}, {"contractAttachment", "3"}};
+            for (String[] file : files) {
+                String url = text(item, file[0]);
+                if (url == null || url.equals(text(w, file[0]))) continue;
+                w.addProperty(file[0], url);
+                agreement(store, w, Integer.parseInt(file[1]), url);
+            }
+        }
+        return null;
+    }
+
+    private static void agreement(Store store, JsonObject w, int type, String url) {
+        JsonObject record = new JsonObject();
+        record.addProperty("uuid", "lag-" + java.util.UUID.randomUUID());
+        record.addProperty("projectUuid", text(w, "projectUuid"));
+        record.addProperty("rosterUuid", text(w, "uuid"));
+        record.addProperty("type", type);
+        record.addProperty("attachmentUrl", url);
+        record.addProperty("createTime", System.currentTimeMillis());
+        store.add("laborAgreements", record);
+    }
+
+    // ---- real-time presence: statistics, lists, warnings
+
+    private static final String[][] PROVINCES = {{"11", "北京市"}, {"31", "上海市"}, {"32", "江苏省"}, {"33", "浙江省"}, {"34", "安徽省"},
+            {"36", "江西省"}, {"41", "河南省"}, {"42", "湖北省"}, {"43", "湖南省"}, {"44", "广东省"}, {"50", "重庆市"}, {"51", "四川省"}};
+
+    private static void presenceLists(Router router, Store store) {
+        router.get(L + "todaySurvey/v1_3/getStatistic", call -> {
+            String project = call.query("projectUuid") != null ? call.query("projectUuid") : text(call.user(), "projectId");
+            return statistics(store, inProject(project), false);
+        });
+        router.get("api/mobile/labor/enterprise/statistic/v1_2/getStatistic", call -> {
+            JsonObject enterprise = enterprise(store, call.user());
+            String project = call.query("projectUuid");
+            return statistics(store, project != null ? inProject(project) : inEnterprise(enterprise), true);
+        });
+        router.post(L + "todaySurvey/v1_3/getOrgnationDetail", call -> {
+            JsonObject body = call.body(JsonObject.class);
+            String project = project(call, body);
+            JsonObject org = store.find("laborOrganizations", "uuid", text(body, "orgnationUuid"));
+            if (org == null) throw new Router.ApiError(404, "组织不存在");
+            List<String> subtree = subtree(store, text(org, "uuid"));
+            List<JsonObject> onDuty = store.where("laborWorkers", inProject(project).and(examine(3)).and(working(1))
+                    .and(w -> subtree.contains(text(w, "workTeamUuid"))));
+            JsonObject detail = presentGroup(onDuty);
+            detail.addProperty("uuid", text(org, "uuid"));
+            detail.addProperty("name", text(org, "name"));
+            detail.addProperty("isParent", subtree.size() > 1);
+            detail.addProperty("type", text(org, "parentUuid") == null ? 2 : 3);
+            detail.add("foreman", leaders(onDuty, "30", "班组长"));
+            detail.add("manager", leaders(onDuty, "10", "管理人员"));
+            JsonArray children = new JsonArray();
+            for (JsonObject child : store.where("laborOrganizations", o -> Objects.equals(text(o, "parentUuid"), text(org, "uuid")))) {
+                List<String> sub = subtree(store, text(child, "uuid"));
+                JsonObject group = presentGroup(onDuty.stream().filter(w -> sub.contains(text(w, "workTeamUuid"))).collect(Collectors.toList()));
+                group.addProperty("uuid", text(child, "uuid"));
+                group.addProperty("name", text(child, "name"));
+                group.addProperty("isParent", sub.size() > 1);
+                group.addProperty("type", 3);
+                children.add(group);
+            }
+            detail.add("children", children);
+            return detail;
+        });
+        router.post(L + "todaySurvey/v1_3/rosterListPageByOrgnation", call -> {
+            JsonObject body = call.body(JsonObject.class);
+            List<String> subtree = subtree(store, text(body, "orgnationUuid"));
+            return presentItems(store, project(call, body), body, w -> subtree.contains(text(w, "workTeamUuid")));
+        });
+        router.post(L + "todaySurvey/v1_3/rosterListPageByWorktype", call -> {
+            JsonObject body = call.body(JsonObject.class);
+            String type = text(body, "worktypeCode");
+            return presentItems(store, project(call, body), body,
+                    w -> Objects.equals(text(w, "workTypeName") == null ? "其他" : text(w, "workTypeName"), type));
+        });
+        long day = 24L * 3600 * 1000;
+        warningList(router, store, "todaySurvey/v1_3/blacklistListPage", false, (w, body) -> working(1).test(w) && AppEndpoints.flag(w, "isBlack"));
+        warningList(router, store, "todaySurvey/v1_3/identityExpireListPage", false,
+                (w, body) -> working(1).test(w) && w.has("expiredAt") && !w.get("expiredAt").isJsonNull() && w.get("expiredAt").getAsLong() < System.currentTimeMillis());
+        warningList(router, store, "todaySurvey/v1_3/elderListPage", true, (w, body) -> working(1).test(w) && age(w) >= 60);
+        warningList(router, store, "todaySurvey/v1_3/overAgeListPage", true, (w, body) -> working(1).test(w) && age(w) > (sex(w) == 1 ? 50 : 60));
+        warningList(router, store, "todaySurvey/v1_3/certificateExpireListPage", false,
+                (w, body) -> working(1).test(w) && certificateExpired(w, System.currentTimeMillis()));
+        // type 1: on duty without an entry agreement; 2: left without an exit agreement
+        warningList(router, store, "todaySurvey/v1_3/noAgreementListPage", false, (w, body) -> body.has("type") && body.get("type").getAsInt() == 2
+                ? working(2).test(w) && text(w, "departureAgreement") == null
+                : working(1).test(w) && text(w, "entryAgreement") == null);
+        warningList(router, store, "todaySurvey/noAttendanceRecordForStayListPage", false,
+                (w, body) -> working(1).test(w) && lastClockIn(store, w) < System.currentTimeMillis() - 3 * day);
+        router.post(L + "todaySurvey/v1_3/batchAttachment", call -> {
+            String project = text(call.user(), "projectId");
+            JsonObject body = call.body(JsonObject.class);
+            int type = body.get("type").getAsInt();
+            JsonArray list = body.has("dataList") && body.get("dataList").isJsonArray() ? body.getAsJsonArray("dataList") : new JsonArray();
+            if (list.isEmpty()) throw new Router.ApiError(400, "请上传承诺书");
+            String field = type == 1 ? "entryAgreement" : type == 2 ? "departureAgreement" : "contractAttachment";
+            for (JsonElement e : list) {
+                JsonObject item = e.getAsJsonObject();
+                JsonObject w = worker(store, text(item, "rosterUuid"));
+                if (!project.equals(text(w, "projectUuid"))) throw new Router.ApiError(400, text(w, "name") + "不在本项目花名册中");
+                w.addProperty(field, text(item, "attachmentUrl"));
+                agreement(store, w, type, text(item, "attachmentUrl"));
+            }
+            return null;
+        });
+        router.post(L + "train/recordStatistic", call -> {
+            JsonObject body = call.body(JsonObject.class);
+            String project = project(call, body);
+            List<JsonObject> records = new java.util.ArrayList<>(store.where("laborTrainingRecords", r -> project.equals(text(r, "projectId"))));
+            records.addAll(store.where("laborWorkerTrainings", r -> project.equals(text(r, "projectUuid"))));
+            JsonArray stats = new JsonArray();
+            for (JsonObject type : store.where("laborTrainingTypes", t -> project.equals(text(t, "projectId")))) {
+                List<JsonObject> of = records.stream().filter(r -> Objects.equals(text(r, "trainUuid"), text(type, "uuid"))).collect(Collectors.toList());
+                double pass = Double.parseDouble(text(type, "passMark"));
+                long passed = of.stream().filter(r -> text(r, "score") != null && Double.parseDouble(text(r, "score")) >= pass).count();
+                JsonObject stat = new JsonObject();
+                stat.addProperty("name", text(type, "name"));
+                stat.addProperty("totalHour", String.valueOf(Integer.parseInt(text(type, "hour")) * of.size()));
+                stat.addProperty("totalCount", of.size());
+                stat.addProperty("passCount", passed);
+                stat.addProperty("unqualifiedCount", String.valueOf(of.size() - passed));
+                stats.add(stat);
+            }
+            return pageArray(stats, body);
+        });
+    }
+
+    private static JsonArray pageArray(JsonArray all, JsonObject body) {
+        List<JsonObject> list = new java.util.ArrayList<>();
+        all.forEach(e -> list.add(e.getAsJsonObject()));
+        return page(list, body).stream().collect(toArray());
+    }
+
+    /** A warning list: the project's rostered workers the rule picks, by sex where asked (0 male, 1 female, else all), one page. */
+    private static void warningList(Router router, Store store, String path, boolean bySex, java.util.function.BiPredicate<JsonObject, JsonObject> rule) {
+        router.post(L + path, call -> {
+            JsonObject body = call.body(JsonObject.class);
+            String project = project(call, body);
+            int sex = bySex && body.has("sex") && !body.get("sex").isJsonNull() ? body.get("sex").getAsInt() : -1;
+            long now = System.currentTimeMillis();
+            List<JsonObject> found = store.where("laborWorkers", inProject(project).and(examine(3))
+                    .and(w -> rule.test(w, body)).and(w -> sex < 0 || sex(w) == sex));
+            return page(found, body).stream().map(w -> {
+                JsonObject item = personItem(store, w);
+                store.where("laborBlacklist", b -> Objects.equals(text(b, "rosterUuid"), text(w, "uuid"))).stream().reduce((a, b) -> b)
+                        .ifPresent(b -> {
+                            item.add("recordDate", b.get("recordDate"));
+                            item.addProperty("reason", text(b, "reason"));
+                        });
+                if (w.has("certificateList")) {
+                    for (JsonElement c : w.getAsJsonArray("certificateList")) {
+                        JsonElement expired = c.getAsJsonObject().get("expiredAt");
+                        if (expired != null && !expired.isJsonNull() && expired.getAsLong() < now) item.addProperty("certificateName", text(c.getAsJsonObject(), "name"));
+                    }
+                }
+                return item;
+            }).collect(toArray());
+        });
+    }
+
+    private static int sex(JsonObject w) {
+        return w.has("sex") && !w.get("sex").isJsonNull() ? w.get("sex").getAsInt() : 0;
+    }
+
+    /** The latest clock-in of the worker: his lastInTime or his stored clock-ins, 0 when none. */
+    private static long lastClockIn(Store store, JsonObject w) {
+        long last = w.has("lastInTime") && !w.get("lastInTime").isJsonNull() ? w.get("lastInTime").getAsLong() : 0;
+        for (JsonObject r : store.where("laborWorkerClockIns", r -> Objects.equals(text(r, "rosterUuid"), text(w, "uuid")) && r.get("inOrOut").getAsInt() == 1)) {
+            last = Math.max(last, r.get("recordTime").getAsLong());
+        }
+        return last;
+    }
+
+    private static JsonArray leaders(List<JsonObject> workers, String personType, String station) {
+        JsonArray leaders = new JsonArray();
+        workers.stream().filter(w -> personType.equals(text(w, "personType"))).forEach(w -> {
+            JsonObject leader = new JsonObject();
+            leader.addProperty("station", station);
+            leader.addProperty("name", text(w, "name"));
+            leader.addProperty("phone", text(w, "phone"));
+            leaders.add(leader);
+        });
+        return leaders;
+    }
+
+    /** The project's on-duty workers the filter picks, with today's attendance, one page. */
+    private static JsonArray presentItems(Store store, String project, JsonObject body, Predicate<JsonObject> filter) {
+        List<JsonObject> found = store.where("laborWorkers", inProject(project).and(examine(3)).and(working(1)).and(filter));
+        long now = System.currentTimeMillis();
+        return page(found, body).stream().map(w -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("uuid", text(w, "uuid"));
+            item.addProperty("projectUuid", text(w, "projectUuid"));
+            item.addProperty("name", text(w, "name"));
+            item.addProperty("avatar", text(w, "avatar"));
+            item.addProperty("personType", text(w, "personType"));
+            item.addProperty("personTypeValue", manager(w) ? "管理人员" : "30".equals(text(w, "personType")) ? "班组长" : "建筑工人");
+            item.addProperty("age", text(w, "age"));
+            item.addProperty("worktypeOrStationName", text(w, "workTypeName"));
+            boolean attended = attendedToday(w);
+            long in = attended ? w.get("lastInTime").getAsLong() : 0;
+            long out = w.has("lastOutTime") && !w.get("lastOutTime").isJsonNull() ? w.get("lastOutTime").getAsLong() : 0;
+            boolean staying = attended && out < in;
+            item.addProperty("hasAttendanceRecord", attended);
+            item.addProperty("isStaying", staying);
+            item.addProperty("workTimeLength", attended ? String.format(java.util.Locale.ROOT, "%.1f", ((staying ? now : out) - in) / 3600000.0) : null);
+            return item;
+        }).collect(toArray());
+    }
+
+    /**
+     * On-duty workers by age band and sex, education and home province; the last 30 days of
+     * attendance; for the enterprise also the monthly payroll of its projects.
+     */
+    private static JsonObject statistics(Store store, Predicate<JsonObject> projects, boolean enterprise) {
+        List<JsonObject> onDuty = store.where("laborWorkers", projects.and(examine(3)).and(working(1)));
+        JsonObject stats = new JsonObject();
+        String[][] bands = {{"18-30岁", "18", "30"}, {"31-40岁", "31", "40"}, {"41-50岁", "41", "50"}, {"51-60岁", "51", "60"}, {"60岁以上", "61", "200"}};
+        JsonArray ages = new JsonArray();
+        for (int i = 0; i < bands.length; i++) {
+            int from = Integer.parseInt(bands[i][1]);
+            int to = Integer.parseInt(bands[i][2]);
+            List<JsonObject> in = onDuty.stream().filter(w -> age(w) >= from && age(w) <= to).collect(Collectors.toList());
+            JsonObject band = new JsonObject();
+            band.addProperty("code", i);
+            band.addProperty("value", bands[i][0]);
+            band.addProperty("manCount", in.stream().filter(w -> sex(w) != 1).count());
+            band.addProperty("womanCount", in.stream().filter(w -> sex(w) == 1).count());
+            ages.add(band);
+        }
+        stats.add("ageRange", ages);
+        stats.add("education", counted(onDuty, w -> {
+            JsonElement e = w.get("education");
+            return e != null && e.isJsonObject() ? text(e.getAsJsonObject(), "value") : "未填写";
+        }));
+        stats.add("province", counted(onDuty, w -> {
+            String number = text(w, "identityNumber");
+            for (String[] p : PROVINCES) if (number != null && number.startsWith(p[0])) return p[1];
+            return "其他";
+        }));
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        java.time.LocalDate today = java.time.LocalDate.now(zone);
+        JsonArray days = new JsonArray();
+        for (int i = 29; i >= 0; i--) {
+            java.time.LocalDate date = today.minusDays(i);
+            long attended = onDuty.stream().filter(w -> {
+                boolean last = w.has("lastInTime") && !w.get("lastInTime").isJsonNull()
+                        && java.time.Instant.ofEpochMilli(w.get("lastInTime").getAsLong()).atZone(zone).toLocalDate().equals(date);
+                return last || !store.where("laborWorkerClockIns", r -> Objects.equals(text(r, "rosterUuid"), text(w, "uuid")) && r.get("inOrOut").getAsInt() == 1
+                        && java.time.Instant.ofEpochMilli(r.get("recordTime").getAsLong()).atZone(zone).toLocalDate().equals(date)).isEmpty();
+            }).count();
+            JsonObject d = new JsonObject();
+            d.addProperty("date", date.toString());
+            d.addProperty("allOnDutyCount", onDuty.size());
+            d.addProperty("allAttendanceCount", attended);
+            d.addProperty("allAttendanceRate", onDuty.isEmpty() ? 0 : Math.round(attended * 1000.0 / onDuty.size()) / 10.0);
+            days.add(d);
+        }
+        stats.add("latest1MonthAttendanceTendency", days);
+        if (enterprise) {
+            java.util.Map<String, List<JsonObject>> byMonth = new java.util.TreeMap<>();
+            for (JsonObject f : store.where("laborSalaryForms", f -> {
+                JsonObject of = new JsonObject();
+                of.add("projectUuid", f.get("projectId"));
+                return projects.test(of);
+            })) {
+                for (JsonObject l : store.where("laborSalaryLines", l -> Objects.equals(text(l, "salaryFormUuid"), text(f, "uuid")))) {
+                    JsonObject line = l.deepCopy();
+                    line.add("projectUuid", f.get("projectId"));
+                    byMonth.computeIfAbsent(text(f, "year") + "-" + text(f, "month"), m -> new java.util.ArrayList<>()).add(line);
+                }
+            }
+            JsonArray salaries = new JsonArray();
+            byMonth.forEach((month, lines) -> {
+                JsonObject m = new JsonObject();
+                m.addProperty("date", month);
+                m.addProperty("projectCount", lines.stream().map(r -> text(r, "projectUuid")).distinct().count());
+                m.addProperty("provideAmount", String.format(java.util.Locale.ROOT, "%.2f", lines.stream().mapToDouble(r -> Double.parseDouble(text(r, "totalPayAmount"))).sum()));
+                m.addProperty("paidAmount", String.format(java.util.Locale.ROOT, "%.2f", lines.stream().mapToDouble(r -> Double.parseDouble(text(r, "actualAmount"))).sum()));
+                salaries.add(m);
+            });
+            stats.add("salaryBuildTendency", salaries);
+        }
+        return stats;
+    }
+
+    private static JsonArray counted(List<JsonObject> workers, java.util.function.Function<JsonObject, String> key) {
+        JsonArray items = new JsonArray();
+        workers.stream().collect(Collectors.groupingBy(key, java.util.LinkedHashMap::new, Collectors.counting())).forEach((value, count) -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("value", value);
+            item.addProperty("count", count);
+            items.add(item);
+        });
+        return items;
+    }
+
+    // ---- enterprise payroll
+
+    private static void enterpriseSalary(Router router, Store store) {
+        router.post("api/mobile/labor/enterprise/statistic/v1_2/listPageForProjectEstablished", call -> {
+            JsonObject enterprise = enterprise(store, call.user());
+            JsonObject body = call.body(JsonObject.class);
+            String month = text(body, "date");
+            String name = text(body, "projectName");
+            int submitted = body.has("isSubmitted") && !body.get("isSubmitted").isJsonNull() ? body.get("isSubmitted").getAsInt() : 1;
+            List<JsonObject> projects = new java.util.ArrayList<>();
+            for (JsonElement id : enterprise.getAsJsonArray("projectUuids")) {
+                String project = id.getAsString();
+                String projectName = projectName(store, project);
+                if (name != null && (projectName == null || !projectName.contains(name))) continue;
+                List<JsonObject> forms = store.where("laborSalaryForms", f -> project.equals(text(f, "projectId"))
+                        && (month == null || month.equals(text(f, "year") + "-" + text(f, "month"))));
+                if (forms.isEmpty() == (submitted == 1)) continue;
+                JsonObject row = new JsonObject();
+                row.addProperty("projectUuid", project);
+                row.addProperty("projectName", projectName);
+                JsonArray items = new JsonArray();
+                double provide = 0, paid = 0, confirmed = 0;
+                for (JsonObject f : forms) {
+                    List<JsonObject> lines = store.where("laborSalaryLines", l -> Objects.equals(text(l, "salaryFormUuid"), text(f, "uuid")));
+                    double p = lines.stream().mapToDouble(l -> Double.parseDouble(text(l, "totalPayAmount"))).sum();
+                    double a = lines.stream().mapToDouble(l -> Double.parseDouble(text(l, "actualAmount"))).sum();
+                    double c = lines.stream().mapToDouble(l -> Double.parseDouble(text(l, "finalPayingAmount"))).sum();
+                    provide += p;
+                    paid += a;
+                    confirmed += c;
+                    JsonObject state = store.find("laborSalaryStates", "state", text(f, "state"));
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", text(f, "uuid"));
+                    item.addProperty("salaryFormUuid", text(f, "uuid"));
+                    item.addProperty("projectUuid", project);
+                    item.addProperty("accountPeriod", text(f, "year") + "-" + text(f, "month"));
+                    item.addProperty("companyName", text(f, "orgName"));
+                    item.addProperty("provideNumber", String.valueOf(lines.size()));
+                    item.add("state", f.get("state"));
+                    item.addProperty("stateValue", state == null ? null : text(state, "value"));
+                    item.addProperty("provideAmount", money(p));
+                    item.addProperty("paidAmount", money(a));
+                    item.addProperty("confirmedAmount", money(c));
+                    items.add(item);
+                }
+                row.addProperty("totalProvideAmount", money(provide));
+                row.addProperty("totalPaidAmount", money(paid));
+                row.addProperty("totalConfirmedAmount", money(confirmed));
+                row.add("salaryFormList", items);
+                projects.add(row);
+            }
+            return page(projects, body).stream().collect(toArray());
+        });
+        router.post("api/mobile/labor/enterprise/statistic/v1_2/listForSalaryFormAttachment", call -> {
+            JsonObject enterprise = enterprise(store, call.user());
+            JsonObject body = call.body(JsonObject.class);
+            JsonObject form = store.find("laborSalaryForms", "uuid", text(body, "salaryFormUuid"));
+            if (form == null || !enterprise.getAsJsonArray("projectUuids").contains(form.get("projectId"))) {
+                throw new Router.ApiError(404, "工资单不存在");
+            }
+            List<JsonObject> files = store.where("laborSalaryFormAttachments", a -> Objects.equals(text(a, "salaryFormUuid"), text(form, "uuid")));
+            files.sort(java.util.Comparator.comparingLong(a -> a.get("createTime").getAsLong()));
+            return files.stream().collect(toArray());
+        });
+    }
+
+    private static String money(double amount) {
+        return String.format(java.util.Locale.ROOT, "%.2f", amount);
+    }
+
     // ---- presence
 
     /**
@@ -228,9 +1014,9 @@ final class LaborEndpoints {
         warning.addProperty("blacklistCount", onDuty.stream().filter(w -> AppEndpoints.flag(w, "isBlack")).count());
         warning.addProperty("identityNumberExpiredCount", onDuty.stream().filter(w -> w.has("expiredAt") && !w.get("expiredAt").isJsonNull() && w.get("expiredAt").getAsLong() < now).count());
         warning.addProperty("elderCount", onDuty.stream().filter(w -> age(w) >= 60).count());
-        warning.addProperty("overAgeCount", onDuty.stream().filter(w -> age(w) > (w.has("sex") && w.get("sex").getAsInt() == 2 ? 50 : 60)).count());
+        warning.addProperty("overAgeCount", onDuty.stream().filter(w -> age(w) > (sex(w) == 1 ? 50 : 60)).count());
         warning.addProperty("certificateExpireCount", onDuty.stream().filter(w -> certificateExpired(w, now)).count());
-        warning.addProperty("noAgreementCount", onDuty.stream().filter(w -> text(w, "contractAttachment") == null).count());
+        warning.addProperty("noAgreementCount", onDuty.stream().filter(w -> text(w, "entryAgreement") == null).count());
         index.add("warning", warning);
         return index;
     }
@@ -256,7 +1042,7 @@ final class LaborEndpoints {
         group.add("attendanceRate", count.get("attendanceRate"));
         group.addProperty("blacklistCount", onDuty.stream().filter(w -> AppEndpoints.flag(w, "isBlack")).count());
         group.addProperty("elderCount", onDuty.stream().filter(w -> age(w) >= 60).count());
-        group.addProperty("overAgeCount", onDuty.stream().filter(w -> age(w) > (w.has("sex") && w.get("sex").getAsInt() == 2 ? 50 : 60)).count());
+        group.addProperty("overAgeCount", onDuty.stream().filter(w -> age(w) > (sex(w) == 1 ? 50 : 60)).count());
         long now = System.currentTimeMillis();
         group.addProperty("identityNumberExpiredCount", onDuty.stream().filter(w -> w.has("expiredAt") && !w.get("expiredAt").isJsonNull() && w.get("expiredAt").getAsLong() < now).count());
         return group;
@@ -379,7 +1165,8 @@ final class LaborEndpoints {
 
     private static JsonObject personItem(Store store, JsonObject w) {
         JsonObject item = new JsonObject();
-        for (String field : new String[]{"uuid", "projectUuid", "avatar", "name", "personType", "workTypeName", "workingStatus", "isBlack", "age"}) {
+        for (String field : new String[]{"uuid", "projectUuid", "avatar", "name", "personType", "workTypeName", "workingStatus", "isBlack", "age",
+                "entryAgreement", "departureAgreement", "contractAttachment"}) {
             if (w.has(field)) item.add(field, w.get(field));
         }
         item.addProperty("orgName", orgName(store, w));

@@ -22,13 +22,16 @@ class LaborRosterCertificateListPresenter @Inject constructor(
 
     private var pageIndex = 1
 
-    /**
-     * This makes no request. The view is given an empty list, and the progress indicator is
-     * hidden.
-     */
     override fun loadData(laborId: String) {
-        mView?.setData(arrayListOf())
-        mView?.hideProgress()
+        this.laborId = laborId
+        pageIndex = 1
+        mView?.showProgress()
+        mRetrofitHelper.requestCertificateList(laborId, ApiPage(pageIndex)).rxSchedulerHelper(mView!!).dataConvert()
+            .subscribeWith(object : CommonSubscriber<List<LaborRosterCertificateItem>>(mView!!) {
+                override fun onNext(t: List<LaborRosterCertificateItem>) {
+                    mView?.setData(t)
+                }
+            }).also { addSubscribe(it) }
     }
 
     override fun loadMoreData() {

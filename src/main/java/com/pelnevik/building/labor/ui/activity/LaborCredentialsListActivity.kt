@@ -58,15 +58,16 @@ class LaborCredentialsListActivity : Hilt_LaborCredentialsListActivity<LaborRost
      * 打开资格证书详细界面
      */
     private fun openCredentialsDetail(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        // The cast assumes every adapter item is a LaborRosterCertificateItem. The item is passed
-        // on as the "DATA" parcelable.
+        // The cast assumes every adapter item is a LaborRosterCertificateItem. The detail page reads
+        // "DATA" as a LaborCredentialsItem.
         val item = adapter.getItem(position) as LaborRosterCertificateItem
         // Host "labor" and path "credentialsDetail" match the RouterAnno of the certificate detail
         // page.
         Router.with(mContext)
                 .host("labor")
                 .path("credentialsDetail")
-                .putParcelable("DATA", item)
+                .putParcelable("DATA", com.pelnevik.building.labor.data.protocol.LaborCredentialsItem(name = item.certificateName, images = listOfNotNull(item.thumb),
+                    issuedAt = item.certificateIssueTime, expiredAt = item.expiryTime, isPermanent = item.isPermanentEffective == 1))
                 .forward()
     }
 

@@ -32,7 +32,7 @@ import dagger.hilt.android.AndroidEntryPoint
     path = "present/person",
 )
 class LaborPresentPersonActivity :
-    SimpleActivity() {
+    Hilt_LaborPresentPersonActivity() {
 
     /**
      * Defaults to 1 when the extra is absent, so the page opens on the second tab.

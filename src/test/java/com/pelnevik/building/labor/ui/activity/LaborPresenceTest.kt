@@ -1,0 +1,170 @@
+package com.pelnevik.building.labor.ui.activity
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dortanor.base.core.common.BaseMultiItemBean
+import com.pelnevik.building.common.data.protocol.ObsResult
+import com.pelnevik.building.labor.R
+import com.pelnevik.building.labor.data.protocol.LaborPresentGroup
+import com.pelnevik.building.labor.data.protocol.LaborPresentItem
+import com.pelnevik.building.labor.data.protocol.LaborPresentSalary
+import com.pelnevik.building.labor.data.protocol.LaborPresentSalaryItem
+import com.pelnevik.building.labor.data.protocol.LaborPresentStatisticsAge
+import com.pelnevik.building.labor.data.protocol.LaborPresentStatisticsAttendance
+import com.pelnevik.building.labor.data.protocol.LaborPresentStatisticsItem
+import com.pelnevik.building.labor.data.protocol.LaborPresentStatisticsSalary
+import com.pelnevik.building.labor.data.protocol.LaborRosterPersonItem
+import com.pelnevik.building.labor.data.protocol.LaborSalaryDocument
+import com.pelnevik.building.labor.data.protocol.LaborTrainingStatistics
+import com.pelnevik.building.labor.ui.fragment.LaborEnterpriseSalaryFragment
+import com.pelnevik.building.labor.ui.fragment.LaborEnterpriseStatisticsFragment
+import com.pelnevik.building.labor.ui.fragment.LaborPresentPersonFragment
+import com.pelnevik.building.labor.ui.fragment.LaborPresentStatisticsFragment
+import com.pelnevik.building.labor.ui.fragment.LaborTrainingStatisticsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** LAB-PRESENT-STATS / -LIST / -WARNINGS / -BATCH-ATTACH, LAB-TRAIN-STATS, LAB-ENT-STATS / -SALARY / -SALARY-SIGNED: counted from the store. */
+@RunWith(RobolectricTestRunner::class)
+class LaborPresenceTest : LaborJobTest() {
+
+    /** 张建军 and 王海燕 (p1) and 何文斌 (lp2) clocked in today; 王海燕 has left again. */
+    private fun clockIns() {
+        val now = System.currentTimeMillis()
+        backend.store().find("laborWorkers", "uuid", "lw1").addProperty("lastInTime", now - 40)
+        backend.store().find("laborWorkers", "uuid", "lw3").addProperty("lastInTime", now - 50)
+        backend.store().find("laborWorkers", "uuid", "lw3").addProperty("lastOutTime", now - 20)
+        backend.store().find("laborWorkers", "uuid", "lw9").addProperty("lastInTime", now - 30)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> section(rows: List<Any?>, type: Int): List<T> =
+        rows.map { it as BaseMultiItemBean<*> }.first { it.itemType == type }.data as List<T>
+
+    /** LAB-PRESENT-STATS: today's attendance, age bands by sex and home provinces of the on-duty workers. */
+    @Test
+    fun statisticsTabCountsTheOnDutyWorkers() {
+        clockIns()
+        val present = open<LaborPresentIndexActivity>(login(), "present") { putInt("POSITION", 0) }
+        val rows = pageRows(present, LaborPresentStatisticsFragment::class.java)
+        val today = section<LaborPresentStatisticsAttendance>(rows, 0).last()
+        assertEquals(3 to 2, today.allOnDutyCount to today.allAttendanceCount)
+        assertEquals(listOf(Triple("31-40岁", 1, 1), Triple("41-50岁", 1, 0)),
+            section<LaborPresentStatisticsAge>(rows, 1).filter { it.manCount + it.womanCount > 0 }.map { Triple(it.value, it.manCount, it.womanCount) })
+        assertEquals(listOf("湖北省" to 3), section<LaborPresentStatisticsItem>(rows, 3).map { it.value to it.count })
+    }
+
+    /** LAB-PRESENT-LIST: a unit's page shows its teams and its on-duty workers with today's attendance. */
+    @Test
+    fun unitPageListsItsTeamsAndPresentWorkers() {
+        clockIns()
+        val page = open<LaborPresentListActivity>(login(), "present/list") {
+            putInt("TYPE", 0)
+            putString("ID", "p1")
+            putParcelable("DATA", LaborPresentGroup(uuid = "lo1", name = "中建三局一公司"))
+        }
+        val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter as BaseQuickAdapter<*, *>
+        waitFor({ texts(page) }) { adapter.data.isNotEmpty() }
+        val people = adapter.data.map { it as LaborPresentItem }
+        assertEquals(listOf("张建军" to true, "李志强" to false, "王海燕" to true), people.map { it.name to it.hasAttendanceRecord })
+        assertEquals(listOf(true, false, false), people.map { it.isStaying })
+        val groups = adapter.headerLayout.findViewById<RecyclerView>(R.id.tv_group)
+        assertEquals(listOf("钢筋班组", "木工班组"), (groups.adapter as BaseQuickAdapter<*, *>).data.map { (it as LaborPresentGroup).name })
+    }
+
+    /** LAB-PRESENT-WARNINGS: the "no entry agreement" page lists the on-duty workers without one. */
+    @Test
+    fun warningPageListsWorkersWithoutAnEntryAgreement() {
+        backend.store().find("laborWorkers", "uuid", "lw2").addProperty("entryAgreement", "labor/agreement/lw2-entry.pdf")
+        val page = open<LaborPresentPersonActivity>(login(), "present/person") { putInt("TYPE", 5) }
+        val list = {
+            page.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .firstOrNull { it is LaborPresentPersonFragment && it.arguments?.getInt("TYPE") == 5 && it.arguments?.getInt("KEY") == 1 }
+                ?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? BaseQuickAdapter<*, *>
+        }
+        waitFor({ page.supportFragmentManager.fragments }) { list()?.data?.isNotEmpty() == true }
+        val rows = list()!!.data.mapNotNull { (it as BaseMultiItemBean<*>).data as? LaborRosterPersonItem }
+        assertEquals(listOf("张建军", "王海燕"), rows.map { it.personName })
+    }
+
+    /** LAB-PRESENT-BATCH-ATTACH: the entry agreement uploaded for a warned worker is stored on him and filed. */
+    @Test
+    fun uploadedEntryAgreementIsStored() {
+        val batch = open<LaborPresentMultiManageActivity>(login(), "presentMultiManage") {
+            putInt("TYPE", 1)
+            putParcelableArrayList("DATA", arrayListOf(LaborRosterPersonItem(laborId = "lw1", projectId = "p1", personName = "张建军")))
+        }
+        val list = batch.findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_agreement).performClick()
+        // What the app's OBS upload hands back (no object store runs here).
+        batch.setDocument(ObsResult("labor/agreement/lw1-entry-new.pdf", "lw1-entry-new.pdf"), 1008)
+        batch.findViewById<View>(R.id.tv_multi_ensure).performClick()
+        waitFor({ ShadowToast.getTextOfLatestToast() }) { batch.isFinishing }
+        assertEquals("labor/agreement/lw1-entry-new.pdf", backend.store().find("laborWorkers", "uuid", "lw1").get("entryAgreement").asString)
+        assertEquals(1, backend.store().where("laborAgreements") { it.get("attachmentUrl").asString == "labor/agreement/lw1-entry-new.pdf" }.single().get("type").asInt)
+    }
+
+    @Test
+    fun batchWithoutAnyAgreementIsRefused() {
+        val batch = open<LaborPresentMultiManageActivity>(login(), "presentMultiManage") {
+            putInt("TYPE", 1)
+            putParcelableArrayList("DATA", arrayListOf(LaborRosterPersonItem(laborId = "lw1", projectId = "p1", personName = "张建军")))
+        }
+        batch.findViewById<View>(R.id.tv_multi_ensure).performClick()
+        assertEquals(batch.getString(R.string.labor_present_multi_entry_agreement_empty_hint), ShadowToast.getTextOfLatestToast())
+        assertFalse(batch.isFinishing)
+    }
+
+    /** LAB-TRAIN-STATS: per training type, the project's records counted and those passed. */
+    @Test
+    fun trainingTabCountsRecordsByType() {
+        val present = open<LaborPresentIndexActivity>(login(), "present") { putInt("POSITION", 3) }
+        val rows = pageRows(present, LaborTrainingStatisticsFragment::class.java).map { it as LaborTrainingStatistics }
+        assertEquals(listOf(listOf("入场三级安全教育", "96", 4, 3), listOf("高处作业专项培训", "8", 2, 1)),
+            rows.map { listOf(it.typeName, it.totalHour, it.totalCount, it.passCount) })
+    }
+
+    /** LAB-ENT-STATS: the enterprise tab adds the payroll of its projects by month. */
+    @Test
+    fun enterpriseStatisticsAddThePayrollByMonth() {
+        val enterprise = open<LaborEnterpriseIndexActivity>(login("13800000002", workbench = false), "presentEnterprise") { putInt("POSITION", 0) }
+        val rows = {
+            val page = enterprise.supportFragmentManager.fragments.firstOrNull { it is LaborEnterpriseStatisticsFragment }
+            ((page?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? BaseQuickAdapter<*, *>)?.data ?: emptyList<Any>())
+        }
+        waitFor({ rows() }) { rows().any { (it as BaseMultiItemBean<*>).itemType == 4 && it.data != null } }
+        assertEquals(listOf(listOf("2026-11", 1, "29600.00", "29100.00")),
+            section<LaborPresentStatisticsSalary>(rows(), 4).map { listOf(it.value, it.projectCount, it.provideAmount, it.paidAmount) })
+        assertEquals(listOf("湖北省" to 5), section<LaborPresentStatisticsItem>(rows(), 3).map { it.value to it.count })
+    }
+
+    /** LAB-ENT-SALARY: last month's payroll forms of the enterprise's projects, with their sums. */
+    @Test
+    fun enterprisePayrollTabListsLastMonthsForms() {
+        val enterprise = open<LaborEnterpriseIndexActivity>(login("13800000002", workbench = false), "presentEnterprise") { putInt("POSITION", 2) }
+        val rows = pageRows(enterprise, LaborEnterpriseSalaryFragment::class.java).map { it as LaborPresentSalary }
+        assertEquals(listOf("滨江花园二期项目" to "29600.00"), rows.map { it.projectName to it.totalProvideAmount })
+        assertEquals(listOf("中建三局劳务分包" to "待班组长审核", "华安机电安装公司" to "待填报"), rows[0].list!!.map { it.companyName to it.stateValue })
+    }
+
+    /** LAB-ENT-SALARY-SIGNED: the signed payroll files of one form. */
+    @Test
+    fun signedPayrollListsTheFormsFiles() {
+        val signed = open<LaborEnterpriseSalarySignedActivity>(login("13800000002", workbench = false), "enterpriseSalarySigned") {
+            putString("ID", "p1")
+            putParcelable("DATA", LaborPresentSalaryItem(salaryFormUuid = "sf4", projectUuid = "p1"))
+        }
+        val list = signed.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.count() > 0 }
+        assertEquals(listOf("2026年09月工资单（签字版）第1页.pdf", "2026年09月工资单（签字版）第2页.pdf"),
+            (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as LaborSalaryDocument).documentName })
+    }
+}

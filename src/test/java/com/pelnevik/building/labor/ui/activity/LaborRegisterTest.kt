@@ -1,0 +1,247 @@
+package com.pelnevik.building.labor.ui.activity
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.pelnevik.building.labor.R
+import com.pelnevik.building.labor.data.protocol.DictionaryItem
+import com.pelnevik.building.labor.data.protocol.LaborOcrResult
+import com.pelnevik.building.labor.data.protocol.LaborOrganization
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** LAB-REG-FILL, LAB-REG-QUICK, LAB-WORKER-EDIT, LAB-PICK-ORG: the registration form and its organization picker, against the store. */
+@RunWith(RobolectricTestRunner::class)
+class LaborRegisterTest : LaborJobTest() {
+
+    private val newWorker = LaborOcrResult(
+        name = "陈国栋", identityNumber = "42011119910808321X", sex = 0, nation = "汉",
+        avatar = "labor/avatar/chen.jpg", personType = DictionaryItem(code = "20", value = "建筑工人"),
+        workType = DictionaryItem(code = "wt-mg", value = "木工"), phone = "13900000088"
+    )
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun fill(main: Activity) = open<LaborRegisterFillActivity>(main, "register/fill") { putParcelable("DATA", newWorker) }
+
+    /** Opens the organization picker from the form and returns it with the intent it was started by. */
+    private fun openPicker(form: LaborRegisterFillActivity): Pair<LaborOrganizationActivity, android.content.Intent> {
+        form.findViewById<View>(R.id.ll_organization).performClick()
+        idle()
+        val started = shadowOf(form).nextStartedActivityForResult
+        val picker = org.robolectric.Robolectric.buildActivity(LaborOrganizationActivity::class.java, started.intent).setup().get()
+        val list = picker.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.count() > 0 }
+        return picker to started.intent
+    }
+
+    private fun RecyclerView.row(position: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** LAB-REG-FILL with LAB-PICK-ORG: the OCR'd worker, placed in a team picked from the tree, is stored as a pending registration. */
+    @Test
+    fun filledFormWithAPickedTeamIsStoredAsPending() {
+        val form = fill(login())
+        waitFor({ texts(form) }) { form.findViewById<TextView>(R.id.tv_person_type).text == "建筑工人" }
+        val (picker, intent) = openPicker(form)
+        val list = picker.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(listOf("中建三局一公司", "华安劳务有限公司"), (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as LaborOrganization).orgName })
+        list.row(0).performClick()
+        idle()
+        assertEquals(listOf("钢筋班组", "木工班组"), (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as LaborOrganization).orgName })
+        list.row(1).performClick()
+        shadowOf(picker).clickMenuItem(R.id.action_submit)
+        assertTrue(picker.isFinishing)
+        shadowOf(form).receiveResult(intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+        waitFor({ texts(form) }) { form.text(R.id.tv_organization) == "中建三局一公司/木工班组" }
+
+        shadowOf(form).clickMenuItem(R.id.action_submit)
+        waitFor({ ShadowToast.getTextOfLatestToast() }) { form.isFinishing }
+        val stored = backend.store().find("laborWorkers", "identityNumber", "42011119910808321X")
+        assertEquals("陈国栋", stored.get("name").asString)
+        assertEquals("lo3", stored.get("workTeamUuid").asString)
+        assertEquals("木工", stored.get("workTypeName").asString)
+        assertEquals("13900000088", stored.get("phone").asString)
+        assertEquals(1, stored.get("examineStatus").asInt)
+    }
+
+    /** LAB-PICK-ORG: a worker can't be placed on a unit, only on one of its teams. */
+    @Test
+    fun pickerRefusesAUnitForAWorker() {
+        val form = fill(login())
+        waitFor { form.findViewById<TextView>(R.id.tv_person_type).text == "建筑工人" }
+        val (picker, _) = openPicker(form)
+        picker.findViewById<RecyclerView>(R.id.recyclerView).row(0).findViewById<View>(R.id.iv_cb).performClick()
+        assertEquals("建筑工人只能挂在班组下", ShadowToast.getTextOfLatestToast())
+        shadowOf(picker).clickMenuItem(R.id.action_submit)
+        assertEquals("请选择组织机构", ShadowToast.getTextOfLatestToast())
+        assertFalse(picker.isFinishing)
+    }
+
+    /** LAB-PICK-TAG: the work type is picked from the stored work-type groups and shows on the form. */
+    @Test
+    fun workTypePickedFromTheGroupsShowsOnTheForm() {
+        val form = fill(login())
+        waitFor { form.findViewById<TextView>(R.id.tv_person_type).text == "建筑工人" }
+        form.findViewById<View>(R.id.tv_work_type).performClick()
+        idle()
+        val started = shadowOf(form).nextStartedActivityForResult
+        val tags = org.robolectric.Robolectric.buildActivity(LaborTagChooseActivity::class.java, started.intent).setup().get()
+        val list = tags.findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(listOf("主体结构", "装饰装修"), (list.adapter as BaseQuickAdapter<*, *>).data
+            .map { it as com.dortanor.base.core.common.BaseMultiItemBean<*> }.filter { it.itemType == 0 }.map { it.data })
+        val group = list.row(3).findViewById<RecyclerView>(R.id.tag_list)
+        group.row(0).findViewById<View>(R.id.tv_tag_name).performClick()
+        assertTrue(tags.isFinishing)
+        shadowOf(form).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(tags).resultIntent)
+        waitFor({ form.text(R.id.tv_work_type) }) { form.text(R.id.tv_work_type) == "油漆工" }
+    }
+
+    @Test
+    fun formWithoutATeamIsRefusedBeforeAnyRequest() {
+        val form = fill(login())
+        waitFor { form.findViewById<TextView>(R.id.tv_person_type).text == "建筑工人" }
+        shadowOf(form).clickMenuItem(R.id.action_submit)
+        assertEquals(form.getString(R.string.common_input_empty_hint_with_content, "组织机构"), ShadowToast.getTextOfLatestToast())
+        assertFalse(form.isFinishing)
+        assertEquals(null, backend.store().find("laborWorkers", "identityNumber", "42011119910808321X"))
+    }
+
+    /** LAB-REG-QUICK: the ID number of a worker of another project brings up his data, which goes on to the OCR check. */
+    @Test
+    fun quickRegistrationFindsAWorkerOfAnotherProject() {
+        val quick = open<LaborRegisterQuickActivity>(login(), "register/quick")
+        val input = quick.findViewById<EditText>(R.id.searchInput)
+        input.setText("420111198604041111")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor({ quick.text(R.id.tv_result) }) { quick.text(R.id.tv_result).contains("何文斌") }
+        quick.findViewById<View>(R.id.tv_ensure).performClick()
+        idle()
+        val next = shadowOf(quick).nextStartedActivity
+        assertEquals(LaborRegisterOcrActivity::class.java.name, next.component!!.className)
+        val data = next.getParcelableExtra<LaborOcrResult>("DATA")!!
+        assertEquals("何文斌" to "420111198604041111", data.name to data.identityNumber)
+    }
+
+    @Test
+    fun quickRegistrationOfAWorkerAlreadyOnTheProjectShowsTheServersMessage() {
+        val quick = open<LaborRegisterQuickActivity>(login(), "register/quick")
+        val input = quick.findViewById<EditText>(R.id.searchInput)
+        input.setText("420111198503121234")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor({ quick.text(R.id.tv_result) }) { quick.text(R.id.tv_result).contains("该人员已在本项目登记") }
+        assertFalse(quick.findViewById<View>(R.id.tv_ensure).isShown)
+    }
+
+    /** LAB-WORKER-EDIT: the worker file's edit button opens the form with his data; the change goes back to approval. */
+    @Test
+    fun editedWorkerGoesBackToApproval() {
+        backend.store().find("laborWorkers", "uuid", "lw1").addProperty("avatar", "labor/avatar/zhang.jpg")
+        val info = open<LaborRosterInfoActivity>(login(), "roster/info") {
+            putString("ID", "lw1")
+            putString("KEY", "p1")
+        }
+        val edit = info.findViewById<View>(R.id.editBtn)
+        waitFor({ texts(info) }) { edit.visibility == View.VISIBLE }
+        edit.performClick()
+        idle()
+        val form = started<LaborRegisterFillActivity>(info)
+        waitFor({ texts(form) }) { form.text(R.id.tv_organization) == "钢筋班组" }
+        assertEquals("张建军", (form.findViewById<EditText>(R.id.tv_name)).text.toString())
+        form.findViewById<EditText>(R.id.tv_mobile).setText("13900000099")
+        shadowOf(form).clickMenuItem(R.id.action_submit)
+        waitFor { ShadowDialog.getLatestDialog() is MaterialDialog }
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        waitFor { form.isFinishing }
+        val stored = backend.store().find("laborWorkers", "uuid", "lw1")
+        assertEquals("13900000099", stored.get("phone").asString)
+        assertEquals(1 to 2, stored.get("examineStatus").asInt to stored.get("examineType").asInt)
+    }
+
+    /** LAB-REG-OVERSEAS (edit path): a foreign worker's file opens the overseas form with his passport data; the change goes back to approval. */
+    @Test
+    fun editedForeignWorkerGoesBackToApproval() {
+        val info = open<LaborRosterInfoActivity>(login(), "roster/info") {
+            putString("ID", "lw12")
+            putString("KEY", "p1")
+        }
+        val edit = info.findViewById<View>(R.id.editBtn)
+        waitFor({ texts(info) }) { edit.visibility == View.VISIBLE }
+        edit.performClick()
+        idle()
+        val form = started<LaborRegisterFillOverseasActivity>(info)
+        waitFor({ texts(form) }) { form.text(R.id.tv_organization) == "木工班组" }
+        assertEquals("越南社会主义共和国" to "C1234567", form.text(R.id.tv_nationality) to form.text(R.id.tv_number))
+        form.findViewById<EditText>(R.id.tv_mobile).setText("13900000113")
+        shadowOf(form).clickMenuItem(R.id.action_submit)
+        waitFor { ShadowDialog.getLatestDialog() is MaterialDialog }
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        waitFor { form.isFinishing }
+        val stored = backend.store().find("laborWorkers", "uuid", "lw12")
+        assertEquals("13900000113", stored.get("phone").asString)
+        assertEquals("VN", stored.getAsJsonObject("nationality").get("code").asString)
+        assertEquals(1 to 2, stored.get("examineStatus").asInt to stored.get("examineType").asInt)
+    }
+
+    @Test
+    fun overseasFormRefusesAChineseIdNumber() {
+        val form = open<LaborRegisterFillOverseasActivity>(login(), "register/fillOverseas")
+        form.findViewById<EditText>(R.id.tv_name).setText("陈国栋")
+        form.findViewById<EditText>(R.id.tv_number).setText("42011119910808321X")
+        shadowOf(form).clickMenuItem(R.id.action_submit)
+        assertEquals(form.getString(R.string.labor_register_id_number_china_hint), ShadowToast.getTextOfLatestToast())
+        assertFalse(form.isFinishing)
+    }
+
+    /**
+     * Puts the three photos on the ID-card page as the app's upload hands them back (signed URLs;
+     * no object store runs here, so the camera/album file and its OBS upload are not run).
+     */
+    private fun photographed(front: String): LaborRegisterActivity {
+        val page = open<LaborRegisterActivity>(login(), "register")
+        listOf(R.id.frontCard to front, R.id.backCard to "labor/idcard/back.jpg", R.id.nearCard to "labor/avatar/near.jpg").forEachIndexed { type, (card, key) ->
+            page.findViewById<View>(card).performClick()
+            page.setPhoto("$key?AccessKeyId=test&Expires=1", type)
+        }
+        return page
+    }
+
+    /** LAB-REG-IDCARD: the photographed card is read by the OCR check and goes on to the confirmation page. */
+    @Test
+    fun photographedIdCardIsReadAndConfirmed() {
+        val page = photographed("labor/idcard/chen-front.jpg")
+        shadowOf(page).clickMenuItem(R.id.action_submit)
+        waitFor { shadowOf(page).peekNextStartedActivity() != null }
+        val next = shadowOf(page).nextStartedActivity
+        assertEquals(LaborRegisterOcrActivity::class.java.name, next.component!!.className)
+        val data = next.getParcelableExtra<LaborOcrResult>("DATA")!!
+        assertEquals(listOf("陈国栋", "42011119910808321X", "labor/idcard/back.jpg", "labor/avatar/near.jpg"),
+            listOf(data.name, data.identityNumber, data.identityBackPhoto, data.avatar))
+    }
+
+    @Test
+    fun idCardOfAWorkerAlreadyOnTheProjectShowsTheServersMessage() {
+        val page = photographed("labor/idcard/zhang-front.jpg")
+        shadowOf(page).clickMenuItem(R.id.action_submit)
+        waitFor { ShadowDialog.getLatestDialog() is MaterialDialog && ShadowDialog.getLatestDialog().isShowing }
+        assertEquals("该人员已在本项目登记", (ShadowDialog.getLatestDialog() as MaterialDialog).contentView!!.text.toString())
+        assertEquals(null, shadowOf(page).peekNextStartedActivity())
+    }
+}
