@@ -69,6 +69,8 @@ class LaborAccessTest : LaborJobTest() {
         val started = shadowOf(team).nextStartedActivityForResult
         val batch = Robolectric.buildActivity(LaborAccessMultiManageActivity::class.java, started.intent).setup().get()
         assertEquals(listOf("孙国庆"), rows2(batch.findViewById(R.id.recycler_view)))
+        // the page loads the warning config first (under its loading dialog)
+        waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing != true }
         batch.findViewById<View>(R.id.tv_multi_ensure).performClick()
         waitFor({ ShadowToast.getTextOfLatestToast() }) { batch.isFinishing }
         assertEquals("操作成功！", ShadowToast.getTextOfLatestToast())
