@@ -16,7 +16,6 @@ import com.pelnevik.building.labor.ui.fragment.LaborAgreementTabFragment
 import com.pelnevik.building.labor.ui.fragment.LaborRosterSalaryFragment
 import com.pelnevik.building.labor.ui.fragment.LaborRosterTrainingFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
