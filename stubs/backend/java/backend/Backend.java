@@ -38,6 +38,7 @@ public final class Backend implements AutoCloseable {
         MessageUserEndpoints.register(router, store);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", router::dispatch);
+        CommonEndpoints.register(server, router, store);
         server.start();
     }
 

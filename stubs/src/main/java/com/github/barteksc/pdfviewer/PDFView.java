@@ -31,6 +31,10 @@ public class PDFView extends RelativeLayout {
         this.bestQuality = bestQuality;
     }
 
+    public int getPageCount() {
+        return pageCount;
+    }
+
     public Configurator fromFile(File file) {
         return new Configurator(file);
     }

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 public class StandardGSYVideoPlayer extends FrameLayout {
-    private static final int CURRENT_STATE_NORMAL = 0;
-    private static final int CURRENT_STATE_PLAYING = 2;
-    private static final int CURRENT_STATE_PAUSE = 5;
+    public static final int CURRENT_STATE_NORMAL = 0;
+    public static final int CURRENT_STATE_PLAYING = 2;
+    public static final int CURRENT_STATE_PAUSE = 5;
 
     private final FrameLayout thumbContainer;
     private final ImageView backButton;
@@ -100,6 +100,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         currentState = CURRENT_STATE_NORMAL;
         return true;
     }
+
+    public int getCurrentState() { return currentState; }
 
     public void setIsTouchWiget(boolean touchWidget) { this.touchWidget = touchWidget; }
 

@@ -1,5 +1,6 @@
 package com.pelnevik.building.common.router.interceptor
 
+import com.pelnevik.building.common.router.config.RouterConfig
 import com.pelnevik.building.common.router.service.UserService
 import com.xiaojinzi.component.anno.InterceptorAnno
 import com.xiaojinzi.component.error.ServiceNotFoundException
@@ -35,6 +36,7 @@ class LoginInterceptor: RouterInterceptor {
         Router.with(context)
             .host("app")
             .path("login")
+            .putBoolean(RouterConfig.DIRECT_TO_HOME, false)
             .requestCodeRandom()
             .resultCodeMatchAwait()
         return chain.proceed(chain.request())

@@ -1,0 +1,166 @@
+package com.pelnevik.building.common.ui.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import backend.Backend
+import com.dortanor.base.core.rx.RxBus
+import com.huantansheng.easyphotos.models.album.entity.Photo
+import com.pelnevik.building.R
+import com.pelnevik.building.common.bridge.event.BaseJsEvent
+import com.pelnevik.building.common.bridge.event.JsEvent
+import com.pelnevik.building.common.bridge.protocol.MediaData
+import androidx.core.content.FileProvider
+import com.pelnevik.building.common.constant.Constants
+import com.pelnevik.building.common.constant.RequestCodes
+import com.pelnevik.building.common.utils.ObsUploadTest
+import com.pelnevik.building.common.webview.widgets.WebViewProgressBar
+import com.pelnevik.building.common.webview.widgets.X5WebView
+import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
+import com.pelnevik.building.ui.activity.MainActivityTest.Companion.loginAs
+import com.tencent.smtt.sdk.WebView
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** COM-WEB and the JS bridge jobs COM-JS-WINDOW, COM-JS-QR, COM-JS-MEDIA, COM-JS-INFO on the web screen. */
+@RunWith(RobolectricTestRunner::class)
+class X5WebViewActivityTest {
+
+    companion object {
+        private lateinit var backend: Backend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = Backend.start()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.close()
+    }
+
+    @Before
+    fun resetBackend() {
+        backend.reset()
+        backend.pointApp()
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private val screens = mutableListOf<ActivityController<X5WebViewActivity>>()
+
+    /** The bus outlives the test's application, so the screens go as a user leaves them. */
+    @After
+    fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
+
+    /** Opens a page the way the app's 17 callers do, from a screen of a logged-in user. */
+    private fun open(url: String, title: String? = null): X5WebViewActivity {
+        loginAs("13800000001")
+        val from = Robolectric.buildActivity(com.pelnevik.building.ui.activity.AboutActivity::class.java).setup().get()
+        X5WebViewActivity.start(from, url, title)
+        val intent = shadowOf(from).nextStartedActivity
+        return Robolectric.buildActivity(X5WebViewActivity::class.java, intent).setup().also { screens.add(it) }.get()
+    }
+
+    private fun post(code: Long, params: Any?, replies: MutableList<String?>) {
+        RxBus.post(BaseJsEvent(code, JsEvent(params) { replies.add(it) }))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun servedPageLoadsAndItsTitleShows() {
+        val url = backend.url() + "h5/safety-month"
+        val web = open(url)
+        val webView = web.findViewById<X5WebView>(R.id.wv_content)
+        assertEquals(url, webView.url)
+
+        // The web engine's part, which Robolectric does not play: fetch the page, report its title and progress.
+        val html = OkHttpClient().newCall(Request.Builder().url(webView.url).build()).execute().use { it.body!!.string() }
+        val pageTitle = Regex("<title>(.*)</title>").find(html)!!.groupValues[1]
+        val chrome = shadowOf(webView.view as android.webkit.WebView).webChromeClient
+        chrome?.onReceivedTitle(webView.view as android.webkit.WebView, pageTitle)
+        assertEquals(backend.store().find("commonPages", "path", "safety-month")["title"].asString,
+            web.findViewById<TextView>(R.id.toolbar_title).text.toString())
+    }
+
+    @Test
+    fun windowEventOpensANewPageAndRepliesWithItsUrl() {
+        val web = open(backend.url() + "h5/safety-month")
+        val replies = mutableListOf<String?>()
+        val next = backend.url() + "h5/ai-assistant"
+        post(268439809L, next, replies)
+
+        val started = shadowOf(web).nextStartedActivity
+        assertEquals(X5WebViewActivity::class.java.name, started.component!!.className)
+        assertEquals(next, started.getStringExtra("URL"))
+        val reply = JSONObject(replies.single()!!)
+        assertEquals("0", reply.getString("code"))
+        assertEquals(next, reply.getString("data"))
+    }
+
+    @Test
+    fun qrScanEventIsAnsweredWithTheCodesRefusal() {
+        open(backend.url() + "h5/safety-month")
+        val replies = mutableListOf<String?>()
+        post(268439812L, null, replies)
+
+        val reply = JSONObject(replies.single()!!)
+        assertEquals("-1", reply.getString("code"))
+        assertEquals("暂不支持扫码", reply.getString("message"))
+    }
+
+    @Test
+    fun pickedVideoIsUploadedAndItsUrlGoesBackToThePage() {
+        ObsUploadTest.pointObsAt(backend)
+        val web = open(backend.url() + "h5/safety-month")
+        val replies = mutableListOf<String?>()
+        post(268439811L, MediaData(type = "video", count = 1), replies)
+
+        val picker = shadowOf(web).nextStartedActivityForResult
+        assertEquals(RequestCodes.VIDEO_PICKER, picker.requestCode)
+        // The picker's part: the user picked a clip, handed over through the app's file provider (COM-FILEPROVIDER).
+        val clip = File(app.cacheDir, "clip.mov").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
+        val uri = FileProvider.getUriForFile(app, Constants.APP_FILE_PROVIDER, clip)
+        assertEquals("content://com.pelnevik.building.fileprovider/cache/clip.mov", uri.toString())
+        val picked = Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", arrayListOf(Photo(clip.name, uri, clip.path)))
+        shadowOf(web).receiveResult(picker.intent, Activity.RESULT_OK, picked)
+
+        waitFor { replies.isNotEmpty() || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        val reply = JSONObject(replies.single()!!)
+        assertEquals("0", reply.getString("code"))
+        val stored = backend.store().where("commonObjects") { true }.single()
+        assertEquals(2048, stored["size"].asInt)
+        assertTrue(reply.getJSONObject("data").getString("url").contains(stored["key"].asString + "?"))
+    }
+
+    @Test
+    fun cancelledPickIsAnsweredAsNotChosen() {
+        val web = open(backend.url() + "h5/safety-month")
+        val replies = mutableListOf<String?>()
+        post(268439811L, MediaData(type = "image", count = 3), replies)
+
+        val picker = shadowOf(web).nextStartedActivityForResult
+        assertEquals(RequestCodes.IMAGE_PICKER, picker.requestCode)
+        shadowOf(web).receiveResult(picker.intent, Activity.RESULT_CANCELED, null)
+        assertEquals("未选择", JSONObject(replies.single()!!).getString("message"))
+    }
+}
