@@ -16,6 +16,7 @@ import androidx.core.content.FileProvider
 import com.pelnevik.building.common.constant.Constants
 import com.pelnevik.building.common.constant.RequestCodes
 import com.pelnevik.building.common.utils.ObsUploadTest
+import com.pelnevik.building.common.utils.SDCardUtil
 import com.pelnevik.building.common.webview.widgets.WebViewProgressBar
 import com.pelnevik.building.common.webview.widgets.X5WebView
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
@@ -36,6 +37,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWebView
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -70,6 +73,12 @@ class X5WebViewActivityTest {
     /** The bus outlives the test's application, so the screens go as a user leaves them. */
     @After
     fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
+
+    /** FileProvider keeps its roots in a static cache, which Robolectric carries over from an earlier test's application. */
+    @Before
+    fun forgetFileProviderRoots() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     /** Opens a page the way the app's 17 callers do, from a screen of a logged-in user. */
     private fun open(url: String, title: String? = null): X5WebViewActivity {
@@ -162,5 +171,45 @@ class X5WebViewActivityTest {
         assertEquals(RequestCodes.IMAGE_PICKER, picker.requestCode)
         shadowOf(web).receiveResult(picker.intent, Activity.RESULT_CANCELED, null)
         assertEquals("未选择", JSONObject(replies.single()!!).getString("message"))
+    }
+
+    /** A real PNG of the given size, as a camera or page would give it. */
+    private fun png(width: Int, height: Int): ByteArray = java.io.ByteArrayOutputStream().also {
+        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", it)
+    }.toByteArray()
+
+    @Test
+    fun pickedPictureGoesBackWithItsSizeAndContent() {
+        val web = open(backend.url() + "h5/safety-month")
+        val replies = mutableListOf<String?>()
+        post(268439811L, MediaData(type = "image", count = 1, onlyCamera = true), replies)
+
+        val picker = shadowOf(web).nextStartedActivityForResult
+        val bytes = png(40, 30)
+        val photo = File(app.cacheDir, "site.png").apply { writeBytes(bytes) }
+        val picked = Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult",
+            arrayListOf(Photo(photo.name, FileProvider.getUriForFile(app, Constants.APP_FILE_PROVIDER, photo), photo.path)))
+        shadowOf(web).receiveResult(picker.intent, Activity.RESULT_OK, picked)
+
+        val picture = JSONObject(replies.single()!!).getJSONArray("data").getJSONObject(0)
+        assertEquals(photo.path, picture.getString("path"))
+        assertEquals("40", picture.getString("width"))
+        assertEquals("30", picture.getString("height"))
+        assertEquals(java.util.Base64.getEncoder().encodeToString(bytes), picture.getString("data"))
+    }
+
+    @Test
+    fun longPressedPictureIsSavedToTheGallery() {
+        val web = open(backend.url() + "h5/safety-month")
+        val webView = web.findViewById<X5WebView>(R.id.wv_content)
+        val inner = webView.view as android.webkit.WebView
+        val data = "data:image/png;base64," + java.util.Base64.getEncoder().encodeToString(png(20, 20))
+        shadowOf(inner).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, data))
+
+        // The X5 view hands its long-press listener to the system web view inside it.
+        assertTrue(shadowOf(inner).onLongClickListener.onLongClick(inner))
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("图片已保存", ShadowToast.getTextOfLatestToast())
+        assertTrue(File(SDCardUtil.getCameraDir()).listFiles()!!.any { it.name.startsWith("IMG_") })
     }
 }
