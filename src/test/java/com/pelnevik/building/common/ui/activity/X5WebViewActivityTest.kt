@@ -3,6 +3,7 @@ package com.pelnevik.building.common.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import backend.Backend
@@ -11,6 +12,7 @@ import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.pelnevik.building.R
 import com.pelnevik.building.common.bridge.event.BaseJsEvent
 import com.pelnevik.building.common.bridge.event.JsEvent
+import com.pelnevik.building.common.bridge.protocol.AudioData
 import com.pelnevik.building.common.bridge.protocol.MediaData
 import androidx.core.content.FileProvider
 import com.pelnevik.building.common.constant.Constants
@@ -211,5 +213,51 @@ class X5WebViewActivityTest {
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("图片已保存", ShadowToast.getTextOfLatestToast())
         assertTrue(File(SDCardUtil.getCameraDir()).listFiles()!!.any { it.name.startsWith("IMG_") })
+    }
+
+    /** Holds the record button for [millis] in the dialog the audio event opened, then lets go. */
+    private fun holdRecordButton(web: X5WebViewActivity, millis: Long) {
+        waitFor { web.findViewById<View>(R.id.ib_start) != null }
+        val button = web.findViewById<View>(R.id.ib_start)
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        val until = System.currentTimeMillis() + millis
+        waitFor { System.currentTimeMillis() > until }
+        button.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, 1f, 1f, 0))
+    }
+
+    private fun grantRecording() = shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+        android.Manifest.permission.READ_MEDIA_AUDIO, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+    @Test
+    fun recordedAudioIsUploadedAndItsUrlGoesBackToThePage() {
+        ObsUploadTest.pointObsAt(backend)
+        grantRecording()
+        val web = open(backend.url() + "h5/safety-month")
+        val replies = mutableListOf<String?>()
+        post(268439813L, AudioData(maxDuration = 60), replies)
+
+        holdRecordButton(web, 1200)
+        waitFor { replies.isNotEmpty() }
+        val data = JSONObject(replies.single()!!).getJSONObject("data")
+        val stored = backend.store().where("commonObjects") { true }.single()
+        assertTrue(stored["key"].asString.endsWith(".wav"))
+        assertTrue(data.getString("url").contains(stored["key"].asString + "?"))
+        // The duration the page gets is the recorded file's, in whole seconds (WAV: bytes after the header / byte rate).
+        val wav = java.util.Base64.getDecoder().decode(stored["data"].asString)
+        val byteRate = java.nio.ByteBuffer.wrap(wav, 28, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).int
+        assertEquals("${(wav.size - 44) * 1000L / byteRate / 1000}", data.getString("duration"))
+    }
+
+    @Test
+    fun tooShortRecordingIsRefused() {
+        grantRecording()
+        val web = open(backend.url() + "h5/safety-month")
+        val replies = mutableListOf<String?>()
+        post(268439813L, AudioData(minDuration = 5, maxDuration = 60), replies)
+
+        holdRecordButton(web, 0)
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("录音时长少于5秒，请重新录制", ShadowToast.getTextOfLatestToast())
+        assertTrue(replies.isEmpty())
     }
 }
