@@ -50,10 +50,12 @@ final class ConferenceEndpoints {
         }
         // The app asks both the project and the enterprise config on this one path.
         router.get("api/mobile/videomeeting/config", call -> config(store, call.user()));
-        // The path the conference AppApis gives for the minutes of a meeting.
-        router.get("api/mobile/v1/realName/roster/getCertificateList", call -> minutes(store,
-                call.query("meetingId"), Integer.parseInt(call.query("pageNum")),
-                Integer.parseInt(call.query("pageSize"))));
+        // The path the conference AppApis gives for the minutes of a meeting; the labor module asks
+        // the same path for a worker's certificates (laborId instead of meetingId).
+        Router.Handler certificates = router.get("api/mobile/v1/realName/roster/getCertificateList");
+        router.get("api/mobile/v1/realName/roster/getCertificateList", call -> call.query("meetingId") == null
+                ? certificates.handle(call) : minutes(store, call.query("meetingId"),
+                Integer.parseInt(call.query("pageNum")), Integer.parseInt(call.query("pageSize"))));
     }
 
     private static String scope(Store store, JsonObject user, boolean enterprise) {

@@ -101,6 +101,11 @@ final class Router {
         routes.put("DELETE /" + path, handler);
     }
 
+    /** The handler registered so far for a GET path, for a module that shares the path with another. */
+    Handler get(String path) {
+        return routes.get("GET /" + path);
+    }
+
     void dispatch(HttpExchange exchange) throws IOException {
         String key = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath();
         Handler handler = routes.get(key);
