@@ -14,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -51,7 +52,10 @@ class LaborSalaryDocumentTest : LaborJobTest() {
     /** The file the download toast names, once the download has finished. */
     private fun downloaded(): File {
         waitFor({ ShadowToast.getTextOfLatestToast() }) { ShadowToast.getTextOfLatestToast()?.startsWith("下载成功") == true }
-        val file = File(ShadowToast.getTextOfLatestToast().removePrefix("下载成功，已保存到："))
+        val shown = ShadowToast.getTextOfLatestToast().removePrefix("下载成功，已保存到：")
+        // Copied to the public Download folder, the toast names it there; the download itself stays in the cache.
+        val file = if (!shown.startsWith("设备存储/Download/")) File(shown)
+        else RuntimeEnvironment.getApplication().cacheDir.walk().first { it.name == shown.substringAfterLast('/') }
         assertTrue(file.path, file.isFile)
         return file
     }
