@@ -94,6 +94,28 @@ class MainActivityTest {
         assertTrue(visibleFragment(enterprise) is EnterpriseIndexFragment)
     }
 
+    /**
+     * Tab changes are fragment transactions that run when the main looper idles, so the test idles
+     * after each tap and back press; without that, what it sees hangs on whether an earlier step
+     * happened to idle the looper.
+     */
+    @Test
+    fun backTwiceOnHomeExits() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, loginAs("13800000001")).setup().get()
+        main.findViewById<TextView>(R.id.tabUser).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(visibleFragment(main) is UserIndexFragment)
+
+        main.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(visibleFragment(main) is ProjectIndexFragment)
+        main.onBackPressed()
+        assertEquals(main.getString(R.string.app_exit_toast), ShadowToast.getTextOfLatestToast())
+        assertFalse(main.isFinishing)
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+
     @Test
     fun unreadCountShowsTheDotAndTheLauncherBadge() {
         val unread = backend.store().where("messages") { it["userId"].asString == "u1" && it["isRead"].asInt == 0 }.size
