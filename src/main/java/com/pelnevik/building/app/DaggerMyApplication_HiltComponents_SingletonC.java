@@ -285,12 +285,14 @@ import com.pelnevik.building.user.presenter.UserIndexPresenter;
 import com.pelnevik.building.user.presenter.UserInfoPresenter;
 import com.pelnevik.building.user.presenter.UserProjectListPresenter;
 import com.pelnevik.building.user.presenter.UserRoleListPresenter;
+import com.pelnevik.building.user.presenter.UserSalaryPresenter;
 import com.pelnevik.building.user.presenter.UserVerifiedPresenter;
 import com.pelnevik.building.user.ui.activity.SettingsActivity;
 import com.pelnevik.building.user.ui.activity.UserComplaintActivity;
 import com.pelnevik.building.user.ui.activity.UserInfoActivity;
 import com.pelnevik.building.user.ui.activity.UserProjectListActivity;
 import com.pelnevik.building.user.ui.activity.UserRoleListActivity;
+import com.pelnevik.building.user.ui.activity.UserSalaryActivity;
 import com.pelnevik.building.user.ui.activity.UserVerifiedActivity;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
@@ -1929,6 +1931,11 @@ public final class DaggerMyApplication_HiltComponents_SingletonC {
     @Override
     public void injectUserRoleListActivity(UserRoleListActivity userRoleListActivity) {
       injectUserRoleListActivity2(userRoleListActivity);
+    }
+
+    @Override
+    public void injectUserSalaryActivity(UserSalaryActivity userSalaryActivity) {
+      BaseActivity_MembersInjector.injectMPresenter(userSalaryActivity, new UserSalaryPresenter(userAppRetrofitHelper()));
     }
 
     @Override

@@ -154,6 +154,7 @@ import com.pelnevik.building.user.ui.activity.UserComplaintActivity_GeneratedInj
 import com.pelnevik.building.user.ui.activity.UserInfoActivity_GeneratedInjector;
 import com.pelnevik.building.user.ui.activity.UserProjectListActivity_GeneratedInjector;
 import com.pelnevik.building.user.ui.activity.UserRoleListActivity_GeneratedInjector;
+import com.pelnevik.building.user.ui.activity.UserSalaryActivity_GeneratedInjector;
 import com.pelnevik.building.user.ui.activity.UserVerifiedActivity_GeneratedInjector;
 import com.dortanor.base.core.injection.module.HttpModule;
 
@@ -480,7 +481,7 @@ public final class MyApplication_HiltComponents {
       MobileBindActivity_GeneratedInjector, RegisterActivity_GeneratedInjector,
       SplashActivity_GeneratedInjector, SettingsActivity_GeneratedInjector,
       UserComplaintActivity_GeneratedInjector, UserInfoActivity_GeneratedInjector,
-      UserProjectListActivity_GeneratedInjector, UserRoleListActivity_GeneratedInjector,
+      UserProjectListActivity_GeneratedInjector, UserRoleListActivity_GeneratedInjector, UserSalaryActivity_GeneratedInjector,
       UserVerifiedActivity_GeneratedInjector, ActivityComponent,
       DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint,

@@ -23,7 +23,7 @@ class UserDateActivity : SimpleActivity() {
      * The month list is built once, on first access, from the date at that moment.
      */
     private val adapter by lazy { UserDateAdapter(createMonthList()) }
-    private val data by lazy { intent.getStringExtra("DATA") }
+    private val data by lazy { intent.getStringExtra("KEY") }
     private val flag by lazy { intent.getBooleanExtra("FLAG", false) }
 
 
@@ -48,7 +48,7 @@ class UserDateActivity : SimpleActivity() {
     }
 
     override fun initListeners() {
-        // DATA and FLAG are passed on unchanged, and DATA may be null. KEY is the tapped month's
+        // The project id (KEY here) goes on as DATA and FLAG unchanged; KEY is the tapped month's
         // first-day timestamp.
         adapter.setOnItemClickListener { baseAdapter, _, position ->
             val value = baseAdapter.getItem(position) as Long

@@ -24,6 +24,7 @@ import com.dortanor.base.core.utils.RecyclerViewHelper
 import com.dortanor.base.core.utils.SwipeRefreshHelper
 import com.dortanor.base.core.widgets.CleanableEditText
 import com.xiaojinzi.component.anno.RouterAnno
+import dagger.hilt.android.AndroidEntryPoint
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
@@ -32,7 +33,8 @@ import java.util.concurrent.TimeUnit
  * <p>主要用于根据月份、项目id进行展示</p>
  */
 @RouterAnno(host = "user", path = "salary", desc = "用户-工资查询界面")
-class UserSalaryActivity : BaseActivity<UserSalaryPresenter>(), UserSalaryContract.View,
+@AndroidEntryPoint
+class UserSalaryActivity : Hilt_UserSalaryActivity<UserSalaryPresenter>(), UserSalaryContract.View,
     BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
     private val adapter by lazy { UserSalaryAdapter() }
 
@@ -79,7 +81,7 @@ class UserSalaryActivity : BaseActivity<UserSalaryPresenter>(), UserSalaryContra
         layoutSearch.visibility = if (flag) View.VISIBLE else View.GONE
         SwipeRefreshHelper.init(swipeRefreshLayout, this)
         // Passing this turns on load more, which calls onLoadMoreRequested.
-        RecyclerViewHelper.initRecyclerViewV(getMContext(), recyclerView, adapter, this)
+        RecyclerViewHelper.initRecyclerViewV(mContext, recyclerView, adapter, this)
         setTitle(if (flag) R.string.user_activity_user_salary_index_title else R.string.user_activity_user_salary)
         // Search text is sent only when the search layout is shown. key is 0 and data is empty
         // when the extras are missing.

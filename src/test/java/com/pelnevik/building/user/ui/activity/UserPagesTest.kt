@@ -19,6 +19,7 @@ import com.pelnevik.building.ui.activity.MainActivity
 import com.pelnevik.building.ui.fragment.MainTabs
 import com.pelnevik.building.ui.fragment.UserIndexFragment
 import com.pelnevik.building.user.data.protocol.UserProjectInfo
+import com.pelnevik.building.user.data.protocol.UserSalaryInfo
 import com.xiaojinzi.component.impl.Router
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -35,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** USR-ROLES, USR-MY-ATTENDANCE, USR-VERIFY (the check before upload), USR-COMPLAINT: the Me tab's pages against the backend stand-in. */
+/** USR-ROLES, USR-MY-ATTENDANCE, USR-MY-SALARY, USR-VERIFY (the check before upload), USR-COMPLAINT: the Me tab's pages against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class UserPagesTest {
 
@@ -116,6 +117,46 @@ class UserPagesTest {
         assertEquals("com.pelnevik.building.labor.ui.activity.LaborAttendanceRecordActivity", records!!.component!!.className)
         assertEquals("p1", records.getStringExtra("KEY"))
         assertEquals(0, records.getIntExtra("TYPE", -1))
+    }
+
+    /** Lays out [list] so that its rows exist as children. */
+    private fun rows(list: RecyclerView): RecyclerView {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 4000)
+        return list
+    }
+
+    @Test
+    fun mySalaryPicksProjectAndMonthAndShowsThePresentersOwnList() {
+        val main = openMe("13800000001")
+        Router.with(main).host("user").path("project").forward()
+        val projects = build(UserProjectListActivity::class.java, next(main))
+        waitFor { data(projects).isNotEmpty() }
+        rows(projects.findViewById(R.id.recyclerView)).getChildAt(0).performClick()
+        val dates = build(UserDateActivity::class.java, next(projects))
+        val months = (dates.findViewById<RecyclerView>(R.id.mRecyclerView).adapter as BaseQuickAdapter<*, *>).data.map { it as Long }
+        val first = java.util.Calendar.getInstance().apply {
+            set(java.util.Calendar.DAY_OF_MONTH, 1); set(java.util.Calendar.HOUR_OF_DAY, 0); set(java.util.Calendar.MINUTE, 0); set(java.util.Calendar.SECOND, 0)
+        }
+        assertEquals(25, months.size)
+        assertEquals(first.timeInMillis / 1000, months[0] / 1000)
+        first.add(java.util.Calendar.MONTH, -24)
+        assertEquals(first.timeInMillis / 1000, months[24] / 1000)
+        rows(dates.findViewById(R.id.mRecyclerView)).getChildAt(1).performClick()
+        val query = next(dates)
+        assertEquals(months[1], query!!.getLongExtra("KEY", 0))
+        assertEquals("p1", query.getStringExtra("DATA"))
+        val salary = build(UserSalaryActivity::class.java, query)
+        assertEquals(salary.getString(R.string.user_activity_user_salary), salary.title.toString())
+        assertEquals(View.GONE, salary.findViewById<View>(R.id.mLayoutSearch).visibility)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
+        val list = (salary.findViewById<RecyclerView>(R.id.mRecyclerView).adapter as BaseQuickAdapter<*, *>).data
+        assertEquals(listOf("名字名字名", "名字名字名字", "名字3", "名字4", "名字5", "名字6"), list.map { (it as UserSalaryInfo).name })
+        val row = rows(salary.findViewById(R.id.mRecyclerView)).getChildAt(0)
+        assertEquals("名字名字名", row.findViewById<TextView>(R.id.tv_name).text.toString())
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(salary).nextStartedActivity)
     }
 
     @Test
