@@ -5,10 +5,15 @@ import java.net.URI
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import android.http.response.ByteBufferResponse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** SDK-HTTP: a request writes its body, its response collects the bytes written to it. */
+/**
+ * SDK-HTTP: a request writes its body, its response collects the bytes written to it; each method's request takes
+ * the default headers and reads its body into a buffer; a failed response keeps its exception.
+ */
 class BytesRequestTest {
 
     @Test
@@ -27,5 +32,28 @@ class BytesRequestTest {
         assertTrue(response.isSuccess)
         assertArrayEquals("ok".toByteArray(), response.data.array())
         assertFalse(GetRequest(URI.create("http://sdkapi.example/")).hasBody())
+    }
+
+    @Test
+    fun eachMethodTakesTheDefaultHeadersAndReadsItsBodyIntoABuffer() {
+        BaseRequest.putDefaultHeader("X-Sdk", "1")
+        val put = PutRequest(URI.create("http://sdkapi.example/a"))
+        val delete = DeleteRequest(URI.create("http://sdkapi.example/a/1"))
+        assertEquals(listOf("PUT", "DELETE"), listOf(put.method, delete.method))
+        assertEquals(listOf("1", "1", "application/json"), listOf(put.headers["X-Sdk"], delete.headers["X-Sdk"], delete.headers["Accept"]))
+        put.body = "abcdef".toByteArray()
+        val buffer = ByteArray(4)
+        assertEquals(4, put.readBody(buffer))
+        assertEquals("abcd", String(buffer))
+        assertEquals(0, delete.readBody(buffer))
+        assertTrue(put.hasBody())
+        assertFalse(delete.hasBody())
+
+        val failed = ByteBufferResponse.fromException(IllegalStateException("refused"))
+        failed.setCode(404)
+        failed.finish()
+        assertFalse(failed.isSuccess)
+        assertNull(failed.data)
+        assertEquals("refused", failed.exception.message)
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the HF face SDK's native bridge (vendor library with native code, not served here): every call
-// succeeds; detection reports one face in the middle of the image, so the detect flow of its callers runs.
+// succeeds but the licence-file check, which refuses (no licence here); detection reports one face in the middle
+// of the image, so the detect flow of its callers runs.
 package com.hf.ai;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ class ALG {
     }
 
     static int checkAuthFile(String modelPath, String packageName) {
-        return OK;
+        return -1;
     }
 
     static int algGetAuthInfo(ByRef<String> authInfo) {
