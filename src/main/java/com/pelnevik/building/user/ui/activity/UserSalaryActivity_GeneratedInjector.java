@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 public interface UserSalaryActivity_GeneratedInjector {
   // Entry point in ActivityComponent that fills UserSalaryActivity's injected members once per
   // activity instance.
-  void injectUserSalaryActivity(UserSalaryActivity userRoleListActivity);
+  void injectUserSalaryActivity(UserSalaryActivity userSalaryActivity);
 }
