@@ -1,4 +1,4 @@
-// Stand-in for the backend endpoints of the home module (com.pelnevik.building.home.data.net.AppApis): the project workbench, the record of opened workbench apps, the user's teams (list, switch), the current project's detail, a project's inspection results, the enterprise workbench's statistics, the enterprise's project tree, pages and visit tokens, a project's board, the real-name statistics, and the enterprise IoT overview and device lists.
+// Stand-in for the backend endpoints of the home module (com.pelnevik.building.home.data.net.AppApis): the project workbench, the record of opened workbench apps, the user's teams (list, switch), the current project's detail, a project's inspection results, the enterprise workbench's statistics, the enterprise's project tree, pages and visit tokens, a project's board, the real-name statistics, the enterprise IoT overview and device lists, and the personnel check of a face photo.
 package backend;
 
 import static backend.AppEndpoints.text;
@@ -29,6 +29,11 @@ final class HomeEndpoints {
         router.post("api/mobile/v1/operate/record", call -> recordOperate(store, call.user(),
                 call.body(com.pelnevik.building.home.data.api.ApiModuleOperate.class)));
         router.get("api/mobile/v1/project/info", call -> projectInfo(store, call.user()));
+        router.post("api/mobile/labor/project/register/personnelInspection", call -> {
+            JsonObject body = call.body(JsonObject.class);
+            String projectId = text(body, "projectId") != null ? text(body, "projectId") : call.tokenProjectId();
+            return personnelInspection(store, projectId, text(body, "faceImage"));
+        });
         router.get("api/mobile/inspect/app/enterprise/getResultOfInspect",
                 call -> inspectionResult(store, call.query("projectId"), call.query("type")));
         router.get("api/mobile/v1/team/list", call -> teams(store, call.user()));
@@ -675,5 +680,52 @@ final class HomeEndpoints {
         java.util.Comparator<JsonObject> byRate = java.util.Comparator.comparingDouble(i -> Double.parseDouble(text(i, "onlineRate")));
         items.sort(sort == 2 ? byRate : byRate.reversed());
         return items;
+    }
+
+    /**
+     * The stand-in knows no faces: the photo (the stored object the signed URL names) matches the face kept for a
+     * worker of the project ("homeFaces": rosterUuid, projectId, rgb) when its mean colour is within 8 per channel
+     * of the kept one. A match answers the worker's base info; none answers the message the screen shows.
+     */
+    private static JsonObject personnelInspection(Store store, String projectId, String faceImage) {
+        String[] parts = java.net.URI.create(faceImage).getPath().substring(1).split("/", 2);
+        JsonObject object = parts.length < 2 ? null : store.where("commonObjects",
+                o -> text(o, "bucket").equals(parts[0]) && text(o, "key").equals(parts[1])).stream().findFirst().orElse(null);
+        if (object == null) throw new Router.ApiError(500, "照片不存在");
+        int[] rgb = meanColour(java.util.Base64.getDecoder().decode(text(object, "data")));
+        JsonObject result = new JsonObject();
+        JsonObject face = rgb == null ? null : store.where("homeFaces", f -> text(f, "projectId").equals(projectId)).stream()
+                .filter(f -> {
+                    int kept = Integer.parseInt(text(f, "rgb"), 16);
+                    return Math.abs((kept >> 16) - rgb[0]) <= 8 && Math.abs((kept >> 8 & 0xff) - rgb[1]) <= 8 && Math.abs((kept & 0xff) - rgb[2]) <= 8;
+                }).findFirst().orElse(null);
+        JsonObject worker = face == null ? null : store.find("laborWorkers", "uuid", text(face, "rosterUuid"));
+        if (worker == null) {
+            result.addProperty("msg", "未匹配到本项目人员");
+            return result;
+        }
+        for (String field : new String[]{"uuid", "name", "identityNumber", "phone"}) result.add(field, worker.get(field));
+        return result;
+    }
+
+    /** The mean red, green and blue of a picture, or null when the bytes are no picture. */
+    private static int[] meanColour(byte[] bytes) {
+        try {
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
+            if (image == null) return null;
+            long r = 0, g = 0, b = 0;
+            for (int y = 0; y < image.getHeight(); y++) {
+                for (int x = 0; x < image.getWidth(); x++) {
+                    int p = image.getRGB(x, y);
+                    r += p >> 16 & 0xff;
+                    g += p >> 8 & 0xff;
+                    b += p & 0xff;
+                }
+            }
+            long n = (long) image.getWidth() * image.getHeight();
+            return new int[]{(int) (r / n), (int) (g / n), (int) (b / n)};
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 }

@@ -43,9 +43,10 @@ class ObsUploadTest {
         /**
          * The config as the main screen stores it (APP-OBS-CONFIG), pointed at the backend stand-in's object store
          * (its endpoint, and the seed's bucket for the resource's placeholder name, which OBS refuses); a fresh client as in a new process.
+         * [mainOpen]: the test has opened its MainActivity already (a second one would store the config again later).
          */
-        fun pointObsAt(backend: Backend) {
-            Robolectric.buildActivity(MainActivity::class.java, loginAs("13800000001")).setup()
+        fun pointObsAt(backend: Backend, mainOpen: Boolean = false) {
+            if (!mainOpen) Robolectric.buildActivity(MainActivity::class.java, loginAs("13800000001")).setup()
             val stored = { MMKV.defaultMMKV().decodeParcelable("obs_config", ObsConfig::class.java, null) }
             waitFor { stored() != null }
             MMKV.defaultMMKV().encode("obs_config", stored()!!.copy(endPoint = backend.url(), bucket = backend.store().record("obsConfig")["bucket"].asString))

@@ -1,6 +1,18 @@
 package com.pelnevik.building.home.ui.fragment
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import androidx.core.content.FileProvider
+import com.huantansheng.easyphotos.models.album.entity.Photo
+import com.pelnevik.building.common.constant.Constants
+import com.pelnevik.building.common.utils.ObsUploadTest
+import com.pelnevik.building.labor.ui.activity.LaborRosterInfoActivity
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -24,7 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** HOME-WB-PROJECT and HOME-WB-OPEN-APP: the project workbench of a logged-in project user (Main tab 0). */
+/** HOME-WB-PROJECT, HOME-WB-OPEN-APP and HOME-PERSON-INSPECT: the project workbench of a logged-in project user (Main tab 0). */
 @RunWith(RobolectricTestRunner::class)
 class HomeWorkbenchTest {
 
@@ -106,6 +118,50 @@ class HomeWorkbenchTest {
         val record = backend.store().where("homeOperateRecords") { true }.single()
         assertEquals("a01", record.get("moduleId").asString)
         assertEquals("u1", record.get("userId").asString)
+    }
+
+    @Test
+    fun inspectionPhotoIsUploadedAndAMatchOpensTheWorkersFile() {
+        val main = mainOfLoggedInUser()
+        val rows = rows(main)
+        ObsUploadTest.pointObsAt(backend, mainOpen = true)
+        shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
+        val groupIndex = rows.indexOfFirst { it.itemType == 1 && (it.data as AppGroup).apps!!.any { app -> app.url == "App_RYXJ" } }
+        val tileIndex = (rows[groupIndex].data as AppGroup).apps!!.indexOfFirst { it.url == "App_RYXJ" }
+        val list = workbenchList(main)!!
+        layOut(list)
+        val group = list.findViewHolderForAdapterPosition(groupIndex)!!.itemView.findViewById<RecyclerView>(R.id.recyclerView)
+        layOut(group)
+
+        /** Tile, "拍照" in the sheet, and the camera's photo: a picture of one colour, as the picker hands it over. */
+        fun photograph(rgb: Int) {
+            group.findViewHolderForAdapterPosition(tileIndex)!!.itemView.performClick()
+            waitFor { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.recycler_view) != null } == true }
+            val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_view)
+            layOut(sheet)
+            sheet.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val picker = shadowOf(main).nextStartedActivityForResult
+            assertEquals(1001, picker.requestCode)
+            assertEquals(picker.intent, shadowOf(main).nextStartedActivity)
+            val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
+            for (x in 0 until 64) for (y in 0 until 64) image.setRGB(x, y, rgb)
+            val photo = File(main.cacheDir, "face-$rgb.png").apply { ImageIO.write(image, "png", this) }
+            val uri = FileProvider.getUriForFile(main, Constants.APP_FILE_PROVIDER, photo)
+            shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
+                Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", arrayListOf(Photo(photo.name, uri, photo.path))))
+        }
+
+        photograph(0x3c8cc8)
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(LaborRosterInfoActivity::class.java.name, opened.component!!.className)
+        assertEquals("lw1", opened.getStringExtra("ID"))
+        assertEquals(1, backend.store().where("commonObjects") { true }.size)
+
+        photograph(0xc83c3c)
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("未匹配到本项目人员", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(main).peekNextStartedActivity())
     }
 
     private fun layOut(view: View) {
