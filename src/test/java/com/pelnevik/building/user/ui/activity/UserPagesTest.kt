@@ -1,6 +1,14 @@
 package com.pelnevik.building.user.ui.activity
 
 import android.app.Activity
+import androidx.core.content.FileProvider
+import com.huantansheng.easyphotos.models.album.entity.Photo
+import com.pelnevik.building.common.constant.Constants
+import com.pelnevik.building.common.ext.storagePermissions
+import com.pelnevik.building.common.utils.ObsUploadTest
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -35,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** USR-ROLES, USR-MY-ATTENDANCE, USR-VERIFY (the check before upload), USR-COMPLAINT: the Me tab's pages against the backend stand-in. */
+/** USR-ROLES, USR-MY-ATTENDANCE, USR-VERIFY (the check before upload, and both card photos uploaded and submitted), USR-COMPLAINT: the Me tab's pages against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class UserPagesTest {
 
@@ -141,6 +149,44 @@ class UserPagesTest {
     }
 
     /** Opens the complaint form by its route and fills it as far as the ID card. */
+    @Test
+    fun bothCardPhotosAreUploadedAndTheUserBecomesVerified() {
+        val main = openMe("13800000004")
+        ObsUploadTest.pointObsAt(backend, mainOpen = true)
+        shadowOf(main.application).grantPermissions(*storagePermissions().toTypedArray())
+        main.findViewById<View>(R.id.tv_verified).performClick()
+        val verify = build(UserVerifiedActivity::class.java, next(main))
+
+        /** The card slot, "从手机相册选择" in the sheet, and the picker's photo of the card. */
+        fun pick(slot: Int, name: String) {
+            verify.findViewById<View>(slot).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_view)
+            sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+            sheet.layout(0, 0, 1080, 1000)
+            sheet.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            val picker = shadowOf(verify).nextStartedActivityForResult
+            assertEquals(1001, picker.requestCode)
+            val card = File(verify.cacheDir, name).apply { ImageIO.write(BufferedImage(86, 54, BufferedImage.TYPE_INT_RGB), "png", this) }
+            val uri = FileProvider.getUriForFile(verify, Constants.APP_FILE_PROVIDER, card)
+            shadowOf(verify).receiveResult(picker.intent, Activity.RESULT_OK,
+                Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", arrayListOf(Photo(card.name, uri, card.path))))
+        }
+        pick(R.id.frontCard, "front.png")
+        pick(R.id.backCard, "back.png")
+        shadowOf(verify).clickMenuItem(R.id.action_submit)
+
+        waitFor { verify.isFinishing }
+        assertEquals(verify.getString(R.string.user_verified_success), ShadowToast.getTextOfLatestToast())
+        assertEquals(true, shadowOf(verify).resultIntent.getBooleanExtra("FLAG", false))
+        val profile = backend.store().find("userProfiles", "userId", "u4")
+        assertEquals(true, profile["verified"].asBoolean)
+        val keys = backend.store().where("commonObjects") { true }.map { it["key"].asString }
+        assertEquals(2, keys.size)
+        assertTrue(profile["frontUrl"].asString.endsWith("/" + keys[0]))
+        assertTrue(profile["backUrl"].asString.endsWith("/" + keys[1]))
+    }
+
     private fun complaintForm(idCard: String): UserComplaintActivity {
         val main = MainTabs.signInAndOpenMain("13800000001")
         Router.with(main).host("user").path("complaint").forward()
