@@ -45,6 +45,11 @@ class ObsUploadTest {
          * (its endpoint, and the seed's bucket for the resource's placeholder name, which OBS refuses); a fresh client as in a new process.
          * [mainOpen]: the test has opened its MainActivity already (a second one would store the config again later).
          */
+        /** FileProvider keeps its roots in a static cache, which Robolectric carries over from an earlier test's application. */
+        @Suppress("UNCHECKED_CAST")
+        fun forgetFileProviderRoots() =
+            (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
         fun pointObsAt(backend: Backend, mainOpen: Boolean = false) {
             if (!mainOpen) Robolectric.buildActivity(MainActivity::class.java, loginAs("13800000001")).setup()
             val stored = { MMKV.defaultMMKV().decodeParcelable("obs_config", ObsConfig::class.java, null) }

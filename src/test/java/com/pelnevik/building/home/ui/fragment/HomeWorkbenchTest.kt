@@ -125,6 +125,7 @@ class HomeWorkbenchTest {
         val main = mainOfLoggedInUser()
         val rows = rows(main)
         ObsUploadTest.pointObsAt(backend, mainOpen = true)
+        ObsUploadTest.forgetFileProviderRoots()
         shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
         val groupIndex = rows.indexOfFirst { it.itemType == 1 && (it.data as AppGroup).apps!!.any { app -> app.url == "App_RYXJ" } }
         val tileIndex = (rows[groupIndex].data as AppGroup).apps!!.indexOfFirst { it.url == "App_RYXJ" }

@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.huantansheng.easyphotos.models.album.entity.Photo
+import com.pelnevik.building.common.constant.Constants
+import com.pelnevik.building.common.utils.ObsUploadTest
 import com.pelnevik.building.labor.R
 import com.pelnevik.building.labor.data.protocol.DictionaryItem
 import com.pelnevik.building.labor.data.protocol.LaborOcrResult
@@ -198,6 +201,90 @@ class LaborRegisterTest : LaborJobTest() {
         assertEquals("13900000113", stored.get("phone").asString)
         assertEquals("VN", stored.getAsJsonObject("nationality").get("code").asString)
         assertEquals(1 to 2, stored.get("examineStatus").asInt to stored.get("examineType").asInt)
+    }
+
+    /** LAB-REG-OVERSEAS (new worker): pickers, the passport and face photos uploaded to the object store, and the stored registration. */
+    @Test
+    fun newForeignWorkerIsRegisteredWithUploadedPhotos() {
+        val main = login()
+        ObsUploadTest.pointObsAt(backend, mainOpen = true)
+        ObsUploadTest.forgetFileProviderRoots()
+        val form = open<LaborRegisterFillOverseasActivity>(main, "register/fillOverseas")
+        fun views(root: View): List<View> = listOf(root) + ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+        /** Opens the picker of [field], turns its wheels to [values] and confirms. */
+        fun choose(field: Int, vararg values: Int) {
+            form.findViewById<View>(field).performClick()
+            idle()
+            val wheels = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<android.widget.NumberPicker>()
+            values.forEachIndexed { i, v -> wheels[i].value = v }
+            views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text == "确定" }.performClick()
+            idle()
+        }
+        /** The photo slot, "从手机相册选择" in the sheet, and the picker's photo. */
+        fun photograph(slot: Int, name: String) {
+            form.findViewById<View>(slot).performClick()
+            idle()
+            ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_view).row(1).performClick()
+            val picker = shadowOf(form).nextStartedActivityForResult
+            assertEquals(1001, picker.requestCode)
+            val photo = java.io.File(form.cacheDir, name).apply {
+                javax.imageio.ImageIO.write(java.awt.image.BufferedImage(60, 80, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", this)
+            }
+            val uri = androidx.core.content.FileProvider.getUriForFile(form, Constants.APP_FILE_PROVIDER, photo)
+            shadowOf(form).receiveResult(picker.intent, Activity.RESULT_OK, android.content.Intent()
+                .putParcelableArrayListExtra("keyOfEasyPhotosResult", arrayListOf(Photo(photo.name, uri, photo.path))))
+        }
+        // The pickers take their items from the dictionary and work types the form loads first.
+        fun loaded(field: String) = LaborRegisterFillOverseasActivity::class.java.getDeclaredField(field).apply { isAccessible = true }.get(form) != null
+        waitFor { loaded("dictionary") && loaded("workTypeGroups") }
+
+        choose(R.id.tv_nationality, 1)
+        choose(R.id.tv_id_type, 0)
+        form.findViewById<EditText>(R.id.tv_name).setText("NGUYEN VAN AN")
+        choose(R.id.tv_sex, 0)
+        form.findViewById<EditText>(R.id.tv_number).setText("C7654321")
+        choose(R.id.tv_birth, 1990, 5, 12)
+        choose(R.id.tv_issue_time, 2031, 5, 12)
+        choose(R.id.tv_person_type, 1)
+        form.findViewById<View>(R.id.ll_organization).performClick()
+        idle()
+        val started = shadowOf(form).nextStartedActivityForResult
+        val teams = org.robolectric.Robolectric.buildActivity(LaborOrganizationActivity::class.java, started.intent).setup().get()
+        val orgs = teams.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { (orgs.adapter?.itemCount ?: 0) > 0 }
+        orgs.row(0).performClick()
+        idle()
+        orgs.row(1).performClick()
+        shadowOf(teams).clickMenuItem(R.id.action_submit)
+        shadowOf(form).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(teams).resultIntent)
+        form.findViewById<View>(R.id.tv_work_type).performClick()
+        idle()
+        val tagStart = shadowOf(form).nextStartedActivityForResult
+        val tags = org.robolectric.Robolectric.buildActivity(LaborTagChooseActivity::class.java, tagStart.intent).setup().get()
+        tags.findViewById<RecyclerView>(R.id.recycler_view).row(1).findViewById<RecyclerView>(R.id.tag_list).row(0)
+            .findViewById<View>(R.id.tv_tag_name).performClick()
+        shadowOf(form).receiveResult(tagStart.intent, Activity.RESULT_OK, shadowOf(tags).resultIntent)
+        form.findViewById<EditText>(R.id.tv_mobile).setText("13900000121")
+        val objects = { backend.store().where("commonObjects") { true }.size }
+        photograph(R.id.iv_photo_front, "passport.png")
+        waitFor { objects() == 1 }
+        Thread.sleep(200); idle()
+        photograph(R.id.iv_photo_near, "face.png")
+        waitFor { objects() == 2 }
+        Thread.sleep(200); idle()
+
+        shadowOf(form).clickMenuItem(R.id.action_submit)
+        waitFor({ ShadowToast.getTextOfLatestToast() }) { form.isFinishing }
+        val stored = backend.store().find("laborWorkers", "identityNumber", "C7654321")
+        assertEquals("NGUYEN VAN AN", stored.get("name").asString)
+        assertEquals("VN", stored.getAsJsonObject("nationality").get("code").asString)
+        assertEquals("lo3", stored.get("workTeamUuid").asString)
+        assertEquals("13900000121", stored.get("phone").asString)
+        assertEquals(1, stored.get("examineStatus").asInt)
+        val keys = backend.store().where("commonObjects") { true }.map { it["key"].asString }
+        assertEquals(2, keys.size)
+        assertTrue(stored.get("identityFrontPhoto").asString.contains(keys[0]))
+        assertTrue(stored.get("avatar").asString.contains(keys[1]))
     }
 
     @Test

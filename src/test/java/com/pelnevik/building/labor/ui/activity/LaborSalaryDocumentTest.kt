@@ -1,6 +1,11 @@
 package com.pelnevik.building.labor.ui.activity
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
+import androidx.core.content.FileProvider
+import com.pelnevik.building.common.constant.Constants
+import com.pelnevik.building.common.utils.ObsUploadTest
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
@@ -83,6 +88,32 @@ class LaborSalaryDocumentTest : LaborJobTest() {
         upload.findViewById<View>(R.id.tv_ensure).performClick()
         waitFor { upload.isFinishing }
         assertEquals(11, backend.store().find("laborSalaryForms", "uuid", "sf3").get("state").asInt)
+    }
+
+    @Test
+    fun aPickedFileIsUploadedAndListed() {
+        val (index, row) = octoberRow()
+        ObsUploadTest.pointObsAt(backend, mainOpen = true)
+        ObsUploadTest.forgetFileProviderRoots()
+        row.findViewById<View>(R.id.tv_upload).performClick()
+        waitFor { shadowOf(index).peekNextStartedActivity() != null }
+        val upload = started<LaborSalaryUploadActivity>(index)
+        val list = upload.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { rows(list, R.id.tv_delete).size == 1 }
+
+        upload.findViewById<View>(R.id.tv_upload).performClick()
+        val picker = shadowOf(upload).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        val pdf = File(upload.cacheDir, "signed-2.pdf").apply { writeBytes("%PDF-1.4\n%%EOF\n".toByteArray()) }
+        shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().setData(FileProvider.getUriForFile(upload, Constants.APP_FILE_PROVIDER, pdf)))
+
+        waitFor { rows(list, R.id.tv_delete).size == 2 }
+        val added = backend.store().where("laborSalaryDocuments") { it["salaryFormUuid"].asString == "sf3" }.last()
+        assertEquals(rows(list, R.id.tv_delete)[1].findViewById<TextView>(R.id.tv_document).string(), added["fileName"].asString)
+        val stored = backend.store().where("commonObjects") { true }.single()
+        assertTrue(added["fileUrl"].asString, added["fileUrl"].asString.contains("/" + stored["key"].asString))
+        assertArrayEquals(pdf.readBytes(), Base64.getDecoder().decode(stored["data"].asString))
     }
 
     @Test

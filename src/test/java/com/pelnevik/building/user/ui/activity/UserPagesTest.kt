@@ -153,6 +153,7 @@ class UserPagesTest {
     fun bothCardPhotosAreUploadedAndTheUserBecomesVerified() {
         val main = openMe("13800000004")
         ObsUploadTest.pointObsAt(backend, mainOpen = true)
+        ObsUploadTest.forgetFileProviderRoots()
         shadowOf(main.application).grantPermissions(*storagePermissions().toTypedArray())
         main.findViewById<View>(R.id.tv_verified).performClick()
         val verify = build(UserVerifiedActivity::class.java, next(main))
