@@ -44,11 +44,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-<<<<<<< HEAD
-/** USR-ROLES, USR-MY-ATTENDANCE, USR-MY-SALARY, USR-VERIFY (the check before upload), USR-COMPLAINT: the Me tab's pages against the backend stand-in. */
-=======
-/** USR-ROLES, USR-MY-ATTENDANCE, USR-VERIFY (the check before upload, and both card photos uploaded and submitted), USR-COMPLAINT: the Me tab's pages against the backend stand-in. */
->>>>>>> uploadjobs
+/** USR-ROLES, USR-MY-ATTENDANCE, USR-MY-SALARY, USR-VERIFY (the check before upload, and both card photos uploaded and submitted), USR-COMPLAINT: the Me tab's pages against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class UserPagesTest {
 
