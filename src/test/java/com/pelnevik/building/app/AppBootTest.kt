@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.location.LocationManager
 import androidx.startup.InitializationProvider
-import backend.Backend
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.common.router.service.UserService
 import com.pelnevik.building.common.utils.SpLoginManager
 import com.pelnevik.building.push.service.FlavorService
@@ -16,14 +16,11 @@ import com.xiaojinzi.component.Component
 import com.xiaojinzi.component.impl.ModuleImpl
 import com.xiaojinzi.component.impl.Router
 import com.xiaojinzi.component.impl.service.ServiceManager
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,27 +30,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** BOOT-APP, BOOT-MODULES, BOOT-LIFECYCLE and the router services COM-SVC-USER, COM-SVC-FLAVOR. */
 @RunWith(RobolectricTestRunner::class)
-class AppBootTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
-    }
+class AppBootTest : BackendTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 

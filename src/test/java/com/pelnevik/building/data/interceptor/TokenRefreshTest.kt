@@ -2,18 +2,15 @@ package com.pelnevik.building.data.interceptor
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.Backend
 import com.dortanor.base.core.utils.SpUtil
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.R
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
 import com.pelnevik.building.ui.activity.MainActivity
 import com.pelnevik.building.ui.activity.MainActivityTest.Companion.loginAs
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,27 +22,7 @@ import org.robolectric.RobolectricTestRunner
  * chain on its own server; MainActivityTest the refused refresh).
  */
 @RunWith(RobolectricTestRunner::class)
-class TokenRefreshTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
-    }
+class TokenRefreshTest : BackendTest() {
 
     @Test
     fun expiredTokenIsRefreshedAndTheWorkbenchStillLoads() {

@@ -6,21 +6,18 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import backend.Backend
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.R
 import com.pelnevik.building.common.utils.SpLoginManager
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
 import com.pelnevik.building.ui.activity.MainActivityTest.Companion.loginAs
 import com.xiaojinzi.component.impl.Router
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,27 +29,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** APP-FEEDBACK, APP-ACCOUNT-SECURITY with APP-CHANGE-PWD, APP-CANCEL-ACCOUNT and APP-CHANGE-MOBILE, by their routes. */
 @RunWith(RobolectricTestRunner::class)
-class AccountScreensTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
-    }
+class AccountScreensTest : BackendTest() {
 
     /** The intent the router starts for the route (after its interceptors), from [from]. */
     private fun route(from: Activity, path: String): Intent {

@@ -6,14 +6,11 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import backend.Backend
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.R
 import com.pelnevik.building.common.ui.activity.X5WebViewActivity
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,27 +20,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** APP-AGREEMENT and APP-ENV-LINKS: the login screen's agreement links and its environment links menu. */
 @RunWith(RobolectricTestRunner::class)
-class LoginLinksTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
-    }
+class LoginLinksTest : BackendTest() {
 
     @Test
     fun agreementLinksOpenTheirPages() {

@@ -5,10 +5,10 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import backend.Backend
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.dortanor.base.core.utils.SpUtil
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.R
 import com.pelnevik.building.common.data.protocol.ObsConfig
 import com.pelnevik.building.common.data.protocol.PushItem
@@ -22,12 +22,9 @@ import com.tencent.mmkv.MMKV
 import com.umeng.message.PushAgent
 import com.umeng.message.entity.UMessage
 import org.json.JSONObject
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,27 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** APP-DEEPLINK, APP-NOTIF-PROMPT, APP-OBS-CONFIG and the push jobs PUSH-RECEIVE, PUSH-OPEN, PUSH-VENDOR-OPEN, PUSH-MEIZU. */
 @RunWith(RobolectricTestRunner::class)
-class MainEntryPointsTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
-    }
+class MainEntryPointsTest : BackendTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 

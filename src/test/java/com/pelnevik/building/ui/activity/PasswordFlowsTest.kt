@@ -4,18 +4,15 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import backend.Backend
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.R
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,27 +23,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** APP-REGISTER, APP-FORGOT-PWD and APP-UNFREEZE: phone, the SMS code the stand-in keeps, then the password. */
 @RunWith(RobolectricTestRunner::class)
-class PasswordFlowsTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
-    }
+class PasswordFlowsTest : BackendTest() {
 
     /** The view of the fragment shown on top of the flow. */
     private fun <V : View> Activity.shown(id: Int): V? {

@@ -3,18 +3,15 @@ package com.pelnevik.building.ui.fragment
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.Backend
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dortanor.base.core.common.BaseMultiItemBean
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.R
 import com.pelnevik.building.common.ui.activity.X5WebViewActivity
 import com.pelnevik.building.home.data.protocol.WorkbenchItem
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
 import com.pelnevik.building.ui.activity.MainActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,27 +19,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** HOME-WB-ENTERPRISE and APP-AI-ASSISTANT: the enterprise user's home tab (Main tab 0, team type 2). */
 @RunWith(RobolectricTestRunner::class)
-class EnterpriseIndexFragmentTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
-    }
+class EnterpriseIndexFragmentTest : BackendTest() {
 
     private fun home(main: MainActivity) = main.supportFragmentManager.fragments.first { it is EnterpriseIndexFragment }.view!!
 

@@ -5,16 +5,13 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.Backend
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.R
 import com.pelnevik.building.message.data.protocol.TopItem
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,27 +19,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** MSG-NEWS: the Top tab lists the stored news newest first; tapping one sends read feedback and opens the article. */
 @RunWith(RobolectricTestRunner::class)
-class TopIndexFragmentTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
-    }
+class TopIndexFragmentTest : BackendTest() {
 
     @Test
     fun newsListedNewestFirstAndTapSendsFeedbackAndOpensArticle() {

@@ -2,40 +2,17 @@ package com.pelnevik.building.ui.fragment
 
 import android.view.View
 import android.widget.TextView
-import backend.Backend
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.R
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** USR-ME: the Me tab shows the stored name and verified state. */
 @RunWith(RobolectricTestRunner::class)
-class UserIndexFragmentTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
-    }
+class UserIndexFragmentTest : BackendTest() {
 
     private fun openMe(phone: String): View {
         val main = MainTabs.signInAndOpenMain(phone)

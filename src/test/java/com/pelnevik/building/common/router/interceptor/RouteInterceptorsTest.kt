@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.widget.EditText
 import android.widget.TextView
-import backend.Backend
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.R
 import com.pelnevik.building.labor.ui.activity.LaborAttendanceCheckActivity
 import com.pelnevik.building.labor.ui.activity.LaborAttendanceIndexActivity
@@ -17,10 +17,7 @@ import com.pelnevik.building.ui.activity.LoginActivity
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
 import com.pelnevik.building.ui.activity.MainActivityTest.Companion.loginAs
 import com.xiaojinzi.component.impl.Router
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,27 +27,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** COM-INT-LOGIN, COM-INT-CAMERA, COM-INT-LOCATION, COM-INT-STORAGE: the routes' interceptors as the router runs them. */
 @RunWith(RobolectricTestRunner::class)
-class RouteInterceptorsTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
-    }
+class RouteInterceptorsTest : BackendTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 

@@ -2,18 +2,15 @@ package com.pelnevik.building.common.ui.activity
 
 import android.view.View
 import android.widget.TextView
-import backend.Backend
 import com.github.barteksc.pdfviewer.PDFView
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.R
 import com.pelnevik.building.ui.activity.AboutActivity
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
 import com.pelnevik.building.ui.activity.MainActivityTest.Companion.loginAs
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,27 +20,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** COM-PDF and COM-VIDEO: the PDF reader and the video player opened as their callers open them. */
 @RunWith(RobolectricTestRunner::class)
-class DocumentScreensTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
-    }
+class DocumentScreensTest : BackendTest() {
 
     private fun from(): AboutActivity {
         loginAs("13800000001")

@@ -6,9 +6,9 @@ import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import backend.Backend
 import com.dortanor.base.core.rx.RxBus
 import com.huantansheng.easyphotos.models.album.entity.Photo
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.R
 import com.pelnevik.building.common.bridge.event.BaseJsEvent
 import com.pelnevik.building.common.bridge.event.JsEvent
@@ -28,11 +28,9 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,27 +44,7 @@ import java.io.File
 
 /** COM-WEB and the JS bridge jobs COM-JS-WINDOW, COM-JS-QR, COM-JS-MEDIA, COM-JS-INFO on the web screen. */
 @RunWith(RobolectricTestRunner::class)
-class X5WebViewActivityTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
-    }
+class X5WebViewActivityTest : BackendTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 

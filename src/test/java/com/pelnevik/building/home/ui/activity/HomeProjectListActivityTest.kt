@@ -8,10 +8,10 @@ import android.widget.EditText
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.Backend
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dortanor.base.core.common.BaseMultiItemBean
 import com.dortanor.base.core.utils.SpUtil
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.R
 import com.pelnevik.building.common.utils.JwtUtils
 import com.pelnevik.building.home.data.protocol.HomeOrganizationItem
@@ -22,11 +22,8 @@ import com.pelnevik.building.ui.fragment.EnterpriseIndexFragment
 import com.pelnevik.building.ui.fragment.MainTabs
 import com.xiaojinzi.component.impl.Router
 import java.time.Duration
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,27 +32,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** HOME-PROJ-LIST, HOME-PROJ-GROUP, HOME-PROJ-SEARCH and HOME-PROJ-ENTER: the enterprise user's projects. */
 @RunWith(RobolectricTestRunner::class)
-class HomeProjectListActivityTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
-    }
+class HomeProjectListActivityTest : BackendTest() {
 
     private fun <T : Activity> next(from: Activity, type: Class<T>): T {
         waitFor { shadowOf(from).peekNextStartedActivity() != null }

@@ -4,18 +4,15 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.Backend
 import com.dortanor.base.core.common.BaseMultiItemBean
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.R
 import com.pelnevik.building.home.data.protocol.HomeTeamCate
 import com.pelnevik.building.home.data.protocol.HomeTeamItem
 import com.pelnevik.building.ui.activity.LoginActivity
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
 import com.pelnevik.building.ui.activity.MainActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,27 +21,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** HOME-TEAM-SWITCH: the workbench title opens the team list; a team of the same type reloads, another type rebuilds Main. */
 @RunWith(RobolectricTestRunner::class)
-class HomeTeamActivityTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
-    }
+class HomeTeamActivityTest : BackendTest() {
 
     /** Logs in as the first seed user, taps the workbench title and opens the screen it starts. */
     private fun teamScreen(): HomeTeamActivity {

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.Backend
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dortanor.base.core.common.BaseMultiItemBean
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.R
 import com.pelnevik.building.home.data.protocol.EnterpriseIotWarningList
 import com.pelnevik.building.home.data.protocol.IotMonitorProjectItem
@@ -18,10 +18,7 @@ import com.pelnevik.building.home.data.protocol.WorkbenchItem
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
 import com.pelnevik.building.ui.fragment.MainTabs
 import com.xiaojinzi.component.impl.Router
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,27 +29,7 @@ import java.time.Duration
 
 /** HOME-IOT-OVERVIEW and HOME-IOT-DEVICES: the enterprise's IoT overview (warning statistics, period switch) and its device lists (state, type, sort). */
 @RunWith(RobolectricTestRunner::class)
-class IotMonitorActivityTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
-    }
+class IotMonitorActivityTest : BackendTest() {
 
     private fun <T : View> find(root: View, type: Class<T>, test: (T) -> Boolean = { true }): T? {
         if (type.isInstance(root) && test(type.cast(root)!!)) return type.cast(root)

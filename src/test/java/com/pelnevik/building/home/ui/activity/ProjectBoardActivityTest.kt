@@ -3,9 +3,9 @@ package com.pelnevik.building.home.ui.activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.Backend
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dortanor.base.core.common.BaseMultiItemBean
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.R
 import com.pelnevik.building.home.data.protocol.LaborChartItem
 import com.pelnevik.building.home.data.protocol.WorkbenchItem
@@ -13,10 +13,7 @@ import com.pelnevik.building.home.ui.fragment.ProjectBoardFragment
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
 import com.pelnevik.building.ui.fragment.MainTabs
 import com.xiaojinzi.component.impl.Router
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,27 +22,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** HOME-PROJ-BOARD and HOME-PERSONNEL: a project's board and the enterprise's real-name statistics. */
 @RunWith(RobolectricTestRunner::class)
-class ProjectBoardActivityTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
-    }
+class ProjectBoardActivityTest : BackendTest() {
 
     @Test
     fun boardShowsTheProjectsDetailRosterAndIot() {

@@ -3,17 +3,14 @@ package com.pelnevik.building.home.ui.activity
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.Backend
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.R
 import com.pelnevik.building.home.data.protocol.ProjectDetailItem
 import com.pelnevik.building.ui.activity.LoginActivity
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
 import com.pelnevik.building.ui.activity.MainActivity
 import com.xiaojinzi.component.impl.Router
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,27 +19,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** HOME-PROJ-DETAIL: route home/projectDetail shows the current project's units, contacts and location. */
 @RunWith(RobolectricTestRunner::class)
-class ProjectDetailActivityTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
-    }
+class ProjectDetailActivityTest : BackendTest() {
 
     @Test
     fun detailShowsTheStoredProject() {

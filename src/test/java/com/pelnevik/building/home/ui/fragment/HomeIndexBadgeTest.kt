@@ -1,45 +1,22 @@
 package com.pelnevik.building.home.ui.fragment
 
 import androidx.recyclerview.widget.RecyclerView
-import backend.Backend
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dortanor.base.core.common.BaseMultiItemBean
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.R
 import com.pelnevik.building.home.data.protocol.AppGroup
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
 import com.pelnevik.building.ui.activity.MainActivity
 import com.pelnevik.building.ui.fragment.MainTabs
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** HOME-WB-BADGES: the pending-review and rejected counts on the roster and registration tiles. */
 @RunWith(RobolectricTestRunner::class)
-class HomeIndexBadgeTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
-    }
+class HomeIndexBadgeTest : BackendTest() {
 
     @Suppress("UNCHECKED_CAST")
     private fun counts(main: MainActivity): Map<String?, Int> {

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.core.content.FileProvider
 import com.huantansheng.easyphotos.models.album.entity.Photo
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.common.constant.Constants
 import com.pelnevik.building.common.utils.ObsUploadTest
 import com.pelnevik.building.labor.ui.activity.LaborRosterInfoActivity
@@ -17,7 +18,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.Backend
 import com.dortanor.base.core.common.BaseMultiItemBean
 import com.pelnevik.building.R
 import com.pelnevik.building.home.data.protocol.AppGroup
@@ -26,10 +26,7 @@ import com.pelnevik.building.home.ui.activity.ProjectBoardActivity
 import com.pelnevik.building.ui.activity.LoginActivity
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
 import com.pelnevik.building.ui.activity.MainActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,27 +35,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** HOME-WB-PROJECT, HOME-WB-OPEN-APP and HOME-PERSON-INSPECT: the project workbench of a logged-in project user (Main tab 0). */
 @RunWith(RobolectricTestRunner::class)
-class HomeWorkbenchTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
-    }
+class HomeWorkbenchTest : BackendTest() {
 
     /** Logs the first seed user in through LoginActivity and opens the MainActivity it starts. */
     private fun mainOfLoggedInUser(): MainActivity {

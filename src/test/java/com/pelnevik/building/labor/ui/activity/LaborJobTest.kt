@@ -5,35 +5,20 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.Backend
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.R
 import com.pelnevik.building.ui.activity.LoginActivity
 import com.pelnevik.building.ui.activity.MainActivity
 import com.xiaojinzi.component.impl.Navigator
 import com.xiaojinzi.component.impl.Router
-import org.junit.AfterClass
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Labor jobs run as a user runs them: log in, the workbench loads (and stores the permissions), then the job's route. */
-abstract class LaborJobTest {
+abstract class LaborJobTest : BackendTest() {
 
     companion object {
-        lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-
         /** Runs the main looper until [done] holds, while the app's requests run on their own threads. */
         fun waitFor(describe: () -> Any? = { null }, done: () -> Boolean) {
             val deadline = System.currentTimeMillis() + 10_000
@@ -43,12 +28,6 @@ abstract class LaborJobTest {
             }
             assertTrue("timed out: ${describe()}", done())
         }
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
     }
 
     /** Logs in through the login screen and waits for the workbench; the main screen is returned. */

@@ -3,18 +3,15 @@ package com.pelnevik.building.user.ui.activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import backend.Backend
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.R
 import com.pelnevik.building.common.utils.SpLoginManager
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
 import com.pelnevik.building.ui.activity.MainActivity
 import com.pelnevik.building.ui.fragment.MainTabs
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,27 +22,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** USR-SETTINGS and USR-LOGOUT: settings clear the cache; logout drops the device token and session and ends the login. */
 @RunWith(RobolectricTestRunner::class)
-class SettingsActivityTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
-    }
+class SettingsActivityTest : BackendTest() {
 
     private lateinit var main: MainActivity
 

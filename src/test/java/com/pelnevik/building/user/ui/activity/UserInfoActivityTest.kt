@@ -5,16 +5,13 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import backend.Backend
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.R
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
 import com.pelnevik.building.ui.fragment.MainTabs
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,27 +22,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** USR-PROFILE and USR-CHANGE-NAME: my profile as stored; the name screen returns a typed name and refuses an empty one. */
 @RunWith(RobolectricTestRunner::class)
-class UserInfoActivityTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
-    }
+class UserInfoActivityTest : BackendTest() {
 
     /** Signs in as the seed user who is not verified and opens my profile as the Me tab does (FLAG = verified). */
     private fun openProfile(): UserInfoActivity {

@@ -3,6 +3,7 @@ package com.pelnevik.building.user.ui.activity
 import android.app.Activity
 import androidx.core.content.FileProvider
 import com.huantansheng.easyphotos.models.album.entity.Photo
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.common.constant.Constants
 import com.pelnevik.building.common.ext.storagePermissions
 import com.pelnevik.building.common.utils.ObsUploadTest
@@ -17,7 +18,6 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.Backend
 import com.afollestad.materialdialogs.MaterialDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pelnevik.building.R
@@ -29,13 +29,10 @@ import com.pelnevik.building.ui.fragment.UserIndexFragment
 import com.pelnevik.building.user.data.protocol.UserProjectInfo
 import com.pelnevik.building.user.data.protocol.UserSalaryInfo
 import com.xiaojinzi.component.impl.Router
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,27 +43,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** USR-ROLES, USR-MY-ATTENDANCE, USR-MY-SALARY, USR-VERIFY (the check before upload, and both card photos uploaded and submitted), USR-COMPLAINT: the Me tab's pages against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class UserPagesTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
-    }
+class UserPagesTest : BackendTest() {
 
     /** The intent [from] started next, polled once per round (reading takes it off the queue). */
     private fun next(from: Activity): Intent? {
