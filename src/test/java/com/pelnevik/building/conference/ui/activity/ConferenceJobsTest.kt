@@ -12,10 +12,10 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.Backend
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dortanor.base.core.common.BaseMultiItemBean
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.common.utils.SpLoginManager
 import com.pelnevik.building.conference.R
 import com.pelnevik.building.conference.data.protocol.ConferenceDetailItem
@@ -30,13 +30,11 @@ import com.pelnevik.building.ui.activity.MainActivity
 import com.tencent.mmkv.MMKV
 import com.valvirex.sdk.otf.NemoSDK
 import com.xiaojinzi.component.impl.Router
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,26 +47,10 @@ import java.time.Duration
 
 /** CONF-*: the video-meeting screens of a logged-in project user, opened from conference/index. */
 @RunWith(RobolectricTestRunner::class)
-class ConferenceJobsTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
+class ConferenceJobsTest : BackendTest() {
 
     @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
+    fun freshProcess() {
         // A new process starts with the SDK not yet set up; the screen keeps this flag statically.
         ConferenceIndexActivity.initSdkSuccess = false
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

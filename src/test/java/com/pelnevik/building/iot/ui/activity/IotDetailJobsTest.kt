@@ -5,18 +5,16 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.Backend
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.iot.R
 import com.pelnevik.building.iot.data.protocol.CheckTowerRecordItem
 import com.pelnevik.building.iot.data.protocol.CheckTowerRunningTime
 import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.login
 import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.open
 import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.waitFor
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,26 +23,10 @@ import org.robolectric.Shadows.shadowOf
 
 /** IOT-TOWER-INFO, IOT-RUNNING, IOT-CONTROL-RECORD, IOT-LIFTER-DETAIL, IOT-UNLOAD-LIST, IOT-UNLOAD-DETAIL: the screens a device's detail leads to. */
 @RunWith(RobolectricTestRunner::class)
-class IotDetailJobsTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
+class IotDetailJobsTest : BackendTest() {
 
     @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
+    fun signIn() {
         login()
     }
 

@@ -8,10 +8,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.Backend
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.iot.R
 import com.pelnevik.building.iot.data.protocol.CameraInfo
 import com.pelnevik.building.iot.data.protocol.DeviceItem
@@ -19,12 +19,10 @@ import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.login
 import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.open
 import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.waitFor
 import com.pelnevik.qingzhu.qrcode.ui.QRScanActivity
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,26 +34,10 @@ import org.robolectric.shadows.ShadowToast
 
 /** IOT-DEV-ADD-TYPE, IOT-DEV-NVR, IOT-NVR-CAM-LIST, IOT-NVR-CAM-ADD, IOT-NVR-CAM-EDIT, IOT-DEV-SPECIAL: binding and editing devices as the stand-in stores them. */
 @RunWith(RobolectricTestRunner::class)
-class IotDeviceBindJobsTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
+class IotDeviceBindJobsTest : BackendTest() {
 
     @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
+    fun signIn() {
         login()
     }
 

@@ -4,10 +4,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.Backend
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.iot.R
 import com.pelnevik.building.iot.data.protocol.DeviceItem
 import com.pelnevik.building.iot.data.protocol.MonitorItem
@@ -16,12 +16,10 @@ import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.login
 import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.open
 import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.texts
 import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.waitFor
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,26 +29,10 @@ import org.robolectric.shadows.ShadowToast
 
 /** IOT-DEV-LIST, IOT-VIDEO-LIST, IOT-DEV-CAMERA, IOT-VIDEO-LIVE, IOT-ROPE-LIST, IOT-ROPE-EDIT: the bound devices and the site cameras as the stand-in stores them. */
 @RunWith(RobolectricTestRunner::class)
-class IotDeviceJobsTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
+class IotDeviceJobsTest : BackendTest() {
 
     @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
+    fun signIn() {
         login()
     }
 

@@ -6,8 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.Backend
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.iot.R
 import com.pelnevik.building.iot.data.protocol.CheckTowerRunningTime
 import com.pelnevik.building.iot.data.protocol.MonitorItem
@@ -15,11 +15,9 @@ import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.open
 import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.waitFor
 import com.pelnevik.building.ui.fragment.MainTabs
 import com.tencent.mmkv.MMKV
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,26 +26,10 @@ import org.robolectric.Shadows.shadowOf
 
 /** IOT-TOWER-CAMERA, IOT-XIAOSA, IOT-RUNNING (lifter), IOT-VIDEO-PLAYBACK: what the tower detail, the lifter's running route and the live view's menu lead to. */
 @RunWith(RobolectricTestRunner::class)
-class IotTowerExtrasTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
+class IotTowerExtrasTest : BackendTest() {
 
     @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
+    fun signIn() {
         // the main screen's workbench stores the user's permissions, as after a real sign-in
         MainTabs.signInAndOpenMain("13800000001")
         waitFor { MMKV.defaultMMKV().decodeStringSet("kv_user_permissions", null)?.isNotEmpty() == true }

@@ -4,16 +4,14 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.Backend
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.labor.LaborLogin.login
 import com.pelnevik.building.labor.LaborLogin.waitFor
 import com.tencent.mmkv.MMKV
 import com.pelnevik.building.labor.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,26 +22,10 @@ import org.robolectric.shadows.ShadowToast
 
 /** LAB-DEV-DETAIL: a face terminal's settings, shown and edited by a user who holds the device permission (kept as the workbench keeps it). */
 @RunWith(RobolectricTestRunner::class)
-class LaborDeviceDetailActivityTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
+class LaborDeviceDetailActivityTest : BackendTest() {
 
     @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
+    fun signIn() {
         login()
         // The workbench stores the user's permissions after login; this user holds device management.
         MMKV.defaultMMKV().encode("kv_user_permissions", setOf("20120501"))

@@ -3,17 +3,15 @@ package com.pelnevik.building.labor.ui.activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.Backend
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.labor.LaborLogin.login
 import com.pelnevik.building.labor.LaborLogin.waitFor
 import com.pelnevik.building.labor.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,26 +20,10 @@ import org.robolectric.shadows.ShadowDialog
 
 /** LAB-SAL-LIST, LAB-SAL-APPROVE, LAB-SAL-DELETE: the payroll sheets of the project, passed, returned and deleted from their rows. */
 @RunWith(RobolectricTestRunner::class)
-class LaborSalaryIndexActivityTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
+class LaborSalaryIndexActivityTest : BackendTest() {
 
     @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
+    fun signIn() {
         login()
     }
 

@@ -4,16 +4,14 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.Backend
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.labor.LaborLogin.login
 import com.pelnevik.building.labor.LaborLogin.waitFor
 import com.pelnevik.building.labor.R
 import com.pelnevik.building.labor.data.protocol.LaborTrainingRecord
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,26 +22,10 @@ import org.robolectric.shadows.ShadowToast
 
 /** LAB-TRAIN-LIST, LAB-TRAIN-DETAIL and LAB-TRAIN-ADD (edit): the project's training records, searched by name, and a record's score edited. */
 @RunWith(RobolectricTestRunner::class)
-class LaborTrainingIndexActivityTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
+class LaborTrainingIndexActivityTest : BackendTest() {
 
     @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
+    fun signIn() {
         login()
     }
 

@@ -5,18 +5,16 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.Backend
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.labor.LaborLogin.login
 import com.pelnevik.building.labor.LaborLogin.waitFor
 import com.pelnevik.building.labor.data.protocol.LaborTrainingType
 import com.pelnevik.building.labor.R
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,26 +25,10 @@ import org.robolectric.shadows.ShadowToast
 
 /** LAB-TRAIN-TYPES (pick for the record filter), LAB-TRAIN-TYPE-EDIT: the project's training types, one picked, one added. */
 @RunWith(RobolectricTestRunner::class)
-class LaborTrainingTypeActivityTest {
-
-    companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-    }
+class LaborTrainingTypeActivityTest : BackendTest() {
 
     @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
+    fun signIn() {
         login()
     }
 
