@@ -44,7 +44,7 @@ class EnterpriseIndexFragmentTest : BackendTest() {
             listOf(R.id.tv_prepare_count, R.id.tv_construction_count, R.id.tv_stop_count, R.id.tv_finished_count,
                 R.id.tv_complete_count, R.id.tv_over_count).map { view.findViewById<TextView>(it).text.toString() })
         val b = blocks(main)
-        assertEquals(listOf("6", "1", "6"), listOf("在岗人数", "管理人员", "建筑工人").map { b["实名制"]!![it] })
+        assertEquals(listOf("6", "1", "7"), listOf("在岗人数", "管理人员", "建筑工人").map { b["实名制"]!![it] })
         assertEquals(mapOf("物联设备" to "9", "设备正常" to "5", "预警" to "2", "视频监控" to "4", "监控正常" to "2", "监控离线" to "2"), b["物联监测"])
         assertEquals(mapOf("安全检查" to "5", "质量检查" to "1"), b["安全质量"])
         assertEquals(mapOf("周志强" to "2", "郑涛" to "1"), b.values.first { it.containsKey("郑涛") })

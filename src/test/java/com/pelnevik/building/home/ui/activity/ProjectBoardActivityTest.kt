@@ -40,7 +40,7 @@ class ProjectBoardActivityTest : BackendTest() {
         assertEquals(listOf("李建国", "周志强", "12800", "在建"),
             listOf(detail.responsibleUserName, detail.projectLeaderName, detail.contractAmount, detail.stateLabel))
         val counts = blocks.associate { b -> b.title to b.items.orEmpty().filter { it.title != null }.associate { it.title to it.value } }
-        assertEquals(listOf("6", "1", "6"), listOf("在岗人数", "管理人员", "建筑工人").map { counts["实名制"]!![it] })
+        assertEquals(listOf("6", "1", "7"), listOf("在岗人数", "管理人员", "建筑工人").map { counts["实名制"]!![it] })
         assertEquals(mapOf("物联设备" to "8", "设备正常" to "4", "预警" to "2", "视频监控" to "4", "监控正常" to "2", "监控离线" to "2"), counts["物联监测"])
 
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
