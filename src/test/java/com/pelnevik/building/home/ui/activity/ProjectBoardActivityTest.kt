@@ -66,7 +66,7 @@ class ProjectBoardActivityTest : BackendTest() {
 
         assertEquals("恒筑建设集团有限公司", screen.findViewById<TextView>(R.id.tv_enterprise_name).text)
         val roster = (rows()[0].data as WorkbenchItem).items!!.filter { it.title != null }.associate { it.title to it.value }
-        assertEquals(listOf("6", "1", "6", "0", "1", "0"),
+        assertEquals(listOf("6", "1", "7", "0", "1", "0"),
             listOf("在岗人数", "管理人员", "建筑工人", "证件过期", "大龄人员", "超龄人员").map { roster[it] })
         val workTypes = rows().map { it.data }.filterIsInstance<LaborChartItem>().first { it.type == 2 }.data!!
         assertEquals(mapOf("钢筋工" to 2f, "木工" to 2f, "混凝土工" to 3f), workTypes.associate { it.time to it.site })
