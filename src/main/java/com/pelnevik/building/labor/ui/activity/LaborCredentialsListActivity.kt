@@ -58,8 +58,7 @@ class LaborCredentialsListActivity : Hilt_LaborCredentialsListActivity<LaborRost
      * 打开资格证书详细界面
      */
     private fun openCredentialsDetail(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        // The cast assumes every adapter item is a LaborRosterCertificateItem. The detail page reads
-        // "DATA" as a LaborCredentialsItem.
+        // The detail page reads "DATA" as a LaborCredentialsItem, so the list's item is converted.
         val item = adapter.getItem(position) as LaborRosterCertificateItem
         // Host "labor" and path "credentialsDetail" match the RouterAnno of the certificate detail
         // page.
