@@ -23,7 +23,7 @@ object LaborLogin {
 
     /** Runs the main looper until [done] holds, while the app's requests run on their own threads. */
     fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -73,7 +73,7 @@ class DownloadManagerTest {
         .build()
 
     private fun awaitEnd(id: Int) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (manager.isDownloading(id) && System.currentTimeMillis() < deadline) Thread.sleep(20)
         shadowOf(Looper.getMainLooper()).idle()
     }

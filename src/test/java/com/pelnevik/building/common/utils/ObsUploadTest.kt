@@ -1,6 +1,7 @@
 package com.pelnevik.building.common.utils
 
 import backend.Backend
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.common.data.protocol.ObsConfig
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
 import com.pelnevik.building.ui.activity.MainActivity
@@ -9,12 +10,9 @@ import com.tencent.mmkv.MMKV
 import io.reactivex.Flowable
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.AfterClass
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,21 +23,9 @@ import java.util.Base64
 
 /** COM-UPLOAD: ObsUtil's upload, signed URL and delete with the stored OBS config, against the object store in the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class ObsUploadTest {
+class ObsUploadTest : BackendTest() {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-
         /**
          * The config as the main screen stores it (APP-OBS-CONFIG), pointed at the backend stand-in's object store
          * (its endpoint, and the seed's bucket for the resource's placeholder name, which OBS refuses); a fresh client as in a new process.
@@ -60,12 +46,6 @@ class ObsUploadTest {
             ObsUtil::class.java.declaredFields.filter { !java.lang.reflect.Modifier.isStatic(it.modifiers) }
                 .forEach { it.isAccessible = true; it.set(ObsUtil.instance, it.get(fresh)) }
         }
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
     }
 
     private fun objects() = backend.store().where("commonObjects") { true }

@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import backend.Backend
+import com.pelnevik.building.BackendTest
 import com.dortanor.base.core.rx.RxBus
 import com.dortanor.base.core.utils.SpUtil
 import com.google.gson.JsonObject
@@ -23,14 +23,11 @@ import com.pelnevik.building.ui.fragment.UserIndexFragment
 import com.tencent.mmkv.MMKV
 import com.pelnevik.building.common.data.protocol.VersionInfo
 import com.umeng.message.PushAgent
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,21 +39,9 @@ import org.robolectric.shadows.ShadowToast
 
 /** APP-MAIN, APP-UNREAD-BADGE, APP-PUSH-TOKEN with PUSH-INIT, APP-VERSION and APP-FORCED-LOGOUT on the main screen. */
 @RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
+class MainActivityTest : BackendTest() {
 
     companion object {
-        private lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-
         /** Logs in through the login screen and gives the intent it starts MainActivity with. */
         fun loginAs(phone: String): Intent {
             val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
@@ -67,12 +52,6 @@ class MainActivityTest {
             waitFor { login.isFinishing }
             return shadowOf(login).nextStartedActivity
         }
-    }
-
-    @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
     }
 
     private fun visibleFragment(main: MainActivity): Fragment? =

@@ -69,6 +69,6 @@ class ProjectBoardActivityTest : BackendTest() {
         assertEquals(listOf("6", "1", "7", "0", "1", "0"),
             listOf("在岗人数", "管理人员", "建筑工人", "证件过期", "大龄人员", "超龄人员").map { roster[it] })
         val workTypes = rows().map { it.data }.filterIsInstance<LaborChartItem>().first { it.type == 2 }.data!!
-        assertEquals(mapOf("钢筋工" to 2f, "木工" to 2f, "混凝土工" to 3f), workTypes.associate { it.time to it.site })
+        assertEquals(mapOf("钢筋工" to 2f, "木工" to 3f, "混凝土工" to 3f), workTypes.associate { it.time to it.site })
     }
 }

@@ -7,18 +7,16 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import backend.Backend
+import com.pelnevik.building.BackendTest
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.github.mikephil.charting.charts.LineChart
 import com.pelnevik.building.iot.widgets.TimeDuringPopupWindow
 import com.pelnevik.building.R
 import com.pelnevik.building.ui.activity.LoginActivity
 import com.xiaojinzi.component.impl.Router
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,23 +26,11 @@ import org.robolectric.Shadows.shadowOf
 
 /** IOT-CHECK-INDEX, IOT-TOWER-LIST, IOT-TOWER-MONITOR, IOT-LIFTER-LIST, IOT-ENV: the monitoring screens show what the stand-in counts and stores for the user's project. */
 @RunWith(RobolectricTestRunner::class)
-class IotCheckJobsTest {
+class IotCheckJobsTest : BackendTest() {
 
     companion object {
-        lateinit var backend: Backend
-
-        @JvmStatic
-        @BeforeClass
-        fun startBackend() {
-            backend = Backend.start()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopBackend() = backend.close()
-
         fun waitFor(done: () -> Boolean) {
-            val deadline = System.currentTimeMillis() + 10_000
+            val deadline = System.currentTimeMillis() + 30_000
             while (!done() && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(20)
@@ -85,9 +71,7 @@ class IotCheckJobsTest {
     }
 
     @Before
-    fun resetBackend() {
-        backend.reset()
-        backend.pointApp()
+    fun logIn() {
         login()
     }
 

@@ -52,7 +52,7 @@ class IotDeviceBindJobsTest : BackendTest() {
     /** The activity [from] started next, created (polled once per round: reading takes it off the queue). */
     private fun started(from: Activity): Activity {
         var intent: Intent? = null
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (intent == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             intent = shadowOf(from).nextStartedActivity

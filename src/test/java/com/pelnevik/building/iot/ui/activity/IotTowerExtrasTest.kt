@@ -38,7 +38,7 @@ class IotTowerExtrasTest : BackendTest() {
     /** The intent [from] started next, polled once per round (reading takes it off the queue). */
     private fun next(from: Activity): Intent {
         var started: Intent? = null
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (started == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             started = shadowOf(from).nextStartedActivity

@@ -108,6 +108,7 @@ class LaborRegisterTest : LaborJobTest() {
         val started = shadowOf(form).nextStartedActivityForResult
         val tags = org.robolectric.Robolectric.buildActivity(LaborTagChooseActivity::class.java, started.intent).setup().get()
         val list = tags.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.count() > 0 }
         assertEquals(listOf("主体结构", "装饰装修"), (list.adapter as BaseQuickAdapter<*, *>).data
             .map { it as com.dortanor.base.core.common.BaseMultiItemBean<*> }.filter { it.itemType == 0 }.map { it.data })
         val group = list.row(3).findViewById<RecyclerView>(R.id.tag_list)
@@ -164,7 +165,7 @@ class LaborRegisterTest : LaborJobTest() {
         val edit = info.findViewById<View>(R.id.editBtn)
         waitFor({ texts(info) }) { edit.visibility == View.VISIBLE }
         edit.performClick()
-        idle()
+        waitFor { shadowOf(info).peekNextStartedActivity() != null }
         val form = started<LaborRegisterFillActivity>(info)
         waitFor({ texts(form) }) { form.text(R.id.tv_organization) == "钢筋班组" }
         assertEquals("张建军", (form.findViewById<EditText>(R.id.tv_name)).text.toString())
@@ -188,7 +189,7 @@ class LaborRegisterTest : LaborJobTest() {
         val edit = info.findViewById<View>(R.id.editBtn)
         waitFor({ texts(info) }) { edit.visibility == View.VISIBLE }
         edit.performClick()
-        idle()
+        waitFor { shadowOf(info).peekNextStartedActivity() != null }
         val form = started<LaborRegisterFillOverseasActivity>(info)
         waitFor({ texts(form) }) { form.text(R.id.tv_organization) == "木工班组" }
         assertEquals("越南社会主义共和国" to "C1234567", form.text(R.id.tv_nationality) to form.text(R.id.tv_number))

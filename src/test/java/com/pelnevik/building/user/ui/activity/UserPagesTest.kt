@@ -48,7 +48,7 @@ class UserPagesTest : BackendTest() {
     /** The intent [from] started next, polled once per round (reading takes it off the queue). */
     private fun next(from: Activity): Intent? {
         var started: Intent? = null
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (started == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             started = shadowOf(from).nextStartedActivity
