@@ -1,11 +1,13 @@
 package com.pelnevik.building.ui.fragment
 
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.pelnevik.building.R
 import com.pelnevik.building.ui.activity.LoginActivity
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
 import com.pelnevik.building.ui.activity.MainActivity
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -20,5 +22,18 @@ object MainTabs {
         waitFor { login.isFinishing }
         val next = shadowOf(login).nextStartedActivity
         return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+    }
+
+    /**
+     * Scrolls [recycler] to [position] and lays it out at once: Robolectric's clock stands still while a test
+     * waits, so the next frame's layout may never come. The row's holder is returned.
+     */
+    fun holderAt(recycler: RecyclerView, position: Int): RecyclerView.ViewHolder {
+        recycler.scrollToPosition(position)
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 1920)
+        waitFor { recycler.findViewHolderForAdapterPosition(position) != null }
+        return recycler.findViewHolderForAdapterPosition(position)!!
     }
 }

@@ -41,9 +41,7 @@ class MessageIndexFragmentTest : BackendTest() {
     private fun tap(page: View, id: String) {
         val recycler = page.findViewById<RecyclerView>(R.id.recyclerView)
         val position = adapter(page).data.indexOfFirst { it.id == id }
-        recycler.scrollToPosition(position)
-        waitFor { recycler.findViewHolderForAdapterPosition(position) != null }
-        recycler.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        MainTabs.holderAt(recycler, position).itemView.performClick()
     }
 
     @Test
