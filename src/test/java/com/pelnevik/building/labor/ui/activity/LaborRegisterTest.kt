@@ -108,7 +108,7 @@ class LaborRegisterTest : LaborJobTest() {
         val started = shadowOf(form).nextStartedActivityForResult
         val tags = org.robolectric.Robolectric.buildActivity(LaborTagChooseActivity::class.java, started.intent).setup().get()
         val list = tags.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { list.count() > 0 }
+        waitFor { (list.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
         assertEquals(listOf("主体结构", "装饰装修"), (list.adapter as BaseQuickAdapter<*, *>).data
             .map { it as com.dortanor.base.core.common.BaseMultiItemBean<*> }.filter { it.itemType == 0 }.map { it.data })
         val group = list.row(3).findViewById<RecyclerView>(R.id.tag_list)
