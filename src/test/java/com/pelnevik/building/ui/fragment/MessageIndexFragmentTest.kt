@@ -11,7 +11,6 @@ import com.pelnevik.building.message.data.protocol.MessageItem
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
 import com.pelnevik.building.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -78,6 +77,6 @@ class MessageIndexFragmentTest : BackendTest() {
         page.findViewById<View>(R.id.iv_clear).performClick()
         waitFor { stored(null).all { it["isRead"].asInt == 1 } }
         waitFor { badge.visibility != View.VISIBLE }
-        assertTrue(adapter(page).data.all { it.isRead == 1 })
+        waitFor { adapter(page).data.all { it.isRead == 1 } }
     }
 }
