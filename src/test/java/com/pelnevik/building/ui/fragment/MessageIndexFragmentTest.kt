@@ -49,9 +49,8 @@ class MessageIndexFragmentTest : BackendTest() {
         val newest = stored(null).maxByOrNull { it["createTime"].asLong }!!
         assertEquals(newest["id"].asString, adapter(page).data[0].id)
         val recycler = page.findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { recycler.findViewHolderForAdapterPosition(0) != null }
         assertEquals(newest["title"].asString,
-            recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_project_name).text.toString())
+            MainTabs.holderAt(recycler, 0).itemView.findViewById<TextView>(R.id.tv_project_name).text.toString())
 
         val cates = page.findViewById<RecyclerView>(R.id.rv_cate)
         // "全部" first, then the stored categories
@@ -59,8 +58,7 @@ class MessageIndexFragmentTest : BackendTest() {
         val salary = (cates.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst {
             (it as com.pelnevik.building.message.data.protocol.MessageCate).type == "salary"
         }
-        waitFor { cates.findViewHolderForAdapterPosition(salary) != null }
-        cates.findViewHolderForAdapterPosition(salary)!!.itemView.performClick()
+        MainTabs.holderAt(cates, salary).itemView.performClick()
         waitFor { adapter(page).data.map { it.id } == stored("salary").map { it["id"].asString } }
     }
 

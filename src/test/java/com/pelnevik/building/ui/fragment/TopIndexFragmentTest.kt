@@ -30,8 +30,7 @@ class TopIndexFragmentTest : BackendTest() {
         val adapter = { recycler().adapter as BaseQuickAdapter<TopItem, *> }
         val stored = backend.store().where("msgNews") { true }.sortedByDescending { it["releaseTime"].asLong }
         waitFor { adapter().data.map { it.newsId } == stored.map { it["newsId"].asString } }
-        waitFor { recycler().findViewHolderForAdapterPosition(0) != null }
-        val row = recycler().findViewHolderForAdapterPosition(0)!!.itemView
+        val row = MainTabs.holderAt(recycler(), 0).itemView
         assertEquals(stored[0]["title"].asString, row.findViewById<TextView>(R.id.tv_title).text.toString())
 
         row.performClick()

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pelnevik.building.labor.R
 import com.pelnevik.building.labor.data.protocol.LaborExamineInfo
+import com.pelnevik.building.ui.fragment.MainTabs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -112,7 +113,7 @@ class LaborExamineTest : LaborJobTest() {
         val list = reject.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { list.count() > 0 }
         assertEquals(listOf("郑立新"), (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as LaborExamineInfo).name })
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        MainTabs.holderAt(list, 0).itemView.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val detail = started<LaborRegisterRejectDetailActivity>(reject)
         waitFor({ texts(detail) }) { texts(detail).any { it.contains("身份证照片不清晰") } }

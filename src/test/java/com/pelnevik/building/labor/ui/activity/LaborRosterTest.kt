@@ -6,6 +6,7 @@ import com.dortanor.base.core.common.BaseMultiItemBean
 import com.pelnevik.building.labor.R
 import com.pelnevik.building.labor.data.protocol.LaborRosterOrganizationItem
 import com.pelnevik.building.labor.data.protocol.LaborRosterPersonItem
+import com.pelnevik.building.ui.fragment.MainTabs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,7 +41,7 @@ class LaborRosterTest : LaborJobTest() {
         val roster = open<LaborRosterIndexActivity>(login(), "roster")
         val tree = roster.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { tree.count() > 0 }
-        tree.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        MainTabs.holderAt(tree, 0).itemView.performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val unit = started<LaborRosterListActivity>(roster)
         val list = unit.findViewById<RecyclerView>(R.id.recyclerView)
@@ -117,7 +118,7 @@ class LaborRosterTest : LaborJobTest() {
         waitFor { list.count() > 0 }
         val people = rows(list)
         assertEquals(listOf("赵德明", "孙国庆"), people.map { (it as LaborRosterPersonItem).personName })
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.iv_blacklist).performClick()
+        MainTabs.holderAt(list, 0).itemView.findViewById<android.view.View>(R.id.iv_blacklist).performClick()
         val dialog = { org.robolectric.shadows.ShadowDialog.getLatestDialog() }
         waitFor { dialog() != null && texts(dialog()!!.window!!.decorView).any { it.contains("多次违反安全规定") } }
         assertTrue(texts(dialog()!!.window!!.decorView).any { it.contains("赵德明") })
