@@ -1,10 +1,19 @@
 package com.pelnevik.building.labor.ui.activity
 
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pelnevik.building.labor.R
+import com.pelnevik.building.labor.ui.fragment.LaborEnterpriseCompanyFragment
+import com.pelnevik.building.labor.ui.fragment.LaborPresentCompanyFragment
+import com.pelnevik.building.ui.fragment.MainTabs
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** LAB-PRESENT-HOME, LAB-ENT-HOME: today's figures counted from the stored workers and their clock-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -18,6 +27,17 @@ class LaborPresentTest : LaborJobTest() {
         backend.store().find("laborWorkers", "uuid", "lw3").addProperty("lastOutTime", now - 20)
         backend.store().find("laborWorkers", "uuid", "lw9").addProperty("lastInTime", now - 30)
     }
+
+    /** The row at [position] of the list in the activity's page of type [page], drawn. */
+    private fun row(activity: FragmentActivity, page: Class<*>, position: Int): View {
+        pageRows(activity, page)
+        val list = activity.supportFragmentManager.fragments.first { page.isInstance(it) }.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        return MainTabs.holderAt(list, position).itemView
+    }
+
+    /** A present row's name, then its on-duty, attended and staying counts. */
+    private fun counts(row: View) = listOf(R.id.tv_title, R.id.tv_total_count, R.id.tv_attendance_count, R.id.tv_staying_count)
+        .map { row.findViewById<TextView>(it).text.toString() }
 
     @Test
     fun projectOverviewCountsTodaysAttendance() {
@@ -40,16 +60,18 @@ class LaborPresentTest : LaborJobTest() {
         assertEquals("2", enterprise.text(R.id.tv_total_manager_count))
     }
 
-    /** LAB-PRESENT-BY-COMPANY: the company tab counts each unit's on-duty and attended workers. */
+    /** LAB-PRESENT-BY-COMPANY: the company tab counts each unit's on-duty and attended workers; a unit opens its list. */
     @Test
     fun companyTabCountsEachUnit() {
         clockIns()
         val present = open<LaborPresentIndexActivity>(login(), "present") { putInt("POSITION", 1) }
-        val rows = pageRows(present, com.pelnevik.building.labor.ui.fragment.LaborPresentCompanyFragment::class.java)
-            .map { it as com.pelnevik.building.labor.data.protocol.LaborPresentGroup }
-        assertEquals(listOf("中建三局一公司" to 3, "华安劳务有限公司" to 0), rows.map { it.name to it.count })
-        assertEquals(2, rows[0].attendanceCount)
-        assertEquals(1, rows[0].stayingCount)
+        val rows = (0..1).map { row(present, LaborPresentCompanyFragment::class.java, it) }
+        assertEquals(listOf("中建三局一公司", "3", "2", "1"), counts(rows[0]))
+        assertEquals(listOf("华安劳务有限公司", "0", "0", "0"), counts(rows[1]))
+        rows[0].performClick()
+        waitFor { shadowOf(present).peekNextStartedActivity() != null }
+        val list = started<LaborPresentListActivity>(present).findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(listOf("中建三局一公司", "3", "2", "1"), counts((list.adapter as BaseQuickAdapter<*, *>).headerLayout))
     }
 
     /** LAB-PRESENT-BY-WORKTYPE: the work-type tab groups the on-duty workers by work type. */
@@ -61,12 +83,18 @@ class LaborPresentTest : LaborJobTest() {
         assertEquals(listOf("钢筋工" to 1, "木工" to 1, "项目经理" to 1), rows.map { it.name to it.count })
     }
 
-    /** LAB-ENT-PROJECTS: the enterprise's projects with their on-duty counts. */
+    /** LAB-ENT-PROJECTS: the enterprise's projects with their on-duty counts; a project's blacklist cell opens its warnings. */
     @Test
     fun enterpriseProjectsTabListsItsProjects() {
+        clockIns()
         val enterprise = open<LaborEnterpriseIndexActivity>(login("13800000002", workbench = false), "presentEnterprise") { putInt("POSITION", 1) }
-        val rows = pageRows(enterprise, com.pelnevik.building.labor.ui.fragment.LaborEnterpriseCompanyFragment::class.java)
-            .map { it as com.pelnevik.building.labor.data.protocol.LaborPresentGroup }
-        assertEquals(listOf("滨江花园二期项目" to 3, "光谷科技园一期项目" to 2), rows.map { it.name to it.count })
+        val rows = (0..1).map { row(enterprise, LaborEnterpriseCompanyFragment::class.java, it) }
+        assertEquals(listOf("滨江花园二期项目", "3", "2", "1"), counts(rows[0]))
+        assertEquals(listOf("光谷科技园一期项目", "2", "1", "1"), counts(rows[1]))
+        rows[0].findViewById<View>(R.id.cl_blacklist).performClick()
+        waitFor { shadowOf(enterprise).peekNextStartedActivity() != null }
+        val warnings = shadowOf(enterprise).nextStartedActivity
+        assertEquals(LaborPresentPersonActivity::class.java.name, warnings.component!!.className)
+        assertEquals(0, warnings.getIntExtra("TYPE", -1))
     }
 }
