@@ -50,9 +50,13 @@ class LaborDeviceIndexActivityTest : BackendTest() {
         return Robolectric.buildActivity(LaborDeviceAddActivity::class.java, intent).setup().get()
     }
 
+    /** The add screen is reached as a user reaches it: the list's "+" menu, then its entry. */
     @Test
     fun aScreenTypedByHandIsStored() {
-        val add = openAdd(1002)
+        val screen = Robolectric.buildActivity(LaborDeviceIndexActivity::class.java).setup().get()
+        shadowOf(screen).clickMenuItem(R.id.action_add)
+        screen.findViewById<TextView>(R.id.tv_add_screen).performClick()
+        val add = Robolectric.buildActivity(LaborDeviceAddActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         add.findViewById<EditText>(R.id.tv_device_name).setText("办公区大屏")
         add.findViewById<EditText>(R.id.tv_device_sn).setText("SC2026009")
         shadowOf(add).clickMenuItem(R.id.action_submit)
