@@ -115,6 +115,7 @@ class AccountScreensTest : BackendTest() {
             AccountCancellationActivity::class.java, shadowOf(security).nextStartedActivity
         ).setup().get()
 
+        assertFalse(cancel.findViewById<TextView>(R.id.ensureBtn).isEnabled)
         cancel.findViewById<TextView>(R.id.ensureCheck).performClick()
         assertTrue(cancel.findViewById<TextView>(R.id.ensureBtn).isEnabled)
         cancel.findViewById<TextView>(R.id.ensureBtn).performClick()
