@@ -1,4 +1,4 @@
-// Stand-in for the backend endpoints of the message and user modules (com.pelnevik.building.message.data.net.AppApis, com.pelnevik.building.user.data.net.AppApis): messages, categories, read marks, SSO token, news; profile, roles, verification, projects, areas ("userAreas") and complaints, logout.
+// Stand-in for the backend endpoints of the message and user modules (com.pelnevik.building.message.data.net.AppApis, com.pelnevik.building.user.data.net.AppApis): messages, categories, read marks, SSO token, news; profile, roles, verification, projects, areas ("userAreas"), my payroll lines and complaints, logout.
 package backend;
 
 import static backend.AppEndpoints.flag;
@@ -18,9 +18,11 @@ import com.pelnevik.building.message.data.protocol.MessageItem;
 import com.pelnevik.building.message.data.protocol.TopItem;
 import com.pelnevik.building.user.data.api.ApiChangeUserInfo;
 import com.pelnevik.building.user.data.api.ApiComplaint;
+import com.pelnevik.building.user.data.api.ApiGetSalary;
 import com.pelnevik.building.user.data.api.ApiVerified;
 import com.pelnevik.building.user.data.protocol.UserInfo;
 import com.pelnevik.building.user.data.protocol.UserProjectInfo;
+import com.pelnevik.building.user.data.protocol.UserSalaryInfo;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -62,6 +64,7 @@ final class MessageUserEndpoints {
             return new AreaIndex(null, store.where("userAreas", a -> true).stream()
                     .map(a -> Router.GSON.fromJson(a, ProvinceItem.class)).collect(Collectors.toList()));
         });
+        router.post("api/mobile/v1/mine/salaryQuery", call -> salary(store, call.user(), call.body(ApiGetSalary.class)));
         router.post("api/mobile/v1/mine/wage/arrear", call -> complaint(store, call.user(), call.body(ApiComplaint.class)));
         router.delete("api/mobile/v1/notice/device", call -> deleteDeviceToken(store, call.user(), call.query("deviceToken")));
         router.post("api/mobile/v1/user/logout", call -> logout(store, call.user()));
@@ -181,6 +184,29 @@ final class MessageUserEndpoints {
             if (project != null) list.add(new UserProjectInfo(text(project, "name"), text(project, "id")));
         }
         return list;
+    }
+
+    /**
+     * The user's payroll lines ("laborSalaryLines" with the identity number of his real-name
+     * verification) in the project's sheets of the month, whose name, identity number or company
+     * holds the key, one page.
+     */
+    private static CommonList<UserSalaryInfo> salary(Store store, JsonObject user, ApiGetSalary api) {
+        String idCardNum = text(profileOf(store, user), "idCardNum");
+        List<String> forms = store.where("laborSalaryForms", f -> api.getProjectId().equals(text(f, "projectId"))
+                        && Integer.parseInt(api.getYear()) == Integer.parseInt(text(f, "year"))
+                        && Integer.parseInt(api.getMonth()) == Integer.parseInt(text(f, "month")))
+                .stream().map(f -> text(f, "uuid")).collect(Collectors.toList());
+        List<JsonObject> lines = store.where("laborSalaryLines", l -> forms.contains(text(l, "salaryFormUuid"))
+                && idCardNum != null && idCardNum.equals(text(l, "identityNumber"))
+                && (text(l, "rosterName").contains(api.getSearchKey()) || text(l, "identityNumber").contains(api.getSearchKey())
+                || text(l, "companyName").contains(api.getSearchKey())));
+        return page(lines, api.getPageNum(), api.getPageSize(), l -> {
+            int total = (int) Double.parseDouble(text(l, "totalPayAmount"));
+            int paid = (int) Double.parseDouble(text(l, "finalPayingAmount"));
+            return new UserSalaryInfo(text(l, "rosterName"), text(l, "identityNumber"), total, total - paid, paid,
+                    l.has("payTime") ? l.get("payTime").getAsLong() : 0);
+        });
     }
 
     private static Object complaint(Store store, JsonObject user, ApiComplaint complaint) {

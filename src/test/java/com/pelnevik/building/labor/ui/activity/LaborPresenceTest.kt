@@ -141,7 +141,7 @@ class LaborPresenceTest : LaborJobTest() {
             ((page?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? BaseQuickAdapter<*, *>)?.data ?: emptyList<Any>())
         }
         waitFor({ rows() }) { rows().any { (it as BaseMultiItemBean<*>).itemType == 4 && it.data != null } }
-        assertEquals(listOf(listOf("2026-10", 1, "17900.00", "17900.00"), listOf("2026-11", 1, "29600.00", "29100.00")),
+        assertEquals(listOf(listOf("2026-09", 1, "9000.00", "8800.00"), listOf("2026-10", 1, "17900.00", "17900.00"), listOf("2026-11", 1, "29600.00", "29100.00")),
             section<LaborPresentStatisticsSalary>(rows(), 4).map { listOf(it.value, it.projectCount, it.provideAmount, it.paidAmount) })
         assertEquals(listOf("湖北省" to 5), section<LaborPresentStatisticsItem>(rows(), 3).map { it.value to it.count })
     }

@@ -6,6 +6,7 @@ import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.pelnevik.building.BackendTest
 import com.pelnevik.building.common.constant.Constants
 import com.pelnevik.building.common.ext.storagePermissions
+import com.pelnevik.building.common.utils.TimeFormatUtils
 import com.pelnevik.building.common.utils.ObsUploadTest
 import java.awt.image.BufferedImage
 import java.io.File
@@ -111,8 +112,9 @@ class UserPagesTest : BackendTest() {
         return list
     }
 
+    /** The month list, then September 2026: the stored payroll lines of the user's ID card, and the key of the search narrowing them. */
     @Test
-    fun mySalaryPicksProjectAndMonthAndShowsThePresentersOwnList() {
+    fun mySalaryPicksProjectAndMonthAndListsMyPayrollLinesOfThem() {
         val main = openMe("13800000001")
         Router.with(main).host("user").path("project").forward()
         val projects = build(UserProjectListActivity::class.java, next(main))
@@ -127,21 +129,29 @@ class UserPagesTest : BackendTest() {
         assertEquals(first.timeInMillis / 1000, months[0] / 1000)
         first.add(java.util.Calendar.MONTH, -24)
         assertEquals(first.timeInMillis / 1000, months[24] / 1000)
-        rows(dates.findViewById(R.id.mRecyclerView)).getChildAt(1).performClick()
+        val september = months.indexOfFirst { TimeFormatUtils.getTime(it, TimeFormatUtils.DATE_FORMAT_YEAR) == "2026-09" }
+        rows(dates.findViewById(R.id.mRecyclerView)).getChildAt(september).performClick()
         val query = next(dates)
-        assertEquals(months[1], query!!.getLongExtra("KEY", 0))
+        assertEquals(months[september], query!!.getLongExtra("KEY", 0))
         assertEquals("p1", query.getStringExtra("DATA"))
         val salary = build(UserSalaryActivity::class.java, query)
         assertEquals(salary.getString(R.string.user_activity_user_salary), salary.title.toString())
         assertEquals(View.GONE, salary.findViewById<View>(R.id.mLayoutSearch).visibility)
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100))
-        val list = (salary.findViewById<RecyclerView>(R.id.mRecyclerView).adapter as BaseQuickAdapter<*, *>).data
-        assertEquals(listOf("名字名字名", "名字名字名字", "名字3", "名字4", "名字5", "名字6"), list.map { (it as UserSalaryInfo).name })
+        val lines = { activity: Activity -> (activity.findViewById<RecyclerView>(R.id.mRecyclerView).adapter as BaseQuickAdapter<*, *>).data.map { it as UserSalaryInfo } }
+        waitFor { lines(salary).isNotEmpty() }
+        assertEquals(listOf(6000 to 5800, 3000 to 3000), lines(salary).map { it.totalPayAmount to it.finalPayAmount })
         val row = rows(salary.findViewById(R.id.mRecyclerView)).getChildAt(0)
-        assertEquals("名字名字名", row.findViewById<TextView>(R.id.tv_name).text.toString())
-        row.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(shadowOf(salary).nextStartedActivity)
+        assertEquals(listOf("李建国", "110101198401011234", "扣款：200", "2026-10-15"), listOf(R.id.tv_name, R.id.tv_card_id, R.id.tv_deduction, R.id.tv_pay_time)
+            .map { row.findViewById<TextView>(it).text.toString() })
+
+        Router.with(salary).host("user").path("salary").putString("DATA", "p1").putLong("KEY", months[september]).putBoolean("FLAG", true).forward()
+        val search = build(UserSalaryActivity::class.java, next(salary))
+        assertEquals(search.getString(R.string.user_activity_user_salary_index_title), search.title.toString())
+        waitFor { lines(search).size == 2 }
+        search.findViewById<EditText>(R.id.mSearch).setText("华安")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400))
+        waitFor { lines(search).size == 1 }
+        assertEquals(3000, lines(search)[0].totalPayAmount)
     }
 
     @Test
