@@ -10,7 +10,7 @@ import com.xiaojinzi.component.impl.ModuleImpl
 object Component {
 
     // Without the build plugin the modules are registered by name; the committed tables are these.
-    private val moduleNames = listOf("App", "Common", "Conference", "Home", "Iot", "Labor", "Message", "User")
+    private val moduleNames = listOf("App", "Common", "Conference", "Home", "Iot", "Labor", "Message", "Push", "User")
 
     private var config: Config? = null
 

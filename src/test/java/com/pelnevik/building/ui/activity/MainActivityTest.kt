@@ -13,6 +13,7 @@ import com.dortanor.base.core.rx.RxBus
 import com.dortanor.base.core.utils.SpUtil
 import com.google.gson.JsonObject
 import com.pelnevik.building.R
+import com.pelnevik.building.app.MyApplication
 import com.pelnevik.building.common.constant.EventCode
 import com.pelnevik.building.common.event.BaseEvent
 import com.pelnevik.building.common.utils.SpLoginManager
@@ -35,9 +36,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** APP-MAIN, APP-UNREAD-BADGE, APP-PUSH-TOKEN with PUSH-INIT, APP-VERSION and APP-FORCED-LOGOUT on the main screen. */
+/** The app of a process started once the privacy consent is stored: the consent is there before MyApplication starts. */
+class ConsentedApplication : MyApplication() {
+    override fun onCreate() {
+        getSharedPreferences("sp_util", MODE_PRIVATE).edit().putInt("sp_privacy_protocol", 2).commit()
+        super.onCreate()
+    }
+}
+
+/** APP-MAIN, APP-UNREAD-BADGE, APP-PUSH-TOKEN, PUSH-INIT, APP-VERSION and APP-FORCED-LOGOUT on the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest : BackendTest() {
 
@@ -119,6 +129,17 @@ class MainActivityTest : BackendTest() {
         assertNotNull(token)
         waitFor { backend.store().find("devices", "userId", "u1") != null }
         assertEquals(token, backend.store().find("devices", "userId", "u1")["deviceToken"].asString)
+    }
+
+    /** PUSH-INIT: a process started after the consent (a returning user's) registers push at its start, and the main screen reports that token. */
+    @Test
+    @Config(application = ConsentedApplication::class)
+    fun aProcessStartedAfterTheConsentRegistersPushAtItsStart() {
+        val push = PushAgent.getInstance(RuntimeEnvironment.getApplication())
+        waitFor { push.registrationId != null }
+        Robolectric.buildActivity(MainActivity::class.java, loginAs("13800000001")).setup()
+        waitFor { backend.store().find("devices", "userId", "u1") != null }
+        assertEquals(push.registrationId, backend.store().find("devices", "userId", "u1")["deviceToken"].asString)
     }
 
     @Test
