@@ -23,20 +23,18 @@ public class SupportActivity extends AppCompatActivity implements ISupportActivi
         TransactionDelegate.showHide(getSupportFragmentManager(), showFragment, hideFragment);
     }
 
+    /** The shown fragment on top gets the back press first; the activity's onBackPressedSupport only when it declines. */
     @Override
     @SuppressWarnings("deprecation")
     public void onBackPressed() {
+        if (TransactionDelegate.dispatchBack(getSupportFragmentManager())) return;
         onBackPressedSupport();
     }
 
-    /**
-     * The shown fragment on top gets the back press first; otherwise the back stack is popped,
-     * and with an empty back stack the activity finishes.
-     */
+    /** The back stack is popped, and with an empty back stack the activity finishes. */
     @Override
     public void onBackPressedSupport() {
         FragmentManager fm = getSupportFragmentManager();
-        if (TransactionDelegate.dispatchBack(fm)) return;
         if (fm.getBackStackEntryCount() > 0) {
             fm.popBackStack();
         } else {
