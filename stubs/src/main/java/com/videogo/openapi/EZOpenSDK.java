@@ -1,4 +1,4 @@
-// Stand-in for the EZVIZ open SDK (vendor SDK with native code, not served here): the SDK facade. No cloud is reached: device info holds no cameras, record searches find nothing and PTZ or quality commands succeed.
+// Stand-in for the EZVIZ open SDK (vendor SDK with native code, not served here): the SDK facade. No cloud is reached: device info holds no cameras, an online camera's record search finds its recording up to now, and PTZ or quality commands succeed.
 package com.videogo.openapi;
 
 import android.app.Application;
@@ -14,6 +14,7 @@ import java.util.List;
 public class EZOpenSDK {
     public static String API_URL;
     public static String WEB_URL;
+    public static final String OFFLINE_PROPERTY = "ezviz.offline";
 
     private static final EZOpenSDK INSTANCE = new EZOpenSDK();
     private static boolean showLog;
@@ -44,8 +45,35 @@ public class EZOpenSDK {
         return new EZDeviceInfo(deviceSerial);
     }
 
+    /**
+     * An online camera records all the time, so its recording of the asked range runs up to now,
+     * listed as a recorder stores it: one file per clock hour, oldest first. An offline camera
+     * (named in the system property "ezviz.offline" as "serial:cameraNo", comma-separated, e.g.
+     * -Dezviz.offline=E20260001:2) has none.
+     */
     public List<EZDeviceRecordFile> searchRecordFileFromDevice(String deviceSerial, int cameraNo, Calendar startTime, Calendar endTime) throws BaseException {
-        return new ArrayList<>();
+        List<EZDeviceRecordFile> files = new ArrayList<>();
+        if (("," + System.getProperty(OFFLINE_PROPERTY, "") + ",").contains("," + deviceSerial + ":" + cameraNo + ",")) {
+            return files;
+        }
+        long end = Math.min(endTime.getTimeInMillis(), Calendar.getInstance().getTimeInMillis());
+        Calendar from = (Calendar) startTime.clone();
+        while (from.getTimeInMillis() < end) {
+            Calendar to = (Calendar) from.clone();
+            to.set(Calendar.MINUTE, 0);
+            to.set(Calendar.SECOND, 0);
+            to.set(Calendar.MILLISECOND, 0);
+            to.add(Calendar.HOUR_OF_DAY, 1);
+            if (to.getTimeInMillis() > end) {
+                to.setTimeInMillis(end);
+            }
+            EZDeviceRecordFile file = new EZDeviceRecordFile();
+            file.setStartTime(from);
+            file.setStopTime(to);
+            files.add(file);
+            from = to;
+        }
+        return files;
     }
 
     public boolean controlPTZ(String deviceSerial, int cameraNo, EZConstants.EZPTZCommand command, EZConstants.EZPTZAction action, int speed) throws BaseException {

@@ -14,4 +14,12 @@ public class EZDeviceRecordFile {
     public Calendar getStopTime() {
         return stopTime;
     }
+
+    public void setStartTime(Calendar startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setStopTime(Calendar stopTime) {
+        this.stopTime = stopTime;
+    }
 }

@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.pelnevik.building.BackendTest
+import com.pelnevik.building.common.ext.timeFormat
+import com.pelnevik.building.common.utils.TimeFormatUtils
 import com.pelnevik.building.iot.R
 import com.pelnevik.building.iot.data.protocol.CheckTowerRunningTime
 import com.pelnevik.building.iot.data.protocol.MonitorItem
@@ -15,6 +17,9 @@ import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.open
 import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.waitFor
 import com.pelnevik.building.ui.fragment.MainTabs
 import com.tencent.mmkv.MMKV
+import com.videogo.openapi.bean.EZDeviceRecordFile
+import java.time.Duration
+import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -94,15 +99,28 @@ class IotTowerExtrasTest : BackendTest() {
     }
 
     @Test
-    fun playbackMenuSearchesTodaysRecordingsOfTheCamera() {
+    fun playbackMenuListsTodaysRecordingsOfTheCameraAndPlaysThePickedOne() {
         val m3 = MonitorItem(monitorId = "m3", name = "塔吊区球机", deviceSerial = "H20260003", channel = "1", type = 4, state = 1, token = "ym-stand-in-token")
         val live = open("monitor/play") { it.putParcelable("DATA", m3) }
         shadowOf(live).clickMenuItem(R.id.action_playback)
         val playback = Robolectric.buildActivity(IotMonitorPlaybackActivity::class.java, next(live)).setup().get()
         assertEquals(java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(java.util.Date()),
             playback.findViewById<TextView>(R.id.tv_calendar).text.toString())
-        // the SDK stand-in's record search finds none for the device
-        val count = playback.findViewById<TextView>(R.id.tv_count)
-        waitFor { count.text.toString() == playback.getString(R.string.iot_monitor_playback_count, 0) }
+        // the online camera has recorded since midnight, one file per clock hour
+        val list = playback.findViewById<RecyclerView>(R.id.rv_device)
+        val files = { (list.adapter as BaseQuickAdapter<*, *>).data.map { it as EZDeviceRecordFile } }
+        waitFor { files().isNotEmpty() }
+        val midnight = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
+        assertEquals(midnight.timeInMillis, files().first().startTime.timeInMillis)
+        assertEquals(files().last().startTime.get(Calendar.HOUR_OF_DAY) + 1, files().size)
+        assertEquals(playback.getString(R.string.iot_monitor_playback_count, files().size), playback.findViewById<TextView>(R.id.tv_count).text.toString())
+
+        val first = files().first()
+        MainTabs.holderAt(list, 0).itemView.performClick()
+        val time = { id: Int -> playback.findViewById<TextView>(id).text.toString() }
+        assertEquals(timeFormat(TimeFormatUtils.DATE_FORMAT_DATE_HOUR, first.stopTime.timeInMillis), time(R.id.tv_end_time))
+        // the player reports the start, and the screen follows its clock (read every half second) from the file's start
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5250))
+        assertEquals(timeFormat(TimeFormatUtils.DATE_FORMAT_DATE_HOUR, first.startTime.timeInMillis + 5000), time(R.id.tv_start_time))
     }
 }
