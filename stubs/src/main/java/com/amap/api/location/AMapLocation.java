@@ -7,4 +7,9 @@ public class AMapLocation extends Location {
     public AMapLocation(String provider) {
         super(provider);
     }
+
+    /** No reverse geocoding here, so the address is always empty. */
+    public String getAddress() {
+        return "";
+    }
 }

@@ -1,5 +1,6 @@
 package com.pelnevik.building.common.ui.activity
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -13,18 +14,23 @@ import com.pelnevik.building.common.bridge.callback.CallBackCreator
 import com.pelnevik.building.common.bridge.protocol.AudioData
 import com.pelnevik.building.common.bridge.protocol.HandlerAudio
 import com.pelnevik.building.common.bridge.protocol.HandlerPicture
+import com.pelnevik.building.common.bridge.protocol.HandlerQrCode
 import com.pelnevik.building.common.bridge.protocol.MediaData
 import com.pelnevik.building.common.constant.RequestCodes
 import com.pelnevik.building.common.contract.WebViewContract
 import com.pelnevik.building.common.data.protocol.VideoInfo
 import com.pelnevik.building.common.ext.chooseImage
 import com.pelnevik.building.common.ext.chooseVideo
+import com.pelnevik.building.common.ext.createIntent
 import com.pelnevik.building.common.ext.toast
 import com.pelnevik.building.common.jsbridge.CallBackFunction
+import com.pelnevik.building.common.jsbridge.JsBridge
 import com.pelnevik.building.common.presenter.WebViewPresenter
 import com.pelnevik.building.common.utils.audio.AudioDialogUtil
 import com.pelnevik.building.common.webview.widgets.WebViewProgressBar
 import com.pelnevik.building.common.webview.widgets.X5WebView
+import com.pelnevik.qingzhu.qrcode.ui.QRScanActivity
+import com.permissionx.guolindev.PermissionX
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
 import com.zlw.main.recorderlib.recorder.mp3.Mp3Utils
@@ -33,7 +39,7 @@ import java.io.File
 
 /**
  * 网页浏览：加载 URL，标题为传入的 title（为空时用网页标题）；返回键先在网页历史里后退。
- * 长按网页图片保存到相册；Js 发来的媒体、录音、新窗口、扫码请求经 WebViewPresenter 到达这里。
+ * 长按网页图片保存到相册；Js 经 JsBridge 发来的媒体、录音、新窗口、扫码请求经 WebViewPresenter 到达这里。
  */
 @AndroidEntryPoint
 class X5WebViewActivity : Hilt_X5WebViewActivity<WebViewPresenter>(), WebViewContract.View {
@@ -56,6 +62,9 @@ class X5WebViewActivity : Hilt_X5WebViewActivity<WebViewPresenter>(), WebViewCon
     /** The Js call waiting for picked media. */
     private var mediaCallback: CallBackFunction? = null
 
+    /** The Js call waiting for a scanned code. */
+    private var qrCallback: CallBackFunction? = null
+
     override fun getLayout(): Int = R.layout.common_activity_x5_webview
 
     override fun initEventAndData() {
@@ -71,6 +80,7 @@ class X5WebViewActivity : Hilt_X5WebViewActivity<WebViewPresenter>(), WebViewCon
                 if (pageTitle.isNullOrEmpty() && !receivedTitle.isNullOrEmpty()) title = receivedTitle
             }
         }
+        webView.addJavascriptInterface(JsBridge(webView), "JsBridge")
         url?.let { webView.loadUrl(it) }
     }
 
@@ -100,8 +110,14 @@ class X5WebViewActivity : Hilt_X5WebViewActivity<WebViewPresenter>(), WebViewCon
     }
 
     override fun onQrScanEvent(callback: CallBackFunction?) {
-        // 应用内没有扫码页
-        callback?.onCallBack(CallBackCreator.createError("暂不支持扫码"))
+        PermissionX.init(this).permissions(Manifest.permission.CAMERA).request { allGranted, _, _ ->
+            if (allGranted) {
+                qrCallback = callback
+                startActivityForResult(createIntent<QRScanActivity>(), RequestCodes.QR_SCAN)
+            } else {
+                callback?.onCallBack(CallBackCreator.createError("扫一扫需要您授予访问相机的权限"))
+            }
+        }
     }
 
     override fun onMediaEvent(data: MediaData, callback: CallBackFunction?) {
@@ -118,6 +134,12 @@ class X5WebViewActivity : Hilt_X5WebViewActivity<WebViewPresenter>(), WebViewCon
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == RequestCodes.QR_SCAN) {
+            val code = if (resultCode == Activity.RESULT_OK) data?.getStringExtra("QR_CODE") else null
+            qrCallback?.onCallBack(if (code != null) CallBackCreator.createSuccess(HandlerQrCode(code)) else CallBackCreator.createError("未扫码"))
+            qrCallback = null
+            return
+        }
         if (requestCode != RequestCodes.IMAGE_PICKER && requestCode != RequestCodes.VIDEO_PICKER) return
         val photos: List<Photo>? = if (resultCode != Activity.RESULT_OK) null
         else if (Build.VERSION.SDK_INT >= 33) data?.getParcelableArrayListExtra("keyOfEasyPhotosResult", Photo::class.java)

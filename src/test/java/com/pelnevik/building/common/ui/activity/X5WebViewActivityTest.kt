@@ -6,23 +6,21 @@ import android.net.Uri
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import com.dortanor.base.core.rx.RxBus
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.pelnevik.building.BackendTest
 import com.pelnevik.building.R
-import com.pelnevik.building.common.bridge.event.BaseJsEvent
-import com.pelnevik.building.common.bridge.event.JsEvent
-import com.pelnevik.building.common.bridge.protocol.AudioData
-import com.pelnevik.building.common.bridge.protocol.MediaData
 import androidx.core.content.FileProvider
+import com.amap.api.location.AMapLocationClient
 import com.pelnevik.building.common.constant.Constants
 import com.pelnevik.building.common.constant.RequestCodes
+import com.pelnevik.building.common.jsbridge.JsBridge
 import com.pelnevik.building.common.utils.ObsUploadTest
 import com.pelnevik.building.common.utils.SDCardUtil
 import com.pelnevik.building.common.webview.widgets.WebViewProgressBar
 import com.pelnevik.building.common.webview.widgets.X5WebView
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
 import com.pelnevik.building.ui.activity.MainActivityTest.Companion.loginAs
+import com.pelnevik.qingzhu.qrcode.ui.QRScanActivity
 import com.tencent.smtt.sdk.WebView
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -42,7 +40,7 @@ import org.robolectric.shadows.ShadowWebView
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** COM-WEB and the JS bridge jobs COM-JS-WINDOW, COM-JS-QR, COM-JS-MEDIA, COM-JS-INFO on the web screen. */
+/** COM-WEB, COM-JS-SAVEPIC and the JS bridge jobs COM-JS-WINDOW, COM-JS-QR, COM-JS-MEDIA, COM-JS-AUDIO, COM-JS-INFO on the web screen, called as a page calls them. */
 @RunWith(RobolectricTestRunner::class)
 class X5WebViewActivityTest : BackendTest() {
 
@@ -69,10 +67,17 @@ class X5WebViewActivityTest : BackendTest() {
         return Robolectric.buildActivity(X5WebViewActivity::class.java, intent).setup().also { screens.add(it) }.get()
     }
 
-    private fun post(code: Long, params: Any?, replies: MutableList<String?>) {
-        RxBus.post(BaseJsEvent(code, JsEvent(params) { replies.add(it) }))
+    private fun page(web: X5WebViewActivity) = shadowOf(web.findViewById<X5WebView>(R.id.wv_content).view as android.webkit.WebView)
+
+    /** The page's call: the bridge object registered on the web view, with the handler's name as the callback id. */
+    private fun call(web: X5WebViewActivity, handler: String, data: String?) {
+        (page(web).getJavascriptInterface("JsBridge") as JsBridge).callHandler(handler, data, handler)
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
+
+    /** The reply that reached the page's callback for [handler], or null while none has. */
+    private fun reply(web: X5WebViewActivity, handler: String): JSONObject? = page(web).lastEvaluatedJavascript
+        ?.takeIf { it.startsWith("jsBridgeReply(\"$handler\", ") }?.let { JSONObject(it.substringAfter(", ").removeSuffix(")")) }
 
     @Test
     fun servedPageLoadsAndItsTitleShows() {
@@ -93,35 +98,73 @@ class X5WebViewActivityTest : BackendTest() {
     @Test
     fun windowEventOpensANewPageAndRepliesWithItsUrl() {
         val web = open(backend.url() + "h5/safety-month")
-        val replies = mutableListOf<String?>()
         val next = backend.url() + "h5/ai-assistant"
-        post(268439809L, next, replies)
+        call(web, "window", JSONObject.quote(next))
 
         val started = shadowOf(web).nextStartedActivity
         assertEquals(X5WebViewActivity::class.java.name, started.component!!.className)
         assertEquals(next, started.getStringExtra("URL"))
-        val reply = JSONObject(replies.single()!!)
+        val reply = reply(web, "window")!!
         assertEquals("0", reply.getString("code"))
         assertEquals(next, reply.getString("data"))
     }
 
-    @Test
-    fun qrScanEventIsAnsweredWithTheCodesRefusal() {
-        open(backend.url() + "h5/safety-month")
-        val replies = mutableListOf<String?>()
-        post(268439812L, null, replies)
+    /** The page asks for a scan: the app's scan screen opens for a result once the camera is granted. */
+    private fun scan(web: X5WebViewActivity): Intent {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
+        call(web, "qrScan", null)
+        val request = shadowOf(web).nextStartedActivityForResult
+        assertEquals(QRScanActivity::class.java.name, request.intent.component!!.className)
+        assertEquals(RequestCodes.QR_SCAN, request.requestCode)
+        return request.intent
+    }
 
-        val reply = JSONObject(replies.single()!!)
-        assertEquals("-1", reply.getString("code"))
-        assertEquals("暂不支持扫码", reply.getString("message"))
+    @Test
+    fun scannedCodeGoesBackToThePage() {
+        val web = open(backend.url() + "h5/safety-month")
+        val request = scan(web)
+        // The camera's part: the scan screen reads this code.
+        val scanner = Robolectric.buildActivity(QRScanActivity::class.java, Intent(request).putExtra("QR_CODE", "DEV-20260011")).setup().get()
+        shadowOf(web).receiveResult(request, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        val reply = reply(web, "qrScan")!!
+        assertEquals("0", reply.getString("code"))
+        assertEquals("DEV-20260011", reply.getJSONObject("data").getString("decode"))
+    }
+
+    @Test
+    fun cancelledScanIsAnsweredWithAnError() {
+        val web = open(backend.url() + "h5/safety-month")
+        shadowOf(web).receiveResult(scan(web), Activity.RESULT_CANCELED, null)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("-1", reply(web, "qrScan")!!.getString("code"))
+    }
+
+    @Test
+    fun platformAndLocationAreAnsweredFromTheApp() {
+        val web = open(backend.url() + "h5/safety-month")
+        call(web, "platform", "{}")
+        val platform = reply(web, "platform")!!.getJSONObject("data")
+        val info = app.packageManager.getPackageInfo(app.packageName, 0)
+        assertEquals(listOf("qz-android", info.versionName, info.longVersionCode.toString()),
+            listOf("platform", "versionName", "versionCode").map { platform.getString(it) })
+
+        System.setProperty(AMapLocationClient.FIXED_LOCATION_PROPERTY, "30.5729,114.2793")
+        try {
+            call(web, "location", "{}")
+            val coords = reply(web, "location")!!.getJSONObject("data").getJSONObject("coords")
+            assertEquals(listOf("30.5729", "114.2793"), listOf(coords.getString("latitude"), coords.getString("longitude")))
+        } finally {
+            System.clearProperty(AMapLocationClient.FIXED_LOCATION_PROPERTY)
+        }
     }
 
     @Test
     fun pickedVideoIsUploadedAndItsUrlGoesBackToThePage() {
         ObsUploadTest.pointObsAt(backend)
         val web = open(backend.url() + "h5/safety-month")
-        val replies = mutableListOf<String?>()
-        post(268439811L, MediaData(type = "video", count = 1), replies)
+        call(web, "media", """{"type":"video","count":1}""")
 
         val picker = shadowOf(web).nextStartedActivityForResult
         assertEquals(RequestCodes.VIDEO_PICKER, picker.requestCode)
@@ -132,9 +175,9 @@ class X5WebViewActivityTest : BackendTest() {
         val picked = Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", arrayListOf(Photo(clip.name, uri, clip.path)))
         shadowOf(web).receiveResult(picker.intent, Activity.RESULT_OK, picked)
 
-        waitFor { replies.isNotEmpty() || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
+        waitFor { reply(web, "media") != null || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
         assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
-        val reply = JSONObject(replies.single()!!)
+        val reply = reply(web, "media")!!
         assertEquals("0", reply.getString("code"))
         val stored = backend.store().where("commonObjects") { true }.single()
         assertEquals(2048, stored["size"].asInt)
@@ -144,13 +187,13 @@ class X5WebViewActivityTest : BackendTest() {
     @Test
     fun cancelledPickIsAnsweredAsNotChosen() {
         val web = open(backend.url() + "h5/safety-month")
-        val replies = mutableListOf<String?>()
-        post(268439811L, MediaData(type = "image", count = 3), replies)
+        call(web, "media", """{"type":"image","count":3}""")
 
         val picker = shadowOf(web).nextStartedActivityForResult
         assertEquals(RequestCodes.IMAGE_PICKER, picker.requestCode)
         shadowOf(web).receiveResult(picker.intent, Activity.RESULT_CANCELED, null)
-        assertEquals("未选择", JSONObject(replies.single()!!).getString("message"))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("未选择", reply(web, "media")!!.getString("message"))
     }
 
     /** A real PNG of the given size, as a camera or page would give it. */
@@ -161,8 +204,7 @@ class X5WebViewActivityTest : BackendTest() {
     @Test
     fun pickedPictureGoesBackWithItsSizeAndContent() {
         val web = open(backend.url() + "h5/safety-month")
-        val replies = mutableListOf<String?>()
-        post(268439811L, MediaData(type = "image", count = 1, onlyCamera = true), replies)
+        call(web, "media", """{"type":"image","count":1,"onlyCamera":true}""")
 
         val picker = shadowOf(web).nextStartedActivityForResult
         val bytes = png(40, 30)
@@ -170,8 +212,9 @@ class X5WebViewActivityTest : BackendTest() {
         val picked = Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult",
             arrayListOf(Photo(photo.name, FileProvider.getUriForFile(app, Constants.APP_FILE_PROVIDER, photo), photo.path)))
         shadowOf(web).receiveResult(picker.intent, Activity.RESULT_OK, picked)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
 
-        val picture = JSONObject(replies.single()!!).getJSONArray("data").getJSONObject(0)
+        val picture = reply(web, "media")!!.getJSONArray("data").getJSONObject(0)
         assertEquals(photo.path, picture.getString("path"))
         assertEquals("40", picture.getString("width"))
         assertEquals("30", picture.getString("height"))
@@ -211,12 +254,11 @@ class X5WebViewActivityTest : BackendTest() {
         ObsUploadTest.pointObsAt(backend)
         grantRecording()
         val web = open(backend.url() + "h5/safety-month")
-        val replies = mutableListOf<String?>()
-        post(268439813L, AudioData(maxDuration = 60), replies)
+        call(web, "recordAudio", """{"maxDuration":60}""")
 
         holdRecordButton(web, 1200)
-        waitFor { replies.isNotEmpty() }
-        val data = JSONObject(replies.single()!!).getJSONObject("data")
+        waitFor { reply(web, "recordAudio") != null }
+        val data = reply(web, "recordAudio")!!.getJSONObject("data")
         val stored = backend.store().where("commonObjects") { true }.single()
         assertTrue(stored["key"].asString.endsWith(".wav"))
         assertTrue(data.getString("url").contains(stored["key"].asString + "?"))
@@ -230,12 +272,11 @@ class X5WebViewActivityTest : BackendTest() {
     fun tooShortRecordingIsRefused() {
         grantRecording()
         val web = open(backend.url() + "h5/safety-month")
-        val replies = mutableListOf<String?>()
-        post(268439813L, AudioData(minDuration = 5, maxDuration = 60), replies)
+        call(web, "recordAudio", """{"minDuration":5,"maxDuration":60}""")
 
         holdRecordButton(web, 0)
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("录音时长少于5秒，请重新录制", ShadowToast.getTextOfLatestToast())
-        assertTrue(replies.isEmpty())
+        assertEquals(null, page(web).lastEvaluatedJavascript)
     }
 }
