@@ -2,6 +2,7 @@ package com.evvemex.detect;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.util.Log;
 
 import androidx.annotation.Keep;
@@ -139,7 +140,7 @@ public class HFSDK {
             Rect rect = new Rect((int) face.getX(), (int) face.getY(), (int) face.getX() + (int) face.getWidth(), (int) face.getY() + (int) face.getHeight());
 
             if (callback.onDetectFace(rect)){
-                long now = System.currentTimeMillis();
+                long now = SystemClock.elapsedRealtime();
                 // Captures are at least 200 ms apart and capped at four.
                 if (now - lastCaptureTime > 200 && capturedFrames.size() < 4 ){
                     lastCaptureTime = now;
@@ -157,7 +158,7 @@ public class HFSDK {
 
             } else {
 
-                long now = System.currentTimeMillis();
+                long now = SystemClock.elapsedRealtime();
                 // A brief rejection keeps earlier captures; they are discarded only once 500 ms
                 // have passed since the last capture.
                 if (now - lastCaptureTime > 500) {
@@ -168,7 +169,7 @@ public class HFSDK {
         } else {
             // The same 500 ms rule applies when no face is found.
             callback.onNoFace();
-            long now = System.currentTimeMillis();
+            long now = SystemClock.elapsedRealtime();
             if (now - lastCaptureTime > 500) {
                 capturedFrames.clear();
             }
