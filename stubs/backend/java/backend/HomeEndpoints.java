@@ -692,13 +692,8 @@ final class HomeEndpoints {
         JsonObject object = parts.length < 2 ? null : store.where("commonObjects",
                 o -> text(o, "bucket").equals(parts[0]) && text(o, "key").equals(parts[1])).stream().findFirst().orElse(null);
         if (object == null) throw new Router.ApiError(500, "照片不存在");
-        int[] rgb = meanColour(java.util.Base64.getDecoder().decode(text(object, "data")));
         JsonObject result = new JsonObject();
-        JsonObject face = rgb == null ? null : store.where("homeFaces", f -> text(f, "projectId").equals(projectId)).stream()
-                .filter(f -> {
-                    int kept = Integer.parseInt(text(f, "rgb"), 16);
-                    return Math.abs((kept >> 16) - rgb[0]) <= 8 && Math.abs((kept >> 8 & 0xff) - rgb[1]) <= 8 && Math.abs((kept & 0xff) - rgb[2]) <= 8;
-                }).findFirst().orElse(null);
+        JsonObject face = face(store, projectId, java.util.Base64.getDecoder().decode(text(object, "data")));
         JsonObject worker = face == null ? null : store.find("laborWorkers", "uuid", text(face, "rosterUuid"));
         if (worker == null) {
             result.addProperty("msg", "未匹配到本项目人员");
@@ -706,6 +701,16 @@ final class HomeEndpoints {
         }
         for (String field : new String[]{"uuid", "name", "identityNumber", "phone"}) result.add(field, worker.get(field));
         return result;
+    }
+
+    /** The face kept for a worker of the project whose colour the picture's mean colour matches, or null. */
+    static JsonObject face(Store store, String projectId, byte[] picture) {
+        int[] rgb = meanColour(picture);
+        return rgb == null ? null : store.where("homeFaces", f -> text(f, "projectId").equals(projectId)).stream()
+                .filter(f -> {
+                    int kept = Integer.parseInt(text(f, "rgb"), 16);
+                    return Math.abs((kept >> 16) - rgb[0]) <= 8 && Math.abs((kept >> 8 & 0xff) - rgb[1]) <= 8 && Math.abs((kept & 0xff) - rgb[2]) <= 8;
+                }).findFirst().orElse(null);
     }
 
     /** The mean red, green and blue of a picture, or null when the bytes are no picture. */

@@ -7,9 +7,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelnevik.building.common.data.api.ApiPage;
+import com.pelnevik.building.common.data.protocol.MultiFaceDetectResult;
 import com.pelnevik.building.common.data.protocol.RoleItem;
 import com.pelnevik.building.common.data.protocol.UserRoleInfo;
 import com.pelnevik.building.labor.data.api.ApiAttendance;
+import com.pelnevik.building.labor.data.api.ApiAttendanceCheck;
 import com.pelnevik.building.labor.data.api.ApiRegionAdd;
 import com.pelnevik.building.labor.data.api.ApiSalaryDocument;
 import com.pelnevik.building.labor.data.api.ApiSalaryIndex;
@@ -39,10 +41,12 @@ import com.pelnevik.building.labor.data.protocol.LaborTrainingType;
 import com.pelnevik.building.labor.data.protocol.LaborWageComplaintDetail;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Collectors;
@@ -151,6 +155,7 @@ final class LaborAttendanceEndpoints {
             ApiRegionAdd body = call.body(ApiRegionAdd.class);
             return saveArea(store, call.user(), body, area(store, call.user(), body.getUuid()));
         });
+        router.post(L + "mobileAttendance/record", call -> clockIn(store, call.user(), call.body(ApiAttendanceCheck.class)));
         router.post(L + "todaySurvey/v1_3/getStationOrWrorktype",
                 call -> todayTypes(store, call.user(), call.body(ApiTodayAttendance.class)));
         router.post(L + "todaySurvey/v1_3/attendanceRecordListPage",
@@ -715,6 +720,32 @@ final class LaborAttendanceEndpoints {
         area.addProperty("editUserName", text(user, "username"));
         area.addProperty("editTime", System.currentTimeMillis());
         return null;
+    }
+
+    /**
+     * A face clock-in in one of the project's areas: the worker whose kept face ("homeFaces") a submitted frame
+     * matches gets a mobile record (device type 2, named after the area) in "laborAttRecords"; an unknown face gets
+     * a non-zero errorCode with the message the screen shows, and nothing is stored.
+     */
+    private static MultiFaceDetectResult clockIn(Store store, JsonObject user, ApiAttendanceCheck api) {
+        JsonObject area = area(store, user, api.getMobileAttendanceAreaConfigUuid());
+        JsonObject face = api.getFaceImageList() == null ? null : api.getFaceImageList().stream()
+                .map(frame -> HomeEndpoints.face(store, text(user, "projectId"), Base64.getDecoder().decode(frame)))
+                .filter(Objects::nonNull).findFirst().orElse(null);
+        JsonObject worker = face == null ? null : store.find("laborWorkers", "uuid", text(face, "rosterUuid"));
+        if (worker == null) return new MultiFaceDetectResult(1, "未匹配到本项目人员", null, null, 0);
+        JsonObject record = new JsonObject();
+        record.addProperty("uuid", UUID.randomUUID().toString());
+        record.addProperty("projectId", text(user, "projectId"));
+        record.addProperty("rosterUuid", text(worker, "uuid"));
+        record.addProperty("inOrOut", api.getInOrOut());
+        record.addProperty("recordTime", System.currentTimeMillis());
+        record.addProperty("deviceType", 2);
+        record.addProperty("deviceName", text(area, "name"));
+        record.addProperty("areaUuid", text(area, "uuid"));
+        store.add("laborAttRecords", record);
+        return new MultiFaceDetectResult(0, null, text(worker, "name"), text(worker, "avatar"),
+                record.get("recordTime").getAsLong());
     }
 
     // ---- helpers ----
