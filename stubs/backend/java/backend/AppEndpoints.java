@@ -85,6 +85,7 @@ final class AppEndpoints {
      */
     private static Object sendCode(Store store, String type, String phone) {
         if (phone == null || !phone.matches("1\\d{10}")) throw new Router.ApiError(400, "手机号格式错误");
+        if (type == null) throw new Router.ApiError(400, "请求参数错误");
         boolean known = store.find("users", "account", phone) != null;
         if (!"1".equals(type) && known) throw new Router.ApiError(40113, "该手机号已注册");
         if ("1".equals(type) && !known) throw new Router.ApiError(40114, "该手机号未注册");
@@ -165,10 +166,12 @@ final class AppEndpoints {
         return new MobileVerifyResult(check.getPhone().equals(text(user, "account")));
     }
 
-    /** The account's own phone and its password hash. */
+    /** The account's own phone and its password hash; a wrong one is refused with its message. */
     private static MobileVerifyResult verifyPassword(JsonObject user, ApiMobileVerify verify) {
-        return new MobileVerifyResult(verify.getPhone().equals(text(user, "account"))
-                && verify.getPassword().equals(text(user, "password")));
+        if (!verify.getPhone().equals(text(user, "account")) || !verify.getPassword().equals(text(user, "password"))) {
+            throw new Router.ApiError(ApiConstants.PASSWORD_ERROR, "密码错误");
+        }
+        return new MobileVerifyResult(true);
     }
 
     /** The new phone, free and confirmed by the code sent to it, becomes the account. */

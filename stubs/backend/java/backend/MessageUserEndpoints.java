@@ -1,4 +1,4 @@
-// Stand-in for the backend endpoints of the message and user modules (com.pelnevik.building.message.data.net.AppApis, com.pelnevik.building.user.data.net.AppApis): messages, categories, read marks, SSO token, news; profile, roles, verification, projects, areas ("userAreas") and complaints, logout.
+// Stand-in for the backend endpoints of the message and user modules (com.pelnevik.building.message.data.net.AppApis, com.pelnevik.building.user.data.net.AppApis): messages, categories, read marks, SSO token, news; profile, verification, projects, areas ("userAreas") and complaints, logout.
 package backend;
 
 import static backend.AppEndpoints.flag;
@@ -10,9 +10,7 @@ import com.pelnevik.building.common.data.protocol.AreaIndex;
 import com.pelnevik.building.common.data.protocol.CommonList;
 import com.pelnevik.building.common.data.protocol.ProvinceItem;
 import com.pelnevik.building.common.data.protocol.ResultCheck;
-import com.pelnevik.building.common.data.protocol.RoleItem;
 import com.pelnevik.building.common.data.protocol.TokenInfo;
-import com.pelnevik.building.common.data.protocol.UserRoleInfo;
 import com.pelnevik.building.message.data.protocol.MessageCate;
 import com.pelnevik.building.message.data.protocol.MessageItem;
 import com.pelnevik.building.message.data.protocol.TopItem;
@@ -152,17 +150,10 @@ final class MessageUserEndpoints {
         return null;
     }
 
-    private static UserRoleInfo roles(Store store, JsonObject user) {
-        String userId = text(user, "id");
-        List<RoleItem> roles = store.where("userRoles", r -> userId.equals(text(r, "userId"))).stream()
-                .map(r -> new RoleItem(text(r, "roleId"), text(r, "roleName")))
-                .collect(Collectors.toList());
-        return new UserRoleInfo(roles);
-    }
-
     /** Both sides of the ID card are needed; the verification is stored with the photos. */
     private static ResultCheck verify(Store store, JsonObject user, ApiVerified verified) {
-        if (verified.getFrontUrl().isEmpty() || verified.getBackUrl().isEmpty()) {
+        if (verified.getFrontUrl() == null || verified.getFrontUrl().isEmpty()
+                || verified.getBackUrl() == null || verified.getBackUrl().isEmpty()) {
             throw new Router.ApiError(400, "请上传身份证正反面照片");
         }
         JsonObject profile = profileOf(store, user);

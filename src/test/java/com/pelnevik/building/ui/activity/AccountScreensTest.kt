@@ -155,13 +155,12 @@ class AccountScreensTest : BackendTest() {
     }
 
     @Test
-    fun aWrongPasswordDoesNotLeadToTheBindScreen() {
+    fun aWrongPasswordIsRefusedWithTheServersMessageAndDoesNotLeadToTheBindScreen() {
         val auth = open(loggedInActivity(), "app/check/password", AccountAuthActivity::class.java)
         auth.findViewById<EditText>(R.id.et_register_pwd).setText("wrong-password")
         tapMenu(auth, 0)
 
-        val until = System.currentTimeMillis() + 1500
-        waitFor { System.currentTimeMillis() > until }
+        waitFor { ShadowToast.getTextOfLatestToast() == "密码错误" }
         assertNull(shadowOf(auth).peekNextStartedActivity())
     }
 }
