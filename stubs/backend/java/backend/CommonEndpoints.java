@@ -17,7 +17,10 @@ final class CommonEndpoints {
     private CommonEndpoints() {
     }
 
-    /** Pages and files under their own paths; requests signed by an OBS client go to the object store, the rest to the API. */
+    /**
+     * Pages and files under their own paths; requests signed by an OBS client go to the object store, and so does a
+     * plain GET of a stored bucket's object (its object URL, as an uploaded avatar is kept); the rest to the API.
+     */
     static void register(HttpServer server, Router router, Store store) {
         server.createContext("/h5/", exchange -> {
             JsonObject page = store.find("commonPages", "path", exchange.getRequestURI().getPath().substring(4));
@@ -38,7 +41,9 @@ final class CommonEndpoints {
         server.createContext("/", exchange -> {
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
             String query = exchange.getRequestURI().getRawQuery();
-            if ((auth != null && (auth.startsWith("OBS ") || auth.startsWith("AWS "))) || (query != null && query.contains("AccessKeyId="))) {
+            String bucket = exchange.getRequestURI().getPath().substring(1).split("/", 2)[0];
+            if ((auth != null && (auth.startsWith("OBS ") || auth.startsWith("AWS "))) || (query != null && query.contains("AccessKeyId="))
+                    || exchange.getRequestMethod().equals("GET") && store.find("commonBuckets", "name", bucket) != null) {
                 objects(exchange, store);
             } else {
                 router.dispatch(exchange);

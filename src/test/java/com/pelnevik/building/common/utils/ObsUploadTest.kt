@@ -68,6 +68,8 @@ class ObsUploadTest : BackendTest() {
         assertTrue(signed, signed.startsWith(backend.url() + bucket + "/" + put.objectKey + "?") && signed.contains("AccessKeyId="))
         val fetched = OkHttpClient().newCall(Request.Builder().url(signed).build()).execute().use { it.body!!.bytes() }
         assertArrayEquals(bytes, fetched)
+        // the object's own address (what the profile keeps as an uploaded avatar) is read without a signature too
+        assertArrayEquals(bytes, OkHttpClient().newCall(Request.Builder().url(put.objectUrl).build()).execute().use { it.body!!.bytes() })
 
         Flowable.just(put.objectKey).fileDelete().blockingFirst()
         assertTrue(objects().isEmpty())
