@@ -33,23 +33,23 @@ final class ConferenceEndpoints {
     static void register(Router router, Store store) {
         for (boolean enterprise : new boolean[]{false, true}) {
             String base = enterprise ? "api/mobile/v1/enterprise/videomeeting" : "api/mobile/videomeeting";
-            router.get(base + "/list", call -> list(store, scope(store, call.user(), enterprise), call.user(),
+            router.get(base + "/list", call -> list(store, scope(store, call, enterprise), call.user(),
                     Integer.parseInt(call.query("pageNum")), Integer.parseInt(call.query("pageSize"))));
-            router.get(base, call -> room(store, scope(store, call.user(), enterprise), call.user(),
+            router.get(base, call -> room(store, scope(store, call, enterprise), call.user(),
                     call.query("meetingRoomNumber")));
-            router.post(base, call -> add(store, scope(store, call.user(), enterprise), call.user(),
+            router.post(base, call -> add(store, scope(store, call, enterprise), call.user(),
                     call.body(ApiMeetingAdd.class)));
-            router.put(base, call -> edit(store, scope(store, call.user(), enterprise), call.user(),
+            router.put(base, call -> edit(store, scope(store, call, enterprise), call.user(),
                     call.body(ApiMeetingAdd.class)));
-            router.delete(base, call -> delete(store, scope(store, call.user(), enterprise), call.user(),
+            router.delete(base, call -> delete(store, scope(store, call, enterprise), call.user(),
                     call.query("uuid")));
-            router.get(base + "/vods", call -> vods(store, scope(store, call.user(), enterprise),
+            router.get(base + "/vods", call -> vods(store, scope(store, call, enterprise),
                     call.query("meetingRoomNumber")));
-            router.delete(base + "/vods", call -> deleteVods(store, scope(store, call.user(), enterprise),
+            router.delete(base + "/vods", call -> deleteVods(store, scope(store, call, enterprise),
                     call.user(), call.body(JsonObject.class)));
         }
         // The app asks both the project and the enterprise config on this one path.
-        router.get("api/mobile/videomeeting/config", call -> config(store, call.user()));
+        router.get("api/mobile/videomeeting/config", call -> config(store, call.user(), call.projectId()));
         // The path the conference AppApis gives for the minutes of a meeting; the labor module asks
         // the same path for a worker's certificates (laborId instead of meetingId).
         Router.Handler certificates = router.get("api/mobile/v1/realName/roster/getCertificateList");
@@ -58,8 +58,13 @@ final class ConferenceEndpoints {
                 Integer.parseInt(call.query("pageNum")), Integer.parseInt(call.query("pageSize"))));
     }
 
-    private static String scope(Store store, JsonObject user, boolean enterprise) {
-        if (!enterprise) return "project:" + text(user, "projectId");
+    private static String scope(Store store, Router.Call call, boolean enterprise) {
+        if (!enterprise) return "project:" + call.projectId();
+        return enterpriseScope(store, call.user());
+    }
+
+    /** The scope of the user's enterprise: the current team when it is one, else the first enterprise team he belongs to. */
+    static String enterpriseScope(Store store, JsonObject user) {
         if (user.has("teamType") && user.get("teamType").getAsInt() == 2 && text(user, "teamId") != null) {
             return "enterprise:" + text(user, "teamId");
         }
@@ -68,11 +73,9 @@ final class ConferenceEndpoints {
                 .map(t -> "enterprise:" + text(t, "teamId")).findFirst().orElse("enterprise:");
     }
 
-    /** The servers stored for the user's project, or for the user's enterprise when there is no project. */
-    private static List<ServerConfigItem> config(Store store, JsonObject user) {
-        String project = "project:" + text(user, "projectId");
-        String enterprise = scope(store, user, true);
-        String wanted = text(user, "projectId") != null ? project : enterprise;
+    /** The servers stored for the request's project, or for the user's enterprise when there is no project. */
+    private static List<ServerConfigItem> config(Store store, JsonObject user, String projectId) {
+        String wanted = projectId != null ? "project:" + projectId : enterpriseScope(store, user);
         return store.where("confServers", s -> wanted.equals(text(s, "scope"))).stream()
                 .map(s -> Router.GSON.fromJson(s, ServerConfigItem.class)).collect(Collectors.toList());
     }

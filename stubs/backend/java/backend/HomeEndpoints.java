@@ -28,7 +28,7 @@ final class HomeEndpoints {
                 call -> workbench(store, call.user(), call.tokenProjectId(), Boolean.parseBoolean(call.query("searchProject"))));
         router.post("api/mobile/v1/operate/record", call -> recordOperate(store, call.user(),
                 call.body(com.pelnevik.building.home.data.api.ApiModuleOperate.class)));
-        router.get("api/mobile/v1/project/info", call -> projectInfo(store, call.user()));
+        router.get("api/mobile/v1/project/info", call -> projectInfo(store, call.projectId()));
         router.post("api/mobile/labor/project/register/personnelInspection", call -> {
             JsonObject body = call.body(JsonObject.class);
             String projectId = text(body, "projectId") != null ? text(body, "projectId") : call.tokenProjectId();
@@ -50,10 +50,10 @@ final class HomeEndpoints {
         router.get("api/mobile/inspect/app/enterprise/findPmMenu",
                 call -> enterpriseMenus(store, call.user(), "pm", null));
         router.get("api/mobile/v1/enterprise/videomeeting/statistics", call -> {
-            String id = text(enterprise(store, call.user()), "id");
+            // the enterprise's meetings, as the conference screens keep them ("confMeetings")
+            String scope = ConferenceEndpoints.enterpriseScope(store, call.user());
             JsonObject count = new JsonObject();
-            count.addProperty("historyCount", store.where("homeMeetings",
-                    m -> id.equals(text(m, "enterpriseId")) && text(m, "endTime") != null).size());
+            count.addProperty("historyCount", store.where("confMeetings", m -> scope.equals(text(m, "scope"))).size());
             return count;
         });
         router.get("api/mobile/v1/enterprise/project/getNextEnterprises",
@@ -114,11 +114,6 @@ final class HomeEndpoints {
     private static HomeIndex workbench(Store store, JsonObject user, String visited, boolean searchProject) {
         String projectId = visited != null ? visited : text(user, "projectId");
         JsonObject project = projectId == null ? null : store.find("projects", "id", projectId);
-        JsonObject enterpriseProject = projectId == null ? null : store.find("homeEnterpriseProjects", "projectId", projectId);
-        if (project == null && enterpriseProject != null) {
-            project = new JsonObject();
-            project.addProperty("name", text(enterpriseProject, "projectName"));
-        }
         Set<String> held = new HashSet<>();
         if (user.has("permissions")) {
             for (JsonElement p : user.getAsJsonArray("permissions")) held.add(p.getAsString());
@@ -195,12 +190,11 @@ final class HomeEndpoints {
         if (type == 1) user.addProperty("projectId", teamId); else user.add("projectId", com.google.gson.JsonNull.INSTANCE);
         TokenInfo tokens = Tokens.issue(store, user, text(user, "projectId"));
         return new com.pelnevik.building.common.data.protocol.UserInfo(text(user, "avatar"), text(user, "username"),
-                tokens.getAccessToken(), tokens.getRefreshToken(), text(user, "account"), null, type, false);
+                tokens.getAccessToken(), tokens.getRefreshToken(), text(user, "account"), null, type, AppEndpoints.flag(user, "resetPassword"));
     }
 
-    /** The detail ("homeProjectDetails") of the user's current project, with the project's name. */
-    private static com.pelnevik.building.home.data.protocol.ProjectDetail projectInfo(Store store, JsonObject user) {
-        String projectId = text(user, "projectId");
+    /** The detail ("homeProjectDetails") of the request's project, with the project's name. */
+    private static com.pelnevik.building.home.data.protocol.ProjectDetail projectInfo(Store store, String projectId) {
         JsonObject project = projectId == null ? null : store.find("projects", "id", projectId);
         JsonObject detail = projectId == null ? null : store.find("homeProjectDetails", "projectId", projectId);
         if (project == null || detail == null) throw new Router.ApiError(400, "项目不存在");
@@ -265,7 +259,7 @@ final class HomeEndpoints {
     }
 
     /**
-     * The projects ("homeEnterpriseProjects") of the user's enterprise tree; the one asked for when
+     * The projects ("projects" with an enterpriseId) of the user's enterprise tree; the one asked for when
      * the user may see it (in the tree, or a team member of it); a project user's own project.
      */
     static List<JsonObject> enterpriseProjects(Store store, JsonObject user, String projectId) {
@@ -273,7 +267,7 @@ final class HomeEndpoints {
                 && e.getAsJsonArray("members").contains(user.get("id"))).stream().findFirst().orElse(null);
         Set<String> tree = enterprise == null ? Set.of() : enterpriseTree(store, text(enterprise, "id"));
         if (projectId != null && !projectId.isEmpty()) {
-            JsonObject project = store.find("homeEnterpriseProjects", "projectId", projectId);
+            JsonObject project = store.find("projects", "id", projectId);
             JsonObject team = store.find("homeTeams", "teamId", projectId);
             if (project == null || !(tree.contains(text(project, "enterpriseId")) || projectId.equals(text(user, "projectId"))
                     || team != null && member(team, user))) {
@@ -282,14 +276,14 @@ final class HomeEndpoints {
             return List.of(project);
         }
         if (enterprise == null && text(user, "projectId") != null) {
-            return store.where("homeEnterpriseProjects", p -> text(user, "projectId").equals(text(p, "projectId")));
+            return store.where("projects", p -> text(user, "projectId").equals(text(p, "id")));
         }
         if (enterprise == null) throw new Router.ApiError(400, "当前用户不属于任何企业");
-        return store.where("homeEnterpriseProjects", p -> tree.contains(text(p, "enterpriseId")));
+        return store.where("projects", p -> tree.contains(text(p, "enterpriseId")));
     }
 
     private static Set<String> projectIds(List<JsonObject> projects) {
-        return projects.stream().map(p -> text(p, "projectId")).collect(Collectors.toSet());
+        return projects.stream().map(p -> text(p, "id")).collect(Collectors.toSet());
     }
 
     /** The enterprise's name and its projects counted by state (1 preparing ... 6 done), with its AI chat access. */
@@ -313,10 +307,7 @@ final class HomeEndpoints {
         return general;
     }
 
-    /**
-     * The workers ("laborWorkers") of the enterprise's projects: managers (person type 10), builders
-     * (20), those at work (working status 1), and those who clocked in today ("laborAttRecords").
-     */
+    /** The roster counts of the enterprise's projects (or the one asked for), as of now. */
     private static JsonObject enterpriseRoster(Store store, JsonObject user, String projectId) {
         JsonObject answer = new JsonObject();
         answer.addProperty("lastUpdateTime", System.currentTimeMillis());
@@ -325,77 +316,71 @@ final class HomeEndpoints {
     }
 
     /**
-     * The roster counts of the projects, plus workers whose ID card has expired, elder workers
-     * (50 to 59) and those over age (60 on).
+     * The roster counts of the projects as the labor module counts them (LaborEndpoints): the approved workers
+     * on duty, the managers (person type 10) and builders among them, those who attended and stay today by
+     * their clock-ins ("laborAttRecords"), and their warnings (identity card expired, elder, over age).
      */
     private static JsonObject rosterCounts(Store store, Set<String> ids) {
-        List<JsonObject> workers = store.where("laborWorkers", w -> ids.contains(text(w, "projectUuid")));
-        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
-        Map<String, JsonObject> last = new LinkedHashMap<>();
-        store.where("laborAttRecords", r -> ids.contains(text(r, "projectId"))).stream()
-                .sorted(java.util.Comparator.comparingLong(r -> r.get("recordTime").getAsLong()))
-                .forEach(r -> last.put(text(r, "rosterUuid"), r));
-        long onDuty = workers.stream().filter(w -> w.get("workingStatus").getAsInt() == 1).count();
-        long attended = last.values().stream().filter(r -> r.get("recordTime").getAsLong() >= today).count();
+        List<JsonObject> onDuty = LaborEndpoints.onDuty(store, w -> ids.contains(text(w, "projectUuid")));
+        JsonObject counts = LaborEndpoints.presentCount(store, onDuty);
+        JsonObject warnings = LaborEndpoints.warnings(onDuty);
+        long attended = counts.get("attendanceCount").getAsLong();
         JsonObject roster = new JsonObject();
-        roster.addProperty("managerCount", String.valueOf(workers.stream().filter(w -> "10".equals(text(w, "personType"))).count()));
-        roster.addProperty("builderCount", String.valueOf(workers.stream().filter(w -> "20".equals(text(w, "personType"))).count()));
-        roster.addProperty("onDutyCount", String.valueOf(onDuty));
+        roster.addProperty("managerCount", String.valueOf(onDuty.stream().filter(LaborEndpoints::manager).count()));
+        roster.addProperty("builderCount", String.valueOf(onDuty.stream().filter(w -> !LaborEndpoints.manager(w)).count()));
+        roster.addProperty("onDutyCount", String.valueOf(onDuty.size()));
         roster.addProperty("attendanceCount", String.valueOf(attended));
-        roster.addProperty("attendanceRate", onDuty == 0 ? 0.0 : (double) attended / onDuty);
-        roster.addProperty("stayingCount", String.valueOf(last.values().stream()
-                .filter(r -> r.get("recordTime").getAsLong() >= today && r.get("inOrOut").getAsInt() == 1).count()));
-        roster.addProperty("identityNumberExpiredCount", String.valueOf(workers.stream()
-                .filter(w -> w.has("expiredAt") && w.get("expiredAt").getAsLong() < System.currentTimeMillis()).count()));
-        roster.addProperty("elderCount", String.valueOf(workers.stream().filter(w -> age(w) >= 50 && age(w) < 60).count()));
-        roster.addProperty("overAgeCount", String.valueOf(workers.stream().filter(w -> age(w) >= 60).count()));
+        roster.addProperty("attendanceRate", onDuty.isEmpty() ? 0.0 : (double) attended / onDuty.size());
+        roster.addProperty("stayingCount", counts.get("stayingCount").getAsString());
+        for (String field : new String[]{"identityNumberExpiredCount", "elderCount", "overAgeCount"}) {
+            roster.addProperty(field, warnings.get(field).getAsString());
+        }
         return roster;
     }
 
-    private static int age(JsonObject worker) {
-        return text(worker, "age") == null ? 0 : Integer.parseInt(text(worker, "age"));
-    }
-
-    /** The roster counts of the projects with the charts: attendance per day, work types, manager posts, ages by sex, education. */
+    /**
+     * The roster counts of the projects with the charts: attendance per day, and of the workers on duty the
+     * work types, manager posts, ages by sex (0 male, 1 female) and education.
+     */
     private static JsonObject rosterStatisticDetail(Store store, JsonObject user, String projectId) {
         Set<String> ids = projectIds(enterpriseProjects(store, user, projectId));
-        List<JsonObject> workers = store.where("laborWorkers", w -> ids.contains(text(w, "projectUuid")));
+        List<JsonObject> workers = LaborEndpoints.onDuty(store, w -> ids.contains(text(w, "projectUuid")));
         JsonObject answer = new JsonObject();
         answer.add("roster", rosterCounts(store, ids));
         answer.addProperty("lastUpdateTime", System.currentTimeMillis());
-        Map<String, List<JsonObject>> byDay = store.where("laborAttRecords", r -> ids.contains(text(r, "projectId"))).stream()
-                .collect(Collectors.groupingBy(r -> java.time.Instant.ofEpochMilli(r.get("recordTime").getAsLong())
-                        .atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString(), java.util.TreeMap::new, Collectors.toList()));
+        Map<java.time.LocalDate, Set<String>> byDay = new java.util.TreeMap<>();
+        store.where("laborAttRecords", r -> ids.contains(text(r, "projectId")))
+                .forEach(r -> byDay.computeIfAbsent(LaborEndpoints.day(r), d -> new HashSet<>()).add(text(r, "rosterUuid")));
         com.google.gson.JsonArray tendency = new com.google.gson.JsonArray();
-        byDay.forEach((day, records) -> {
-            Map<String, JsonObject> last = new LinkedHashMap<>();
-            records.stream().sorted(java.util.Comparator.comparingLong(r -> r.get("recordTime").getAsLong()))
-                    .forEach(r -> last.put(text(r, "rosterUuid"), r));
+        byDay.forEach((day, rostered) -> {
             JsonObject point = new JsonObject();
-            point.addProperty("date", day);
-            point.addProperty("attendanceCount", last.size());
-            point.addProperty("stayingCount", last.values().stream().filter(r -> r.get("inOrOut").getAsInt() == 1).count());
+            point.addProperty("date", day.toString());
+            point.addProperty("attendanceCount", rostered.stream().filter(u -> LaborEndpoints.attended(store, u, day)).count());
+            point.addProperty("stayingCount", rostered.stream().filter(u -> LaborEndpoints.staying(store, u, day)).count());
             tendency.add(point);
         });
         answer.add("tendency", tendency);
-        answer.add("worktype", counted(workers.stream().filter(w -> !"10".equals(text(w, "personType"))), "workTypeName", "name"));
-        answer.add("station", counted(workers.stream().filter(w -> "10".equals(text(w, "personType"))), "workTypeName", "name"));
-        answer.add("education", counted(workers.stream().filter(w -> text(w, "education") != null), "education", "value"));
+        answer.add("worktype", counted(workers.stream().filter(w -> !LaborEndpoints.manager(w)), w -> text(w, "workTypeName"), "name"));
+        answer.add("station", counted(workers.stream().filter(LaborEndpoints::manager), w -> text(w, "workTypeName"), "name"));
+        answer.add("education", counted(workers.stream().filter(w -> w.has("education") && w.get("education").isJsonObject()),
+                w -> text(w.getAsJsonObject("education"), "value"), "value"));
         com.google.gson.JsonArray ages = new com.google.gson.JsonArray();
         int[][] ranges = {{0, 29}, {30, 39}, {40, 49}, {50, 59}, {60, 200}};
         for (int[] r : ranges) {
+            List<JsonObject> in = workers.stream().filter(w -> LaborEndpoints.age(w) >= r[0] && LaborEndpoints.age(w) <= r[1]).collect(Collectors.toList());
             JsonObject range = new JsonObject();
             range.addProperty("value", r[1] >= 200 ? r[0] + "岁以上" : r[0] + "-" + r[1] + "岁");
-            range.addProperty("manCount", workers.stream().filter(w -> age(w) >= r[0] && age(w) <= r[1] && w.get("sex").getAsInt() == 1).count());
-            range.addProperty("womanCount", workers.stream().filter(w -> age(w) >= r[0] && age(w) <= r[1] && w.get("sex").getAsInt() == 2).count());
+            range.addProperty("manCount", in.stream().filter(w -> LaborEndpoints.sex(w) == 0).count());
+            range.addProperty("womanCount", in.stream().filter(w -> LaborEndpoints.sex(w) == 1).count());
             ages.add(range);
         }
         answer.add("ageRange", ages);
         return answer;
     }
 
-    private static com.google.gson.JsonArray counted(java.util.stream.Stream<JsonObject> workers, String field, String key) {
-        Map<String, Long> counts = workers.collect(Collectors.groupingBy(w -> text(w, field), LinkedHashMap::new, Collectors.counting()));
+    private static com.google.gson.JsonArray counted(java.util.stream.Stream<JsonObject> workers,
+            java.util.function.Function<JsonObject, String> field, String key) {
+        Map<String, Long> counts = workers.collect(Collectors.groupingBy(field, LinkedHashMap::new, Collectors.counting()));
         com.google.gson.JsonArray list = new com.google.gson.JsonArray();
         counts.forEach((name, count) -> {
             JsonObject item = new JsonObject();
@@ -406,12 +391,12 @@ final class HomeEndpoints {
         return list;
     }
 
-    /** One project's detail for the board, from its enterprise record ("homeEnterpriseProjects"). */
+    /** One project's detail for the board, from its record ("projects"). */
     private static JsonObject projectBoardDetail(Store store, JsonObject user, String projectId) {
         JsonObject p = enterpriseProjects(store, user, projectId).get(0);
         String[] labels = {"", "预启动", "在建", "停工", "竣工", "完工", "结束"};
         JsonObject detail = new JsonObject();
-        detail.addProperty("name", text(p, "projectName"));
+        detail.addProperty("name", text(p, "name"));
         for (String f : new String[] {"responsibleUserName", "projectLeaderName", "typeName", "contractAmount"}) {
             detail.addProperty(f, text(p, f));
         }
@@ -485,7 +470,7 @@ final class HomeEndpoints {
             list.add(item);
         });
         JsonObject answer = new JsonObject();
-        answer.addProperty("title", "领导带班");
+        answer.addProperty("title", text(store.record("homeLeaderOverview"), "title"));
         answer.add("list", list);
         return answer;
     }
@@ -500,8 +485,8 @@ final class HomeEndpoints {
 
     private static JsonObject projectItem(Store store, JsonObject p) {
         JsonObject item = new JsonObject();
-        item.addProperty("projectId", text(p, "projectId"));
-        item.addProperty("projectName", text(p, "projectName"));
+        item.addProperty("projectId", text(p, "id"));
+        item.addProperty("projectName", text(p, "name"));
         item.addProperty("state", p.get("state").getAsInt());
         item.add("tags", p.get("tags"));
         List<String> path = new ArrayList<>();
@@ -529,16 +514,16 @@ final class HomeEndpoints {
             org.addProperty("enterpriseOrgId", text(child, "id"));
             org.addProperty("enterpriseOrgName", text(child, "name"));
             org.addProperty("nextOrgCount", store.where("homeEnterprises", e -> text(child, "id").equals(text(e, "parentId"))).size());
-            org.addProperty("projectCount", store.where("homeEnterpriseProjects",
+            org.addProperty("projectCount", store.where("projects",
                     p -> branch.contains(text(p, "enterpriseId")) && inState(p, state)).size());
             orgs.add(org);
         }
         com.google.gson.JsonArray projects = new com.google.gson.JsonArray();
-        store.where("homeEnterpriseProjects", p -> root.equals(text(p, "enterpriseId")) && inState(p, state))
+        store.where("projects", p -> root.equals(text(p, "enterpriseId")) && inState(p, state))
                 .forEach(p -> projects.add(projectItem(store, p)));
         Set<String> branch = enterpriseTree(store, root);
         JsonObject answer = new JsonObject();
-        answer.addProperty("projectTotal", store.where("homeEnterpriseProjects",
+        answer.addProperty("projectTotal", store.where("projects",
                 p -> branch.contains(text(p, "enterpriseId")) && inState(p, state)).size());
         answer.add("enterpriseOrgList", orgs);
         answer.add("projectList", projects);
@@ -548,7 +533,7 @@ final class HomeEndpoints {
     /** One page of the enterprise tree's projects in the state asked (0 all) whose name holds the keyword. */
     private static JsonObject projectPage(Store store, JsonObject user, int state, String name, int pageNum, int pageSize) {
         List<JsonObject> all = enterpriseProjects(store, user, null).stream()
-                .filter(p -> inState(p, state) && (name == null || text(p, "projectName").contains(name)))
+                .filter(p -> inState(p, state) && (name == null || text(p, "name").contains(name)))
                 .collect(Collectors.toList());
         com.google.gson.JsonArray list = new com.google.gson.JsonArray();
         all.stream().skip((long) (pageNum - 1) * pageSize).limit(pageSize).forEach(p -> list.add(projectItem(store, p)));
@@ -619,12 +604,12 @@ final class HomeEndpoints {
             List<JsonObject> devices = new ArrayList<>();
             for (int k = 0; k < DEVICE_KINDS.length; k++) {
                 if (deviceType != 0 && deviceType != k + 1) continue;
-                devices.addAll(store.where(DEVICE_KINDS[k], d -> text(project, "projectId").equals(text(d, "projectId"))));
+                devices.addAll(store.where(DEVICE_KINDS[k], d -> text(project, "id").equals(text(d, "projectId"))));
             }
             if (devices.isEmpty()) continue;
             JsonObject item = new JsonObject();
-            item.addProperty("projectId", text(project, "projectId"));
-            item.addProperty("projectName", text(project, "projectName"));
+            item.addProperty("projectId", text(project, "id"));
+            item.addProperty("projectName", text(project, "name"));
             item.addProperty("onlineRate", 100.0 * devices.stream().filter(d -> d.get("state").getAsInt() != 0).count() / devices.size());
             items.add(item);
         }
@@ -658,19 +643,19 @@ final class HomeEndpoints {
             com.google.gson.JsonArray kinds = new com.google.gson.JsonArray();
             for (int t = 1; t <= DEVICE_TYPES.length; t++) {
                 if (deviceType != 0 && deviceType != t) continue;
-                List<JsonObject> devices = store.where(DEVICE_TYPES[t - 1][0], d -> text(project, "projectId").equals(text(d, "projectId")));
+                List<JsonObject> devices = store.where(DEVICE_TYPES[t - 1][0], d -> text(project, "id").equals(text(d, "projectId")));
                 if (devices.isEmpty()) continue;
                 all.addAll(devices);
                 JsonObject kind = deviceCounts(new JsonObject(), devices);
-                kind.addProperty("projectId", text(project, "projectId"));
+                kind.addProperty("projectId", text(project, "id"));
                 kind.addProperty("deviceType", t);
                 kind.addProperty("deviceName", DEVICE_TYPES[t - 1][1]);
                 kinds.add(kind);
             }
             if (all.isEmpty()) continue;
             JsonObject item = deviceCounts(new JsonObject(), all);
-            item.addProperty("projectId", text(project, "projectId"));
-            item.addProperty("projectName", text(project, "projectName"));
+            item.addProperty("projectId", text(project, "id"));
+            item.addProperty("projectName", text(project, "name"));
             item.addProperty("state", project.get("state").getAsInt());
             item.addProperty("onlineRate", String.format(java.util.Locale.ROOT, "%.1f",
                     100.0 * Integer.parseInt(text(item, "onlineNum")) / all.size()));

@@ -60,13 +60,13 @@ final class IotEndpoints {
     }
 
     static void register(Router router, Store store) {
-        router.get("api/mobile/iotsurvey", call -> overview(store, text(call.user(), "projectId")));
+        router.get("api/mobile/iotsurvey", call -> overview(store, call.projectId()));
         router.get("api/mobile/iotsurvey/crane", call -> page(
-                named(store, "iotCranes", text(call.user(), "projectId"), call.query("name")), call, CheckTowerItem.class));
+                named(store, "iotCranes", call.projectId(), call.query("name")), call, CheckTowerItem.class));
         router.get("api/mobile/iotsurvey/elevator", call -> page(
-                named(store, "iotElevators", text(call.user(), "projectId"), call.query("name")), call, CheckLifterItem.class));
+                named(store, "iotElevators", call.projectId(), call.query("name")), call, CheckLifterItem.class));
         router.get("api/mobile/iotsurvey/unloading", call -> page(
-                named(store, "iotUnloadings", text(call.user(), "projectId"), call.query("name")), call, CheckDischargingItem.class));
+                named(store, "iotUnloadings", call.projectId(), call.query("name")), call, CheckDischargingItem.class));
         router.get("api/mobile/iotsurvey/crane/basic",
                 call -> part(store, "iotCranes", call, "basic", CheckTowerDetail.class));
         router.get("api/mobile/iotsurvey/crane/limterstate",
@@ -78,7 +78,7 @@ final class IotEndpoints {
         router.get("api/mobile/iotsurvey/unloading/currentData",
                 call -> part(store, "iotUnloadings", call, "current", CheckDischargeRealtimeData.class));
         router.get("api/mobile/iotsurvey/environment/currentData", call -> {
-            JsonObject env = first(store, "iotEnvironments", text(call.user(), "projectId"));
+            JsonObject env = first(store, "iotEnvironments", call.projectId());
             if (env == null) return null;
             JsonObject current = env.getAsJsonObject("current").deepCopy();
             current.addProperty("deviceName", text(env, "deviceName"));
@@ -86,7 +86,7 @@ final class IotEndpoints {
             return Router.GSON.fromJson(current, CheckEnvironmentRealtimeData.class);
         });
         router.get("api/mobile/iotsurvey/environment/weather", call -> {
-            String projectId = text(call.user(), "projectId");
+            String projectId = call.projectId();
             return store.where("iotWeather", w -> projectId != null && projectId.equals(text(w, "projectId"))).stream()
                     .map(w -> Router.GSON.fromJson(w, CheckEnvironmentWeather.class)).collect(Collectors.toList());
         });
@@ -171,7 +171,7 @@ final class IotEndpoints {
             return new XiaoSaToken(text(issued, "userId"), text(issued, "authToken"),
                     scheme + "?userId=" + text(issued, "userId") + "&authToken=" + text(issued, "authToken"));
         });
-        router.get("api/mobile/device/list", call -> page(devices(store, text(call.user(), "projectId")), call, DeviceItem.class));
+        router.get("api/mobile/device/list", call -> page(devices(store, call.projectId()), call, DeviceItem.class));
         router.get("api/mobile/device/monitor", call -> {
             call.user();
             String id = call.query("deviceId");
@@ -179,7 +179,7 @@ final class IotEndpoints {
             if ("1".equals(call.query("isNvr")) || store.find("iotNvrs", "deviceId", id) != null) {
                 JsonObject nvr = store.find("iotNvrs", "deviceId", id);
                 if (nvr == null) throw new Router.ApiError(500, "设备不存在");
-                return new DeviceInfo(id, new NvrInfo(id, text(nvr, "name"), text(nvr, "deviceSerial"), text(nvr, "validateCode"), 1),
+                return new DeviceInfo(id, new NvrInfo(id, text(nvr, "name"), text(nvr, "deviceSerial"), text(nvr, "validateCode"), integer(nvr, "nvrType")),
                         store.where("iotMonitors", m -> id.equals(text(m, "nvrId"))).stream()
                                 .map(m -> camera(store, m)).collect(Collectors.toList()));
             }
@@ -200,7 +200,7 @@ final class IotEndpoints {
             }
             return free;
         });
-        router.post("api/mobile/v2/device/monitor", call -> addMonitor(store, call.user(), call.body(ApiDeviceAdd.class)));
+        router.post("api/mobile/v2/device/monitor", call -> addMonitor(store, call.projectId(), call.body(ApiDeviceAdd.class)));
         router.put("api/mobile/v2/device/monitor", call -> updateMonitor(store, call.user(), call.body(ApiDeviceAdd.class)));
         router.delete("api/mobile/v2/device/monitor", call -> {
             call.user();
@@ -234,14 +234,14 @@ final class IotEndpoints {
             });
             router.post("api/mobile/device/" + kind.getKey(), call -> {
                 ApiSpecialControl api = call.body(ApiSpecialControl.class);
-                JsonObject user = call.user();
+                String projectId = call.projectId();
                 if (!store.where(kind.getValue(), d -> api.getCode() != null && api.getCode().equals(text(d, "code"))).isEmpty()) {
                     throw new Router.ApiError(500, "该设备编号已被绑定");
                 }
                 // a new device is bound in effect and reports nothing yet (offline)
                 JsonObject record = new JsonObject();
                 record.addProperty("deviceId", nextId(store, kind.getValue(), "deviceId", kind.getKey() + "-"));
-                record.addProperty("projectId", text(user, "projectId"));
+                record.addProperty("projectId", projectId);
                 record.addProperty("deviceName", api.getName());
                 record.addProperty("code", api.getCode());
                 record.addProperty("effective", 1);
@@ -285,8 +285,7 @@ final class IotEndpoints {
     }
 
     /** Binds an NVR (a serial not bound yet) or a camera: an NVR channel not taken yet, or a standalone camera with its play URL. */
-    private static MonitorResult addMonitor(Store store, JsonObject user, ApiDeviceAdd api) {
-        String projectId = text(user, "projectId");
+    private static MonitorResult addMonitor(Store store, String projectId, ApiDeviceAdd api) {
         if (api.isNvr() == 1 && api.getNvr() != null) {
             NvrInfo nvr = api.getNvr();
             if (store.find("iotNvrs", "deviceSerial", nvr.getSerialNumber()) != null) return new MonitorResult(0, "该设备已被绑定");
@@ -369,10 +368,10 @@ final class IotEndpoints {
                 page(runs, call, CheckTowerRunningTime.class));
     }
 
-    /** The project the request names, else the user's own. */
+    /** The project the request names, else the one of the request (its token's, or the user's own). */
     private static String project(Router.Call call) {
         String projectId = call.query("projectId");
-        return projectId != null && !projectId.isEmpty() ? projectId : text(call.user(), "projectId");
+        return projectId != null && !projectId.isEmpty() ? projectId : call.projectId();
     }
 
     private static JsonObject monitor(Store store, String monitorId) {
@@ -493,7 +492,7 @@ final class IotEndpoints {
      */
     private static CheckDataAnalysisIndex analysis(Store store, String kind, Router.Call call) {
         JsonObject device = kind.equals("iotEnvironments") && call.query("deviceId") == null
-                ? first(store, kind, text(call.user(), "projectId")) : device(store, kind, call);
+                ? first(store, kind, call.projectId()) : device(store, kind, call);
         String paramType = call.query("paramType");
         float standard = standard(device, paramType);
         int timeType = Integer.parseInt(call.query("timeType"));
@@ -529,7 +528,7 @@ final class IotEndpoints {
     /** The readings above the standard, newest first, counted and paged. */
     private static CheckDataWarningIndex warnings(Store store, String kind, Router.Call call) {
         JsonObject device = kind.equals("iotEnvironments") && call.query("deviceId") == null
-                ? first(store, kind, text(call.user(), "projectId")) : device(store, kind, call);
+                ? first(store, kind, call.projectId()) : device(store, kind, call);
         String paramType = call.query("paramType");
         float standard = standard(device, paramType);
         List<JsonObject> over = readings(store, text(device, "deviceId"), Integer.parseInt(paramType)).stream()

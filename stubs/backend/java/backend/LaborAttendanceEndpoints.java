@@ -37,20 +37,18 @@ import com.pelnevik.building.labor.data.protocol.LaborSalaryProcess;
 import com.pelnevik.building.labor.data.protocol.LaborTrainingRecord;
 import com.pelnevik.building.labor.data.protocol.LaborTrainingType;
 import com.pelnevik.building.labor.data.protocol.LaborWageComplaintDetail;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
 /**
- * Besides the collections named in its handlers: "laborAttPersonTypes" (person type codes of the attendance drill-down),
- * "laborSalaryOrgs" (the project's companies and teams with the workers on their rosters: the payroll filters and the
- * training trainee tree), "laborSalaryDocuments" (signed payroll files of a sheet) and "laborFiles" (file contents).
+ * Besides the collections named in its handlers: the roster's "laborWorkers" and "laborOrganizations" (LaborEndpoints:
+ * the attendance drill-down, the payroll filters and the training trainee tree), "laborSalaryDocuments" (signed
+ * payroll files of a sheet) and "laborFiles" (file contents).
  */
 final class LaborAttendanceEndpoints {
 
@@ -72,33 +70,49 @@ final class LaborAttendanceEndpoints {
 
     static void register(Router router, Store store) {
         router.post(L + "attendanceRecord/listPage",
-                call -> projectAttendance(store, call.user(), call.body(ApiAttendance.class)));
+                call -> projectAttendance(store, call.projectId(), call.body(ApiAttendance.class)));
+        // the user's own records: those of his workers (a worker's phone is the account) in the project
+        router.post(L + "mine/attendanceRecordlistPage", call -> {
+            ApiAttendance api = call.body(ApiAttendance.class);
+            String account = text(call.user(), "account");
+            String project = api.getProjectUuid() != null ? api.getProjectUuid() : call.projectId();
+            return workerRecords(store, store.where("laborWorkers", LaborEndpoints.inProject(project)
+                    .and(w -> account.equals(text(w, "phone")))), api);
+        });
+        // one person's records
+        router.post(L + "todaySurvey/v1_2/attendanceRecordlistPage", call -> {
+            call.user();
+            ApiAttendance api = call.body(ApiAttendance.class);
+            JsonObject worker = store.find("laborWorkers", "uuid", api.getRosterUuid());
+            if (worker == null) throw new Router.ApiError(404, "人员不存在");
+            return workerRecords(store, List.of(worker), api);
+        });
 
         router.post(L + "salary/listPageForSalaryForm",
-                call -> salaryForms(store, call.user(), call.body(ApiSalaryIndex.class)));
+                call -> salaryForms(store, call.user(), call.projectId(), call.body(ApiSalaryIndex.class)));
         router.get(L + "salary/salaryFormExamine",
-                call -> salaryPass(store, call.user(), call.query("uuid"), call.query("state")));
-        router.get(L + "salary/salaryFormReject", call -> salaryReject(store, call.user(), call.query("uuid")));
+                call -> salaryPass(store, call.user(), call.projectId(), call.query("uuid"), call.query("state")));
+        router.get(L + "salary/salaryFormReject", call -> salaryReject(store, call.user(), call.projectId(), call.query("uuid")));
         router.get(L + "salary/deleteSalaryForm", call -> {
-            store.remove("laborSalaryForms", salaryForm(store, call.user(), call.query("uuid")));
+            store.remove("laborSalaryForms", salaryForm(store, call.projectId(), call.query("uuid")));
             return null;
         });
 
-        router.get(L + "device/getCount", call -> deviceCount(store, call.user()));
+        router.get(L + "device/getCount", call -> deviceCount(store, call.projectId()));
         for (String[] type : DEVICE_TYPES) {
             router.post(L + "device/" + type[1],
-                    call -> page(devices(store, call.user(), type[0]), call.body(ApiPage.class)));
+                    call -> page(devices(store, call.projectId(), type[0]), call.body(ApiPage.class)));
             router.get(L + "device/" + type[2],
-                    call -> item(device(store, call.user(), type[0], call.query("uuid"))));
+                    call -> item(device(store, call.projectId(), type[0], call.query("uuid"))));
             router.post(L + "device/" + type[3],
-                    call -> addDevice(store, call.user(), type[0], call.body(JsonObject.class)));
+                    call -> addDevice(store, call.projectId(), type[0], call.body(JsonObject.class)));
             router.get(L + "device/" + type[4], call -> {
-                store.remove("laborDevices", device(store, call.user(), type[0], call.query("uuid")));
+                store.remove("laborDevices", device(store, call.projectId(), type[0], call.query("uuid")));
                 return null;
             });
             router.post(L + "device/" + type[5], call -> {
                 JsonObject body = call.body(JsonObject.class);
-                JsonObject device = device(store, call.user(), type[0], text(body, "uuid"));
+                JsonObject device = device(store, call.projectId(), type[0], text(body, "uuid"));
                 JsonObject same = store.find("laborDevices", "sn", text(body, "sn"));
                 if (same != null && same != device) throw new Router.ApiError(500, "设备序列号已存在");
                 for (String field : body.keySet()) {
@@ -108,21 +122,21 @@ final class LaborAttendanceEndpoints {
             });
         }
         router.post(L + "train/getRecordList",
-                call -> trainingRecords(store, call.user(), call.body(ApiTrainingIndex.class)));
-        router.post(L + "train/modifyRecord", call -> modifyTraining(store, call.user(), call.body(ApiTrainingModify.class)));
-        router.post(L + "train/addRecord", call -> addTraining(store, call.user(), call.body(ApiTrainingAdd.class)));
+                call -> trainingRecords(store, call.projectId(), call.body(ApiTrainingIndex.class)));
+        router.post(L + "train/modifyRecord", call -> modifyTraining(store, call.projectId(), call.body(ApiTrainingModify.class)));
+        router.post(L + "train/addRecord", call -> addTraining(store, call.projectId(), call.body(ApiTrainingAdd.class)));
         router.get(L + "train/deleteRecord", call -> {
-            store.remove("laborTrainingRecords", trainingRecord(store, call.user(), call.query("uuid")));
+            store.remove("laborTrainingRecords", trainingRecord(store, call.projectId(), call.query("uuid")));
             return null;
         });
-        router.post(L + "train/getList", call -> trainingTypes(store, call.user(), call.body(ApiTrainingType.class)));
-        router.post(L + "train/add", call -> saveTrainingType(store, call.user(), call.body(ApiTrainingTypeAdd.class), null));
+        router.post(L + "train/getList", call -> trainingTypes(store, call.projectId(), call.body(ApiTrainingType.class)));
+        router.post(L + "train/add", call -> saveTrainingType(store, call.projectId(), call.body(ApiTrainingTypeAdd.class), null));
         router.post(L + "train/modify", call -> {
             ApiTrainingTypeAdd body = call.body(ApiTrainingTypeAdd.class);
-            return saveTrainingType(store, call.user(), body, trainingType(store, call.user(), body.getUuid()));
+            return saveTrainingType(store, call.projectId(), body, trainingType(store, call.projectId(), body.getUuid()));
         });
         router.get(L + "train/delete", call -> {
-            JsonObject type = trainingType(store, call.user(), call.query("uuid"));
+            JsonObject type = trainingType(store, call.projectId(), call.query("uuid"));
             if (store.find("laborTrainingRecords", "trainUuid", text(type, "uuid")) != null) {
                 throw new Router.ApiError(500, "该培训类型下已有培训记录，不能删除");
             }
@@ -130,7 +144,7 @@ final class LaborAttendanceEndpoints {
             return null;
         });
         router.post(L + "salary/listPageForSalaryFormDetail",
-                call -> salaryLines(store, call.user(), call.body(ApiSalaryPayroll.class)));
+                call -> salaryLines(store, call.projectId(), call.body(ApiSalaryPayroll.class)));
 
         router.get("api/mobile/labor/enterprise/complaint/getDetail",
                 call -> complaintDetail(store, call.user(), call.query("uuid")));
@@ -140,29 +154,29 @@ final class LaborAttendanceEndpoints {
                 call -> answerComplaint(store, call.user(), call.body(ApiWageComplaint.class), false));
         router.get("api/mobile/v2/mine/role", call -> roles(store, call.user()));
 
-        router.get(L + "mobileAttendance/getProjectAttendanceConfigList", call -> areas(store, call.user()));
+        router.get(L + "mobileAttendance/getProjectAttendanceConfigList", call -> areas(store, call.projectId()));
         router.get(L + "mobileAttendance/deleteProjectAttendanceConfig", call -> {
-            store.remove("laborAttAreas", area(store, call.user(), call.query("uuid")));
+            store.remove("laborAttAreas", area(store, call.projectId(), call.query("uuid")));
             return null;
         });
         router.post(L + "mobileAttendance/addProjectAttendanceConfig",
-                call -> saveArea(store, call.user(), call.body(ApiRegionAdd.class), null));
+                call -> saveArea(store, call.user(), call.projectId(), call.body(ApiRegionAdd.class), null));
         router.post(L + "mobileAttendance/modifyProjectAttendanceConfig", call -> {
             ApiRegionAdd body = call.body(ApiRegionAdd.class);
-            return saveArea(store, call.user(), body, area(store, call.user(), body.getUuid()));
+            return saveArea(store, call.user(), call.projectId(), body, area(store, call.projectId(), body.getUuid()));
         });
         router.post(L + "todaySurvey/v1_3/getStationOrWrorktype",
-                call -> todayTypes(store, call.user(), call.body(ApiTodayAttendance.class)));
+                call -> todayTypes(store, call.projectId(), call.body(ApiTodayAttendance.class)));
         router.post(L + "todaySurvey/v1_3/attendanceRecordListPage",
-                call -> todayAttendance(store, call.user(), call.body(ApiTodayAttendance.class)));
+                call -> todayAttendance(store, call.projectId(), call.body(ApiTodayAttendance.class)));
 
         router.get(L + "salary/getFilterOrg",
-                call -> salaryOrg(store, call.user(), call.query("orgUuid"), call.query("salaryFormUuid")));
-        router.get(L + "salary/getSalaryFormOrg", call -> salaryProjectOrg(store, call.user()));
-        router.get(L + "salary/listForSalaryFormAttachment", call -> documents(store, call, call.query("uuid")));
+                call -> salaryOrg(store, call.projectId(), call.query("orgUuid"), call.query("salaryFormUuid")));
+        router.get(L + "salary/getSalaryFormOrg", call -> salaryProjectOrg(store, call.projectId()));
+        router.get(L + "salary/listForSalaryFormAttachment", call -> documents(store, call, salaryForm(store, call.projectId(), call.query("uuid"))));
         router.post(L + "salary/uploadSalaryFormAttachment", call -> {
             ApiSalaryDocument api = call.body(ApiSalaryDocument.class);
-            JsonObject form = salaryForm(store, call.user(), api.getUuid());
+            JsonObject form = salaryForm(store, call.projectId(), api.getUuid());
             if (api.getFileUrl() == null || api.getFileUrl().isEmpty()) throw new Router.ApiError(500, "请选择文件");
             JsonObject document = new JsonObject();
             document.addProperty("uuid", UUID.randomUUID().toString());
@@ -176,12 +190,12 @@ final class LaborAttendanceEndpoints {
         router.get(L + "salary/removeSalaryFormAttachment", call -> {
             JsonObject document = store.find("laborSalaryDocuments", "uuid", call.query("uuid"));
             if (document == null) throw new Router.ApiError(500, "文件不存在");
-            salaryForm(store, call.user(), text(document, "salaryFormUuid"));
+            salaryForm(store, call.projectId(), text(document, "salaryFormUuid"));
             store.remove("laborSalaryDocuments", document);
             return null;
         });
         router.get(L + "salary/fileUploadComplete", call -> {
-            JsonObject form = salaryForm(store, call.user(), call.query("uuid"));
+            JsonObject form = salaryForm(store, call.projectId(), call.query("uuid"));
             if (form.get("state").getAsInt() != 10) throw new Router.ApiError(500, "当前状态不可完成上传");
             if (store.find("laborSalaryDocuments", "salaryFormUuid", text(form, "uuid")) == null) {
                 throw new Router.ApiError(500, "请先上传签字版工资表");
@@ -197,7 +211,7 @@ final class LaborAttendanceEndpoints {
             return java.util.Base64.getDecoder().decode(text(file, "content"));
         });
         router.get(L + "train/getOrgAndRosterList", call -> {
-            String projectId = call.query("projectUuid") != null ? call.query("projectUuid") : text(call.user(), "projectId");
+            String projectId = call.query("projectUuid") != null ? call.query("projectUuid") : call.projectId();
             JsonObject root = new JsonObject();
             root.addProperty("uuid", projectId);
             JsonObject project = store.find("projects", "id", projectId);
@@ -210,75 +224,66 @@ final class LaborAttendanceEndpoints {
 
     // ---- today's attendance by person type ----
 
-    /** The workers of the person type (its code in laborAttPersonTypes) and, if given, of one station or work type. */
-    private static List<JsonObject> typeWorkers(Store store, JsonObject user, ApiTodayAttendance api) {
-        String projectId = api.getProjectUuid() != null ? api.getProjectUuid() : text(user, "projectId");
-        JsonObject type = store.find("laborAttPersonTypes", "code", api.getPersonType());
-        if (type == null) throw new Router.ApiError(500, "人员类型不存在");
-        return store.where("laborAttWorkers", w -> projectId.equals(text(w, "projectId"))
-                && text(type, "value").equals(text(w, "personTypeValue"))
-                && (api.getCode() == null || api.getCode().equals(text(w, "worktypeOrStationName"))));
+    /** The project's approved workers on duty of the person type (a code of the dictionary's) and, if given, of one station or work type. */
+    private static List<JsonObject> typeWorkers(Store store, String projectId, ApiTodayAttendance api) {
+        String project = api.getProjectUuid() != null ? api.getProjectUuid() : projectId;
+        if (LaborEndpoints.dictionaryItem(store, "personType", api.getPersonType()) == null) throw new Router.ApiError(500, "人员类型不存在");
+        return LaborEndpoints.onDuty(store, LaborEndpoints.inProject(project).and(w -> api.getPersonType().equals(text(w, "personType")))
+                .and(w -> api.getCode() == null || api.getCode().equals(text(w, "workTypeName"))));
     }
 
-    private static List<DictionaryItem> todayTypes(Store store, JsonObject user, ApiTodayAttendance api) {
-        return typeWorkers(store, user, api).stream().map(w -> text(w, "worktypeOrStationName")).distinct()
+    private static List<DictionaryItem> todayTypes(Store store, String projectId, ApiTodayAttendance api) {
+        return typeWorkers(store, projectId, api).stream().map(w -> text(w, "workTypeName")).distinct()
                 .map(name -> new DictionaryItem(null, name, name, null)).collect(Collectors.toList());
     }
 
     /** Today's records of those workers, newest first, one page; attendanceCount counts who came, totalCount all of them. */
-    private static LaborAttendanceRecordIndex todayAttendance(Store store, JsonObject user, ApiTodayAttendance api) {
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        String today = day.format(System.currentTimeMillis());
-        List<JsonObject> workers = typeWorkers(store, user, api);
-        Set<String> present = new HashSet<>();
+    private static LaborAttendanceRecordIndex todayAttendance(Store store, String projectId, ApiTodayAttendance api) {
+        List<JsonObject> workers = typeWorkers(store, projectId, api);
+        java.time.LocalDate today = java.time.LocalDate.now();
         List<LaborAttendanceRecordItem> items = new ArrayList<>();
         for (JsonObject worker : workers) {
+            for (JsonObject record : LaborEndpoints.clockIns(store, text(worker, "uuid"), today)) items.add(recordItem(store, worker, record));
+        }
+        items.sort(Comparator.comparingLong(LaborAttendanceRecordItem::getRecordTime).reversed());
+        long present = workers.stream().filter(w -> LaborEndpoints.attended(store, text(w, "uuid"), today)).count();
+        return new LaborAttendanceRecordIndex((int) present, workers.size(), page(items, api.getPageNum(), api.getPageSize()));
+    }
+
+    private static LaborAttendanceRecordItem recordItem(Store store, JsonObject worker, JsonObject record) {
+        return new LaborAttendanceRecordItem(text(worker, "uuid"), text(worker, "name"),
+                record.get("inOrOut").getAsInt(), record.get("recordTime").getAsLong(), record.get("deviceType").getAsInt(),
+                text(record, "deviceName"), LaborEndpoints.personTypeValue(store, worker),
+                text(worker, "workTypeName"), LaborEndpoints.orgName(store, worker), text(worker, "avatar"),
+                false, false);
+    }
+
+    /** The clock-ins of the workers on the asked date (and name), newest first, one page. */
+    private static List<LaborAttendanceRecordItem> workerRecords(Store store, List<JsonObject> workers, ApiAttendance api) {
+        List<LaborAttendanceRecordItem> items = new ArrayList<>();
+        for (JsonObject worker : workers) {
+            if (api.getNameLike() != null && !text(worker, "name").contains(api.getNameLike())) continue;
             for (JsonObject record : store.where("laborAttRecords", r -> text(worker, "uuid").equals(text(r, "rosterUuid"))
-                    && today.equals(day.format(r.get("recordTime").getAsLong())))) {
-                present.add(text(worker, "uuid"));
-                items.add(recordItem(worker, record));
+                    && (api.getDate() == null || api.getDate().equals(LaborEndpoints.day(r).toString())))) {
+                items.add(recordItem(store, worker, record));
             }
         }
         items.sort(Comparator.comparingLong(LaborAttendanceRecordItem::getRecordTime).reversed());
-        return new LaborAttendanceRecordIndex(present.size(), workers.size(), page(items, api.getPageNum(), api.getPageSize()));
-    }
-
-    private static LaborAttendanceRecordItem recordItem(JsonObject worker, JsonObject record) {
-        return new LaborAttendanceRecordItem(text(worker, "uuid"), text(worker, "name"),
-                record.get("inOrOut").getAsInt(), record.get("recordTime").getAsLong(), record.get("deviceType").getAsInt(),
-                text(record, "deviceName"), text(worker, "personTypeValue"),
-                text(worker, "worktypeOrStationName"), text(worker, "orgName"), text(worker, "avatar"),
-                false, false);
+        return page(items, api.getPageNum(), api.getPageSize());
     }
 
     // ---- salary organizations, documents and files ----
 
-    /** The organization and its sub-organizations' uuids. */
-    private static List<String> orgSubtree(Store store, String uuid) {
-        List<String> all = new ArrayList<>(List.of(uuid));
-        for (JsonObject child : store.where("laborSalaryOrgs", o -> uuid.equals(text(o, "parentUuid")))) {
-            all.addAll(orgSubtree(store, text(child, "uuid")));
-        }
-        return all;
-    }
-
-    /** A payroll line belongs to its company and to the organization (team) whose roster holds its worker. */
+    /** A payroll line belongs to its company and to the organizations (teams) whose subtree holds its worker's team. */
     private static boolean inSalaryOrg(Store store, String orgUuid, JsonObject line) {
         if (orgUuid.equals(text(line, "orgUuid"))) return true;
-        for (String uuid : orgSubtree(store, orgUuid)) {
-            JsonObject org = store.find("laborSalaryOrgs", "uuid", uuid);
-            if (org != null && org.has("rosterUuids")) {
-                for (JsonElement roster : org.getAsJsonArray("rosterUuids")) {
-                    if (roster.getAsString().equals(text(line, "rosterUuid"))) return true;
-                }
-            }
-        }
-        return false;
+        JsonObject worker = store.find("laborWorkers", "uuid", text(line, "rosterUuid"));
+        return worker != null && LaborEndpoints.subtree(store, orgUuid).contains(text(worker, "workTeamUuid"));
     }
 
     /** The organization with its children; provideNumber counts its lines in the sheet (or in all the project's sheets). */
     private static LaborSalaryOrganization salaryOrgNode(Store store, JsonObject org, String formUuid, List<String> forms) {
-        List<LaborSalaryOrganization> children = store.where("laborSalaryOrgs", o -> text(org, "uuid").equals(text(o, "parentUuid")))
+        List<LaborSalaryOrganization> children = store.where("laborOrganizations", o -> text(org, "uuid").equals(text(o, "parentUuid")))
                 .stream().map(o -> salaryOrgNode(store, o, formUuid, forms)).collect(Collectors.toList());
         int lines = store.where("laborSalaryLines", l -> (formUuid == null ? forms.contains(text(l, "salaryFormUuid"))
                 : formUuid.equals(text(l, "salaryFormUuid"))) && inSalaryOrg(store, text(org, "uuid"), l)).size();
@@ -286,19 +291,18 @@ final class LaborAttendanceEndpoints {
                 children.isEmpty() ? null : children, false);
     }
 
-    private static LaborSalaryOrganization salaryOrg(Store store, JsonObject user, String orgUuid, String formUuid) {
-        JsonObject form = salaryForm(store, user, formUuid);
-        JsonObject org = store.find("laborSalaryOrgs", "uuid", orgUuid != null ? orgUuid : text(form, "orgUuid"));
-        if (org == null || !text(user, "projectId").equals(text(org, "projectId"))) throw new Router.ApiError(500, "组织机构不存在");
+    private static LaborSalaryOrganization salaryOrg(Store store, String projectId, String orgUuid, String formUuid) {
+        JsonObject form = salaryForm(store, projectId, formUuid);
+        JsonObject org = store.find("laborOrganizations", "uuid", orgUuid != null ? orgUuid : text(form, "orgUuid"));
+        if (org == null || !projectId.equals(text(org, "projectUuid"))) throw new Router.ApiError(500, "组织机构不存在");
         return salaryOrgNode(store, org, text(form, "uuid"), List.of());
     }
 
     /** The project with its companies, for the payroll list's filter. */
-    private static LaborSalaryOrganization salaryProjectOrg(Store store, JsonObject user) {
-        String projectId = text(user, "projectId");
+    private static LaborSalaryOrganization salaryProjectOrg(Store store, String projectId) {
         List<String> forms = store.where("laborSalaryForms", f -> projectId.equals(text(f, "projectId"))).stream()
                 .map(f -> text(f, "uuid")).collect(Collectors.toList());
-        List<LaborSalaryOrganization> companies = store.where("laborSalaryOrgs", o -> projectId.equals(text(o, "projectId"))
+        List<LaborSalaryOrganization> companies = store.where("laborOrganizations", o -> projectId.equals(text(o, "projectUuid"))
                 && text(o, "parentUuid") == null).stream().map(o -> salaryOrgNode(store, o, null, forms)).collect(Collectors.toList());
         JsonObject project = store.find("projects", "id", projectId);
         return new LaborSalaryOrganization(projectId, project == null ? null : text(project, "name"), 0,
@@ -310,8 +314,8 @@ final class LaborAttendanceEndpoints {
         return call.base() + L + "salary/file?uuid=" + fileUuid;
     }
 
-    private static List<LaborSalaryDocument> documents(Store store, Router.Call call, String formUuid) {
-        JsonObject form = salaryForm(store, call.user(), formUuid);
+    /** The sheet's signed files, each with its address on this server and the sheet's company. */
+    static List<LaborSalaryDocument> documents(Store store, Router.Call call, JsonObject form) {
         return store.where("laborSalaryDocuments", d -> text(form, "uuid").equals(text(d, "salaryFormUuid"))).stream()
                 .map(d -> {
                     JsonObject view = d.deepCopy();
@@ -323,7 +327,7 @@ final class LaborAttendanceEndpoints {
 
     /** A PDF of the sheet's lines of the chosen organizations, stored as a file and handed out by its address. */
     private static LaborSalaryPayrollDownload payrollPdf(Store store, Router.Call call, ApiSalarySignedPayroll api) {
-        JsonObject form = salaryForm(store, call.user(), api.getUuid());
+        JsonObject form = salaryForm(store, call.projectId(), api.getUuid());
         if (api.getOrgUuidList() == null || api.getOrgUuidList().isEmpty()) throw new Router.ApiError(500, "请选择班组");
         List<JsonObject> lines = store.where("laborSalaryLines", l -> text(form, "uuid").equals(text(l, "salaryFormUuid"))
                 && api.getOrgUuidList().stream().anyMatch(org -> inSalaryOrg(store, org, l)));
@@ -365,10 +369,10 @@ final class LaborAttendanceEndpoints {
         return out.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
     }
 
-    /** The organizations under [parent] with their sub-organizations and the workers their rosters name. */
+    /** The organizations under [parent] with their sub-organizations and the approved workers placed in each. */
     private static JsonArray trainingOrgs(Store store, String projectId, String parent) {
         JsonArray orgs = new JsonArray();
-        for (JsonObject org : store.where("laborSalaryOrgs", o -> projectId.equals(text(o, "projectId"))
+        for (JsonObject org : store.where("laborOrganizations", o -> projectId.equals(text(o, "projectUuid"))
                 && java.util.Objects.equals(parent, text(o, "parentUuid")))) {
             JsonObject node = new JsonObject();
             node.addProperty("uuid", text(org, "uuid"));
@@ -376,20 +380,17 @@ final class LaborAttendanceEndpoints {
             node.addProperty("orgType", org.get("orgType").getAsInt());
             node.add("orgList", trainingOrgs(store, projectId, text(org, "uuid")));
             JsonArray roster = new JsonArray();
-            if (org.has("rosterUuids")) {
-                for (JsonElement uuid : org.getAsJsonArray("rosterUuids")) {
-                    JsonObject worker = store.find("laborAttWorkers", "uuid", uuid.getAsString());
-                    if (worker == null) continue;
-                    JsonObject item = new JsonObject();
-                    item.addProperty("uuid", text(worker, "uuid"));
-                    item.addProperty("projectUuid", projectId);
-                    item.addProperty("name", text(worker, "name"));
-                    item.addProperty("personType", text(worker, "personTypeValue"));
-                    item.addProperty("orgName", text(org, "name"));
-                    item.addProperty("workType", text(worker, "worktypeOrStationName"));
-                    item.addProperty("workingStatus", 1);
-                    roster.add(item);
-                }
+            for (JsonObject worker : store.where("laborWorkers", LaborEndpoints.examine(3)
+                    .and(w -> text(org, "uuid").equals(text(w, "workTeamUuid"))))) {
+                JsonObject item = new JsonObject();
+                item.addProperty("uuid", text(worker, "uuid"));
+                item.addProperty("projectUuid", projectId);
+                item.addProperty("name", text(worker, "name"));
+                item.addProperty("personType", LaborEndpoints.personTypeValue(store, worker));
+                item.addProperty("orgName", text(org, "name"));
+                item.addProperty("workType", text(worker, "workTypeName"));
+                item.add("workingStatus", worker.get("workingStatus"));
+                roster.add(item);
             }
             node.add("rosterList", roster);
             orgs.add(node);
@@ -401,26 +402,19 @@ final class LaborAttendanceEndpoints {
 
     /**
      * The project's records on the asked date (and name), newest first, one page; attendanceCount
-     * counts the workers with a record that day, totalCount the project's workers.
+     * counts the workers who clocked in that day, totalCount the project's workers on duty.
      */
-    private static LaborAttendanceRecordIndex projectAttendance(Store store, JsonObject user, ApiAttendance api) {
-        String projectId = text(user, "projectId");
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        List<JsonObject> workers = store.where("laborAttWorkers", w -> projectId.equals(text(w, "projectId")));
+    private static LaborAttendanceRecordIndex projectAttendance(Store store, String projectId, ApiAttendance api) {
+        List<JsonObject> workers = LaborEndpoints.onDuty(store, LaborEndpoints.inProject(projectId));
         List<LaborAttendanceRecordItem> items = new ArrayList<>();
         Set<String> present = new HashSet<>();
         for (JsonObject record : store.where("laborAttRecords", r -> projectId.equals(text(r, "projectId")))) {
-            long time = record.get("recordTime").getAsLong();
-            if (api.getDate() != null && !api.getDate().equals(day.format(time))) continue;
-            JsonObject worker = store.find("laborAttWorkers", "uuid", text(record, "rosterUuid"));
+            if (api.getDate() != null && !api.getDate().equals(LaborEndpoints.day(record).toString())) continue;
+            JsonObject worker = store.find("laborWorkers", "uuid", text(record, "rosterUuid"));
             if (worker == null) continue;
-            present.add(text(worker, "uuid"));
+            if (record.get("inOrOut").getAsInt() == 1) present.add(text(worker, "uuid"));
             if (api.getNameLike() != null && !text(worker, "name").contains(api.getNameLike())) continue;
-            items.add(new LaborAttendanceRecordItem(text(worker, "uuid"), text(worker, "name"),
-                    record.get("inOrOut").getAsInt(), time, record.get("deviceType").getAsInt(),
-                    text(record, "deviceName"), text(worker, "personTypeValue"),
-                    text(worker, "worktypeOrStationName"), text(worker, "orgName"), text(worker, "avatar"),
-                    false, false));
+            items.add(recordItem(store, worker, record));
         }
         items.sort(Comparator.comparingLong(LaborAttendanceRecordItem::getRecordTime).reversed());
         return new LaborAttendanceRecordIndex(present.size(), workers.size(),
@@ -430,8 +424,7 @@ final class LaborAttendanceEndpoints {
     // ---- salaries ----
 
     /** The project's payroll sheets, filtered by month ("yyyy-MM") and organization ("root" = all). */
-    private static List<LaborSalaryProcess> salaryForms(Store store, JsonObject user, ApiSalaryIndex api) {
-        String projectId = text(user, "projectId");
+    private static List<LaborSalaryProcess> salaryForms(Store store, JsonObject user, String projectId, ApiSalaryIndex api) {
         List<LaborSalaryProcess> forms = store.where("laborSalaryForms", f -> projectId.equals(text(f, "projectId"))
                         && (api.getDate() == null || api.getDate().equals(text(f, "year") + "-" + text(f, "month")))
                         && (api.getOrgUuid() == null || "root".equals(api.getOrgUuid())
@@ -441,17 +434,17 @@ final class LaborAttendanceEndpoints {
         return page(forms, api.getPageNum(), api.getPageSize());
     }
 
-    private static JsonObject salaryForm(Store store, JsonObject user, String uuid) {
+    private static JsonObject salaryForm(Store store, String projectId, String uuid) {
         JsonObject form = store.find("laborSalaryForms", "uuid", uuid);
-        if (form == null || !text(user, "projectId").equals(text(form, "projectId"))) {
+        if (form == null || !projectId.equals(text(form, "projectId"))) {
             throw new Router.ApiError(500, "工资表不存在");
         }
         return form;
     }
 
     /** Passing moves the sheet from the state the app shows to the next state of the stored flow. */
-    private static LaborSalaryProcess salaryPass(Store store, JsonObject user, String uuid, String state) {
-        JsonObject form = salaryForm(store, user, uuid);
+    private static LaborSalaryProcess salaryPass(Store store, JsonObject user, String projectId, String uuid, String state) {
+        JsonObject form = salaryForm(store, projectId, uuid);
         if (!form.get("state").getAsString().equals(state)) {
             throw new Router.ApiError(500, "工资表状态已变更，请刷新");
         }
@@ -462,8 +455,8 @@ final class LaborAttendanceEndpoints {
     }
 
     /** Returning sends the sheet back to the stored flow's return state. */
-    private static LaborSalaryProcess salaryReject(Store store, JsonObject user, String uuid) {
-        JsonObject form = salaryForm(store, user, uuid);
+    private static LaborSalaryProcess salaryReject(Store store, JsonObject user, String projectId, String uuid) {
+        JsonObject form = salaryForm(store, projectId, uuid);
         JsonObject current = salaryState(store, form.get("state").getAsInt());
         if (current == null || !current.has("back")) throw new Router.ApiError(500, "当前状态不可退回");
         form.addProperty("state", current.get("back").getAsInt());
@@ -488,8 +481,8 @@ final class LaborAttendanceEndpoints {
     }
 
     /** The lines of one payroll sheet (and organization, with its teams), by worker name, one page. */
-    private static List<LaborSalaryPayroll> salaryLines(Store store, JsonObject user, ApiSalaryPayroll api) {
-        JsonObject form = salaryForm(store, user, api.getUuid());
+    private static List<LaborSalaryPayroll> salaryLines(Store store, String projectId, ApiSalaryPayroll api) {
+        JsonObject form = salaryForm(store, projectId, api.getUuid());
         List<LaborSalaryPayroll> lines = store.where("laborSalaryLines", l -> text(form, "uuid").equals(text(l, "salaryFormUuid"))
                         && (api.getOrgUuid() == null || "root".equals(api.getOrgUuid()) || inSalaryOrg(store, api.getOrgUuid(), l))
                         && (api.getNameLike() == null || text(l, "rosterName").contains(api.getNameLike())))
@@ -499,19 +492,18 @@ final class LaborAttendanceEndpoints {
 
     // ---- devices ----
 
-    private static List<JsonObject> devices(Store store, JsonObject user, String type) {
-        String projectId = text(user, "projectId");
+    private static List<JsonObject> devices(Store store, String projectId, String type) {
         return store.where("laborDevices", d -> projectId.equals(text(d, "projectId")) && type.equals(text(d, "type")));
     }
 
-    private static JsonObject device(Store store, JsonObject user, String type, String uuid) {
-        return devices(store, user, type).stream().filter(d -> uuid != null && uuid.equals(text(d, "uuid")))
+    private static JsonObject device(Store store, String projectId, String type, String uuid) {
+        return devices(store, projectId, type).stream().filter(d -> uuid != null && uuid.equals(text(d, "uuid")))
                 .findFirst().orElseThrow(() -> new Router.ApiError(500, "设备不存在"));
     }
 
-    private static LaborDeviceCount deviceCount(Store store, JsonObject user) {
-        return new LaborDeviceCount(devices(store, user, "attendance").size(), devices(store, user, "screen").size(),
-                devices(store, user, "train").size());
+    private static LaborDeviceCount deviceCount(Store store, String projectId) {
+        return new LaborDeviceCount(devices(store, projectId, "attendance").size(), devices(store, projectId, "screen").size(),
+                devices(store, projectId, "train").size());
     }
 
     private static LaborDeviceItem item(JsonObject device) {
@@ -524,7 +516,7 @@ final class LaborAttendanceEndpoints {
     }
 
     /** A new device of the type with the posted name, serial number and direction; a serial number stands once. */
-    private static Object addDevice(Store store, JsonObject user, String type, JsonObject body) {
+    private static Object addDevice(Store store, String projectId, String type, JsonObject body) {
         String sn = text(body, "sn");
         if (sn == null || sn.isEmpty() || text(body, "name") == null || text(body, "name").isEmpty()) {
             throw new Router.ApiError(500, "请填写设备名称和序列号");
@@ -532,7 +524,7 @@ final class LaborAttendanceEndpoints {
         if (store.find("laborDevices", "sn", sn) != null) throw new Router.ApiError(500, "设备序列号已存在");
         JsonObject device = body.deepCopy();
         device.addProperty("uuid", UUID.randomUUID().toString());
-        device.addProperty("projectId", text(user, "projectId"));
+        device.addProperty("projectId", projectId);
         device.addProperty("type", type);
         device.addProperty("state", 0);
         device.add("signals", new JsonArray());
@@ -543,8 +535,7 @@ final class LaborAttendanceEndpoints {
     // ---- training ----
 
     /** The project's training records joined with their type and worker, by type and name, one page. */
-    private static List<LaborTrainingRecord> trainingRecords(Store store, JsonObject user, ApiTrainingIndex api) {
-        String projectId = text(user, "projectId");
+    private static List<LaborTrainingRecord> trainingRecords(Store store, String projectId, ApiTrainingIndex api) {
         List<LaborTrainingRecord> records = new ArrayList<>();
         for (JsonObject r : store.where("laborTrainingRecords", r -> projectId.equals(text(r, "projectId")))) {
             if (api.getTrainUuid() != null && !api.getTrainUuid().equals(text(r, "trainUuid"))) continue;
@@ -559,7 +550,7 @@ final class LaborAttendanceEndpoints {
 
     private static LaborTrainingRecord trainingRecord(Store store, JsonObject record) {
         JsonObject type = store.find("laborTrainingTypes", "uuid", text(record, "trainUuid"));
-        JsonObject worker = store.find("laborAttWorkers", "uuid", text(record, "rosterUuid"));
+        JsonObject worker = store.find("laborWorkers", "uuid", text(record, "rosterUuid"));
         JsonObject view = record.deepCopy();
         if (type != null) {
             view.addProperty("trainName", text(type, "name"));
@@ -567,25 +558,25 @@ final class LaborAttendanceEndpoints {
         }
         if (worker != null) {
             view.addProperty("name", text(worker, "name"));
-            view.addProperty("personType", text(worker, "personTypeValue"));
-            view.addProperty("orgName", text(worker, "orgName"));
-            view.addProperty("workType", text(worker, "worktypeOrStationName"));
+            view.addProperty("personType", LaborEndpoints.personTypeValue(store, worker));
+            view.addProperty("orgName", LaborEndpoints.orgName(store, worker));
+            view.addProperty("workType", text(worker, "workTypeName"));
             view.addProperty("avatar", text(worker, "avatar"));
         }
         view.addProperty("isCurProject", true);
         return Router.GSON.fromJson(view, LaborTrainingRecord.class);
     }
 
-    private static JsonObject trainingRecord(Store store, JsonObject user, String uuid) {
+    private static JsonObject trainingRecord(Store store, String projectId, String uuid) {
         JsonObject record = store.find("laborTrainingRecords", "uuid", uuid);
-        if (record == null || !text(user, "projectId").equals(text(record, "projectId"))) {
+        if (record == null || !projectId.equals(text(record, "projectId"))) {
             throw new Router.ApiError(500, "培训记录不存在");
         }
         return record;
     }
 
-    private static Object modifyTraining(Store store, JsonObject user, ApiTrainingModify api) {
-        JsonObject record = trainingRecord(store, user, api.getUuid());
+    private static Object modifyTraining(Store store, String projectId, ApiTrainingModify api) {
+        JsonObject record = trainingRecord(store, projectId, api.getUuid());
         record.addProperty("score", api.getScore());
         if (api.getTime() != null) record.addProperty("time", api.getTime());
         record.add("file", Router.GSON.toJsonTree(api.getFile() == null ? List.of() : api.getFile()));
@@ -593,7 +584,7 @@ final class LaborAttendanceEndpoints {
     }
 
     /** One record per listed worker of a stored type. */
-    private static Object addTraining(Store store, JsonObject user, ApiTrainingAdd api) {
+    private static Object addTraining(Store store, String projectId, ApiTrainingAdd api) {
         if (api.getRecordList() == null || api.getRecordList().isEmpty()) throw new Router.ApiError(500, "请选择培训人员");
         for (ApiTrainingAddItem item : api.getRecordList()) {
             if (store.find("laborTrainingTypes", "uuid", item.getTrainUuid()) == null) {
@@ -603,7 +594,7 @@ final class LaborAttendanceEndpoints {
         for (ApiTrainingAddItem item : api.getRecordList()) {
             JsonObject record = new JsonObject();
             record.addProperty("uuid", UUID.randomUUID().toString());
-            record.addProperty("projectId", text(user, "projectId"));
+            record.addProperty("projectId", projectId);
             record.addProperty("rosterUuid", item.getRosterUuid());
             record.addProperty("trainUuid", item.getTrainUuid());
             record.addProperty("score", item.getScore());
@@ -614,25 +605,23 @@ final class LaborAttendanceEndpoints {
         return null;
     }
 
-    private static List<LaborTrainingType> trainingTypes(Store store, JsonObject user, ApiTrainingType api) {
-        String projectId = text(user, "projectId");
+    private static List<LaborTrainingType> trainingTypes(Store store, String projectId, ApiTrainingType api) {
         List<LaborTrainingType> types = store.where("laborTrainingTypes", t -> projectId.equals(text(t, "projectId"))
                         && (api.getSearchContent() == null || text(t, "name").contains(api.getSearchContent())))
                 .stream().map(t -> Router.GSON.fromJson(t, LaborTrainingType.class)).collect(Collectors.toList());
         return page(types, api.getPageNum() == null ? 1 : api.getPageNum(), api.getPageSize() == null ? 20 : api.getPageSize());
     }
 
-    private static JsonObject trainingType(Store store, JsonObject user, String uuid) {
+    private static JsonObject trainingType(Store store, String projectId, String uuid) {
         JsonObject type = store.find("laborTrainingTypes", "uuid", uuid);
-        if (type == null || !text(user, "projectId").equals(text(type, "projectId"))) {
+        if (type == null || !projectId.equals(text(type, "projectId"))) {
             throw new Router.ApiError(500, "培训类型不存在");
         }
         return type;
     }
 
     /** Adds a type, or modifies the given one; a name stands once in a project. */
-    private static Object saveTrainingType(Store store, JsonObject user, ApiTrainingTypeAdd api, JsonObject type) {
-        String projectId = text(user, "projectId");
+    private static Object saveTrainingType(Store store, String projectId, ApiTrainingTypeAdd api, JsonObject type) {
         JsonObject same = store.where("laborTrainingTypes", t -> projectId.equals(text(t, "projectId"))
                 && text(t, "name").equals(api.getName())).stream().findFirst().orElse(null);
         if (same != null && same != type) throw new Router.ApiError(500, "培训类型名称已存在");
@@ -679,32 +668,32 @@ final class LaborAttendanceEndpoints {
     }
 
     private static UserRoleInfo roles(Store store, JsonObject user) {
-        return new UserRoleInfo(store.where("laborSalaryRoles", r -> text(user, "id").equals(text(r, "userId"))).stream()
+        return new UserRoleInfo(store.where("userRoles", r -> text(user, "id").equals(text(r, "userId"))).stream()
                 .map(r -> new RoleItem(text(r, "roleId"), text(r, "roleName"))).collect(Collectors.toList()));
     }
 
     // ---- attendance areas ----
 
-    private static List<LaborRegionItem> areas(Store store, JsonObject user) {
-        return store.where("laborAttAreas", a -> text(user, "projectId").equals(text(a, "projectId"))).stream()
+    private static List<LaborRegionItem> areas(Store store, String projectId) {
+        return store.where("laborAttAreas", a -> projectId.equals(text(a, "projectId"))).stream()
                 .map(a -> Router.GSON.fromJson(a, LaborRegionItem.class)).collect(Collectors.toList());
     }
 
-    private static JsonObject area(Store store, JsonObject user, String uuid) {
+    private static JsonObject area(Store store, String projectId, String uuid) {
         JsonObject area = store.find("laborAttAreas", "uuid", uuid);
-        if (area == null || !text(user, "projectId").equals(text(area, "projectId"))) {
+        if (area == null || !projectId.equals(text(area, "projectId"))) {
             throw new Router.ApiError(500, "考勤区域不存在");
         }
         return area;
     }
 
     /** Adds a new area or modifies the given one, stamped with the editing user and time. */
-    private static Object saveArea(Store store, JsonObject user, ApiRegionAdd api, JsonObject area) {
+    private static Object saveArea(Store store, JsonObject user, String projectId, ApiRegionAdd api, JsonObject area) {
         if (api.getName() == null || api.getName().isEmpty()) throw new Router.ApiError(500, "请填写区域名称");
         if (area == null) {
             area = new JsonObject();
             area.addProperty("uuid", UUID.randomUUID().toString());
-            area.addProperty("projectId", text(user, "projectId"));
+            area.addProperty("projectId", projectId);
             store.add("laborAttAreas", area);
         }
         area.addProperty("name", api.getName());

@@ -16,33 +16,30 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /**
- * Collections: "laborOrganizations" (uuid, projectUuid, name, parentUuid, orgType, type) and
- * "laborWorkers" (the worker's file as the app reads it, plus projectUuid, workTeamUuid,
- * workingStatus 1 on duty / 2 off duty / 3 waiting, examineStatus 1 pending / 2 rejected /
- * 3 approved, examineType 1 new / 2 modified, isBlack, lastInTime / lastOutTime of the latest
- * clock-in and -out), "laborBlacklist" (rosterUuid, projectUuid, reason, recordDate),
- * "laborProjects" (projects outside the user's "projects", by uuid and name), "laborEnterprises"
- * (uuid, name, userIds, projectUuids). Only approved workers are on the roster; counts are counted
- * from them; a worker's career is every approved record with the same identity number.
- * Workers' sex is 0 male / 1 female, as the app's labor_array_sex indexes it.
+ * Collections: "laborOrganizations" (uuid, projectUuid, name, parentUuid, orgType 1 unit / 3 team, type; the
+ * roster's, registration's, payroll's and training's organizations) and "laborWorkers" (the worker's file as the
+ * app reads it, plus projectUuid, workTeamUuid, workingStatus 1 on duty / 2 off duty / 3 waiting, examineStatus
+ * 1 pending / 2 rejected / 3 approved, examineType 1 new / 2 modified, isBlack), "laborBlacklist" (rosterUuid,
+ * projectUuid, reason, recordDate); projects are the store's "projects", an enterprise's those of its tree
+ * (HomeEndpoints). Only approved workers are on the roster; counts are counted from them (the home module's too);
+ * a worker's career is every approved record with the same identity number; his age comes from the identity
+ * number (an overseas worker's from his birthday). Workers' sex is 0 male / 1 female, as the app's
+ * labor_array_sex indexes it.
  *
  * Registration reads "laborIdCards" (what the OCR reads off each stored front photo),
  * "laborDictionary", "laborWorkTypes", "laborStations", "laborWarningConfig" and
- * "laborExamineFlag" (whether an edit goes back to approval); in the registration tree an
- * organization without parent is a unit (orgType 1), one with a parent a team (orgType 3).
- * The worker file's tabs read "laborWorkerTrainings" (joined with "laborTrainingTypes"),
- * "laborWorkerSalaries" (one line per month), "laborWorkerClockIns" and "laborAgreements"
+ * "laborExamineFlag" (whether an edit goes back to approval).
+ * The worker file's tabs read "laborTrainingRecords" (joined with "laborTrainingTypes"),
+ * "laborSalaryLines" (his lines of the payroll sheets), "laborAttRecords" (the clock-ins) and "laborAgreements"
  * (type 1 entry, 2 exit, 3 labour contract). Certificate types come from
  * "laborCertificateTemplates" (type 1 for managers, 2 for workers), a worker's certificates from
  * "laborCertificates" (by laborId). Entry/exit management works on the roster's records: a batch
  * sets the workers' working status and attachments and files each attachment in
- * "laborAgreements". Today's statistics count the on-duty workers (age, education, home province
- * by the identity number's first two digits) and the last 30 days of clock-ins
- * ("laborWorkerClockIns" and the workers' lastInTime), for the enterprise also the monthly
- * payroll of its projects' "laborSalaryForms" with their "laborSalaryLines"; training statistics
- * count the project's records of both "laborTrainingRecords" and "laborWorkerTrainings". The
- * enterprise's payroll list reads the same forms with "laborSalaryStates", and the signed payrolls
- * from "laborSalaryFormAttachments".
+ * "laborAgreements". Today's figures count the on-duty workers and their clock-ins of today; the statistics their
+ * age, education, home province (by the identity number's first two digits) and the last 30 days of clock-ins,
+ * for the enterprise also the monthly payroll of its projects' "laborSalaryForms" with their "laborSalaryLines";
+ * training statistics count the project's "laborTrainingRecords". The enterprise's payroll list reads the same
+ * forms with "laborSalaryStates", and the signed payrolls from "laborSalaryDocuments".
  */
 final class LaborEndpoints {
 
@@ -72,7 +69,7 @@ final class LaborEndpoints {
         });
         router.post(L + "roster/v1_1/underReviewCount", call -> {
             JsonObject body = call.body(JsonObject.class);
-            String project = body.has("projectId") ? text(body, "projectId") : text(call.user(), "projectId");
+            String project = body.has("projectId") ? text(body, "projectId") : call.projectId();
             JsonObject count = new JsonObject();
             count.addProperty("underReviewCount", store.where("laborWorkers", inProject(project).and(examine(1))).size());
             count.addProperty("rejectCount", store.where("laborWorkers", inProject(project).and(examine(2))).size());
@@ -80,14 +77,14 @@ final class LaborEndpoints {
         });
         router.get(L + "roster/getDetail", call -> {
             JsonObject file = workerFile(store, worker(store, call.query("uuid")), false);
-            file.addProperty("isCurrentProject", Objects.equals(text(file, "projectUuid"), text(call.user(), "projectId")));
+            file.addProperty("isCurrentProject", Objects.equals(text(file, "projectUuid"), call.projectId()));
             return file;
         });
         router.post(L + "roster/v1_1/listPageExamine", call -> {
             JsonObject body = call.body(JsonObject.class);
             int status = body.get("status").getAsInt();
             List<JsonObject> found = store.where("laborWorkers",
-                    inProject(text(call.user(), "projectId")).and(examine(status)));
+                    inProject(call.projectId()).and(examine(status)));
             return page(found, body).stream().map(w -> examineItem(store, w)).collect(toArray());
         });
         router.get(L + "roster/v1_1/getExamineDetail", call -> {
@@ -132,16 +129,16 @@ final class LaborEndpoints {
         });
         router.get(L + "todaySurvey/v1_3/all", call -> {
             String project = call.query("projectUuid");
-            return presence(store, inProject(project != null ? project : text(call.user(), "projectId")));
+            return presence(store, inProject(project != null ? project : call.projectId()));
         });
         router.get("api/mobile/labor/enterprise/statistic/v1_2/all", call -> {
-            JsonObject enterprise = enterprise(store, call.user());
+            List<String> enterprise = enterpriseProjects(store, call.user());
             String project = call.query("projectUuid");
             return presence(store, project != null ? inProject(project) : inEnterprise(enterprise));
         });
         router.post(L + "register/listPageApprovalReject", call -> {
             JsonObject body = call.body(JsonObject.class);
-            List<JsonObject> found = store.where("laborWorkers", inProject(text(call.user(), "projectId")).and(examine(2)));
+            List<JsonObject> found = store.where("laborWorkers", inProject(call.projectId()).and(examine(2)));
             return page(found, body).stream().map(w -> examineItem(store, w)).collect(toArray());
         });
         router.get(L + "register/getApprovalDetail", call -> {
@@ -156,7 +153,7 @@ final class LaborEndpoints {
             for (JsonObject org : store.where("laborOrganizations",
                     o -> project.equals(text(o, "projectUuid")) && text(o, "parentUuid") == null)) {
                 List<String> subtree = subtree(store, text(org, "uuid"));
-                JsonObject group = presentGroup(store.where("laborWorkers", onDuty.and(w -> subtree.contains(text(w, "workTeamUuid")))));
+                JsonObject group = presentGroup(store, store.where("laborWorkers", onDuty.and(w -> subtree.contains(text(w, "workTeamUuid")))));
                 group.addProperty("uuid", text(org, "uuid"));
                 group.addProperty("name", text(org, "name"));
                 group.addProperty("isParent", subtree.size() > 1);
@@ -165,13 +162,13 @@ final class LaborEndpoints {
             return groups;
         });
         router.get(L + "todaySurvey/v1_3/getWorktypeList", call -> {
-            String project = call.query("projectUuid") != null ? call.query("projectUuid") : text(call.user(), "projectId");
+            String project = call.query("projectUuid") != null ? call.query("projectUuid") : call.projectId();
             java.util.Map<String, List<JsonObject>> byType = store.where("laborWorkers", inProject(project).and(examine(3)).and(working(1)))
                     .stream().collect(Collectors.groupingBy(w -> text(w, "workTypeName") == null ? "其他" : text(w, "workTypeName"),
                             java.util.LinkedHashMap::new, Collectors.toList()));
             JsonArray groups = new JsonArray();
             byType.forEach((type, workers) -> {
-                JsonObject group = presentGroup(workers);
+                JsonObject group = presentGroup(store, workers);
                 group.addProperty("code", type);
                 group.addProperty("name", type);
                 groups.add(group);
@@ -179,16 +176,18 @@ final class LaborEndpoints {
             return groups;
         });
         router.post("api/mobile/labor/enterprise/statistic/v1_2/getProjectList", call -> {
-            JsonObject enterprise = enterprise(store, call.user());
-            JsonArray groups = new JsonArray();
-            for (JsonElement id : enterprise.getAsJsonArray("projectUuids")) {
-                String project = id.getAsString();
-                JsonObject group = presentGroup(store.where("laborWorkers", inProject(project).and(examine(3)).and(working(1))));
+            JsonObject body = call.body(JsonObject.class);
+            String keyword = text(body, "projectName");
+            List<JsonObject> groups = new java.util.ArrayList<>();
+            for (String project : enterpriseProjects(store, call.user())) {
+                String name = projectName(store, project);
+                if (keyword != null && !keyword.isEmpty() && (name == null || !name.contains(keyword))) continue;
+                JsonObject group = presentGroup(store, onDuty(store, inProject(project)));
                 group.addProperty("projectUuid", project);
-                group.addProperty("projectName", projectName(store, project));
+                group.addProperty("projectName", name);
                 groups.add(group);
             }
-            return groups;
+            return page(groups, body).stream().collect(toArray());
         });
         router.get(L + "roster/v1_1/getCareer", call -> {
             call.user();
@@ -259,7 +258,7 @@ final class LaborEndpoints {
             call.user();
             return store.record("laborExamineFlag");
         });
-        router.get(L + "register/v1_1/getOrgnationTree", call -> orgTree(store, text(call.user(), "projectId"), null));
+        router.get(L + "register/v1_1/getOrgnationTree", call -> orgTree(store, call.projectId(), null));
         router.get(L + "register/v1_1/checkAge", call -> {
             call.user();
             String number = call.query("identityNumber");
@@ -271,7 +270,7 @@ final class LaborEndpoints {
             return check;
         });
         router.get(L + "register/v1_1/getRosterByIdentityNumber", call -> {
-            String project = text(call.user(), "projectId");
+            String project = call.projectId();
             String number = call.query("identityNumber");
             List<JsonObject> found = store.where("laborWorkers", w -> number != null && number.equalsIgnoreCase(text(w, "identityNumber")));
             if (found.stream().anyMatch(inProject(project).and(examine(2).negate()))) {
@@ -287,7 +286,7 @@ final class LaborEndpoints {
             return result;
         });
         router.post(L + "register/v1_3/improve", call -> {
-            String project = text(call.user(), "projectId");
+            String project = call.projectId();
             JsonObject form = call.body(JsonObject.class);
             String number = text(form, "identityNumber");
             if (text(form, "name") == null || number == null || text(form, "workTeamUuid") == null) {
@@ -312,7 +311,7 @@ final class LaborEndpoints {
             return null;
         });
         router.post(L + "register/v1_1/distinguish", call -> {
-            String project = text(call.user(), "projectId");
+            String project = call.projectId();
             JsonObject body = call.body(JsonObject.class);
             JsonObject card = store.find("laborIdCards", "identityFrontPhoto", text(body, "identityFrontPhoto"));
             if (card == null || text(body, "identityBackPhoto") == null) throw new Router.ApiError(400, "身份证识别失败，请重新拍摄");
@@ -343,7 +342,7 @@ final class LaborEndpoints {
             return check;
         });
         router.post(L + "register/v1_1/improveOverseas", call -> {
-            String project = text(call.user(), "projectId");
+            String project = call.projectId();
             JsonObject form = call.body(JsonObject.class);
             String number = text(form, "identityNumber");
             if (text(form, "name") == null || number == null || text(form, "workTeamUuid") == null || text(form, "nationality") == null) {
@@ -419,10 +418,7 @@ final class LaborEndpoints {
             String date = text(form, field);
             if (date != null) w.addProperty(field, java.time.LocalDate.parse(date).atStartOfDay(zone).toInstant().toEpochMilli());
         }
-        if (w.has("birthday")) {
-            w.addProperty("age", String.valueOf(java.time.Period.between(java.time.Instant.ofEpochMilli(w.get("birthday").getAsLong())
-                    .atZone(zone).toLocalDate(), java.time.LocalDate.now(zone)).getYears()));
-        }
+        if (w.has("birthday")) w.addProperty("age", String.valueOf(age(w)));
     }
 
     private static JsonObject groupItem(Store store, String collection, String code) {
@@ -434,7 +430,13 @@ final class LaborEndpoints {
         return null;
     }
 
-    private static JsonObject dictionaryItem(Store store, String field, String code) {
+    /** The name of the worker's person type, as the dictionary ("laborDictionary") has it. */
+    static String personTypeValue(Store store, JsonObject w) {
+        JsonObject item = dictionaryItem(store, "personType", text(w, "personType"));
+        return item == null ? null : text(item, "value");
+    }
+
+    static JsonObject dictionaryItem(Store store, String field, String code) {
         JsonArray items = store.record("laborDictionary").getAsJsonArray(field);
         if (code == null || items == null) return null;
         for (JsonElement item : items) {
@@ -467,7 +469,7 @@ final class LaborEndpoints {
             JsonObject node = new JsonObject();
             node.addProperty("orgId", text(org, "uuid"));
             node.addProperty("orgName", text(org, "name"));
-            node.addProperty("orgType", parent == null ? 1 : 3);
+            node.add("orgType", org.get("orgType"));
             JsonArray children = orgTree(store, project, text(org, "uuid"));
             node.addProperty("isParent", children.size() > 0);
             node.add("children", children);
@@ -484,7 +486,7 @@ final class LaborEndpoints {
             JsonObject w = worker(store, text(body, "rosterUuid"));
             String project = project(call, body);
             JsonObject index = workerHeader(store, w, project);
-            List<JsonObject> found = store.where("laborWorkerTrainings", r -> Objects.equals(text(r, "rosterUuid"), text(w, "uuid")));
+            List<JsonObject> found = store.where("laborTrainingRecords", r -> Objects.equals(text(r, "rosterUuid"), text(w, "uuid")));
             found.sort(java.util.Comparator.comparingLong((JsonObject r) -> r.get("time").getAsLong()).reversed());
             JsonArray records = new JsonArray();
             for (JsonObject r : page(found, body)) {
@@ -504,7 +506,7 @@ final class LaborEndpoints {
             JsonObject w = worker(store, text(body, "uuid"));
             String year = text(body, "year");
             JsonObject index = workerHeader(store, w, project(call, body));
-            List<JsonObject> lines = store.where("laborWorkerSalaries", r -> Objects.equals(text(r, "rosterUuid"), text(w, "uuid"))
+            List<JsonObject> lines = store.where("laborSalaryLines", r -> Objects.equals(text(r, "rosterUuid"), text(w, "uuid"))
                     && (year == null || text(r, "date").startsWith(year)));
             lines.sort(java.util.Comparator.comparing((JsonObject r) -> text(r, "date")).reversed());
             index.add("salaryDetailList", lines.stream().collect(toArray()));
@@ -516,7 +518,7 @@ final class LaborEndpoints {
             String month = text(body, "date");
             java.time.ZoneId zone = java.time.ZoneId.of("Asia/Shanghai");
             java.util.Map<String, List<JsonObject>> byDay = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
-            for (JsonObject r : store.where("laborWorkerClockIns", r -> Objects.equals(text(r, "rosterUuid"), text(w, "uuid")))) {
+            for (JsonObject r : store.where("laborAttRecords", r -> Objects.equals(text(r, "rosterUuid"), text(w, "uuid")))) {
                 String day = java.time.Instant.ofEpochMilli(r.get("recordTime").getAsLong()).atZone(zone).toLocalDate().toString();
                 if (month != null && !day.startsWith(month)) continue;
                 JsonObject item = r.deepCopy();
@@ -605,7 +607,7 @@ final class LaborEndpoints {
 
     /** Sets each listed worker's working status (0: keeps it) and files the attachments sent with him. */
     private static Object batch(Store store, Router.Call call, int status) {
-        String project = text(call.user(), "projectId");
+        String project = call.projectId();
         JsonObject body = call.body(JsonObject.class);
         JsonArray list = body.has("dataList") && body.get("dataList").isJsonArray() ? body.getAsJsonArray("dataList") : new JsonArray();
         if (list.isEmpty()) throw new Router.ApiError(400, "请选择人员");
@@ -657,11 +659,11 @@ final class LaborEndpoints {
 
     private static void presenceLists(Router router, Store store) {
         router.get(L + "todaySurvey/v1_3/getStatistic", call -> {
-            String project = call.query("projectUuid") != null ? call.query("projectUuid") : text(call.user(), "projectId");
+            String project = call.query("projectUuid") != null ? call.query("projectUuid") : call.projectId();
             return statistics(store, inProject(project), false);
         });
         router.get("api/mobile/labor/enterprise/statistic/v1_2/getStatistic", call -> {
-            JsonObject enterprise = enterprise(store, call.user());
+            List<String> enterprise = enterpriseProjects(store, call.user());
             String project = call.query("projectUuid");
             return statistics(store, project != null ? inProject(project) : inEnterprise(enterprise), true);
         });
@@ -673,7 +675,7 @@ final class LaborEndpoints {
             List<String> subtree = subtree(store, text(org, "uuid"));
             List<JsonObject> onDuty = store.where("laborWorkers", inProject(project).and(examine(3)).and(working(1))
                     .and(w -> subtree.contains(text(w, "workTeamUuid"))));
-            JsonObject detail = presentGroup(onDuty);
+            JsonObject detail = presentGroup(store, onDuty);
             detail.addProperty("uuid", text(org, "uuid"));
             detail.addProperty("name", text(org, "name"));
             detail.addProperty("isParent", subtree.size() > 1);
@@ -683,7 +685,7 @@ final class LaborEndpoints {
             JsonArray children = new JsonArray();
             for (JsonObject child : store.where("laborOrganizations", o -> Objects.equals(text(o, "parentUuid"), text(org, "uuid")))) {
                 List<String> sub = subtree(store, text(child, "uuid"));
-                JsonObject group = presentGroup(onDuty.stream().filter(w -> sub.contains(text(w, "workTeamUuid"))).collect(Collectors.toList()));
+                JsonObject group = presentGroup(store, onDuty.stream().filter(w -> sub.contains(text(w, "workTeamUuid"))).collect(Collectors.toList()));
                 group.addProperty("uuid", text(child, "uuid"));
                 group.addProperty("name", text(child, "name"));
                 group.addProperty("isParent", sub.size() > 1);
@@ -719,7 +721,7 @@ final class LaborEndpoints {
         warningList(router, store, "todaySurvey/noAttendanceRecordForStayListPage", false,
                 (w, body) -> working(1).test(w) && lastClockIn(store, w) < System.currentTimeMillis() - 3 * day);
         router.post(L + "todaySurvey/v1_3/batchAttachment", call -> {
-            String project = text(call.user(), "projectId");
+            String project = call.projectId();
             JsonObject body = call.body(JsonObject.class);
             int type = body.get("type").getAsInt();
             JsonArray list = body.has("dataList") && body.get("dataList").isJsonArray() ? body.getAsJsonArray("dataList") : new JsonArray();
@@ -737,8 +739,7 @@ final class LaborEndpoints {
         router.post(L + "train/recordStatistic", call -> {
             JsonObject body = call.body(JsonObject.class);
             String project = project(call, body);
-            List<JsonObject> records = new java.util.ArrayList<>(store.where("laborTrainingRecords", r -> project.equals(text(r, "projectId"))));
-            records.addAll(store.where("laborWorkerTrainings", r -> project.equals(text(r, "projectUuid"))));
+            List<JsonObject> records = store.where("laborTrainingRecords", r -> project.equals(text(r, "projectId")));
             JsonArray stats = new JsonArray();
             for (JsonObject type : store.where("laborTrainingTypes", t -> project.equals(text(t, "projectId")))) {
                 List<JsonObject> of = records.stream().filter(r -> Objects.equals(text(r, "trainUuid"), text(type, "uuid"))).collect(Collectors.toList());
@@ -789,17 +790,14 @@ final class LaborEndpoints {
         });
     }
 
-    private static int sex(JsonObject w) {
+    static int sex(JsonObject w) {
         return w.has("sex") && !w.get("sex").isJsonNull() ? w.get("sex").getAsInt() : 0;
     }
 
-    /** The latest clock-in of the worker: his lastInTime or his stored clock-ins, 0 when none. */
+    /** The time of the worker's latest entry clock-in, 0 when none. */
     private static long lastClockIn(Store store, JsonObject w) {
-        long last = w.has("lastInTime") && !w.get("lastInTime").isJsonNull() ? w.get("lastInTime").getAsLong() : 0;
-        for (JsonObject r : store.where("laborWorkerClockIns", r -> Objects.equals(text(r, "rosterUuid"), text(w, "uuid")) && r.get("inOrOut").getAsInt() == 1)) {
-            last = Math.max(last, r.get("recordTime").getAsLong());
-        }
-        return last;
+        return store.where("laborAttRecords", r -> Objects.equals(text(r, "rosterUuid"), text(w, "uuid")) && r.get("inOrOut").getAsInt() == 1)
+                .stream().mapToLong(r -> r.get("recordTime").getAsLong()).max().orElse(0);
     }
 
     private static JsonArray leaders(List<JsonObject> workers, String personType, String station) {
@@ -825,13 +823,14 @@ final class LaborEndpoints {
             item.addProperty("name", text(w, "name"));
             item.addProperty("avatar", text(w, "avatar"));
             item.addProperty("personType", text(w, "personType"));
-            item.addProperty("personTypeValue", manager(w) ? "管理人员" : "30".equals(text(w, "personType")) ? "班组长" : "建筑工人");
-            item.addProperty("age", text(w, "age"));
+            item.addProperty("personTypeValue", personTypeValue(store, w));
+            item.addProperty("age", String.valueOf(age(w)));
             item.addProperty("worktypeOrStationName", text(w, "workTypeName"));
-            boolean attended = attendedToday(w);
-            long in = attended ? w.get("lastInTime").getAsLong() : 0;
-            long out = w.has("lastOutTime") && !w.get("lastOutTime").isJsonNull() ? w.get("lastOutTime").getAsLong() : 0;
-            boolean staying = attended && out < in;
+            List<JsonObject> today = clockIns(store, text(w, "uuid"), java.time.LocalDate.now());
+            long in = today.stream().filter(r -> r.get("inOrOut").getAsInt() == 1).mapToLong(r -> r.get("recordTime").getAsLong()).max().orElse(0);
+            long out = today.stream().filter(r -> r.get("inOrOut").getAsInt() == 0).mapToLong(r -> r.get("recordTime").getAsLong()).max().orElse(0);
+            boolean attended = in > 0;
+            boolean staying = staying(store, text(w, "uuid"), java.time.LocalDate.now());
             item.addProperty("hasAttendanceRecord", attended);
             item.addProperty("isStaying", staying);
             item.addProperty("workTimeLength", attended ? String.format(java.util.Locale.ROOT, "%.1f", ((staying ? now : out) - in) / 3600000.0) : null);
@@ -874,12 +873,7 @@ final class LaborEndpoints {
         JsonArray days = new JsonArray();
         for (int i = 29; i >= 0; i--) {
             java.time.LocalDate date = today.minusDays(i);
-            long attended = onDuty.stream().filter(w -> {
-                boolean last = w.has("lastInTime") && !w.get("lastInTime").isJsonNull()
-                        && java.time.Instant.ofEpochMilli(w.get("lastInTime").getAsLong()).atZone(zone).toLocalDate().equals(date);
-                return last || !store.where("laborWorkerClockIns", r -> Objects.equals(text(r, "rosterUuid"), text(w, "uuid")) && r.get("inOrOut").getAsInt() == 1
-                        && java.time.Instant.ofEpochMilli(r.get("recordTime").getAsLong()).atZone(zone).toLocalDate().equals(date)).isEmpty();
-            }).count();
+            long attended = onDuty.stream().filter(w -> attended(store, text(w, "uuid"), date)).count();
             JsonObject d = new JsonObject();
             d.addProperty("date", date.toString());
             d.addProperty("allOnDutyCount", onDuty.size());
@@ -930,14 +924,13 @@ final class LaborEndpoints {
 
     private static void enterpriseSalary(Router router, Store store) {
         router.post("api/mobile/labor/enterprise/statistic/v1_2/listPageForProjectEstablished", call -> {
-            JsonObject enterprise = enterprise(store, call.user());
+            List<String> enterprise = enterpriseProjects(store, call.user());
             JsonObject body = call.body(JsonObject.class);
             String month = text(body, "date");
             String name = text(body, "projectName");
             int submitted = body.has("isSubmitted") && !body.get("isSubmitted").isJsonNull() ? body.get("isSubmitted").getAsInt() : 1;
             List<JsonObject> projects = new java.util.ArrayList<>();
-            for (JsonElement id : enterprise.getAsJsonArray("projectUuids")) {
-                String project = id.getAsString();
+            for (String project : enterprise) {
                 String projectName = projectName(store, project);
                 if (name != null && (projectName == null || !projectName.contains(name))) continue;
                 List<JsonObject> forms = store.where("laborSalaryForms", f -> project.equals(text(f, "projectId"))
@@ -980,15 +973,13 @@ final class LaborEndpoints {
             return page(projects, body).stream().collect(toArray());
         });
         router.post("api/mobile/labor/enterprise/statistic/v1_2/listForSalaryFormAttachment", call -> {
-            JsonObject enterprise = enterprise(store, call.user());
+            List<String> enterprise = enterpriseProjects(store, call.user());
             JsonObject body = call.body(JsonObject.class);
             JsonObject form = store.find("laborSalaryForms", "uuid", text(body, "salaryFormUuid"));
-            if (form == null || !enterprise.getAsJsonArray("projectUuids").contains(form.get("projectId"))) {
+            if (form == null || !enterprise.contains(text(form, "projectId"))) {
                 throw new Router.ApiError(404, "工资单不存在");
             }
-            List<JsonObject> files = store.where("laborSalaryFormAttachments", a -> Objects.equals(text(a, "salaryFormUuid"), text(form, "uuid")));
-            files.sort(java.util.Comparator.comparingLong(a -> a.get("createTime").getAsLong()));
-            return files.stream().collect(toArray());
+            return LaborAttendanceEndpoints.documents(store, call, form);
         });
     }
 
@@ -999,67 +990,97 @@ final class LaborEndpoints {
     // ---- presence
 
     /**
-     * Today's figures for the projects: on duty (approved, working status 1), attended (clocked in
-     * today, "lastInTime"), staying (attended and not clocked out since), by all / managers /
-     * builders, and the warnings counted from the same workers.
+     * Today's figures for the projects: on duty (approved, working status 1), attended and staying
+     * (by their clock-ins of today), by all / managers / builders, and the warnings counted from
+     * the same workers.
      */
     private static JsonObject presence(Store store, Predicate<JsonObject> projects) {
-        List<JsonObject> onDuty = store.where("laborWorkers", projects.and(examine(3)).and(working(1)));
+        List<JsonObject> onDuty = onDuty(store, projects);
         JsonObject index = new JsonObject();
-        index.add("all", presentCount(onDuty));
-        index.add("manager", presentCount(onDuty.stream().filter(LaborEndpoints::manager).collect(Collectors.toList())));
-        index.add("builder", presentCount(onDuty.stream().filter(w -> !manager(w)).collect(Collectors.toList())));
+        index.add("all", presentCount(store, onDuty));
+        index.add("manager", presentCount(store, onDuty.stream().filter(LaborEndpoints::manager).collect(Collectors.toList())));
+        index.add("builder", presentCount(store, onDuty.stream().filter(w -> !manager(w)).collect(Collectors.toList())));
         long now = System.currentTimeMillis();
-        JsonObject warning = new JsonObject();
-        warning.addProperty("blacklistCount", onDuty.stream().filter(w -> AppEndpoints.flag(w, "isBlack")).count());
-        warning.addProperty("identityNumberExpiredCount", onDuty.stream().filter(w -> w.has("expiredAt") && !w.get("expiredAt").isJsonNull() && w.get("expiredAt").getAsLong() < now).count());
-        warning.addProperty("elderCount", onDuty.stream().filter(w -> age(w) >= 60).count());
-        warning.addProperty("overAgeCount", onDuty.stream().filter(w -> age(w) > (sex(w) == 1 ? 50 : 60)).count());
+        JsonObject warning = warnings(onDuty);
         warning.addProperty("certificateExpireCount", onDuty.stream().filter(w -> certificateExpired(w, now)).count());
         warning.addProperty("noAgreementCount", onDuty.stream().filter(w -> text(w, "entryAgreement") == null).count());
         index.add("warning", warning);
         return index;
     }
 
-    private static JsonObject presentCount(List<JsonObject> onDuty) {
-        List<JsonObject> attended = onDuty.stream().filter(LaborEndpoints::attendedToday).collect(Collectors.toList());
+    /** The approved workers on duty (working status 1) that the predicate picks, as every figure counts them. */
+    static List<JsonObject> onDuty(Store store, Predicate<JsonObject> projects) {
+        return store.where("laborWorkers", projects.and(examine(3)).and(working(1)));
+    }
+
+    static JsonObject presentCount(Store store, List<JsonObject> onDuty) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        List<JsonObject> attended = onDuty.stream().filter(w -> attended(store, text(w, "uuid"), today)).collect(Collectors.toList());
         JsonObject count = new JsonObject();
         count.addProperty("onDutyCount", onDuty.size());
         count.addProperty("attendanceCount", attended.size());
-        count.addProperty("stayingCount", attended.stream().filter(w -> !w.has("lastOutTime") || w.get("lastOutTime").isJsonNull()
-                || w.get("lastOutTime").getAsLong() < w.get("lastInTime").getAsLong()).count());
+        count.addProperty("stayingCount", attended.stream().filter(w -> staying(store, text(w, "uuid"), today)).count());
         count.addProperty("attendanceRate", onDuty.isEmpty() ? "0" : String.valueOf(Math.round(attended.size() * 1000.0 / onDuty.size()) / 10.0));
         return count;
     }
 
+    /** The warnings of the workers: blacklisted, identity card expired, elder (60 on), over age (over 50 women, over 60 men). */
+    static JsonObject warnings(List<JsonObject> workers) {
+        long now = System.currentTimeMillis();
+        JsonObject warning = new JsonObject();
+        warning.addProperty("blacklistCount", workers.stream().filter(w -> AppEndpoints.flag(w, "isBlack")).count());
+        warning.addProperty("identityNumberExpiredCount", workers.stream().filter(w -> w.has("expiredAt") && !w.get("expiredAt").isJsonNull() && w.get("expiredAt").getAsLong() < now).count());
+        warning.addProperty("elderCount", workers.stream().filter(LaborEndpoints::elder).count());
+        warning.addProperty("overAgeCount", workers.stream().filter(LaborEndpoints::overAge).count());
+        return warning;
+    }
+
+    static boolean elder(JsonObject w) {
+        return age(w) >= 60;
+    }
+
+    static boolean overAge(JsonObject w) {
+        return age(w) > (sex(w) == 1 ? 50 : 60);
+    }
+
     /** A group's figures: its on-duty workers, those attended and staying today, and their warnings. */
-    private static JsonObject presentGroup(List<JsonObject> onDuty) {
-        JsonObject count = presentCount(onDuty);
-        JsonObject group = new JsonObject();
+    private static JsonObject presentGroup(Store store, List<JsonObject> onDuty) {
+        JsonObject count = presentCount(store, onDuty);
+        JsonObject group = warnings(onDuty);
         group.add("count", count.get("onDutyCount"));
         group.add("attendanceCount", count.get("attendanceCount"));
         group.add("stayingCount", count.get("stayingCount"));
         group.add("attendanceRate", count.get("attendanceRate"));
-        group.addProperty("blacklistCount", onDuty.stream().filter(w -> AppEndpoints.flag(w, "isBlack")).count());
-        group.addProperty("elderCount", onDuty.stream().filter(w -> age(w) >= 60).count());
-        group.addProperty("overAgeCount", onDuty.stream().filter(w -> age(w) > (sex(w) == 1 ? 50 : 60)).count());
-        long now = System.currentTimeMillis();
-        group.addProperty("identityNumberExpiredCount", onDuty.stream().filter(w -> w.has("expiredAt") && !w.get("expiredAt").isJsonNull() && w.get("expiredAt").getAsLong() < now).count());
         return group;
     }
 
-    private static String projectName(Store store, String project) {
+    static String projectName(Store store, String project) {
         JsonObject found = store.find("projects", "id", project);
-        if (found != null) return text(found, "name");
-        found = store.find("laborProjects", "uuid", project);
         return found == null ? null : text(found, "name");
     }
 
-    private static boolean attendedToday(JsonObject w) {
-        if (!w.has("lastInTime") || w.get("lastInTime").isJsonNull()) return false;
-        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
-        return java.time.Instant.ofEpochMilli(w.get("lastInTime").getAsLong()).atZone(zone).toLocalDate()
-                .equals(java.time.LocalDate.now(zone));
+    // ---- clock-ins ("laborAttRecords": projectId, rosterUuid, inOrOut 1 in / 0 out, recordTime, deviceType, deviceName)
+
+    static java.time.LocalDate day(JsonObject record) {
+        return java.time.Instant.ofEpochMilli(record.get("recordTime").getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+    }
+
+    /** The worker's clock-ins of the day, in time order. */
+    static List<JsonObject> clockIns(Store store, String rosterUuid, java.time.LocalDate date) {
+        List<JsonObject> records = store.where("laborAttRecords", r -> Objects.equals(text(r, "rosterUuid"), rosterUuid) && day(r).equals(date));
+        records.sort(java.util.Comparator.comparingLong(r -> r.get("recordTime").getAsLong()));
+        return records;
+    }
+
+    /** Attended on the day: clocked in (inOrOut 1) that day. */
+    static boolean attended(Store store, String rosterUuid, java.time.LocalDate date) {
+        return clockIns(store, rosterUuid, date).stream().anyMatch(r -> r.get("inOrOut").getAsInt() == 1);
+    }
+
+    /** Staying on the day: the day's last clock-in is an entry. */
+    static boolean staying(Store store, String rosterUuid, java.time.LocalDate date) {
+        List<JsonObject> records = clockIns(store, rosterUuid, date);
+        return !records.isEmpty() && records.get(records.size() - 1).get("inOrOut").getAsInt() == 1;
     }
 
     private static boolean certificateExpired(JsonObject w, long now) {
@@ -1071,20 +1092,23 @@ final class LaborEndpoints {
         return false;
     }
 
-    private static int age(JsonObject w) {
-        String age = text(w, "age");
-        return age == null ? 0 : Integer.parseInt(age);
+    /** Age in whole years: from the identity number's birth date, else from the birthday (an overseas worker's passport). */
+    static int age(JsonObject w) {
+        int age = ageOf(text(w, "identityNumber"));
+        if (age > 0 || !w.has("birthday") || w.get("birthday").isJsonNull()) return age;
+        java.time.ZoneId zone = java.time.ZoneId.of("Asia/Shanghai");
+        return java.time.Period.between(java.time.Instant.ofEpochMilli(w.get("birthday").getAsLong()).atZone(zone).toLocalDate(),
+                java.time.LocalDate.now(zone)).getYears();
     }
 
-    /** The enterprise of the user (its "userIds"), or an error the screen shows. */
-    private static JsonObject enterprise(Store store, JsonObject user) {
-        return store.where("laborEnterprises", e -> e.getAsJsonArray("userIds").contains(user.get("id"))).stream()
-                .findFirst().orElseThrow(() -> new Router.ApiError(403, "当前账号未关联企业"));
+    /** The ids of the projects of the user's enterprise (HomeEndpoints' enterprise tree), or the error the screen shows. */
+    private static List<String> enterpriseProjects(Store store, JsonObject user) {
+        HomeEndpoints.enterprise(store, user);
+        return HomeEndpoints.enterpriseProjects(store, user, null).stream().map(p -> text(p, "id")).collect(Collectors.toList());
     }
 
-    static Predicate<JsonObject> inEnterprise(JsonObject enterprise) {
-        JsonArray projects = enterprise.getAsJsonArray("projectUuids");
-        return w -> w.has("projectUuid") && projects.contains(w.get("projectUuid"));
+    static Predicate<JsonObject> inEnterprise(List<String> projects) {
+        return w -> projects.contains(text(w, "projectUuid"));
     }
 
     // ---- roster
@@ -1136,7 +1160,7 @@ final class LaborEndpoints {
         return item;
     }
 
-    private static List<String> subtree(Store store, String orgId) {
+    static List<String> subtree(Store store, String orgId) {
         List<String> ids = new java.util.ArrayList<>(List.of(orgId));
         for (int i = 0; i < ids.size(); i++) {
             String parent = ids.get(i);
@@ -1165,10 +1189,11 @@ final class LaborEndpoints {
 
     private static JsonObject personItem(Store store, JsonObject w) {
         JsonObject item = new JsonObject();
-        for (String field : new String[]{"uuid", "projectUuid", "avatar", "name", "personType", "workTypeName", "workingStatus", "isBlack", "age",
+        for (String field : new String[]{"uuid", "projectUuid", "avatar", "name", "personType", "workTypeName", "workingStatus", "isBlack",
                 "entryAgreement", "departureAgreement", "contractAttachment"}) {
             if (w.has(field)) item.add(field, w.get(field));
         }
+        item.addProperty("age", String.valueOf(age(w)));
         item.addProperty("orgName", orgName(store, w));
         return item;
     }
@@ -1187,10 +1212,8 @@ final class LaborEndpoints {
     /** The stored file with its team's name and its examine status, as the detail screens read it. */
     private static JsonObject workerFile(Store store, JsonObject w, boolean withTypeName) {
         JsonObject file = w.deepCopy();
-        JsonObject personType = new JsonObject();
-        personType.addProperty("code", text(w, "personType"));
-        personType.addProperty("value", manager(w) ? "管理人员" : "30".equals(text(w, "personType")) ? "班组长" : "建筑工人");
-        file.add("personType", personType);
+        file.addProperty("age", String.valueOf(age(w)));
+        file.add("personType", dictionaryItem(store, "personType", text(w, "personType")));
         if (!withTypeName) file.remove("workTypeName");
         file.addProperty("orgName", orgName(store, w));
         file.add("status", w.get("examineStatus"));
@@ -1215,15 +1238,15 @@ final class LaborEndpoints {
         return w;
     }
 
-    private static String orgName(Store store, JsonObject w) {
+    static String orgName(Store store, JsonObject w) {
         JsonObject org = store.find("laborOrganizations", "uuid", text(w, "workTeamUuid"));
         return org == null ? null : text(org, "name");
     }
 
     private static String project(Router.Call call, JsonObject body) {
-        JsonObject user = call.user();
+        String project = call.projectId();
         String asked = text(body, "projectUuid");
-        return asked != null ? asked : text(user, "projectId");
+        return asked != null ? asked : project;
     }
 
     private static int status(JsonObject body) {
@@ -1235,11 +1258,11 @@ final class LaborEndpoints {
         return w -> project != null && project.equals(text(w, "projectUuid"));
     }
 
-    private static Predicate<JsonObject> examine(int status) {
+    static Predicate<JsonObject> examine(int status) {
         return w -> w.has("examineStatus") && w.get("examineStatus").getAsInt() == status;
     }
 
-    private static Predicate<JsonObject> working(int status) {
+    static Predicate<JsonObject> working(int status) {
         return w -> status == 0 || (w.has("workingStatus") && w.get("workingStatus").getAsInt() == status);
     }
 

@@ -74,6 +74,13 @@ final class Router {
         String tokenProjectId() {
             return Tokens.projectId(store, exchange.getRequestHeaders().getFirst(Constants.OK_HTTP_HEADER_TOKEN));
         }
+
+        /** The project a project-scoped request works on: the one its token names (a visit token), else the user's own. */
+        String projectId() {
+            JsonObject user = user();
+            String visited = tokenProjectId();
+            return visited != null ? visited : AppEndpoints.text(user, "projectId");
+        }
     }
 
     static final Gson GSON = new Gson();

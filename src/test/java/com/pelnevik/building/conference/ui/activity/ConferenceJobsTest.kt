@@ -135,7 +135,7 @@ class ConferenceJobsTest : BackendTest() {
     @Test
     fun enterpriseIndexListsTheEnterpriseRoomsOnItsOwnServer() {
         val index = index("13800000002", 2)
-        assertEquals(listOf("集团月度经营会"), data<ConferenceRoomItem>(index).map { it.meetingName })
+        assertEquals(listOf("年度总结会", "项目进度协调会", "月度安全例会", "集团月度经营会"), data<ConferenceRoomItem>(index).map { it.meetingName })
         assertEquals("https://meeting.e1.example", NemoSDK.getInstance().meetingHost)
     }
 
@@ -169,7 +169,7 @@ class ConferenceJobsTest : BackendTest() {
         add.findViewById<EditText>(R.id.et_pwd).setText("123")
         shadowOf(add).clickMenuItem(R.id.action_add)
         assertEquals("请输入6位主持密码", ShadowToast.getTextOfLatestToast())
-        assertEquals(5, backend.store().list("confMeetings").size())
+        assertEquals(8, backend.store().list("confMeetings").size())
     }
 
     @Test

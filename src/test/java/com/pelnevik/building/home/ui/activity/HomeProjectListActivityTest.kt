@@ -44,7 +44,7 @@ class HomeProjectListActivityTest : BackendTest() {
     /** The enterprise user's project list, opened from the enterprise workbench's count of all projects. */
     private fun projectList(main: MainActivity = MainTabs.signInAndOpenMain("13800000002")): HomeProjectListActivity {
         val home = main.supportFragmentManager.fragments.first { it is EnterpriseIndexFragment }.view!!
-        waitFor { home.findViewById<TextView>(R.id.tv_project_count).text == "7" }
+        waitFor { home.findViewById<TextView>(R.id.tv_project_count).text == "8" }
         home.findViewById<View>(R.id.ll_project_count).performClick()
         return next(main, HomeProjectListActivity::class.java)
     }
@@ -70,12 +70,12 @@ class HomeProjectListActivityTest : BackendTest() {
     fun listShowsTheEnterprisesProjectsByState() {
         val main = MainTabs.signInAndOpenMain("13800000002")
         val home = main.supportFragmentManager.fragments.first { it is EnterpriseIndexFragment }.view!!
-        waitFor { home.findViewById<TextView>(R.id.tv_construction_count).text == "2" }
+        waitFor { home.findViewById<TextView>(R.id.tv_construction_count).text == "3" }
         home.findViewById<View>(R.id.ll_construction_count).performClick()
         val list = next(main, HomeProjectListActivity::class.java)
         waitFor { rows(list).isNotEmpty() }
-        assertEquals(listOf("滨江花园二期项目", "江北物流园一期"), names(list))
-        assertEquals("恒筑建设集团有限公司（2）", list.findViewById<TextView>(R.id.tv_count).text.toString())
+        assertEquals(listOf("滨江花园二期项目", "江北物流园一期", "光谷科技园一期项目"), names(list))
+        assertEquals("恒筑建设集团有限公司（3）", list.findViewById<TextView>(R.id.tv_count).text.toString())
 
         list.findViewById<RadioGroup>(R.id.rg_type).check(R.id.rb_over)
         waitFor { names(list) == listOf("北站配套道路工程") }
@@ -85,17 +85,17 @@ class HomeProjectListActivityTest : BackendTest() {
     @Test
     fun groupModeDrillsDownToASubEnterprise() {
         val list = projectList()
-        waitFor { rows(list).size == 7 }
+        waitFor { rows(list).size == 8 }
         shadowOf(list).clickMenuItem(R.id.action_change)
         waitFor { rows(list).any { it.type == 1 } }
         assertEquals(listOf("恒筑建设第一分公司", "恒筑建设第二分公司", "西城商业综合体", "南湖安置房项目"), names(list))
-        assertEquals(listOf(2, 3), rows(list).filter { it.type == 1 }.map { (it.data as HomeOrganizationItem).projectCount })
+        assertEquals(listOf(2, 4), rows(list).filter { it.type == 1 }.map { (it.data as HomeOrganizationItem).projectCount })
 
         tap(list, 1)
         val group = next(list, HomeProjectGroupActivity::class.java)
         waitFor { rows(group).isNotEmpty() }
-        assertEquals(listOf("江北物流园一期", "东湖隧道改造工程", "北站配套道路工程"), names(group))
-        assertEquals("恒筑建设第二分公司（3）", group.findViewById<TextView>(R.id.tv_count).text.toString())
+        assertEquals(listOf("江北物流园一期", "东湖隧道改造工程", "北站配套道路工程", "光谷科技园一期项目"), names(group))
+        assertEquals("恒筑建设第二分公司（4）", group.findViewById<TextView>(R.id.tv_count).text.toString())
     }
 
     @Test
@@ -113,7 +113,7 @@ class HomeProjectListActivityTest : BackendTest() {
     @Test
     fun enteringAProjectUsesItsVisitTokenUntilTheProjectIsLeft() {
         val list = projectList()
-        waitFor { rows(list).size == 7 }
+        waitFor { rows(list).size == 8 }
         tap(list, names(list).indexOf("江北物流园一期"))
         waitFor { shadowOf(list).peekNextStartedActivity() != null }
         val token = SpUtil.getInstance().getString("sp_temp_access_token", null)!!
@@ -129,7 +129,7 @@ class HomeProjectListActivityTest : BackendTest() {
     fun projectsStayClosedWhenTheEnterpriseDoesNotOpenThem() {
         backend.store().find("homeEnterprises", "id", "e1").addProperty("projectAccessible", false)
         val list = projectList()
-        waitFor { rows(list).size == 7 }
+        waitFor { rows(list).size == 8 }
         val sessions = backend.store().where("sessions") { true }.size
         tap(list, names(list).indexOf("江北物流园一期"))
         Thread.sleep(300)

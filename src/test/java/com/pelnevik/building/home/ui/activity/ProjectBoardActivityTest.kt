@@ -40,7 +40,7 @@ class ProjectBoardActivityTest : BackendTest() {
         assertEquals(listOf("李建国", "周志强", "12800", "在建"),
             listOf(detail.responsibleUserName, detail.projectLeaderName, detail.contractAmount, detail.stateLabel))
         val counts = blocks.associate { b -> b.title to b.items.orEmpty().filter { it.title != null }.associate { it.title to it.value } }
-        assertEquals(listOf("6", "1", "7"), listOf("在岗人数", "管理人员", "建筑工人").map { counts["实名制"]!![it] })
+        assertEquals(listOf("6", "2", "4"), listOf("在岗人数", "管理人员", "建筑工人").map { counts["实名制"]!![it] })
         assertEquals(mapOf("物联设备" to "8", "设备正常" to "4", "预警" to "2", "视频监控" to "4", "监控正常" to "2", "监控离线" to "2"), counts["物联监测"])
 
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -62,13 +62,13 @@ class ProjectBoardActivityTest : BackendTest() {
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
         @Suppress("UNCHECKED_CAST")
         val rows = { (list.adapter as BaseQuickAdapter<BaseMultiItemBean<*>, *>).data }
-        waitFor { (rows()[0].data as WorkbenchItem).items!!.any { it.title == "在岗人数" && it.value == "6" } }
+        waitFor { (rows()[0].data as WorkbenchItem).items!!.any { it.title == "在岗人数" && it.value == "8" } }
 
         assertEquals("恒筑建设集团有限公司", screen.findViewById<TextView>(R.id.tv_enterprise_name).text)
         val roster = (rows()[0].data as WorkbenchItem).items!!.filter { it.title != null }.associate { it.title to it.value }
-        assertEquals(listOf("6", "1", "7", "0", "1", "0"),
+        assertEquals(listOf("8", "3", "5", "0", "0", "0"),
             listOf("在岗人数", "管理人员", "建筑工人", "证件过期", "大龄人员", "超龄人员").map { roster[it] })
         val workTypes = rows().map { it.data }.filterIsInstance<LaborChartItem>().first { it.type == 2 }.data!!
-        assertEquals(mapOf("钢筋工" to 2f, "木工" to 3f, "混凝土工" to 3f), workTypes.associate { it.time to it.site })
+        assertEquals(mapOf("钢筋工" to 2f, "木工" to 2f, "架子工" to 1f), workTypes.associate { it.time to it.site })
     }
 }

@@ -39,8 +39,8 @@ class LaborAccessTest : LaborJobTest() {
         val index = open<LaborAccessIndexActivity>(login(), "accessIndex") { putInt("STATUS", 0) }
         val list = index.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.count() > 0 }
-        assertEquals("总计 6人丨管理 1人丨劳务 5人", index.text(R.id.tv_count))
-        assertEquals(listOf("中建三局一公司" to 4, "华安劳务有限公司" to 2),
+        assertEquals("总计 9人丨管理 2人丨劳务 7人", index.text(R.id.tv_count))
+        assertEquals(listOf("中建三局劳务分包" to 6, "华安机电安装公司" to 3),
             rows(list).map { it as LaborRosterOrganizationItem }.map { it.orgName to it.total })
     }
 

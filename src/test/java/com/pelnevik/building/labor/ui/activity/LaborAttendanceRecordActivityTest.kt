@@ -35,8 +35,8 @@ class LaborAttendanceRecordActivityTest : BackendTest() {
         val list = screen.findViewById<RecyclerView>(R.id.mRecyclerView)
         waitFor { (list.adapter?.itemCount ?: 0) >= 3 }
 
-        // Three records of two workers that day; the project has three workers.
-        assertEquals(screen.getString(R.string.user_attendance_count_format, 2, 3),
+        // Three records of two workers that day; the project has six workers on duty.
+        assertEquals(screen.getString(R.string.user_attendance_count_format, 2, 6),
             screen.findViewById<TextView>(R.id.mCount).text.toString())
         list.measure(0, 0); list.layout(0, 0, 1080, 5000)
         val names = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_title)?.text?.toString() }

@@ -2,7 +2,6 @@ package com.pelnevik.building.labor.ui.activity
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
 import com.pelnevik.building.labor.R
 import com.pelnevik.building.labor.ui.fragment.LaborAttendanceTabFragment
 import org.junit.Assert.assertEquals
@@ -13,18 +12,6 @@ import org.robolectric.RobolectricTestRunner
 /** LAB-ATT-DRILLDOWN: today's attendance by person type, opened on the tab the present page asks for. */
 @RunWith(RobolectricTestRunner::class)
 class LaborAttendanceRecordTabActivityTest : LaborJobTest() {
-
-    private fun attend(worker: String, minutesAgo: Long, inOrOut: Int) {
-        backend.store().add("laborAttRecords", JsonObject().apply {
-            addProperty("uuid", "today-$worker-$minutesAgo")
-            addProperty("projectId", "p1")
-            addProperty("rosterUuid", worker)
-            addProperty("inOrOut", inOrOut)
-            addProperty("recordTime", System.currentTimeMillis() - minutesAgo * 60_000)
-            addProperty("deviceType", 2)
-            addProperty("deviceName", "移动考勤")
-        })
-    }
 
     @Test
     fun theWorkersTabShowsTodaysRecordsOfWorkersOnly() {
@@ -47,6 +34,7 @@ class LaborAttendanceRecordTabActivityTest : LaborJobTest() {
         }
         waitFor({ rows() }) { rows().size == 2 }
         assertEquals(listOf("王大力", "王大力"), rows())
-        assertEquals("1/1", page()!!.findViewById<TextView>(R.id.tv_count).text.toString())
+        // of the project's three builders on duty (张建军, 李志强, 王大力), one came today
+        assertEquals("1/3", page()!!.findViewById<TextView>(R.id.tv_count).text.toString())
     }
 }

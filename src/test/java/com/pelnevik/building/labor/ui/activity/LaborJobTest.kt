@@ -30,6 +30,19 @@ abstract class LaborJobTest : BackendTest() {
         }
     }
 
+    /** A clock-in of the worker (a laborWorkers uuid) on his project, [minutesAgo] minutes ago: in (1) or out (0). */
+    fun attend(worker: String, minutesAgo: Long, inOrOut: Int) {
+        backend.store().add("laborAttRecords", com.google.gson.JsonObject().apply {
+            addProperty("uuid", "today-$worker-$minutesAgo")
+            addProperty("projectId", backend.store().find("laborWorkers", "uuid", worker)["projectUuid"].asString)
+            addProperty("rosterUuid", worker)
+            addProperty("inOrOut", inOrOut)
+            addProperty("recordTime", System.currentTimeMillis() - minutesAgo * 60_000)
+            addProperty("deviceType", 2)
+            addProperty("deviceName", "移动考勤")
+        })
+    }
+
     /** Logs in through the login screen and waits for the workbench; the main screen is returned. */
     fun login(phone: String = "13800000001", workbench: Boolean = true): MainActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

@@ -35,11 +35,10 @@ class LaborPresenceTest : LaborJobTest() {
 
     /** 张建军 and 王海燕 (p1) and 何文斌 (lp2) clocked in today; 王海燕 has left again. */
     private fun clockIns() {
-        val now = System.currentTimeMillis()
-        backend.store().find("laborWorkers", "uuid", "lw1").addProperty("lastInTime", now - 40)
-        backend.store().find("laborWorkers", "uuid", "lw3").addProperty("lastInTime", now - 50)
-        backend.store().find("laborWorkers", "uuid", "lw3").addProperty("lastOutTime", now - 20)
-        backend.store().find("laborWorkers", "uuid", "lw9").addProperty("lastInTime", now - 30)
+        attend("lw1", 4, 1)
+        attend("lw3", 5, 1)
+        attend("lw3", 2, 0)
+        attend("lw9", 3, 1)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -53,10 +52,10 @@ class LaborPresenceTest : LaborJobTest() {
         val present = open<LaborPresentIndexActivity>(login(), "present") { putInt("POSITION", 0) }
         val rows = pageRows(present, LaborPresentStatisticsFragment::class.java)
         val today = section<LaborPresentStatisticsAttendance>(rows, 0).last()
-        assertEquals(3 to 2, today.allOnDutyCount to today.allAttendanceCount)
-        assertEquals(listOf(Triple("31-40岁", 1, 1), Triple("41-50岁", 1, 0)),
+        assertEquals(6 to 2, today.allOnDutyCount to today.allAttendanceCount)
+        assertEquals(listOf(Triple("31-40岁", 3, 1), Triple("41-50岁", 2, 0)),
             section<LaborPresentStatisticsAge>(rows, 1).filter { it.manCount + it.womanCount > 0 }.map { Triple(it.value, it.manCount, it.womanCount) })
-        assertEquals(listOf("湖北省" to 3), section<LaborPresentStatisticsItem>(rows, 3).map { it.value to it.count })
+        assertEquals(listOf("湖北省" to 6), section<LaborPresentStatisticsItem>(rows, 3).map { it.value to it.count })
     }
 
     /** LAB-PRESENT-LIST: a unit's page shows its teams and its on-duty workers with today's attendance. */
@@ -66,14 +65,15 @@ class LaborPresenceTest : LaborJobTest() {
         val page = open<LaborPresentListActivity>(login(), "present/list") {
             putInt("TYPE", 0)
             putString("ID", "p1")
-            putParcelable("DATA", LaborPresentGroup(uuid = "lo1", name = "中建三局一公司"))
+            putParcelable("DATA", LaborPresentGroup(uuid = "lo1", name = "中建三局劳务分包"))
         }
         val list = page.findViewById<RecyclerView>(R.id.recyclerView)
         val adapter = list.adapter as BaseQuickAdapter<*, *>
         waitFor({ texts(page) }) { adapter.data.isNotEmpty() }
         val people = adapter.data.map { it as LaborPresentItem }
-        assertEquals(listOf("张建军" to true, "李志强" to false, "王海燕" to true), people.map { it.name to it.hasAttendanceRecord })
-        assertEquals(listOf(true, false, false), people.map { it.isStaying })
+        assertEquals(listOf("张建军" to true, "李志强" to false, "王海燕" to true, "王大力" to false, "赵小明" to false),
+            people.map { it.name to it.hasAttendanceRecord })
+        assertEquals(listOf(true, false, false, false, false), people.map { it.isStaying })
         val groups = adapter.headerLayout.findViewById<RecyclerView>(R.id.tv_group)
         assertEquals(listOf("钢筋班组", "木工班组"), (groups.adapter as BaseQuickAdapter<*, *>).data.map { (it as LaborPresentGroup).name })
     }
@@ -90,7 +90,7 @@ class LaborPresenceTest : LaborJobTest() {
         }
         waitFor({ page.supportFragmentManager.fragments }) { list()?.data?.isNotEmpty() == true }
         val rows = list()!!.data.mapNotNull { (it as BaseMultiItemBean<*>).data as? LaborRosterPersonItem }
-        assertEquals(listOf("张建军", "王海燕"), rows.map { it.personName })
+        assertEquals(listOf("张建军", "王海燕", "王大力", "赵小明", "孙立新"), rows.map { it.personName })
     }
 
     /** LAB-PRESENT-BATCH-ATTACH: the entry agreement uploaded for a warned worker is stored on him and filed. */
@@ -141,9 +141,10 @@ class LaborPresenceTest : LaborJobTest() {
             ((page?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? BaseQuickAdapter<*, *>)?.data ?: emptyList<Any>())
         }
         waitFor({ rows() }) { rows().any { (it as BaseMultiItemBean<*>).itemType == 4 && it.data != null } }
-        assertEquals(listOf(listOf("2026-10", 1, "17900.00", "17900.00"), listOf("2026-11", 1, "29600.00", "29100.00")),
+        assertEquals(listOf(listOf("2025-12", 1, "8800.00", "8800.00"), listOf("2026-10", 1, "27100.00", "27100.00"),
+            listOf("2026-11", 1, "39200.00", "38200.00")),
             section<LaborPresentStatisticsSalary>(rows(), 4).map { listOf(it.value, it.projectCount, it.provideAmount, it.paidAmount) })
-        assertEquals(listOf("湖北省" to 5), section<LaborPresentStatisticsItem>(rows(), 3).map { it.value to it.count })
+        assertEquals(listOf("湖北省" to 8), section<LaborPresentStatisticsItem>(rows(), 3).map { it.value to it.count })
     }
 
     /** LAB-ENT-SALARY: last month's payroll forms of the enterprise's projects, with their sums. */
@@ -151,7 +152,7 @@ class LaborPresenceTest : LaborJobTest() {
     fun enterprisePayrollTabListsLastMonthsForms() {
         val enterprise = open<LaborEnterpriseIndexActivity>(login("13800000002", workbench = false), "presentEnterprise") { putInt("POSITION", 2) }
         val rows = pageRows(enterprise, LaborEnterpriseSalaryFragment::class.java).map { it as LaborPresentSalary }
-        assertEquals(listOf("滨江花园二期项目" to "29600.00"), rows.map { it.projectName to it.totalProvideAmount })
+        assertEquals(listOf("滨江花园二期项目" to "39200.00"), rows.map { it.projectName to it.totalProvideAmount })
         assertEquals(listOf("中建三局劳务分包" to "待班组长审核", "华安机电安装公司" to "待填报"), rows[0].list!!.map { it.companyName to it.stateValue })
     }
 
@@ -164,7 +165,7 @@ class LaborPresenceTest : LaborJobTest() {
         }
         val list = signed.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { list.count() > 0 }
-        assertEquals(listOf("2026年09月工资单（签字版）第1页.pdf", "2026年09月工资单（签字版）第2页.pdf"),
+        assertEquals(listOf("2026年09月签字工资表-1.pdf", "2026年09月签字工资表-2.pdf"),
             (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as LaborSalaryDocument).documentName })
     }
 }

@@ -65,7 +65,7 @@ class LaborRegisterTest : LaborJobTest() {
         waitFor({ texts(form) }) { form.findViewById<TextView>(R.id.tv_person_type).text == "建筑工人" }
         val (picker, intent) = openPicker(form)
         val list = picker.findViewById<RecyclerView>(R.id.recyclerView)
-        assertEquals(listOf("中建三局一公司", "华安劳务有限公司"), (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as LaborOrganization).orgName })
+        assertEquals(listOf("中建三局劳务分包", "华安机电安装公司"), (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as LaborOrganization).orgName })
         list.row(0).performClick()
         idle()
         assertEquals(listOf("钢筋班组", "木工班组"), (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as LaborOrganization).orgName })
@@ -73,7 +73,7 @@ class LaborRegisterTest : LaborJobTest() {
         shadowOf(picker).clickMenuItem(R.id.action_submit)
         assertTrue(picker.isFinishing)
         shadowOf(form).receiveResult(intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
-        waitFor({ texts(form) }) { form.text(R.id.tv_organization) == "中建三局一公司/木工班组" }
+        waitFor({ texts(form) }) { form.text(R.id.tv_organization) == "中建三局劳务分包/木工班组" }
 
         shadowOf(form).clickMenuItem(R.id.action_submit)
         waitFor({ ShadowToast.getTextOfLatestToast() }) { form.isFinishing }

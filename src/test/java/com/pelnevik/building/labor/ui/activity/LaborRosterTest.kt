@@ -28,9 +28,9 @@ class LaborRosterTest : LaborJobTest() {
         val roster = open<LaborRosterIndexActivity>(login(), "roster")
         val list = roster.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.count() > 0 }
-        assertEquals("总计 3人丨管理 1人丨劳务 2人", roster.text(R.id.tv_count))
+        assertEquals("总计 6人丨管理 2人丨劳务 4人", roster.text(R.id.tv_count))
         val units = rows(list).map { it as LaborRosterOrganizationItem }
-        assertEquals(listOf("中建三局一公司" to 3, "华安劳务有限公司" to 0), units.map { it.orgName to it.total })
+        assertEquals(listOf("中建三局劳务分包" to 5, "华安机电安装公司" to 1), units.map { it.orgName to it.total })
         assertTrue(roster.text(R.id.approvalPending).contains("2"))
     }
 

@@ -21,7 +21,7 @@ class LaborSalaryDetailActivityTest : LaborJobTest() {
     fun aLineOpensTheWorkersPayroll() {
         login(workbench = false)
         val intent = Intent(RuntimeEnvironment.getApplication(), LaborSalaryPayrollActivity::class.java)
-            .putExtra("DATA", LaborSalaryPayrollIntent("sf1", "o1", "中建三局劳务分包", "2026", "11"))
+            .putExtra("DATA", LaborSalaryPayrollIntent("sf1", "lo1", "中建三局劳务分包", "2026", "11"))
         val payroll = Robolectric.buildActivity(LaborSalaryPayrollActivity::class.java, intent).setup().get()
         val list = payroll.findViewById<RecyclerView>(R.id.recycler_view)
         val row = {

@@ -150,7 +150,8 @@ class LaborSalaryDocumentTest : LaborJobTest() {
 
         rows(list, R.id.tv_name)[0].findViewById<View>(R.id.iv_cb).performClick()
         val button = download.findViewById<TextView>(R.id.tv_download)
-        assertEquals(download.getString(R.string.labor_salary_download_format, 1), button.string())
+        // the steel team's two lines of the sheet: 王大力's and 张建军's
+        assertEquals(download.getString(R.string.labor_salary_download_format, 2), button.string())
         button.performClick()
         val pdf = String(downloaded().readBytes(), Charsets.ISO_8859_1)
         assertTrue(pdf.startsWith("%PDF"))

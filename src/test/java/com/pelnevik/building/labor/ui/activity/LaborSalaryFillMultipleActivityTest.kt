@@ -31,8 +31,8 @@ class LaborSalaryFillMultipleActivityTest : LaborJobTest() {
     fun aPersonOfTheSheetOpensWithTheirPayroll() {
         val sheet = openSheet()
         val list = sheet.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { rows(list).size == 2 }
-        assertEquals(listOf("王大力", "赵小明"), rows(list).map(::name))
+        waitFor { rows(list).size == 3 }
+        assertEquals(listOf("王大力", "赵小明", "张建军"), rows(list).map(::name))
 
         rows(list).first { name(it) == "赵小明" }.performClick()
         waitFor { shadowOf(sheet).peekNextStartedActivity() != null }

@@ -32,7 +32,7 @@ class LaborSalaryIndexActivityTest : BackendTest() {
     private fun open(): LaborSalaryIndexActivity {
         val screen = Robolectric.buildActivity(LaborSalaryIndexActivity::class.java).setup().get()
         list = screen.findViewById(R.id.recycler_view)
-        waitFor { rows().size == 4 }
+        waitFor { rows().size == 5 }
         return screen
     }
 
@@ -80,7 +80,7 @@ class LaborSalaryIndexActivityTest : BackendTest() {
         row("华安机电安装公司", "2026/11").findViewById<View>(R.id.tv_delete).performClick()
         confirm()
         waitFor { backend.store().find("laborSalaryForms", "uuid", "sf2") == null }
-        waitFor { rows().size == 3 }
+        waitFor { rows().size == 4 }
         assertNull(rows().firstOrNull { it.findViewById<TextView>(R.id.tv_title).text.toString() == "华安机电安装公司" })
     }
 }

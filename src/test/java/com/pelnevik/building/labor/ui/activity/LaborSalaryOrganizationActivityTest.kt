@@ -32,10 +32,10 @@ class LaborSalaryOrganizationActivityTest : LaborJobTest() {
     private fun openPicker(): Pair<LaborSalaryPayrollActivity, LaborSalaryOrganizationActivity> {
         login(workbench = false)
         val intent = Intent(RuntimeEnvironment.getApplication(), LaborSalaryPayrollActivity::class.java)
-            .putExtra("DATA", LaborSalaryPayrollIntent("sf1", "o1", "中建三局劳务分包", "2026", "11"))
+            .putExtra("DATA", LaborSalaryPayrollIntent("sf1", "lo1", "中建三局劳务分包", "2026", "11"))
         val payroll = Robolectric.buildActivity(LaborSalaryPayrollActivity::class.java, intent).setup().get()
         val lines = payroll.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { names(lines).size == 2 }
+        waitFor { names(lines).size == 3 }
         payroll.findViewById<View>(R.id.tv_training_type).performClick()
         waitFor { shadowOf(payroll).peekNextStartedActivityForResult() != null }
         val picker = Robolectric.buildActivity(LaborSalaryOrganizationActivity::class.java,

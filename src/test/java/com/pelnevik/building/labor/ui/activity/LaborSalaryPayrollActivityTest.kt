@@ -51,8 +51,8 @@ class LaborSalaryPayrollActivityTest : BackendTest() {
 
         val screen = Robolectric.buildActivity(LaborSalaryPayrollActivity::class.java, intent).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { names(list).size == 2 }
-        assertEquals(listOf("王大力", "赵小明"), names(list))
+        waitFor { names(list).size == 3 }
+        assertEquals(listOf("王大力", "赵小明", "张建军"), names(list))
 
         screen.findViewById<EditText>(R.id.et_search).setText("赵")
         waitFor { names(list) == listOf("赵小明") }

@@ -93,7 +93,7 @@ class LaborTrainingAddActivityTest : LaborJobTest() {
         return open(main, "trainingAddMultiple")
     }
 
-    /** Picks 王大力 in the steel team and everyone in the carpentry team, and confirms. */
+    /** Picks 王大力 in the steel team and 赵小明 in the carpentry team, and confirms. */
     private fun pickTrainees(batch: LaborTrainingAddMultipleActivity) {
         batch.findViewById<View>(R.id.tv_person).performClick()
         pickFor<LaborTrainingOrganizationActivity>(batch) { tree ->
@@ -106,10 +106,11 @@ class LaborTrainingAddActivityTest : LaborJobTest() {
             row(roster, "王大力").performClick()
             tree.onBackPressed()
             row(groups, "木工班组").performClick()
-            tree.findViewById<View>(R.id.tv_check_all).performClick()
+            row(roster, "赵小明").performClick()
             idle()
             shadowOf(tree).clickMenuItem(R.id.action_add)
         }
+        waitFor { batch.text(R.id.tv_person).isNotEmpty() }
     }
 
     @Test
@@ -125,7 +126,7 @@ class LaborTrainingAddActivityTest : LaborJobTest() {
 
         shadowOf(batch).clickMenuItem(R.id.action_add)
         waitFor { batch.isFinishing }
-        val added = backend.store().list("laborTrainingRecords").drop(3).map { it.asJsonObject }
+        val added = backend.store().list("laborTrainingRecords").drop(6).map { it.asJsonObject }
         assertEquals(listOf("aw1" to "95", "aw2" to "76"), added.map { it.get("rosterUuid").asString to it.get("score").asString })
         assertEquals(setOf("tt1"), added.map { it.get("trainUuid").asString }.toSet())
     }
@@ -140,7 +141,7 @@ class LaborTrainingAddActivityTest : LaborJobTest() {
 
         shadowOf(batch).clickMenuItem(R.id.action_add)
         assertEquals(batch.getString(R.string.labor_training_add_info_not_complete, "赵小明"), ShadowToast.getTextOfLatestToast())
-        assertEquals(3, backend.store().list("laborTrainingRecords").size())
+        assertEquals(6, backend.store().list("laborTrainingRecords").size())
     }
 
     @Test
@@ -156,6 +157,6 @@ class LaborTrainingAddActivityTest : LaborJobTest() {
         shadowOf(batch).clickMenuItem(R.id.action_add)
         waitFor({ ShadowToast.getTextOfLatestToast() }) { ShadowToast.getTextOfLatestToast() == "培训类型不存在" }
         assertFalse(batch.isFinishing)
-        assertEquals(3, backend.store().list("laborTrainingRecords").size())
+        assertEquals(6, backend.store().list("laborTrainingRecords").size())
     }
 }

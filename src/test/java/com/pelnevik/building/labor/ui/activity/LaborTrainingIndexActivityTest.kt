@@ -38,8 +38,8 @@ class LaborTrainingIndexActivityTest : BackendTest() {
     fun recordsShowNewestFirstAndTheSearchNarrowsThem() {
         val screen = Robolectric.buildActivity(LaborTrainingIndexActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { names(list).size == 3 }
-        assertEquals(listOf("王大力", "赵小明", "王大力"), names(list))
+        waitFor { names(list).size == 6 }
+        assertEquals(listOf("王大力", "赵小明", "王大力", "张建军", "李志强", "张建军"), names(list))
 
         screen.findViewById<EditText>(R.id.et_search).setText("赵")
         waitFor { names(list) == listOf("赵小明") }
@@ -49,7 +49,7 @@ class LaborTrainingIndexActivityTest : BackendTest() {
     fun aRecordOpensItsDetail() {
         val screen = Robolectric.buildActivity(LaborTrainingIndexActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { names(list).size == 3 }
+        waitFor { names(list).size == 6 }
         list.getChildAt(1).performClick()
         waitFor { shadowOf(screen).peekNextStartedActivity() != null }
         val intent = shadowOf(screen).nextStartedActivity

@@ -82,7 +82,7 @@ class UserPagesTest : BackendTest() {
         val main = openMe("13800000001")
         main.findViewById<View>(R.id.tv_roles).performClick()
         val roles = build(UserRoleListActivity::class.java, next(main))
-        val stored = backend.store().where("laborSalaryRoles") { it["userId"].asString == "u1" }.map { it["roleName"].asString }
+        val stored = backend.store().where("userRoles") { it["userId"].asString == "u1" }.map { it["roleName"].asString }
         waitFor { data(roles).size == stored.size }
         assertEquals(stored, data(roles).map { (it as RoleItem).roleName })
     }
