@@ -21,12 +21,15 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class EnterpriseIndexFragmentTest : BackendTest() {
 
-    private fun home(main: MainActivity) = main.supportFragmentManager.fragments.first { it is EnterpriseIndexFragment }.view!!
+    companion object {
+        fun home(main: MainActivity) = main.supportFragmentManager.fragments.first { it is EnterpriseIndexFragment }.view!!
 
-    @Suppress("UNCHECKED_CAST")
-    private fun blocks(main: MainActivity): Map<String, Map<String?, String?>> {
-        val adapter = home(main).findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<BaseMultiItemBean<WorkbenchItem>, *>
-        return adapter.data.associate { b -> b.data.title!! to b.data.items.orEmpty().filter { it.title != null }.associate { it.title to it.value } }
+        /** The workbench's blocks: each block's title with its figures by title. */
+        @Suppress("UNCHECKED_CAST")
+        fun blocks(main: MainActivity): Map<String, Map<String?, String?>> {
+            val adapter = home(main).findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<BaseMultiItemBean<WorkbenchItem>, *>
+            return adapter.data.associate { b -> b.data.title!! to b.data.items.orEmpty().filter { it.title != null }.associate { it.title to it.value } }
+        }
     }
 
     @Test

@@ -27,6 +27,8 @@ import com.pelnevik.building.conference.widget.view.VideoCell
 import com.pelnevik.building.ui.activity.LoginActivity
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
 import com.pelnevik.building.ui.activity.MainActivity
+import com.pelnevik.building.ui.fragment.EnterpriseIndexFragmentTest
+import com.pelnevik.building.ui.fragment.MainTabs
 import com.tencent.mmkv.MMKV
 import com.valvirex.sdk.otf.NemoSDK
 import com.xiaojinzi.component.impl.Router
@@ -158,6 +160,23 @@ class ConferenceJobsTest : BackendTest() {
         assertEquals(24 * 3600_000L, stored.get("endTime").asLong - stored.get("startTime").asLong)
         assertEquals("新增成功", ShadowToast.getTextOfLatestToast())
         waitFor { data<ConferenceRoomItem>(index).any { it.meetingName == "塔吊安装协调会" } }
+    }
+
+    /** The enterprise's meeting created on its conference screen raises the enterprise workbench's meeting count (HOME-WB-ENTERPRISE). */
+    @Test
+    fun aMeetingCreatedForTheEnterpriseRaisesTheWorkbenchsMeetingCount() {
+        val index = index("13800000002", 2)
+        index.findViewById<TextView>(R.id.add_conference).performClick()
+        val add = next<ConferenceAddActivity>(index)
+        add.findViewById<EditText>(R.id.et_name).setText("季度经营分析会")
+        add.findViewById<EditText>(R.id.et_pwd).setText("123456")
+        add.findViewById<EditText>(R.id.tv_conference_pwd).setText("888888")
+        shadowOf(add).clickMenuItem(R.id.action_add)
+        waitFor { add.isFinishing }
+
+        val main = MainTabs.signInAndOpenMain("13800000002")
+        // the seed's four meetings of the enterprise and the new one
+        waitFor { EnterpriseIndexFragmentTest.blocks(main)["综合管理"]?.get("视频会议") == "5" }
     }
 
     @Test

@@ -11,9 +11,11 @@ import com.pelnevik.building.ui.activity.LoginActivity
 import com.pelnevik.building.ui.activity.MainActivity
 import com.xiaojinzi.component.impl.Navigator
 import com.xiaojinzi.component.impl.Router
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Labor jobs run as a user runs them: log in, the workbench loads (and stores the permissions), then the job's route. */
 abstract class LaborJobTest : BackendTest() {
@@ -75,6 +77,46 @@ abstract class LaborJobTest : BackendTest() {
     }
 
     fun RecyclerView.count() = adapter?.itemCount ?: 0
+
+    /** The screen started for a result from [from], answered with what it returns when [act] is done. */
+    fun <T : Activity> pickFor(from: Activity, act: (T) -> Unit) {
+        waitFor { shadowOf(from).peekNextStartedActivityForResult() != null }
+        val request = shadowOf(from).nextStartedActivityForResult
+        @Suppress("UNCHECKED_CAST")
+        val screen = Robolectric.buildActivity(Class.forName(request.intent.component!!.className) as Class<T>, request.intent).setup().get()
+        act(screen)
+        shadowOf(from).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Picks the training type [name] from the type list that the training form [from] opens, and waits for the form to show it. */
+    fun pickTrainingType(from: Activity, name: String) {
+        from.findViewById<android.view.View>(com.pelnevik.building.labor.R.id.ll_name).performClick()
+        pickFor<LaborTrainingTypeActivity>(from) { types ->
+            val list = types.findViewById<RecyclerView>(com.pelnevik.building.labor.R.id.recycler_view)
+            val named = {
+                list.measure(0, 0); list.layout(0, 0, 1080, 8000)
+                (0 until list.childCount).map { list.getChildAt(it) }
+                    .filter { it.findViewById<TextView>(com.pelnevik.building.labor.R.id.tv_content)?.text?.toString() == name }
+            }
+            waitFor { named().isNotEmpty() }
+            named()[0].performClick()
+        }
+        waitFor { from.findViewById<TextView>(com.pelnevik.building.labor.R.id.tv_name).text.toString() == name }
+    }
+
+    /** On a worker's training form with its type picked: the score typed, today picked as the date, and the record submitted. */
+    fun recordTraining(add: LaborTrainingAddActivity, score: String) {
+        add.findViewById<EditText>(com.pelnevik.building.labor.R.id.tv_score).setText(score)
+        add.findViewById<android.view.View>(com.pelnevik.building.labor.R.id.tv_time).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun find(v: android.view.View): android.view.View? = if (v is TextView && v.text.toString() == "确定") v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
+        assertFalse(add.text(com.pelnevik.building.labor.R.id.tv_time).isEmpty())
+        shadowOf(add).clickMenuItem(com.pelnevik.building.labor.R.id.action_add)
+        waitFor { add.isFinishing }
+    }
 
     fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
 

@@ -27,7 +27,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** LAB-REG-FILL, LAB-REG-QUICK, LAB-WORKER-EDIT, LAB-PICK-ORG: the registration form and its organization picker, against the store. */
+/**
+ * LAB-REG-FILL, LAB-REG-QUICK, LAB-WORKER-EDIT, LAB-PICK-ORG: the registration form and its organization picker, against the
+ * store; and a registered worker, once approved, in the attendance and training jobs.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LaborRegisterTest : LaborJobTest() {
 
@@ -58,10 +61,9 @@ class LaborRegisterTest : LaborJobTest() {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** LAB-REG-FILL with LAB-PICK-ORG: the OCR'd worker, placed in a team picked from the tree, is stored as a pending registration. */
-    @Test
-    fun filledFormWithAPickedTeamIsStoredAsPending() {
-        val form = fill(login())
+    /** The OCR'd worker's form, with the carpentry team picked from the organization tree, submitted. */
+    private fun registerInTheCarpentryTeam(main: Activity): LaborRegisterFillActivity {
+        val form = fill(main)
         waitFor({ texts(form) }) { form.findViewById<TextView>(R.id.tv_person_type).text == "建筑工人" }
         val (picker, intent) = openPicker(form)
         val list = picker.findViewById<RecyclerView>(R.id.recyclerView)
@@ -77,12 +79,72 @@ class LaborRegisterTest : LaborJobTest() {
 
         shadowOf(form).clickMenuItem(R.id.action_submit)
         waitFor({ ShadowToast.getTextOfLatestToast() }) { form.isFinishing }
+        return form
+    }
+
+    /** LAB-REG-FILL with LAB-PICK-ORG: the OCR'd worker, placed in a team picked from the tree, is stored as a pending registration. */
+    @Test
+    fun filledFormWithAPickedTeamIsStoredAsPending() {
+        registerInTheCarpentryTeam(login())
         val stored = backend.store().find("laborWorkers", "identityNumber", "42011119910808321X")
         assertEquals("陈国栋", stored.get("name").asString)
         assertEquals("lo3", stored.get("workTeamUuid").asString)
         assertEquals("木工", stored.get("workTypeName").asString)
         assertEquals("13900000088", stored.get("phone").asString)
         assertEquals(1, stored.get("examineStatus").asInt)
+    }
+
+    /**
+     * A worker registered and approved through the app is on the roster the other jobs read: today's attendance
+     * drill-down (LAB-ATT-DRILLDOWN) counts him and shows his clock-in, and the training recorded for him
+     * (LAB-TRAIN-ADD) shows on his file (LAB-ROSTER-TRAINING).
+     */
+    @Test
+    fun aRegisteredAndApprovedWorkerIsInTheDrillDownAndHisTrainingShowsOnHisFile() {
+        val main = login()
+        registerInTheCarpentryTeam(main)
+        val uuid = backend.store().find("laborWorkers", "identityNumber", "42011119910808321X")["uuid"].asString
+        val examine = open<LaborExamineDetailActivity>(main, "examineDetail") {
+            putString("ID", uuid)
+            putInt("TYPE", 1)
+        }
+        waitFor({ texts(examine) }) { texts(examine).contains("陈国栋") }
+        examine.findViewById<TextView>(R.id.mAgree).performClick()
+        waitFor { examine.isFinishing }
+
+        attend(uuid, 3, 1)
+        val drillDown = open<LaborAttendanceRecordTabActivity>(main, "attendance/recordDeep") {
+            putString("TYPE", "20")
+            putString("ID", "p1")
+        }
+        val page = {
+            drillDown.supportFragmentManager.fragments.filterIsInstance<com.pelnevik.building.labor.ui.fragment.LaborAttendanceTabFragment>()
+                .firstOrNull { it.arguments?.getString("TYPE") == "20" }?.view
+        }
+        val records = { (page()?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? BaseQuickAdapter<*, *>)?.data.orEmpty() }
+        waitFor({ records() }) { records().isNotEmpty() }
+        assertEquals(listOf("陈国栋"), records().map { (it as com.pelnevik.building.labor.data.protocol.LaborAttendanceRecordItem).laborName })
+        // the project's builders on duty: 张建军, 李志强, 王大力 and he
+        assertEquals("1/4", page()!!.findViewById<TextView>(R.id.tv_count).text.toString())
+
+        val add = open<LaborTrainingAddActivity>(main, "trainingAdd") {
+            putParcelable("DATA", com.pelnevik.building.labor.data.protocol.LaborRosterPersonItem(laborId = uuid, personName = "陈国栋"))
+        }
+        pickTrainingType(add, "入场三级安全教育")
+        recordTraining(add, "90")
+        val file = open<LaborRosterInfoActivity>(main, "roster/info") {
+            putString("ID", uuid)
+            putString("KEY", "p1")
+        }
+        file.findViewById<androidx.viewpager.widget.ViewPager>(R.id.viewPager).currentItem = 1
+        val training = {
+            (file.supportFragmentManager.fragments.firstOrNull { it is com.pelnevik.building.labor.ui.fragment.LaborRosterTrainingFragment }
+                ?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? BaseQuickAdapter<*, *>)?.data.orEmpty()
+        }
+        waitFor({ file.supportFragmentManager.fragments }) { training().isNotEmpty() }
+        val record = training().single() as com.pelnevik.building.labor.data.protocol.LaborTrainingRecord
+        assertEquals("入场三级安全教育", record.typeName)
+        assertEquals(90.0, record.score!!.toDouble(), 0.0)
     }
 
     /** LAB-PICK-ORG: a worker can't be placed on a unit, only on one of its teams. */

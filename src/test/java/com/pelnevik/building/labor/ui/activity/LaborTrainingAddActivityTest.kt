@@ -1,6 +1,5 @@
 package com.pelnevik.building.labor.ui.activity
 
-import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -11,10 +10,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -37,26 +34,6 @@ class LaborTrainingAddActivityTest : LaborJobTest() {
     private fun row(list: RecyclerView, name: String, id: Int = R.id.tv_name) =
         rows(list, id).first { it.findViewById<TextView>(id).text.toString() == name }
 
-    /** The screen started for a result from [from], answered with what it returns when [act] is done. */
-    private fun <T : Activity> pickFor(from: Activity, act: (T) -> Unit) {
-        waitFor { shadowOf(from).peekNextStartedActivityForResult() != null }
-        val request = shadowOf(from).nextStartedActivityForResult
-        @Suppress("UNCHECKED_CAST")
-        val screen = Robolectric.buildActivity(Class.forName(request.intent.component!!.className) as Class<T>, request.intent).setup().get()
-        act(screen)
-        shadowOf(from).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-        idle()
-    }
-
-    private fun pickType(from: Activity, name: String) {
-        from.findViewById<View>(R.id.ll_name).performClick()
-        pickFor<LaborTrainingTypeActivity>(from) { types ->
-            val list = types.findViewById<RecyclerView>(R.id.recycler_view)
-            waitFor { rows(list, R.id.tv_content).size >= 2 }
-            row(list, name, R.id.tv_content).performClick()
-        }
-    }
-
     @Test
     fun aWorkersTrainingIsRecorded() {
         val main = login(workbench = false)
@@ -64,24 +41,12 @@ class LaborTrainingAddActivityTest : LaborJobTest() {
             putParcelable("DATA", LaborRosterPersonItem(laborId = "aw3", personName = "孙立新"))
         }
         assertEquals("孙立新", add.text(R.id.tv_person))
-        pickType(add, "高处作业专项培训")
-        assertEquals("高处作业专项培训", add.text(R.id.tv_name))
-
+        pickTrainingType(add, "高处作业专项培训")
         val score = add.findViewById<EditText>(R.id.tv_score)
         score.setText("120")
         assertEquals("100", score.text.toString())
-        score.setText("88")
-        add.findViewById<View>(R.id.tv_time).performClick()
-        idle()
-        val dialog = ShadowDialog.getLatestDialog()
-        texts(dialog.window!!.decorView).let { assertEquals(true, it.contains("确定")) }
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == "确定") v
-            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        find(dialog.window!!.decorView)!!.performClick()
-        assertFalse(add.text(R.id.tv_time).isEmpty())
 
-        shadowOf(add).clickMenuItem(R.id.action_add)
-        waitFor { add.isFinishing }
+        recordTraining(add, "88")
         val stored = backend.store().where("laborTrainingRecords") { it.get("rosterUuid").asString == "aw3" }
         assertEquals(1, stored.size)
         assertEquals("tt2", stored[0].get("trainUuid").asString)
@@ -116,7 +81,7 @@ class LaborTrainingAddActivityTest : LaborJobTest() {
     @Test
     fun pickedTraineesAreScoredAndRecordedTogether() {
         val batch = openBatch()
-        pickType(batch, "入场三级安全教育")
+        pickTrainingType(batch, "入场三级安全教育")
         pickTrainees(batch)
         assertEquals(batch.getString(R.string.labor_training_add_person_count_format, 2), batch.text(R.id.tv_person))
         val list = batch.findViewById<RecyclerView>(R.id.recycler_view)
@@ -134,7 +99,7 @@ class LaborTrainingAddActivityTest : LaborJobTest() {
     @Test
     fun aTraineeWithoutAScoreIsNamedAndNothingIsSent() {
         val batch = openBatch()
-        pickType(batch, "入场三级安全教育")
+        pickTrainingType(batch, "入场三级安全教育")
         pickTrainees(batch)
         val list = batch.findViewById<RecyclerView>(R.id.recycler_view)
         row(list, "王大力").findViewById<EditText>(R.id.et_score).setText("95")
@@ -147,7 +112,7 @@ class LaborTrainingAddActivityTest : LaborJobTest() {
     @Test
     fun aTypeRemovedMeanwhileIsRefusedByTheServerWithItsMessage() {
         val batch = openBatch()
-        pickType(batch, "入场三级安全教育")
+        pickTrainingType(batch, "入场三级安全教育")
         pickTrainees(batch)
         val list = batch.findViewById<RecyclerView>(R.id.recycler_view)
         row(list, "王大力").findViewById<EditText>(R.id.et_score).setText("95")
