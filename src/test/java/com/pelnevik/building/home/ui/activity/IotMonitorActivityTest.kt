@@ -80,18 +80,24 @@ class IotMonitorActivityTest : BackendTest() {
         find(picker.window!!.decorView, TextView::class.java) { it.text == "确定" }!!.performClick()
     }
 
-    @Test
-    fun deviceListsFilterByStateAndTypeAndSortByOnlineRate() {
+    /** HOME-IOT-DEVICES as the enterprise user opens it, its rows leading on to a project's devices (STATUS). */
+    private fun deviceLists(): IotMonitorTabActivity {
         val main = MainTabs.signInAndOpenMain("13800000002")
         Router.with(main).host("home").path("iotMonitorTab").putBoolean("STATUS", true).forward()
         waitFor { shadowOf(main).peekNextStartedActivity() != null }
-        val screen = Robolectric.buildActivity(IotMonitorTabActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        return Robolectric.buildActivity(IotMonitorTabActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    /** The list of the device type's tab (0 all). */
+    private fun tab(screen: IotMonitorTabActivity, type: Int): RecyclerView =
+        screen.supportFragmentManager.fragments.filterIsInstance<IotMonitorListFragment>()
+            .first { it.requireArguments().getInt("TYPE") == type }.view!!.findViewById(R.id.recycler_view)
+
+    @Test
+    fun deviceListsFilterByStateAndTypeAndSortByOnlineRate() {
+        val screen = deviceLists()
         @Suppress("UNCHECKED_CAST")
-        val list = { type: Int ->
-            val page = screen.supportFragmentManager.fragments.filterIsInstance<IotMonitorListFragment>()
-                .first { it.requireArguments().getInt("TYPE") == type }
-            (page.view!!.findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<IotMonitorProjectItem, *>).data
-        }
+        val list = { type: Int -> (tab(screen, type).adapter as BaseQuickAdapter<IotMonitorProjectItem, *>).data }
         waitFor { list(0).isNotEmpty() && list(1).isNotEmpty() }
         val constructing = list(0).single()
         assertEquals(listOf("滨江花园二期项目", "9", "3", "75.0"),
@@ -109,5 +115,21 @@ class IotMonitorActivityTest : BackendTest() {
         screen.findViewById<View>(R.id.tv_online_percent).performClick()
         waitFor { list(0).first().projectName == "滨江花园二期项目" }
         assertEquals(listOf("75.0", "100.0"), list(0).map { it.onlineRate })
+    }
+
+    /** A project's tower row opens the tower list of that project, asked with the visit token the row got for it. */
+    @Test
+    fun aProjectsTowerRowOpensThatProjectsTowers() {
+        val screen = deviceLists()
+        val towers = tab(screen, 1)
+        waitFor { (towers.adapter?.itemCount ?: 0) > 0 }
+        MainTabs.holderAt(towers, 0).itemView.performClick()
+        waitFor { shadowOf(screen).peekNextStartedActivity() != null }
+        val list = Robolectric.buildActivity(com.pelnevik.building.iot.ui.activity.IotCheckTowerActivity::class.java,
+            shadowOf(screen).nextStartedActivity).setup().get()
+        val rows = { (list.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>).data }
+        waitFor { rows().isNotEmpty() }
+        assertEquals(backend.store().where("iotCranes") { it["projectId"].asString == "p1" }.map { it["deviceName"].asString },
+            rows().map { (it as com.pelnevik.building.iot.data.protocol.CheckTowerItem).deviceName })
     }
 }

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-/** LAB-ATT-RECORDS: the project's attendance records of a date, as the App_KQLS tile opens them (TYPE 1). */
+/** LAB-ATT-RECORDS: attendance records of a date: the project's, as the App_KQLS tile opens them (TYPE 1), a person's and the user's own. */
 @RunWith(RobolectricTestRunner::class)
 class LaborAttendanceRecordActivityTest : BackendTest() {
 
@@ -26,20 +26,37 @@ class LaborAttendanceRecordActivityTest : BackendTest() {
         login()
     }
 
-    @Test
-    fun projectRecordsOfTheDateShowWithTheirCount() {
-        val day = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse("2026-12-01")!!.time + 12 * 3600_000L
+    /** The screen opened with [type] (and the person [id] and project KEY p1) on [date]; [atLeast] rows are awaited. */
+    private fun records(type: Int, date: String, atLeast: Int, id: String? = null): Pair<LaborAttendanceRecordActivity, List<String>> {
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(date)!!.time + 12 * 3600_000L
         val intent = Intent(RuntimeEnvironment.getApplication(), LaborAttendanceRecordActivity::class.java)
-            .putExtra("TYPE", 1).putExtra("DATA", day)
+            .putExtra("TYPE", type).putExtra("DATA", day).putExtra("ID", id).putExtra("KEY", "p1")
         val screen = Robolectric.buildActivity(LaborAttendanceRecordActivity::class.java, intent).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.mRecyclerView)
-        waitFor { (list.adapter?.itemCount ?: 0) >= 3 }
+        waitFor { (list.adapter?.itemCount ?: 0) >= atLeast }
+        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+        return screen to (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_title)?.text?.toString() }
+    }
 
+    @Test
+    fun projectRecordsOfTheDateShowWithTheirCount() {
+        val (screen, names) = records(1, "2026-12-01", 3)
         // Three records of two workers that day; the project has six workers on duty.
         assertEquals(screen.getString(R.string.user_attendance_count_format, 2, 6),
             screen.findViewById<TextView>(R.id.mCount).text.toString())
-        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
-        val names = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_title)?.text?.toString() }
         assertEquals(listOf("王大力", "赵小明", "王大力"), names)
+    }
+
+    /** LAB-ATT-RECORDS of one person (TYPE 3, from the present list): his records of the date. */
+    @Test
+    fun aPersonsRecordsOfTheDateShow() {
+        assertEquals(listOf("王大力", "王大力"), records(3, "2026-12-01", 2, "aw1").second)
+    }
+
+    /** USR-ATTENDANCE (TYPE 0): the user's own records in the project, those of the rostered worker with his phone. */
+    @Test
+    fun theUsersOwnRecordsOfTheDateShow() {
+        backend.store().find("laborWorkers", "uuid", "aw2").addProperty("phone", "13800000001")
+        assertEquals(listOf("赵小明"), records(0, "2026-12-01", 1).second)
     }
 }
