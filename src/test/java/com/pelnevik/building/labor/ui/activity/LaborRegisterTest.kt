@@ -166,7 +166,8 @@ class LaborRegisterTest : LaborJobTest() {
         val form = fill(login())
         waitFor { form.findViewById<TextView>(R.id.tv_person_type).text == "建筑工人" }
         form.findViewById<View>(R.id.tv_work_type).performClick()
-        idle()
+        // the form opens the picker at once, or once it has loaded the work types
+        waitFor { shadowOf(form).peekNextStartedActivityForResult()?.intent?.component?.className == LaborTagChooseActivity::class.java.name }
         val started = shadowOf(form).nextStartedActivityForResult
         val tags = org.robolectric.Robolectric.buildActivity(LaborTagChooseActivity::class.java, started.intent).setup().get()
         val list = tags.findViewById<RecyclerView>(R.id.recycler_view)
