@@ -27,6 +27,8 @@ import com.pelnevik.building.conference.widget.view.VideoCell
 import com.pelnevik.building.ui.activity.LoginActivity
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
 import com.pelnevik.building.ui.activity.MainActivity
+import com.pelnevik.building.ui.fragment.EnterpriseIndexFragmentTest
+import com.pelnevik.building.ui.fragment.MainTabs
 import com.tencent.mmkv.MMKV
 import com.valvirex.sdk.otf.NemoSDK
 import com.xiaojinzi.component.impl.Router
@@ -135,7 +137,7 @@ class ConferenceJobsTest : BackendTest() {
     @Test
     fun enterpriseIndexListsTheEnterpriseRoomsOnItsOwnServer() {
         val index = index("13800000002", 2)
-        assertEquals(listOf("集团月度经营会"), data<ConferenceRoomItem>(index).map { it.meetingName })
+        assertEquals(listOf("年度总结会", "项目进度协调会", "月度安全例会", "集团月度经营会"), data<ConferenceRoomItem>(index).map { it.meetingName })
         assertEquals("https://meeting.e1.example", NemoSDK.getInstance().meetingHost)
     }
 
@@ -160,6 +162,23 @@ class ConferenceJobsTest : BackendTest() {
         waitFor { data<ConferenceRoomItem>(index).any { it.meetingName == "塔吊安装协调会" } }
     }
 
+    /** The enterprise's meeting created on its conference screen raises the enterprise workbench's meeting count (HOME-WB-ENTERPRISE). */
+    @Test
+    fun aMeetingCreatedForTheEnterpriseRaisesTheWorkbenchsMeetingCount() {
+        val index = index("13800000002", 2)
+        index.findViewById<TextView>(R.id.add_conference).performClick()
+        val add = next<ConferenceAddActivity>(index)
+        add.findViewById<EditText>(R.id.et_name).setText("季度经营分析会")
+        add.findViewById<EditText>(R.id.et_pwd).setText("123456")
+        add.findViewById<EditText>(R.id.tv_conference_pwd).setText("888888")
+        shadowOf(add).clickMenuItem(R.id.action_add)
+        waitFor { add.isFinishing }
+
+        val main = MainTabs.signInAndOpenMain("13800000002")
+        // the seed's four meetings of the enterprise and the new one
+        waitFor { EnterpriseIndexFragmentTest.blocks(main)["综合管理"]?.get("视频会议") == "5" }
+    }
+
     @Test
     fun createRefusesAShortHostPassword() {
         val index = index()
@@ -169,7 +188,7 @@ class ConferenceJobsTest : BackendTest() {
         add.findViewById<EditText>(R.id.et_pwd).setText("123")
         shadowOf(add).clickMenuItem(R.id.action_add)
         assertEquals("请输入6位主持密码", ShadowToast.getTextOfLatestToast())
-        assertEquals(5, backend.store().list("confMeetings").size())
+        assertEquals(8, backend.store().list("confMeetings").size())
     }
 
     @Test
