@@ -14,7 +14,7 @@ import java.util.List;
 public class EZOpenSDK {
     public static String API_URL;
     public static String WEB_URL;
-    public static final String OFFLINE_PROPERTY = "ezviz.offline";
+    private static final String OFFLINE_PROPERTY = "ezviz.offline";
 
     private static final EZOpenSDK INSTANCE = new EZOpenSDK();
     private static boolean showLog;

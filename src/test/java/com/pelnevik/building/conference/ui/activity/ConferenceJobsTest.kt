@@ -141,17 +141,22 @@ class ConferenceJobsTest : BackendTest() {
         assertEquals("https://meeting.e1.example", NemoSDK.getInstance().meetingHost)
     }
 
+    /** Fills the add screen that the index's add button opens (host password 123456, meeting password 888888) and submits it. */
+    private fun addMeeting(index: Activity, name: String, more: (ConferenceAddActivity) -> Unit = {}) {
+        index.findViewById<TextView>(R.id.add_conference).performClick()
+        val add = next<ConferenceAddActivity>(index)
+        add.findViewById<EditText>(R.id.et_name).setText(name)
+        add.findViewById<EditText>(R.id.et_pwd).setText("123456")
+        add.findViewById<EditText>(R.id.tv_conference_pwd).setText("888888")
+        more(add)
+        shadowOf(add).clickMenuItem(R.id.action_add)
+        waitFor { add.isFinishing }
+    }
+
     @Test
     fun createSubmitsTheMeetingAndTheIndexShowsIt() {
         val index = index()
-        index.findViewById<TextView>(R.id.add_conference).performClick()
-        val add = next<ConferenceAddActivity>(index)
-        add.findViewById<EditText>(R.id.et_name).setText("塔吊安装协调会")
-        add.findViewById<EditText>(R.id.et_pwd).setText("123456")
-        add.findViewById<EditText>(R.id.tv_conference_pwd).setText("888888")
-        add.findViewById<EditText>(R.id.et_remark).setText("带上安装方案")
-        shadowOf(add).clickMenuItem(R.id.action_add)
-        waitFor { add.isFinishing }
+        addMeeting(index, "塔吊安装协调会") { it.findViewById<EditText>(R.id.et_remark).setText("带上安装方案") }
 
         val stored = backend.store().find("confMeetings", "meetingName", "塔吊安装协调会")
         assertEquals(listOf("u1", "123456", "888888", "0", "带上安装方案", "9000000202"),
@@ -166,13 +171,7 @@ class ConferenceJobsTest : BackendTest() {
     @Test
     fun aMeetingCreatedForTheEnterpriseRaisesTheWorkbenchsMeetingCount() {
         val index = index("13800000002", 2)
-        index.findViewById<TextView>(R.id.add_conference).performClick()
-        val add = next<ConferenceAddActivity>(index)
-        add.findViewById<EditText>(R.id.et_name).setText("季度经营分析会")
-        add.findViewById<EditText>(R.id.et_pwd).setText("123456")
-        add.findViewById<EditText>(R.id.tv_conference_pwd).setText("888888")
-        shadowOf(add).clickMenuItem(R.id.action_add)
-        waitFor { add.isFinishing }
+        addMeeting(index, "季度经营分析会")
 
         val main = MainTabs.signInAndOpenMain("13800000002")
         // the seed's four meetings of the enterprise and the new one
