@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.pelnevik.building.BackendTest
 import com.pelnevik.building.R
 import com.pelnevik.building.ui.activity.LoginActivity
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
@@ -26,13 +27,20 @@ object MainTabs {
 
     /**
      * Scrolls [recycler] to [position] and lays it out at once: Robolectric's clock stands still while a test
-     * waits, so the next frame's layout may never come. The row's holder is returned.
+     * waits, so the next frame's layout may never come. The requests under way (a refresh, or a load-more that
+     * the layout started) answer first, so that none changes the list after the row is tapped. The row's holder
+     * is returned.
      */
     fun holderAt(recycler: RecyclerView, position: Int): RecyclerView.ViewHolder {
-        recycler.scrollToPosition(position)
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1080, 1920)
+        fun layOut() {
+            recycler.scrollToPosition(position)
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            recycler.layout(0, 0, 1080, 1920)
+        }
+        layOut()
+        BackendTest.settle()
+        layOut()
         waitFor { recycler.findViewHolderForAdapterPosition(position) != null }
         return recycler.findViewHolderForAdapterPosition(position)!!
     }

@@ -72,6 +72,8 @@ class MessageIndexFragmentTest : BackendTest() {
         waitFor { backend.store().find("messages", "id", unread["id"].asString)["isRead"].asInt == 1 }
         waitFor { adapter(page).data.first { it.id == unread["id"].asString }.isRead == 1 }
 
+        // the tap's own requests (the read, the count it asks for) answer before 'clear all'
+        BackendTest.settle()
         page.findViewById<View>(R.id.iv_clear).performClick()
         waitFor { stored(null).all { it["isRead"].asInt == 1 } }
         waitFor { badge.visibility != View.VISIBLE }
