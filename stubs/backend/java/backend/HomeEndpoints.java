@@ -673,12 +673,10 @@ final class HomeEndpoints {
      * of the kept one. A match answers the worker's base info; none answers the message the screen shows.
      */
     private static JsonObject personnelInspection(Store store, String projectId, String faceImage) {
-        String[] parts = java.net.URI.create(faceImage).getPath().substring(1).split("/", 2);
-        JsonObject object = parts.length < 2 ? null : store.where("commonObjects",
-                o -> text(o, "bucket").equals(parts[0]) && text(o, "key").equals(parts[1])).stream().findFirst().orElse(null);
-        if (object == null) throw new Router.ApiError(500, "照片不存在");
+        byte[] picture = picture(store, faceImage);
+        if (picture == null) throw new Router.ApiError(500, "照片不存在");
         JsonObject result = new JsonObject();
-        JsonObject face = face(store, projectId, java.util.Base64.getDecoder().decode(text(object, "data")));
+        JsonObject face = face(store, projectId, picture);
         JsonObject worker = face == null ? null : store.find("laborWorkers", "uuid", text(face, "rosterUuid"));
         if (worker == null) {
             result.addProperty("msg", "未匹配到本项目人员");
@@ -688,10 +686,23 @@ final class HomeEndpoints {
         return result;
     }
 
+    /** The stored object that the (signed) URL of the object store names, or null. */
+    static byte[] picture(Store store, String url) {
+        String[] parts = java.net.URI.create(url).getPath().substring(1).split("/", 2);
+        JsonObject object = parts.length < 2 ? null : store.where("commonObjects",
+                o -> text(o, "bucket").equals(parts[0]) && text(o, "key").equals(parts[1])).stream().findFirst().orElse(null);
+        return object == null ? null : java.util.Base64.getDecoder().decode(text(object, "data"));
+    }
+
     /** The face kept for a worker of the project whose colour the picture's mean colour matches, or null. */
     static JsonObject face(Store store, String projectId, byte[] picture) {
+        return kept(store.where("homeFaces", f -> text(f, "projectId").equals(projectId)), picture);
+    }
+
+    /** The first of the records whose colour ("rgb") the picture's mean colour is within 8 per channel of, or null. */
+    static JsonObject kept(List<JsonObject> records, byte[] picture) {
         int[] rgb = meanColour(picture);
-        return rgb == null ? null : store.where("homeFaces", f -> text(f, "projectId").equals(projectId)).stream()
+        return rgb == null ? null : records.stream()
                 .filter(f -> {
                     int kept = Integer.parseInt(text(f, "rgb"), 16);
                     return Math.abs((kept >> 16) - rgb[0]) <= 8 && Math.abs((kept >> 8 & 0xff) - rgb[1]) <= 8 && Math.abs((kept & 0xff) - rgb[2]) <= 8;

@@ -26,7 +26,8 @@ import java.util.stream.Collectors;
  * number (an overseas worker's from his birthday). Workers' sex is 0 male / 1 female, as the app's
  * labor_array_sex indexes it.
  *
- * Registration reads "laborIdCards" (what the OCR reads off each stored front photo),
+ * Registration reads "laborIdCards" (what the OCR reads off each stored front photo, or off an uploaded one of its
+ * colour "rgb"),
  * "laborDictionary", "laborWorkTypes", "laborStations", "laborWarningConfig" and
  * "laborExamineFlag" (whether an edit goes back to approval).
  * The worker file's tabs read "laborTrainingRecords" (joined with "laborTrainingTypes"),
@@ -313,7 +314,7 @@ final class LaborEndpoints {
         router.post(L + "register/v1_1/distinguish", call -> {
             String project = call.projectId();
             JsonObject body = call.body(JsonObject.class);
-            JsonObject card = store.find("laborIdCards", "identityFrontPhoto", text(body, "identityFrontPhoto"));
+            JsonObject card = idCard(store, text(body, "identityFrontPhoto"));
             if (card == null || text(body, "identityBackPhoto") == null) throw new Router.ApiError(400, "身份证识别失败，请重新拍摄");
             String number = text(card, "identityNumber");
             if (!store.where("laborWorkers", inProject(project).and(examine(2).negate())
@@ -685,11 +686,14 @@ final class LaborEndpoints {
             JsonArray children = new JsonArray();
             for (JsonObject child : store.where("laborOrganizations", o -> Objects.equals(text(o, "parentUuid"), text(org, "uuid")))) {
                 List<String> sub = subtree(store, text(child, "uuid"));
-                JsonObject group = presentGroup(store, onDuty.stream().filter(w -> sub.contains(text(w, "workTeamUuid"))).collect(Collectors.toList()));
+                List<JsonObject> childOnDuty = onDuty.stream().filter(w -> sub.contains(text(w, "workTeamUuid"))).collect(Collectors.toList());
+                JsonObject group = presentGroup(store, childOnDuty);
                 group.addProperty("uuid", text(child, "uuid"));
                 group.addProperty("name", text(child, "name"));
                 group.addProperty("isParent", sub.size() > 1);
                 group.addProperty("type", 3);
+                group.add("foreman", leaders(childOnDuty, "30", "班组长"));
+                group.add("manager", leaders(childOnDuty, "10", "管理人员"));
                 children.add(group);
             }
             detail.add("children", children);
@@ -798,6 +802,17 @@ final class LaborEndpoints {
     private static long lastClockIn(Store store, JsonObject w) {
         return store.where("laborAttRecords", r -> Objects.equals(text(r, "rosterUuid"), text(w, "uuid")) && r.get("inOrOut").getAsInt() == 1)
                 .stream().mapToLong(r -> r.get("recordTime").getAsLong()).max().orElse(0);
+    }
+
+    /**
+     * The card that the OCR reads off a front photo: the "laborIdCards" record that names the photo, or, for a photo
+     * uploaded to the object store, the one whose colour ("rgb") the picture's mean colour matches (the stand-in
+     * reads no text); null when it knows none.
+     */
+    static JsonObject idCard(Store store, String photo) {
+        JsonObject card = store.find("laborIdCards", "identityFrontPhoto", photo);
+        byte[] picture = card != null || photo == null ? null : HomeEndpoints.picture(store, photo);
+        return picture == null ? card : HomeEndpoints.kept(store.where("laborIdCards", c -> c.has("rgb")), picture);
     }
 
     private static JsonArray leaders(List<JsonObject> workers, String personType, String station) {

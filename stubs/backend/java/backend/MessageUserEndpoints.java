@@ -153,13 +153,20 @@ final class MessageUserEndpoints {
         return null;
     }
 
-    /** Both sides of the ID card are needed; the verification is stored with the photos. */
+    /**
+     * Both sides of the ID card are needed; the front is read as the registration reads it, and the verification is
+     * stored with the photos and the card's number and name.
+     */
     private static ResultCheck verify(Store store, JsonObject user, ApiVerified verified) {
         if (verified.getFrontUrl() == null || verified.getFrontUrl().isEmpty()
                 || verified.getBackUrl() == null || verified.getBackUrl().isEmpty()) {
             throw new Router.ApiError(400, "请上传身份证正反面照片");
         }
+        JsonObject card = LaborEndpoints.idCard(store, verified.getFrontUrl());
+        if (card == null) throw new Router.ApiError(400, "身份证识别失败，请重新拍摄");
         JsonObject profile = profileOf(store, user);
+        profile.addProperty("idCardNum", text(card, "identityNumber"));
+        user.addProperty("username", text(card, "name"));
         profile.addProperty("frontUrl", verified.getFrontUrl());
         profile.addProperty("backUrl", verified.getBackUrl());
         profile.addProperty("verified", true);

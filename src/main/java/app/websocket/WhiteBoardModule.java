@@ -192,6 +192,7 @@ public class WhiteBoardModule {
                         return Observable.error(new Exception());
                     }
                     if ("start".equals(WhiteBoardModule.this.shareData.getAction())) {
+                        WhiteBoardModule.this.setOpenPending();
                         WhiteBoardModule.this.connectWhiteBoard(url, WhiteBoardModule.this.shareData, whiteBoardUrl);
                     } else if ("stop".equals(WhiteBoardModule.this.shareData.getAction())) {
                         connection.disconnect();
@@ -204,7 +205,6 @@ public class WhiteBoardModule {
                         Message obtain = Message.obtain();
                         obtain.what = 15002;
                         EventBus.getInstance().post(obtain);
-                        WhiteBoardModule.this.setOpenPending();
                         return;
                     }
                     Message obtain2 = Message.obtain();

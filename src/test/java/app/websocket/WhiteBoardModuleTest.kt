@@ -49,6 +49,20 @@ class WhiteBoardModuleTest {
         module.release()
     }
 
+    /** An accepted share start is pending before the board connects, so the board's first message opens it. */
+    @Test
+    fun anAcceptedShareOpensTheWhiteboard() {
+        val server = BoardServer()
+        val module = WhiteBoardModule()
+        module.handleShareMessage("u1",
+            """{"callIndex":"1","whiteboardData":"{\"action\":\"start\",\"url\":\"ws://127.0.0.1:${server.port}/sharing/1?a=1\"}","whiteboardReason":"STATE:200"}""",
+            "")
+        // type 1 opens the board (type 6 would close it)
+        assertEquals(1, org.json.JSONObject(server.received.poll(5, TimeUnit.SECONDS)!!).getInt("type"))
+        module.release()
+        server.close()
+    }
+
     private val events = LinkedBlockingQueue<List<Any?>>()
     private val listener = object : EventListener {
         override fun getInterest(): Array<Int> = arrayOf(15001, 15005)

@@ -151,7 +151,7 @@ class HomeTeamActivity :
                 // keeps the full set for later searches and resets.
                 val teams = teamCates.map {
                     val teamList =
-                        it.teamList?.filter { item -> !item.teamName.isNullOrEmpty() && item.teamName!!.contains(keyword) }
+                        it.teamList?.filter { item -> !item.teamName.isNullOrEmpty() && item.teamName!!.uppercase(Locale.getDefault()).contains(keyword) }
                     HomeTeamCate(
                         teamType = it.teamType,
                         teamTypeName = it.teamTypeName,

@@ -66,6 +66,20 @@ class HomeTeamActivityTest : BackendTest() {
         assertEquals("p2", backend.store().find("users", "id", "u1").get("projectId").asString)
     }
 
+    /** The search box: the keyword and the names are compared in capitals, so a mixed-case name is found. */
+    @Test
+    fun searchFindsAMixedCaseNameByAKeywordInAnyCase() {
+        backend.store().find("homeTeams", "teamId", "p2").addProperty("teamName", "iPark智造园")
+        val screen = teamScreen()
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { (list.adapter?.itemCount ?: 0) > 1 }
+        screen.findViewById<EditText>(R.id.input).setText("ipark")
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        @Suppress("UNCHECKED_CAST")
+        val rows = (list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<BaseMultiItemBean<*>, *>).data
+        assertEquals(listOf("项目", "iPark智造园"), rows.map { (it.data as? HomeTeamCate)?.teamTypeName ?: (it.data as HomeTeamItem).teamName })
+    }
+
     /** Another type: the switch routes to app/main with the new TYPE; the running MainActivity (singleTask) gets it and rebuilds. */
     @Test
     fun projectTeamOfTheEnterpriseUserRebuildsTheRunningMain() {

@@ -10,6 +10,7 @@ import com.pelnevik.building.labor.ui.fragment.LaborEnterpriseCompanyFragment
 import com.pelnevik.building.labor.ui.fragment.LaborPresentCompanyFragment
 import com.pelnevik.building.ui.fragment.MainTabs
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -70,7 +71,16 @@ class LaborPresentTest : LaborJobTest() {
         rows[0].performClick()
         waitFor { shadowOf(present).peekNextStartedActivity() != null }
         val list = started<LaborPresentListActivity>(present).findViewById<RecyclerView>(R.id.recyclerView)
-        assertEquals(listOf("中建三局劳务分包", "5", "2", "1"), counts((list.adapter as BaseQuickAdapter<*, *>).headerLayout))
+        val header = (list.adapter as BaseQuickAdapter<*, *>).headerLayout
+        assertEquals(listOf("中建三局劳务分包", "5", "2", "1"), counts(header))
+        // LAB-PRESENT-LIST: each team row names its on-duty 班组长, or 未设置 where it has none
+        val groups = header.findViewById<RecyclerView>(R.id.tv_group)
+        waitFor { groups.count() == 2 }
+        val teamRows = (0..1).map { MainTabs.holderAt(groups, it).itemView }
+        assertEquals(listOf("钢筋班组", "木工班组"), teamRows.map { it.findViewById<TextView>(R.id.tv_title).text.toString() })
+        val teams = teamRows.map { texts(it) }
+        assertTrue(teams[0].toString(), teams[0].contains("班组长：未设置"))
+        assertTrue(teams[1].toString(), teams[1].contains("赵小明"))
     }
 
     /** LAB-PRESENT-BY-WORKTYPE: the work-type tab groups the on-duty workers by work type. */

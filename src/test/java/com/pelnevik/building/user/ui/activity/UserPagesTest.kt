@@ -176,7 +176,10 @@ class UserPagesTest : BackendTest() {
         assertEquals(false, backend.store().find("userProfiles", "userId", "u4")["verified"].asBoolean)
     }
 
-    /** Opens the complaint form by its route and fills it as far as the ID card. */
+    /**
+     * USR-VERIFY: a front photo that the OCR does not know is refused; the card's photo (of the colour the stand-in
+     * knows 张建军's card by) verifies the user with the card's number and name, and his payroll lines then list.
+     */
     @Test
     fun bothCardPhotosAreUploadedAndTheUserBecomesVerified() {
         val main = openMe("13800000004")
@@ -186,8 +189,8 @@ class UserPagesTest : BackendTest() {
         main.findViewById<View>(R.id.tv_verified).performClick()
         val verify = build(UserVerifiedActivity::class.java, next(main))
 
-        /** The card slot, "从手机相册选择" in the sheet, and the picker's photo of the card. */
-        fun pick(slot: Int, name: String) {
+        /** The card slot, "从手机相册选择" in the sheet, and the picker's photo of the card, all of [rgb]. */
+        fun pick(slot: Int, name: String, rgb: Int = 0) {
             verify.findViewById<View>(slot).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_view)
@@ -196,26 +199,42 @@ class UserPagesTest : BackendTest() {
             sheet.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
             val picker = shadowOf(verify).nextStartedActivityForResult
             assertEquals(1001, picker.requestCode)
-            val card = File(verify.cacheDir, name).apply { ImageIO.write(BufferedImage(86, 54, BufferedImage.TYPE_INT_RGB), "png", this) }
+            val image = BufferedImage(86, 54, BufferedImage.TYPE_INT_RGB).apply { for (x in 0 until 86) for (y in 0 until 54) setRGB(x, y, rgb) }
+            val card = File(verify.cacheDir, name).apply { ImageIO.write(image, "png", this) }
             val uri = FileProvider.getUriForFile(verify, Constants.APP_FILE_PROVIDER, card)
             shadowOf(verify).receiveResult(picker.intent, Activity.RESULT_OK,
                 Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", arrayListOf(Photo(card.name, uri, card.path))))
         }
-        pick(R.id.frontCard, "front.png")
+        pick(R.id.frontCard, "unknown.png")
         pick(R.id.backCard, "back.png")
         shadowOf(verify).clickMenuItem(R.id.action_submit)
+        waitFor { ShadowToast.getTextOfLatestToast() == "身份证识别失败，请重新拍摄" }
+        assertEquals(false, backend.store().find("userProfiles", "userId", "u4")["verified"].asBoolean)
 
+        verify.findViewById<View>(R.id.frontDelete).performClick()
+        Thread.sleep(Constants.WINDOW_DURATION_SHORT) // the card slot takes one tap in that window (rxClick)
+        pick(R.id.frontCard, "front.png", 0x3cc878)
+        shadowOf(verify).clickMenuItem(R.id.action_submit)
         waitFor { verify.isFinishing }
         assertEquals(verify.getString(R.string.user_verified_success), ShadowToast.getTextOfLatestToast())
         assertEquals(true, shadowOf(verify).resultIntent.getBooleanExtra("FLAG", false))
         val profile = backend.store().find("userProfiles", "userId", "u4")
-        assertEquals(true, profile["verified"].asBoolean)
+        assertEquals(listOf(true, "420111198503121234", "张建军"),
+            listOf(profile["verified"].asBoolean, profile["idCardNum"].asString, backend.store().find("users", "id", "u4")["username"].asString))
         val keys = backend.store().where("commonObjects") { true }.map { it["key"].asString }
-        assertEquals(2, keys.size)
-        assertTrue(profile["frontUrl"].asString.endsWith("/" + keys[0]))
-        assertTrue(profile["backUrl"].asString.endsWith("/" + keys[1]))
+        assertTrue(profile["frontUrl"].asString.endsWith("/" + keys[keys.size - 2]))
+        assertTrue(profile["backUrl"].asString.endsWith("/" + keys.last()))
+
+        // USR-MY-SALARY: November 2026 lists his line of the project's sheet
+        val november = java.util.Calendar.getInstance().apply { clear(); set(2026, java.util.Calendar.NOVEMBER, 1) }.timeInMillis
+        Router.with(main).host("user").path("salary").putString("DATA", "p1").putLong("KEY", november).forward()
+        val salary = build(UserSalaryActivity::class.java, next(main))
+        val lines = { (salary.findViewById<RecyclerView>(R.id.mRecyclerView).adapter as BaseQuickAdapter<*, *>).data.map { it as UserSalaryInfo } }
+        waitFor { lines().isNotEmpty() }
+        assertEquals(listOf("张建军" to 9600), lines().map { it.name to it.totalPayAmount })
     }
 
+    /** Opens the complaint form by its route and fills it as far as the ID card. */
     private fun complaintForm(idCard: String): UserComplaintActivity {
         val main = MainTabs.signInAndOpenMain("13800000001")
         Router.with(main).host("user").path("complaint").forward()
