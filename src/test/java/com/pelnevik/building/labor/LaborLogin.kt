@@ -8,6 +8,7 @@ import com.pelnevik.building.ui.activity.LoginActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import com.pelnevik.building.tap
 
 /** Logs a seed user in through the app's own LoginActivity, and waits on background requests. */
 object LaborLogin {
@@ -16,8 +17,8 @@ object LaborLogin {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.et_login_account).setText(phone)
         login.findViewById<EditText>(R.id.et_login_password).setText(password)
-        login.findViewById<TextView>(R.id.cb_agreement).performClick()
-        login.findViewById<TextView>(R.id.loginBtn).performClick()
+        login.findViewById<TextView>(R.id.cb_agreement).tap()
+        login.findViewById<TextView>(R.id.loginBtn).tap()
         waitFor { login.isFinishing }
     }
 

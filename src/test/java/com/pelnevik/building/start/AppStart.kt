@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import com.pelnevik.building.tap
 
 /**
  * The start command (README): the app as a user opens it, against the backend stand-in with its
@@ -77,7 +78,7 @@ class AppStart {
             show(splash)
             val privacy = ShadowDialog.getLatestDialog() as MaterialDialog
             show("privacy-dialog", privacy.titleView.text, privacy.window!!.decorView)
-            privacy.getActionButton(DialogAction.POSITIVE).performClick()
+            privacy.getActionButton(DialogAction.POSITIVE).tap()
 
             val login = start(shadowOf(splash).nextStartedActivity)
             show(login)
@@ -85,8 +86,8 @@ class AppStart {
             println("   signing in as ${user.get("account").asString} (seed user, password Build@2026)")
             login.findViewById<EditText>(R.id.et_login_account).setText(user.get("account").asString)
             login.findViewById<EditText>(R.id.et_login_password).setText("Build@2026")
-            login.findViewById<TextView>(R.id.cb_agreement).performClick()
-            login.findViewById<TextView>(R.id.loginBtn).performClick()
+            login.findViewById<TextView>(R.id.cb_agreement).tap()
+            login.findViewById<TextView>(R.id.loginBtn).tap()
             idleUntil { login.isFinishing }
 
             val main = start(shadowOf(login).nextStartedActivity)

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
 
 /** APP-FEEDBACK, APP-ACCOUNT-SECURITY with APP-CHANGE-PWD, APP-CANCEL-ACCOUNT and APP-CHANGE-MOBILE, by their routes. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,7 +84,7 @@ class AccountScreensTest : BackendTest() {
     @Test
     fun passwordIsChangedFromAccountSecurity() {
         val security = open(loggedInActivity(), "app/account", AccountSecurityActivity::class.java)
-        security.findViewById<TextView>(R.id.changePassword).performClick()
+        security.findViewById<TextView>(R.id.changePassword).tap()
         waitFor { shadowOf(security).peekNextStartedActivity() != null }
         val intent = shadowOf(security).nextStartedActivity
         assertEquals(1, intent.getIntExtra("TYPE", -1))
@@ -91,7 +92,7 @@ class AccountScreensTest : BackendTest() {
         val shown = { id: Int -> change.supportFragmentManager.fragments.last { it.isVisible }.view!!.findViewById<TextView>(id) }
         assertEquals(change.getString(R.string.app_change_password_title_hint), shown(R.id.tv_hello).text.toString())
 
-        shown(R.id.btn_reset).performClick()
+        shown(R.id.btn_reset).tap()
         waitFor { backend.store().find("appSmsCodes", "phone", "13800000001") != null }
         waitFor { shown(R.id.verification_code) != null }
         shown(R.id.verification_code).text = backend.store().find("appSmsCodes", "phone", "13800000001")["code"].asString
@@ -99,7 +100,7 @@ class AccountScreensTest : BackendTest() {
         shown(R.id.et_password).text = "Build@2027"
         shown(R.id.et_password_again).text = "Build@2027"
         val before = backend.store().find("users", "id", "u1")["password"].asString
-        shown(R.id.btn_reset).performClick()
+        shown(R.id.btn_reset).tap()
 
         waitFor { change.isFinishing }
         assertEquals(change.getString(R.string.app_find_password_success), ShadowToast.getTextOfLatestToast())
@@ -110,17 +111,17 @@ class AccountScreensTest : BackendTest() {
     fun cancellingTheAccountRemovesItAndReturnsToLogin() {
         val main = loggedInActivity()
         val security = open(main, "app/account", AccountSecurityActivity::class.java)
-        security.findViewById<TextView>(R.id.cancellationAccount).performClick()
+        security.findViewById<TextView>(R.id.cancellationAccount).tap()
         val cancel = Robolectric.buildActivity(
             AccountCancellationActivity::class.java, shadowOf(security).nextStartedActivity
         ).setup().get()
 
         assertFalse(cancel.findViewById<TextView>(R.id.ensureBtn).isEnabled)
-        cancel.findViewById<TextView>(R.id.ensureCheck).performClick()
+        cancel.findViewById<TextView>(R.id.ensureCheck).tap()
         assertTrue(cancel.findViewById<TextView>(R.id.ensureBtn).isEnabled)
-        cancel.findViewById<TextView>(R.id.ensureBtn).performClick()
+        cancel.findViewById<TextView>(R.id.ensureBtn).tap()
         assertEquals(cancel.getString(R.string.app_account_cancellation_dialog_content), latestDialog().contentView!!.text.toString())
-        latestDialog().getActionButton(DialogAction.POSITIVE).performClick()
+        latestDialog().getActionButton(DialogAction.POSITIVE).tap()
 
         waitFor { cancel.isFinishing }
         assertNull(backend.store().find("users", "account", "13800000001"))
@@ -134,7 +135,7 @@ class AccountScreensTest : BackendTest() {
         val mobile = open(loggedInActivity(), "app/mobile/info", AccountMobileActivity::class.java)
         assertEquals(mobile.getString(R.string.app_account_mobile_format, "13800000001"),
             mobile.findViewById<TextView>(R.id.tv_mobile).text.toString())
-        mobile.findViewById<TextView>(R.id.ensureBtn).performClick()
+        mobile.findViewById<TextView>(R.id.ensureBtn).tap()
 
         waitFor { shadowOf(mobile).peekNextStartedActivity() != null }
         val auth = Robolectric.buildActivity(AccountAuthActivity::class.java, shadowOf(mobile).nextStartedActivity).setup().get()
@@ -144,7 +145,7 @@ class AccountScreensTest : BackendTest() {
         waitFor { shadowOf(auth).peekNextStartedActivity() != null }
         val bind = Robolectric.buildActivity(MobileBindActivity::class.java, shadowOf(auth).nextStartedActivity).setup().get()
         bind.findViewById<EditText>(R.id.et_register_mobile).setText("13900000010")
-        bind.findViewById<TextView>(R.id.tv_sms_code).performClick()
+        bind.findViewById<TextView>(R.id.tv_sms_code).tap()
         waitFor { backend.store().find("appSmsCodes", "phone", "13900000010") != null }
         bind.findViewById<EditText>(R.id.et_sms_code).setText(backend.store().find("appSmsCodes", "phone", "13900000010")["code"].asString)
         tapMenu(bind, 0)

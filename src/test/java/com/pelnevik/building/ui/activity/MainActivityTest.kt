@@ -38,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
 
 /** The app of a process started once the privacy consent is stored: the consent is there before MyApplication starts. */
 class ConsentedApplication : MyApplication() {
@@ -57,8 +58,8 @@ class MainActivityTest : BackendTest() {
             val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
             login.findViewById<EditText>(R.id.et_login_account).setText(phone)
             login.findViewById<EditText>(R.id.et_login_password).setText("Build@2026")
-            login.findViewById<TextView>(R.id.cb_agreement).performClick()
-            login.findViewById<TextView>(R.id.loginBtn).performClick()
+            login.findViewById<TextView>(R.id.cb_agreement).tap()
+            login.findViewById<TextView>(R.id.loginBtn).tap()
             waitFor { login.isFinishing }
             return shadowOf(login).nextStartedActivity
         }
@@ -78,7 +79,7 @@ class MainActivityTest : BackendTest() {
         assertTrue(visibleFragment(enterprise) is UserIndexFragment)
         assertTrue(enterprise.supportFragmentManager.fragments.any { it is EnterpriseIndexFragment })
 
-        enterprise.findViewById<TextView>(R.id.tabHome).performClick()
+        enterprise.findViewById<TextView>(R.id.tabHome).tap()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(visibleFragment(enterprise) is EnterpriseIndexFragment)
     }
@@ -91,7 +92,7 @@ class MainActivityTest : BackendTest() {
     @Test
     fun backTwiceOnHomeExits() {
         val main = Robolectric.buildActivity(MainActivity::class.java, loginAs("13800000001")).setup().get()
-        main.findViewById<TextView>(R.id.tabUser).performClick()
+        main.findViewById<TextView>(R.id.tabUser).tap()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(visibleFragment(main) is UserIndexFragment)
 
@@ -158,7 +159,7 @@ class MainActivityTest : BackendTest() {
         assertEquals("是否升级到1.1.0版本？", dialog.findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals("更新内容\n考勤导出", dialog.findViewById<TextView>(R.id.tv_update_info).text.toString())
 
-        main.findViewById<TextView>(R.id.tv_ignore).performClick()
+        main.findViewById<TextView>(R.id.tv_ignore).tap()
         assertNull(main.findViewById<TextView>(R.id.tv_ignore))
         val ignored = MMKV.defaultMMKV().decodeParcelable("ignore_version", VersionInfo::class.java, null)
         assertEquals(2, ignored!!.versionCode)

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.pelnevik.building.tap
 
 /** APP-DEEPLINK, APP-NOTIF-PROMPT, APP-OBS-CONFIG and the push jobs PUSH-RECEIVE, PUSH-OPEN, PUSH-VENDOR-OPEN, PUSH-MEIZU. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,7 +54,7 @@ class MainEntryPointsTest : BackendTest() {
         loginAs("13800000001")
         val launch = Intent(Intent.ACTION_VIEW, Uri.parse("https://app-server.example/labor/roster?tab=1"))
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).tap()
         val toMain = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, toMain.component!!.className)
 
@@ -70,7 +71,7 @@ class MainEntryPointsTest : BackendTest() {
 
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         assertEquals("您的通知未打开，\n这样会错过消息哦~", dialog.contentView!!.text.toString())
-        dialog.getActionButton(DialogAction.POSITIVE).performClick()
+        dialog.getActionButton(DialogAction.POSITIVE).tap()
         val settings = shadowOf(main).nextStartedActivity
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.action)
         assertEquals(app.packageName, settings.getStringExtra("android.provider.extra.APP_PACKAGE"))
@@ -82,7 +83,7 @@ class MainEntryPointsTest : BackendTest() {
         val intent = loginAs("13800000001")
         Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         val first = ShadowDialog.getLatestDialog() as MaterialDialog
-        first.getActionButton(DialogAction.NEGATIVE).performClick()
+        first.getActionButton(DialogAction.NEGATIVE).tap()
         assertTrue(SpUtil.getInstance().getLong("sp_notification_hint", 0) > 0)
 
         Robolectric.buildActivity(MainActivity::class.java, intent).setup()

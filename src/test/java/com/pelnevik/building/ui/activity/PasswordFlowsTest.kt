@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
 
 /** APP-REGISTER, APP-FORGOT-PWD and APP-UNFREEZE: phone, the SMS code the stand-in keeps, then the password. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +36,8 @@ class PasswordFlowsTest : BackendTest() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.et_login_account).setText(phone)
         login.findViewById<EditText>(R.id.et_login_password).setText(password)
-        login.findViewById<TextView>(R.id.cb_agreement).performClick()
-        login.findViewById<TextView>(R.id.loginBtn).performClick()
+        login.findViewById<TextView>(R.id.cb_agreement).tap()
+        login.findViewById<TextView>(R.id.loginBtn).tap()
         return login
     }
 
@@ -59,20 +60,20 @@ class PasswordFlowsTest : BackendTest() {
     @Test
     fun registerBySmsCodeThenLogIn() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<TextView>(R.id.tv_register).performClick()
+        login.findViewById<TextView>(R.id.tv_register).tap()
         val register = Robolectric.buildActivity(RegisterActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
 
         register.shown<EditText>(R.id.et_account)!!.setText("13900000009")
-        register.shown<TextView>(R.id.cb_agreement)!!.performClick()
-        register.shown<TextView>(R.id.btn_reset)!!.performClick()
+        register.shown<TextView>(R.id.cb_agreement)!!.tap()
+        register.shown<TextView>(R.id.btn_reset)!!.tap()
         codeThenPassword(register, "13900000009", "0", "Build@2027")
         register.shown<EditText>(R.id.et_register_username)!!.setText("王小明")
-        register.shown<TextView>(R.id.btn_reset)!!.performClick()
+        register.shown<TextView>(R.id.btn_reset)!!.tap()
 
         waitFor { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         assertEquals(register.getString(R.string.app_register_success_hint), dialog.contentView!!.text.toString())
-        dialog.getActionButton(DialogAction.POSITIVE).performClick()
+        dialog.getActionButton(DialogAction.POSITIVE).tap()
         assertTrue(register.isFinishing)
         assertEquals("王小明", backend.store().find("users", "account", "13900000009")["username"].asString)
 
@@ -84,11 +85,11 @@ class PasswordFlowsTest : BackendTest() {
     fun registeringAStoredPhoneShowsTheLoginPage() {
         val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
         register.shown<EditText>(R.id.et_account)!!.setText("13800000001")
-        register.shown<TextView>(R.id.cb_agreement)!!.performClick()
-        register.shown<TextView>(R.id.btn_reset)!!.performClick()
+        register.shown<TextView>(R.id.cb_agreement)!!.tap()
+        register.shown<TextView>(R.id.btn_reset)!!.tap()
 
         waitFor { register.supportFragmentManager.fragments.lastOrNull { it.isVisible } is com.pelnevik.building.ui.fragment.RegisterLoginFragment }
-        register.shown<TextView>(R.id.btn_reset)!!.performClick()
+        register.shown<TextView>(R.id.btn_reset)!!.tap()
         assertTrue(register.isFinishing)
     }
 
@@ -96,8 +97,8 @@ class PasswordFlowsTest : BackendTest() {
     fun aWrongCodeShowsTheServersMessage() {
         val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
         register.shown<EditText>(R.id.et_account)!!.setText("13900000009")
-        register.shown<TextView>(R.id.cb_agreement)!!.performClick()
-        register.shown<TextView>(R.id.btn_reset)!!.performClick()
+        register.shown<TextView>(R.id.cb_agreement)!!.tap()
+        register.shown<TextView>(R.id.btn_reset)!!.tap()
         val code = sentCode("13900000009", "0")
         waitFor { register.shown<EditText>(R.id.verification_code) != null }
 
@@ -109,13 +110,13 @@ class PasswordFlowsTest : BackendTest() {
     @Test
     fun forgottenPasswordIsResetBySmsCode() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<TextView>(R.id.tv_forgot_password).performClick()
+        login.findViewById<TextView>(R.id.tv_forgot_password).tap()
         val find = Robolectric.buildActivity(FindPasswordActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
 
         find.shown<EditText>(R.id.et_account)!!.setText("13800000001")
-        find.shown<TextView>(R.id.btn_reset)!!.performClick()
+        find.shown<TextView>(R.id.btn_reset)!!.tap()
         codeThenPassword(find, "13800000001", "1", "Build@2027")
-        find.shown<TextView>(R.id.btn_reset)!!.performClick()
+        find.shown<TextView>(R.id.btn_reset)!!.tap()
 
         waitFor { find.isFinishing }
         assertEquals(find.getString(R.string.app_find_password_success), ShadowToast.getTextOfLatestToast())
@@ -132,16 +133,16 @@ class PasswordFlowsTest : BackendTest() {
         waitFor { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         assertEquals("您的账号已被冻结，是否前往解冻？", dialog.contentView!!.text.toString())
-        dialog.getActionButton(DialogAction.POSITIVE).performClick()
+        dialog.getActionButton(DialogAction.POSITIVE).tap()
         val intent = shadowOf(login).nextStartedActivity
         assertEquals(3, intent.getIntExtra("TYPE", -1))
         val find = Robolectric.buildActivity(FindPasswordActivity::class.java, intent).setup().get()
         assertEquals(find.getString(R.string.app_unfreezing_password_title_hint), find.shown<TextView>(R.id.tv_hello)!!.text.toString())
 
         find.shown<EditText>(R.id.et_account)!!.setText("13800000003")
-        find.shown<TextView>(R.id.btn_reset)!!.performClick()
+        find.shown<TextView>(R.id.btn_reset)!!.tap()
         codeThenPassword(find, "13800000003", "1", "Build@2027")
-        find.shown<TextView>(R.id.btn_reset)!!.performClick()
+        find.shown<TextView>(R.id.btn_reset)!!.tap()
 
         waitFor { find.isFinishing }
         assertEquals(find.getString(R.string.app_account_unfreezing_success), ShadowToast.getTextOfLatestToast())
@@ -152,10 +153,10 @@ class PasswordFlowsTest : BackendTest() {
     fun differingPasswordsAreRefusedBeforeAnyRequest() {
         val find = Robolectric.buildActivity(FindPasswordActivity::class.java).setup().get()
         find.shown<EditText>(R.id.et_account)!!.setText("13800000001")
-        find.shown<TextView>(R.id.btn_reset)!!.performClick()
+        find.shown<TextView>(R.id.btn_reset)!!.tap()
         codeThenPassword(find, "13800000001", "1", "Build@2027")
         find.shown<EditText>(R.id.et_password_again)!!.setText("Build@2028")
-        find.shown<TextView>(R.id.btn_reset)!!.performClick()
+        find.shown<TextView>(R.id.btn_reset)!!.tap()
 
         assertEquals(find.getString(R.string.app_register_password_not_same), ShadowToast.getTextOfLatestToast())
         assertFalse(find.isFinishing)

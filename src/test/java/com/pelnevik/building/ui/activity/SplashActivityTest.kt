@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.pelnevik.building.tap
 
 /** APP-SPLASH: the privacy dialog, then Login or Main by the login state; declining twice exits. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,7 +26,7 @@ class SplashActivityTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertEquals(splash.getString(R.string.app_protocol_title), dialog().titleView.text.toString())
 
-        dialog().getActionButton(DialogAction.POSITIVE).performClick()
+        dialog().getActionButton(DialogAction.POSITIVE).tap()
 
         assertEquals(2, SpUtil.getInstance().getInt("sp_privacy_protocol", 0))
         assertEquals(LoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
@@ -37,7 +38,7 @@ class SplashActivityTest {
         SpLoginManager.getInstance().setUserLogin(true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
-        dialog().getActionButton(DialogAction.POSITIVE).performClick()
+        dialog().getActionButton(DialogAction.POSITIVE).tap()
 
         assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
@@ -46,10 +47,10 @@ class SplashActivityTest {
     fun decliningTwiceExits() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
-        dialog().getActionButton(DialogAction.NEGATIVE).performClick()
+        dialog().getActionButton(DialogAction.NEGATIVE).tap()
         assertEquals(splash.getString(R.string.app_protocol_not_agree), dialog().getActionButton(DialogAction.NEGATIVE).text.toString())
-        dialog().getActionButton(DialogAction.NEGATIVE).performClick()
-        dialog().getActionButton(DialogAction.NEGATIVE).performClick()
+        dialog().getActionButton(DialogAction.NEGATIVE).tap()
+        dialog().getActionButton(DialogAction.NEGATIVE).tap()
 
         assertTrue(splash.isFinishing)
         assertEquals(null, shadowOf(splash).nextStartedActivity)

@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.pelnevik.building.tap
 
 /** HOME-WB-ENTERPRISE and APP-AI-ASSISTANT: the enterprise user's home tab (Main tab 0, team type 2). */
 @RunWith(RobolectricTestRunner::class)
@@ -59,7 +60,7 @@ class EnterpriseIndexFragmentTest : BackendTest() {
     fun aiAssistantFloatOpensTheEnterprisesChatPage() {
         val main = MainTabs.signInAndOpenMain("13800000002")
         waitFor { main.findViewById<ImageButton>(R.id.ib_ai) != null }
-        main.findViewById<ImageButton>(R.id.ib_ai).performClick()
+        main.findViewById<ImageButton>(R.id.ib_ai).tap()
         val web = shadowOf(main).nextStartedActivity
         assertEquals(X5WebViewActivity::class.java.name, web.component!!.className)
         assertEquals("https://ai.app-server.example/chat?enterprise=e1", web.getStringExtra("URL"))

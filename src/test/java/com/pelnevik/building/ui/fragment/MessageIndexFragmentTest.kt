@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.pelnevik.building.tap
 
 /** MSG-LIST, MSG-MARK-READ: the Msg tab of the main screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,7 +25,7 @@ class MessageIndexFragmentTest : BackendTest() {
     /** Signs in as the seed's project user and opens the Msg tab; waits for its list. */
     private fun openMessages(): View {
         main = MainTabs.signInAndOpenMain("13800000001")
-        main.findViewById<View>(R.id.tabMessage).performClick()
+        main.findViewById<View>(R.id.tabMessage).tap()
         val page = { main.supportFragmentManager.fragments.first { it is MessageIndexFragment }.view!! }
         waitFor { adapter(page()).data.size == stored(null).size }
         return page()
@@ -40,7 +41,7 @@ class MessageIndexFragmentTest : BackendTest() {
     private fun tap(page: View, id: String) {
         val recycler = page.findViewById<RecyclerView>(R.id.recyclerView)
         val position = adapter(page).data.indexOfFirst { it.id == id }
-        MainTabs.holderAt(recycler, position).itemView.performClick()
+        MainTabs.holderAt(recycler, position).itemView.tap()
     }
 
     @Test
@@ -58,7 +59,7 @@ class MessageIndexFragmentTest : BackendTest() {
         val salary = (cates.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst {
             (it as com.pelnevik.building.message.data.protocol.MessageCate).type == "salary"
         }
-        MainTabs.holderAt(cates, salary).itemView.performClick()
+        MainTabs.holderAt(cates, salary).itemView.tap()
         waitFor { adapter(page).data.map { it.id } == stored("salary").map { it["id"].asString } }
     }
 
@@ -74,7 +75,7 @@ class MessageIndexFragmentTest : BackendTest() {
 
         // the tap's own requests (the read, the count it asks for) answer before 'clear all'
         BackendTest.settle()
-        page.findViewById<View>(R.id.iv_clear).performClick()
+        page.findViewById<View>(R.id.iv_clear).tap()
         waitFor { stored(null).all { it["isRead"].asInt == 1 } }
         waitFor { badge.visibility != View.VISIBLE }
         waitFor { adapter(page).data.all { it.isRead == 1 } }

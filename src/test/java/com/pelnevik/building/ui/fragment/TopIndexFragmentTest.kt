@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.pelnevik.building.tap
 
 /** MSG-NEWS: the Top tab lists the stored news newest first; tapping one sends read feedback and opens the article. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,7 +25,7 @@ class TopIndexFragmentTest : BackendTest() {
     @Test
     fun newsListedNewestFirstAndTapSendsFeedbackAndOpensArticle() {
         val main = MainTabs.signInAndOpenMain("13800000001")
-        main.findViewById<View>(R.id.tabTop).performClick()
+        main.findViewById<View>(R.id.tabTop).tap()
         val recycler = { main.supportFragmentManager.fragments.first { it is TopIndexFragment }.view!!.findViewById<RecyclerView>(R.id.recyclerView) }
         @Suppress("UNCHECKED_CAST")
         val adapter = { recycler().adapter as BaseQuickAdapter<TopItem, *> }
@@ -33,7 +34,7 @@ class TopIndexFragmentTest : BackendTest() {
         val row = MainTabs.holderAt(recycler(), 0).itemView
         assertEquals(stored[0]["title"].asString, row.findViewById<TextView>(R.id.tv_title).text.toString())
 
-        row.performClick()
+        row.tap()
         waitFor { backend.store().where("msgNewsFeedback") { it["newsId"].asString == stored[0]["newsId"].asString && it["userId"].asString == "u1" }.isNotEmpty() }
         shadowOf(Looper.getMainLooper()).idle()
         val article: Intent? = shadowOf(main).nextStartedActivity

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.pelnevik.building.tap
 
 /** USR-ME: the Me tab shows the stored name and verified state, and the avatar full screen until back. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +27,7 @@ class UserIndexFragmentTest : BackendTest() {
 
     private fun openMe(phone: String): UserIndexFragment {
         val main = MainTabs.signInAndOpenMain(phone)
-        main.findViewById<View>(R.id.tabUser).performClick()
+        main.findViewById<View>(R.id.tabUser).tap()
         val me = main.supportFragmentManager.fragments.first { it is UserIndexFragment } as UserIndexFragment
         val user = backend.store().find("users", "account", phone)
         waitFor { me.view!!.findViewById<TextView>(R.id.tv_username).text.toString() == user["username"].asString }
@@ -44,7 +45,7 @@ class UserIndexFragmentTest : BackendTest() {
 
         val content = verified.requireActivity().findViewById<ViewGroup>(android.R.id.content)
         val pictures = { (0 until content.childCount).count { content.getChildAt(it) is ViewPager } }
-        verified.view!!.findViewById<View>(R.id.iv_user_avatar).performClick()
+        verified.view!!.findViewById<View>(R.id.iv_user_avatar).tap()
         assertEquals(1, pictures())
         verified.requireActivity().onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()

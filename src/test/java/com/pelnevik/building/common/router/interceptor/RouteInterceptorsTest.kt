@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.pelnevik.building.tap
 
 /** COM-INT-LOGIN, COM-INT-CAMERA, COM-INT-LOCATION, COM-INT-STORAGE: the routes' interceptors as the router runs them. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,8 +52,8 @@ class RouteInterceptorsTest : BackendTest() {
         val login = Robolectric.buildActivity(LoginActivity::class.java, toLogin.intent).setup().get()
         login.findViewById<EditText>(R.id.et_login_account).setText("13800000001")
         login.findViewById<EditText>(R.id.et_login_password).setText("Build@2026")
-        login.findViewById<TextView>(R.id.cb_agreement).performClick()
-        login.findViewById<TextView>(R.id.loginBtn).performClick()
+        login.findViewById<TextView>(R.id.cb_agreement).tap()
+        login.findViewById<TextView>(R.id.loginBtn).tap()
         waitFor { login.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
 

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.pelnevik.building.tap
 
 /** COM-IDCARD-CAMERA: the camera frame is cut to the crop frame and saved as the ID-card picture. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,10 +48,10 @@ class IdCardCameraActivityTest {
         val frame = ShadowYuvImage.nv21(640, 480) { x, y ->
             if (x in at[0] until at[0] + crop.width && y in at[1] until at[1] + crop.height) 0x3c8cc8 else 0x808080
         }
-        camera.findViewById<View>(R.id.iv_camera_take).performClick()
+        camera.findViewById<View>(R.id.iv_camera_take).tap()
         shadowOf(CameraUtils.getCamera()).invokePreviewCallback(frame)
         waitFor { camera.findViewById<View>(R.id.ll_camera_result).visibility == View.VISIBLE }
-        camera.findViewById<View>(R.id.iv_camera_result_ok).performClick()
+        camera.findViewById<View>(R.id.iv_camera_result_ok).tap()
 
         assertTrue(camera.isFinishing)
         val picture = ImageIO.read(File(IDCardCamera.getImagePath(shadowOf(camera).resultIntent)))

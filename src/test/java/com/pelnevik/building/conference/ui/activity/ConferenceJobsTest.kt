@@ -46,6 +46,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import com.pelnevik.building.tap
+import com.pelnevik.building.tapMenu
 
 /** CONF-*: the video-meeting screens of a logged-in project user, opened from conference/index. */
 @RunWith(RobolectricTestRunner::class)
@@ -63,8 +65,8 @@ class ConferenceJobsTest : BackendTest() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(com.pelnevik.building.R.id.et_login_account).setText(phone)
         login.findViewById<EditText>(com.pelnevik.building.R.id.et_login_password).setText("Build@2026")
-        login.findViewById<TextView>(com.pelnevik.building.R.id.cb_agreement).performClick()
-        login.findViewById<TextView>(com.pelnevik.building.R.id.loginBtn).performClick()
+        login.findViewById<TextView>(com.pelnevik.building.R.id.cb_agreement).tap()
+        login.findViewById<TextView>(com.pelnevik.building.R.id.loginBtn).tap()
         waitFor { login.isFinishing }
         return Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
     }
@@ -90,7 +92,7 @@ class ConferenceJobsTest : BackendTest() {
     private fun tapRow(activity: Activity, position: Int) {
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         layOut(list)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.tap()
     }
 
     private fun layOut(view: View) {
@@ -143,13 +145,13 @@ class ConferenceJobsTest : BackendTest() {
 
     /** Fills the add screen that the index's add button opens (host password 123456, meeting password 888888) and submits it. */
     private fun addMeeting(index: Activity, name: String, more: (ConferenceAddActivity) -> Unit = {}) {
-        index.findViewById<TextView>(R.id.add_conference).performClick()
+        index.findViewById<TextView>(R.id.add_conference).tap()
         val add = next<ConferenceAddActivity>(index)
         add.findViewById<EditText>(R.id.et_name).setText(name)
         add.findViewById<EditText>(R.id.et_pwd).setText("123456")
         add.findViewById<EditText>(R.id.tv_conference_pwd).setText("888888")
         more(add)
-        shadowOf(add).clickMenuItem(R.id.action_add)
+        add.tapMenu(R.id.action_add)
         waitFor { add.isFinishing }
     }
 
@@ -181,11 +183,11 @@ class ConferenceJobsTest : BackendTest() {
     @Test
     fun createRefusesAShortHostPassword() {
         val index = index()
-        index.findViewById<TextView>(R.id.add_conference).performClick()
+        index.findViewById<TextView>(R.id.add_conference).tap()
         val add = next<ConferenceAddActivity>(index)
         add.findViewById<EditText>(R.id.et_name).setText("塔吊安装协调会")
         add.findViewById<EditText>(R.id.et_pwd).setText("123")
-        shadowOf(add).clickMenuItem(R.id.action_add)
+        add.tapMenu(R.id.action_add)
         assertEquals("请输入6位主持密码", ShadowToast.getTextOfLatestToast())
         assertEquals(8, backend.store().list("confMeetings").size())
     }
@@ -193,12 +195,12 @@ class ConferenceJobsTest : BackendTest() {
     @Test
     fun editFromTheDetailMenuSavesTheChangeAndTheDetailReloads() {
         val detail = detail(index(), "9000000102")
-        detail.findViewById<View>(R.id.btn_more).performClick()
+        detail.findViewById<View>(R.id.btn_more).tap()
         tapSheet("修改会议")
         val edit = next<ConferenceAddActivity>(detail)
         assertEquals("654321", edit.findViewById<EditText>(R.id.tv_conference_pwd).text.toString())
         edit.findViewById<EditText>(R.id.et_name).setText("安全技术交底会（改期）")
-        shadowOf(edit).clickMenuItem(R.id.action_add)
+        edit.tapMenu(R.id.action_add)
         waitFor { edit.isFinishing }
 
         assertEquals("安全技术交底会（改期）", backend.store().find("confMeetings", "uuid", "cm2").get("meetingName").asString)
@@ -216,14 +218,14 @@ class ConferenceJobsTest : BackendTest() {
         assertEquals(View.GONE, detail.findViewById<View>(R.id.btn_more).visibility)
         val list = detail.findViewById<RecyclerView>(R.id.recyclerView)
         layOut(list)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_copy).performClick()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_copy).tap()
         val clipboard = detail.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("9000000101", clipboard.primaryClip!!.getItemAt(0).text.toString())
 
         tapRow(detail, data<BaseMultiItemBean<ConferenceDetailItem>>(detail).lastIndex)
         idle()
         detail.findViewById<EditText>(R.id.et_name).setText("246810")
-        detail.findViewById<View>(R.id.tv_join).performClick()
+        detail.findViewById<View>(R.id.tv_join).tap()
         val tapes = next<ConferenceVideotapeActivity>(detail)
         waitFor { data<ConferenceVideotapeItem>(tapes).isNotEmpty() }
         assertEquals(listOf("主体结构周例会-第1次"), data<ConferenceVideotapeItem>(tapes).map { it.displayName })
@@ -232,7 +234,7 @@ class ConferenceJobsTest : BackendTest() {
     @Test
     fun deleteFromTheDetailMenuRemovesTheMeeting() {
         val detail = detail(index(), "9000000102")
-        detail.findViewById<View>(R.id.btn_more).performClick()
+        detail.findViewById<View>(R.id.btn_more).tap()
         tapSheet("删除会议")
         waitFor { detail.isFinishing }
         assertNull(backend.store().find("confMeetings", "uuid", "cm2"))
@@ -242,20 +244,20 @@ class ConferenceJobsTest : BackendTest() {
     @Test
     fun joinRefusesAWrongMeetingPasswordAndEntersTheRoomWithTheRightOne() {
         val index = index()
-        index.findViewById<TextView>(R.id.join_conference).performClick()
+        index.findViewById<TextView>(R.id.join_conference).tap()
         val join = next<ConferenceJoinActivity>(index)
         join.findViewById<EditText>(R.id.et_room_number).setText("9000000101")
-        join.findViewById<View>(R.id.btn_join).performClick()
+        join.findViewById<View>(R.id.btn_join).tap()
         waitFor { join.findViewById<EditText>(R.id.et_name) != null }
         idle()
         join.findViewById<EditText>(R.id.et_name).setText("111111")
-        join.findViewById<View>(R.id.tv_join).performClick()
+        join.findViewById<View>(R.id.tv_join).tap()
         assertEquals("会议密码不正确", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(join).peekNextStartedActivity())
         assertFalse(NemoSDK.getInstance().inCalling())
 
         join.findViewById<EditText>(R.id.et_name).setText("246810")
-        join.findViewById<View>(R.id.tv_join).performClick()
+        join.findViewById<View>(R.id.tv_join).tap()
         waitFor { shadowOf(join).peekNextStartedActivity() != null }
         val room = shadowOf(join).nextStartedActivity
         assertEquals(ConferenceRoomActivity::class.java.name, room.component!!.className)
@@ -267,14 +269,14 @@ class ConferenceJobsTest : BackendTest() {
     @Test
     fun joinShowsTheServerMessageForAnUnknownRoomAndRefusesAnEndedOne() {
         val index = index()
-        index.findViewById<TextView>(R.id.join_conference).performClick()
+        index.findViewById<TextView>(R.id.join_conference).tap()
         val join = next<ConferenceJoinActivity>(index)
         join.findViewById<EditText>(R.id.et_room_number).setText("9999999999")
-        join.findViewById<View>(R.id.btn_join).performClick()
+        join.findViewById<View>(R.id.btn_join).tap()
         waitFor { ShadowToast.getTextOfLatestToast() == "会议室不存在" }
         Thread.sleep(500) // the button takes one click per 400 ms
         join.findViewById<EditText>(R.id.et_room_number).setText("9000000103")
-        join.findViewById<View>(R.id.btn_join).performClick()
+        join.findViewById<View>(R.id.btn_join).tap()
         waitFor { ShadowToast.getTextOfLatestToast() == "会议已结束" }
         assertNull(shadowOf(join).peekNextStartedActivity())
     }
@@ -282,10 +284,10 @@ class ConferenceJobsTest : BackendTest() {
     @Test
     fun queryOpensTheDetailOfTheRoomNumber() {
         val index = index()
-        index.findViewById<TextView>(R.id.query_conference).performClick()
+        index.findViewById<TextView>(R.id.query_conference).tap()
         val query = next<ConferenceQueryActivity>(index)
         query.findViewById<EditText>(R.id.et_name).setText("9000000102")
-        query.findViewById<View>(R.id.btn_query).performClick()
+        query.findViewById<View>(R.id.btn_query).tap()
         val detail = next<ConferenceDetailActivity>(query)
         val rows = detailRows(detail)
         assertEquals("安全技术交底会", data<BaseMultiItemBean<ConferenceDetailItem>>(detail).first().data.content)
@@ -299,9 +301,9 @@ class ConferenceJobsTest : BackendTest() {
         tapRow(detail, data<BaseMultiItemBean<ConferenceDetailItem>>(detail).lastIndex)
         val tapes = next<ConferenceVideotapeActivity>(detail)
         waitFor { data<ConferenceVideotapeItem>(tapes).size == 2 }
-        tapes.findViewById<View>(R.id.tv_manage).performClick()
+        tapes.findViewById<View>(R.id.tv_manage).tap()
         tapRow(tapes, 0)
-        tapes.findViewById<View>(R.id.tv_delete).performClick()
+        tapes.findViewById<View>(R.id.tv_delete).tap()
         waitFor { data<ConferenceVideotapeItem>(tapes).size == 1 }
         assertEquals(listOf("吊装方案评审-下半场"), data<ConferenceVideotapeItem>(tapes).map { it.displayName })
         assertEquals(listOf(502, 503), backend.store().list("confVods").map { it.asJsonObject.get("vodId").asInt })
@@ -326,11 +328,11 @@ class ConferenceJobsTest : BackendTest() {
         val main = main()
         Router.with(main).host("conference").path("minutes").putString("ID", "cm1").forward()
         val minutes = next<ConferenceMinutesActivity>(main)
-        shadowOf(minutes).clickMenuItem(R.id.action_add)
+        minutes.tapMenu(R.id.action_add)
         val add = next<ConferenceMinuteAddActivity>(minutes)
         add.findViewById<EditText>(R.id.et_person).setText("李建国、王海峰")
         assertEquals("7/200", add.findViewById<TextView>(R.id.tv_person_count).text.toString())
-        shadowOf(add).clickMenuItem(R.id.action_add)
+        add.tapMenu(R.id.action_add)
         assertEquals("提交会议纪要", ShadowToast.getTextOfLatestToast())
         assertEquals(3, backend.store().list("confMinutes").size())
     }
@@ -338,11 +340,11 @@ class ConferenceJobsTest : BackendTest() {
     @Test
     fun roomShowsTheMeetingTogglesMicAndCameraLocksTheLayoutRecordsAndHangsUp() {
         val index = index()
-        index.findViewById<TextView>(R.id.join_conference).performClick()
+        index.findViewById<TextView>(R.id.join_conference).tap()
         val join = next<ConferenceJoinActivity>(index)
         join.findViewById<CheckBox>(R.id.cb_camera).isChecked = true
         join.findViewById<EditText>(R.id.et_room_number).setText("9000000102")
-        join.findViewById<View>(R.id.btn_join).performClick()
+        join.findViewById<View>(R.id.btn_join).tap()
         val room = next<ConferenceRoomActivity>(join)
         waitFor { room.findViewById<TextView>(R.id.tv_person_count).text.toString() == "1" }
         assertEquals("9000000102", room.findViewById<TextView>(R.id.tv_room_number).text.toString())
@@ -352,13 +354,13 @@ class ConferenceJobsTest : BackendTest() {
         assertEquals("李建国", cell.videoInfo!!.remoteName)
         assertEquals(listOf(true, false), listOf(cell.isMicMuted, cell.isVideoMuted))
 
-        room.findViewById<View>(R.id.tv_voice).performClick()
+        room.findViewById<View>(R.id.tv_voice).tap()
         waitFor { !NemoSDK.getInstance().isMicMuted }
         assertFalse(cell.isMicMuted)
-        room.findViewById<View>(R.id.tv_camera).performClick()
+        room.findViewById<View>(R.id.tv_camera).tap()
         assertTrue(cell.isVideoMuted)
 
-        room.findViewById<View>(R.id.tv_person).performClick()
+        room.findViewById<View>(R.id.tv_person).tap()
         assertEquals(View.VISIBLE, room.findViewById<View>(R.id.ll_host_meeting).visibility)
         assertEquals("https://meeting.p1.example", room.findViewById<com.pelnevik.building.common.webview.widgets.X5WebView>(R.id.wb_meeting).url)
 
@@ -366,16 +368,16 @@ class ConferenceJobsTest : BackendTest() {
         cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200L))
         assertEquals(View.VISIBLE, room.findViewById<View>(R.id.layout_lock_people).visibility)
-        room.findViewById<View>(R.id.layout_lock_people).performClick()
+        room.findViewById<View>(R.id.layout_lock_people).tap()
         assertEquals(View.GONE, room.findViewById<View>(R.id.layout_lock_people).visibility)
 
-        room.findViewById<View>(R.id.tv_action).performClick()
+        room.findViewById<View>(R.id.tv_action).tap()
         idle()
-        room.window.decorView.findViewById<View>(R.id.tv_record).performClick()
+        room.window.decorView.findViewById<View>(R.id.tv_record).tap()
         waitFor { room.findViewById<View>(R.id.ll_conversation_recording).visibility == View.VISIBLE }
         assertTrue(ConferenceRoomActivity.recordingState)
 
-        room.findViewById<View>(R.id.tv_exit).performClick()
+        room.findViewById<View>(R.id.tv_exit).tap()
         assertTrue(room.isFinishing)
         assertFalse(NemoSDK.getInstance().inCalling())
     }

@@ -29,6 +29,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.pelnevik.building.tap
+import com.pelnevik.building.tapMenu
 
 /** HOME-PROJ-LIST, HOME-PROJ-GROUP, HOME-PROJ-SEARCH and HOME-PROJ-ENTER: the enterprise user's projects. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +47,7 @@ class HomeProjectListActivityTest : BackendTest() {
     private fun projectList(main: MainActivity = MainTabs.signInAndOpenMain("13800000002")): HomeProjectListActivity {
         val home = main.supportFragmentManager.fragments.first { it is EnterpriseIndexFragment }.view!!
         waitFor { home.findViewById<TextView>(R.id.tv_project_count).text == "8" }
-        home.findViewById<View>(R.id.ll_project_count).performClick()
+        home.findViewById<View>(R.id.ll_project_count).tap()
         return next(main, HomeProjectListActivity::class.java)
     }
 
@@ -63,7 +65,7 @@ class HomeProjectListActivityTest : BackendTest() {
             View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
         val adapter = list.adapter as BaseQuickAdapter<*, *>
-        list.findViewHolderForAdapterPosition(position + adapter.headerLayoutCount)!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(position + adapter.headerLayoutCount)!!.itemView.tap()
     }
 
     @Test
@@ -71,7 +73,7 @@ class HomeProjectListActivityTest : BackendTest() {
         val main = MainTabs.signInAndOpenMain("13800000002")
         val home = main.supportFragmentManager.fragments.first { it is EnterpriseIndexFragment }.view!!
         waitFor { home.findViewById<TextView>(R.id.tv_construction_count).text == "3" }
-        home.findViewById<View>(R.id.ll_construction_count).performClick()
+        home.findViewById<View>(R.id.ll_construction_count).tap()
         val list = next(main, HomeProjectListActivity::class.java)
         waitFor { rows(list).isNotEmpty() }
         assertEquals(listOf("滨江花园二期项目", "江北物流园一期", "光谷科技园一期项目"), names(list))
@@ -86,7 +88,7 @@ class HomeProjectListActivityTest : BackendTest() {
     fun groupModeDrillsDownToASubEnterprise() {
         val list = projectList()
         waitFor { rows(list).size == 8 }
-        shadowOf(list).clickMenuItem(R.id.action_change)
+        list.tapMenu(R.id.action_change)
         waitFor { rows(list).any { it.type == 1 } }
         assertEquals(listOf("恒筑建设第一分公司", "恒筑建设第二分公司", "西城商业综合体", "南湖安置房项目"), names(list))
         assertEquals(listOf(2, 4), rows(list).filter { it.type == 1 }.map { (it.data as HomeOrganizationItem).projectCount })
@@ -101,7 +103,7 @@ class HomeProjectListActivityTest : BackendTest() {
     @Test
     fun searchFindsProjectsByName() {
         val list = projectList()
-        list.findViewById<View>(R.id.input).performClick()
+        list.findViewById<View>(R.id.input).tap()
         val search = next(list, HomeProjectSearchActivity::class.java)
         search.findViewById<EditText>(R.id.input).setText("工程")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))

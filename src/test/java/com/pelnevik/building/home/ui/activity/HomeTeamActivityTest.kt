@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import com.pelnevik.building.tap
 
 /** HOME-TEAM-SWITCH: the workbench title opens the team list; a team of the same type reloads, another type rebuilds the running Main. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,13 +35,13 @@ class HomeTeamActivityTest : BackendTest() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.et_login_account).setText(phone)
         login.findViewById<EditText>(R.id.et_login_password).setText("Build@2026")
-        login.findViewById<TextView>(R.id.cb_agreement).performClick()
-        login.findViewById<TextView>(R.id.loginBtn).performClick()
+        login.findViewById<TextView>(R.id.cb_agreement).tap()
+        login.findViewById<TextView>(R.id.loginBtn).tap()
         waitFor { login.isFinishing }
         main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup()
         val workbench = { main.get().supportFragmentManager.fragments.firstOrNull { it.isVisible }?.view }
         waitFor { (workbench()?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0) > 1 }
-        workbench()!!.findViewById<TextView>(R.id.toolbar_title).performClick()
+        workbench()!!.findViewById<TextView>(R.id.toolbar_title).tap()
         waitFor { shadowOf(main.get()).peekNextStartedActivity() != null }
         return Robolectric.buildActivity(HomeTeamActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().get()
     }
@@ -55,7 +56,7 @@ class HomeTeamActivityTest : BackendTest() {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.tap()
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import com.pelnevik.building.tap
 
 /** HOME-IOT-OVERVIEW and HOME-IOT-DEVICES: the enterprise's IoT overview (warning statistics, period switch) and its device lists (state, type, sort). */
 @RunWith(RobolectricTestRunner::class)
@@ -60,10 +61,10 @@ class IotMonitorActivityTest : BackendTest() {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 6000)
         val row = list.findViewHolderForAdapterPosition(rows().indexOfFirst { it.itemType == 1 })!!.itemView
-        row.findViewById<View>(R.id.tv_type).performClick()
+        row.findViewById<View>(R.id.tv_type).tap()
         val picker: Dialog = ShadowDialog.getLatestDialog()
         find(picker.window!!.decorView, NumberPicker::class.java)!!.value = 2
-        find(picker.window!!.decorView, TextView::class.java) { it.text == "确定" }!!.performClick()
+        find(picker.window!!.decorView, TextView::class.java) { it.text == "确定" }!!.tap()
 
         waitFor { analysis().timeType == 3 }
         val yearAgo = java.time.LocalDate.now().minusMonths(11).withDayOfMonth(1)
@@ -77,7 +78,7 @@ class IotMonitorActivityTest : BackendTest() {
     private fun pick(index: Int) {
         val picker: Dialog = ShadowDialog.getLatestDialog()
         find(picker.window!!.decorView, NumberPicker::class.java)!!.value = index
-        find(picker.window!!.decorView, TextView::class.java) { it.text == "确定" }!!.performClick()
+        find(picker.window!!.decorView, TextView::class.java) { it.text == "确定" }!!.tap()
     }
 
     /** HOME-IOT-DEVICES as the enterprise user opens it, its rows leading on to a project's devices (STATUS). */
@@ -106,13 +107,13 @@ class IotMonitorActivityTest : BackendTest() {
         val towers = list(1).single()
         assertEquals(listOf("2", "1", "1"), listOf(towers.onlineNum, towers.warnNum, towers.offlineNum))
 
-        screen.findViewById<View>(R.id.tv_project_state).performClick()
+        screen.findViewById<View>(R.id.tv_project_state).tap()
         pick(0)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         waitFor { list(0).size == 2 }
         assertEquals(listOf("城南学校新建工程", "滨江花园二期项目"), list(0).map { it.projectName })
 
-        screen.findViewById<View>(R.id.tv_online_percent).performClick()
+        screen.findViewById<View>(R.id.tv_online_percent).tap()
         waitFor { list(0).first().projectName == "滨江花园二期项目" }
         assertEquals(listOf("75.0", "100.0"), list(0).map { it.onlineRate })
     }
@@ -123,7 +124,7 @@ class IotMonitorActivityTest : BackendTest() {
         val screen = deviceLists()
         val towers = tab(screen, 1)
         waitFor { (towers.adapter?.itemCount ?: 0) > 0 }
-        MainTabs.holderAt(towers, 0).itemView.performClick()
+        MainTabs.holderAt(towers, 0).itemView.tap()
         waitFor { shadowOf(screen).peekNextStartedActivity() != null }
         val list = Robolectric.buildActivity(com.pelnevik.building.iot.ui.activity.IotCheckTowerActivity::class.java,
             shadowOf(screen).nextStartedActivity).setup().get()

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
 
 /** HOME-MAP: the project's address row of the project detail opens the map at the project's coordinates. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,7 +52,7 @@ class MapLocationActivityTest : BackendTest() {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 8000)
         val position = rows.indexOfFirst { it.title == "项目详细地址" } + (list.adapter as BaseQuickAdapter<*, *>).headerLayoutCount
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(position)!!.itemView.tap()
         return detail
     }
 

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.pelnevik.building.tap
 
 /** HOME-PROJ-BOARD and HOME-PERSONNEL: a project's board and the enterprise's real-name statistics. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,7 +47,7 @@ class ProjectBoardActivityTest : BackendTest() {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
-        list.findViewHolderForAdapterPosition(blocks.indexOfFirst { it.type == 2 })!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(blocks.indexOfFirst { it.type == 2 })!!.itemView.tap()
         waitFor { shadowOf(board).peekNextStartedActivity() != null }
         val iot = shadowOf(board).nextStartedActivity
         assertEquals(IotMonitorActivity::class.java.name, iot.component!!.className)

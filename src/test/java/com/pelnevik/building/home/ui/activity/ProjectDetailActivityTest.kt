@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.pelnevik.building.tap
 
 /** HOME-PROJ-DETAIL: route home/projectDetail shows the current project's units, contacts and location. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,8 +27,8 @@ class ProjectDetailActivityTest : BackendTest() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.et_login_account).setText("13800000001")
         login.findViewById<EditText>(R.id.et_login_password).setText("Build@2026")
-        login.findViewById<TextView>(R.id.cb_agreement).performClick()
-        login.findViewById<TextView>(R.id.loginBtn).performClick()
+        login.findViewById<TextView>(R.id.cb_agreement).tap()
+        login.findViewById<TextView>(R.id.loginBtn).tap()
         waitFor { login.isFinishing }
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
 

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.pelnevik.building.tap
 
 /** HOME-WB-PROJECT, HOME-WB-OPEN-APP and HOME-PERSON-INSPECT: the project workbench of a logged-in project user (Main tab 0). */
 @RunWith(RobolectricTestRunner::class)
@@ -42,8 +43,8 @@ class HomeWorkbenchTest : BackendTest() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.et_login_account).setText("13800000001")
         login.findViewById<EditText>(R.id.et_login_password).setText("Build@2026")
-        login.findViewById<TextView>(R.id.cb_agreement).performClick()
-        login.findViewById<TextView>(R.id.loginBtn).performClick()
+        login.findViewById<TextView>(R.id.cb_agreement).tap()
+        login.findViewById<TextView>(R.id.loginBtn).tap()
         waitFor { login.isFinishing }
         val next: Intent = shadowOf(login).nextStartedActivity
         return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
@@ -88,7 +89,7 @@ class HomeWorkbenchTest : BackendTest() {
         layOut(list)
         val group = list.findViewHolderForAdapterPosition(groupIndex)!!.itemView.findViewById<RecyclerView>(R.id.recyclerView)
         layOut(group)
-        group.findViewHolderForAdapterPosition(tileIndex)!!.itemView.performClick()
+        group.findViewHolderForAdapterPosition(tileIndex)!!.itemView.tap()
 
         waitFor { shadowOf(main).peekNextStartedActivity() != null }
         assertEquals(ProjectBoardActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
@@ -113,11 +114,11 @@ class HomeWorkbenchTest : BackendTest() {
 
         /** Tile, "拍照" in the sheet, and the camera's photo: a picture of one colour, as the picker hands it over. */
         fun photograph(rgb: Int) {
-            group.findViewHolderForAdapterPosition(tileIndex)!!.itemView.performClick()
+            group.findViewHolderForAdapterPosition(tileIndex)!!.itemView.tap()
             waitFor { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.recycler_view) != null } == true }
             val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_view)
             layOut(sheet)
-            sheet.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            sheet.findViewHolderForAdapterPosition(0)!!.itemView.tap()
             val picker = shadowOf(main).nextStartedActivityForResult
             assertEquals(1001, picker.requestCode)
             assertEquals(picker.intent, shadowOf(main).nextStartedActivity)

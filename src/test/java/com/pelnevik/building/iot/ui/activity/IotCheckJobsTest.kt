@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.pelnevik.building.tap
 
 /** IOT-CHECK-INDEX, IOT-TOWER-LIST, IOT-TOWER-MONITOR, IOT-LIFTER-LIST, IOT-ENV: the monitoring screens show what the stand-in counts and stores for the user's project. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,8 +44,8 @@ class IotCheckJobsTest : BackendTest() {
             val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
             login.findViewById<EditText>(R.id.et_login_account).setText("13800000001")
             login.findViewById<EditText>(R.id.et_login_password).setText("Build@2026")
-            login.findViewById<TextView>(R.id.cb_agreement).performClick()
-            login.findViewById<TextView>(R.id.loginBtn).performClick()
+            login.findViewById<TextView>(R.id.cb_agreement).tap()
+            login.findViewById<TextView>(R.id.loginBtn).tap()
             waitFor { login.isFinishing }
         }
 
@@ -85,7 +86,7 @@ class IotCheckJobsTest : BackendTest() {
         assertTrue(first.toString(), first.contains("塔吊") && first.contains("（总数：3）"))
         // c1 online, c2 offline, c3 abnormal
         assertEquals("1", list.getChildAt(0).findViewById<TextView>(com.pelnevik.building.iot.R.id.tv_abnormal).text.toString())
-        list.getChildAt(0).performClick()
+        list.getChildAt(0).tap()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(IotCheckTowerActivity::class.java.name, shadowOf(index).nextStartedActivity.component!!.className)
     }
@@ -118,7 +119,7 @@ class IotCheckJobsTest : BackendTest() {
     @Test
     fun towerMonitorShowsTheStoredCurrentValuesAndLimits() {
         val towers = list("check/tower", 3)
-        rows(towers).getChildAt(0).performClick()
+        rows(towers).getChildAt(0).tap()
         shadowOf(Looper.getMainLooper()).idle()
         val intent = shadowOf(towers).nextStartedActivity
         val detail = Robolectric.buildActivity(IotCheckTowerDetailActivity::class.java, intent).setup().get()
@@ -159,10 +160,10 @@ class IotCheckJobsTest : BackendTest() {
         waitFor { count.text.toString() == "2" }
 
         // the last month by day: the readings 20 days and 3 days back join as two more points
-        analysis.findViewById<TextView>(com.pelnevik.building.iot.R.id.tv_time_during).performClick()
+        analysis.findViewById<TextView>(com.pelnevik.building.iot.R.id.tv_time_during).tap()
         shadowOf(Looper.getMainLooper()).idle()
         val popup = analysis.javaClass.getDeclaredField("timeDuringPopup\$delegate").let { it.isAccessible = true; (it.get(analysis) as Lazy<*>).value as TimeDuringPopupWindow }
-        popup.contentView.findViewById<TextView>(com.pelnevik.building.iot.R.id.tv_month).performClick()
+        popup.contentView.findViewById<TextView>(com.pelnevik.building.iot.R.id.tv_month).tap()
         waitFor { chart.data.getDataSetByIndex(0).entryCount == 3 }
         assertEquals("近一月", analysis.findViewById<TextView>(com.pelnevik.building.iot.R.id.tv_time_during).text.toString())
     }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.pelnevik.building.tap
 
 /** IOT-TOWER-INFO, IOT-RUNNING, IOT-CONTROL-RECORD, IOT-LIFTER-DETAIL, IOT-UNLOAD-LIST, IOT-UNLOAD-DETAIL: the screens a device's detail leads to. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +42,7 @@ class IotDetailJobsTest : BackendTest() {
         val rows = list.findViewById<RecyclerView>(R.id.recyclerView)
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         rows.layout(0, 0, 1080, 4000)
-        rows.getChildAt(0).performClick()
+        rows.getChildAt(0).tap()
         shadowOf(Looper.getMainLooper()).idle()
         val intent = shadowOf(list).nextStartedActivity
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)

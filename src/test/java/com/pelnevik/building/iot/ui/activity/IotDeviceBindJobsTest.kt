@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
+import com.pelnevik.building.tapMenu
 
 /** IOT-DEV-ADD-TYPE, IOT-DEV-NVR, IOT-NVR-CAM-LIST, IOT-NVR-CAM-ADD, IOT-NVR-CAM-EDIT, IOT-DEV-SPECIAL: binding and editing devices as the stand-in stores them. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,7 +70,7 @@ class IotDeviceBindJobsTest : BackendTest() {
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         layout(list)
         val row = list.findViewHolderForAdapterPosition(position)!!.itemView
-        (if (child == null) row else row.findViewById(child)).performClick()
+        (if (child == null) row else row.findViewById(child)).tap()
     }
 
     /** Taps "确定" in the open picker. */
@@ -79,14 +81,14 @@ class IotDeviceBindJobsTest : BackendTest() {
             v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
             else -> null
         }
-        find(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
+        find(ShadowDialog.getLatestDialog().window!!.decorView)!!.tap()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
     fun addMenuLeadsToTheFormOfTheChosenType() {
         val index = open("device/index")
-        shadowOf(index).clickMenuItem(R.id.action_add)
+        index.tapMenu(R.id.action_add)
         val types = started(index) as IotDeviceTypeActivity
         assertEquals(listOf("视频监控", "塔吊", "升降机", "卸料平台", "环境监测", "隧道监测", "高支模", "深基坑"),
             data(types).map { (it as com.pelnevik.building.iot.data.protocol.DeviceTypeItem).name })
@@ -106,7 +108,7 @@ class IotDeviceBindJobsTest : BackendTest() {
         typed.findViewById<EditText>(R.id.tv_nvr_content).setText("2号NVR")
         typed.findViewById<EditText>(R.id.tv_serial_content).setText("H20260010")
         typed.findViewById<EditText>(R.id.tv_code_content).setText("QWERTY")
-        shadowOf(typed).clickMenuItem(R.id.action_submit)
+        typed.tapMenu(R.id.action_submit)
         waitFor { typed.isFinishing }
         val stored = backend.store().find("iotNvrs", "deviceSerial", "H20260010")
         assertEquals(listOf("2号NVR", "QWERTY", "5"), listOf("name", "validateCode", "nvrType").map { stored[it].asString })
@@ -116,14 +118,14 @@ class IotDeviceBindJobsTest : BackendTest() {
         System.setProperty(QRScanActivity.PROPERTY_SCAN, "YS\rE20260011\rZXCVBN\r")
         try {
             val scanned = open("device/monitor/nvr") { it.putInt("KEY", 1).putInt("TYPE", 0) }
-            scanned.findViewById<View>(R.id.iv_scan).performClick()
+            scanned.findViewById<View>(R.id.iv_scan).tap()
             shadowOf(Looper.getMainLooper()).idle()
             val request = shadowOf(scanned).nextStartedActivityForResult
             val scan = Robolectric.buildActivity(QRScanActivity::class.java, request.intent).setup().get()
             shadowOf(scanned).receiveResult(request.intent, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
             assertEquals("E20260011", scanned.findViewById<EditText>(R.id.tv_serial_content).text.toString())
             scanned.findViewById<EditText>(R.id.tv_nvr_content).setText("3号NVR")
-            shadowOf(scanned).clickMenuItem(R.id.action_submit)
+            scanned.tapMenu(R.id.action_submit)
             waitFor { scanned.isFinishing }
             assertEquals("ZXCVBN", backend.store().find("iotNvrs", "deviceSerial", "E20260011")["validateCode"].asString)
         } finally {
@@ -137,7 +139,7 @@ class IotDeviceBindJobsTest : BackendTest() {
         form.findViewById<EditText>(R.id.tv_nvr_content).setText("2号NVR")
         form.findViewById<EditText>(R.id.tv_serial_content).setText("H20260010")
         form.findViewById<EditText>(R.id.tv_code_content).setText("123")
-        shadowOf(form).clickMenuItem(R.id.action_submit)
+        form.tapMenu(R.id.action_submit)
         assertEquals(form.getString(R.string.iot_input_nvr_serial_hint, "6-8"), ShadowToast.getTextOfLatestToast())
         assertNull(backend.store().find("iotNvrs", "deviceSerial", "H20260010"))
     }
@@ -154,7 +156,7 @@ class IotDeviceBindJobsTest : BackendTest() {
         assertEquals(listOf("大门入口", "大门出口"), data(cameras).map { (it as CameraInfo).name })
         tapRow(cameras, 1, R.id.tv_delete)
         shadowOf(Looper.getMainLooper()).idle()
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).tap()
         waitFor { data(cameras).size == 1 }
         assertNull(backend.store().find("iotMonitors", "monitorId", "m2"))
     }
@@ -162,15 +164,15 @@ class IotDeviceBindJobsTest : BackendTest() {
     @Test
     fun nvrCameraAddBindsAFreeChannel() {
         val cameras = nvrCameras()
-        shadowOf(cameras).clickMenuItem(R.id.action_add)
+        cameras.tapMenu(R.id.action_add)
         val add = started(cameras)
         add.findViewById<TextView>(R.id.tv_camera_name).text = "东侧围挡"
         // channels 1 and 2 are taken by m1 and m2: the picker starts at the first free one
         val channel = add.findViewById<TextView>(R.id.tv_channel)
-        waitFor { channel.performClick(); ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor { channel.tap(); ShadowDialog.getLatestDialog()?.isShowing == true }
         pick()
         assertEquals("3", channel.text.toString())
-        shadowOf(add).clickMenuItem(R.id.action_save)
+        add.tapMenu(R.id.action_save)
         waitFor { add.isFinishing }
         val stored = backend.store().find("iotMonitors", "name", "东侧围挡")
         assertEquals(listOf("nvr1", "3"), listOf("nvrId", "channel").map { stored[it].asString })
@@ -186,10 +188,10 @@ class IotDeviceBindJobsTest : BackendTest() {
         name.setText("大门入口(北)")
         val sort = edit.findViewById<EditText>(R.id.tv_sort)
         sort.setText("0")
-        shadowOf(edit).clickMenuItem(R.id.action_save)
+        edit.tapMenu(R.id.action_save)
         assertEquals(edit.getString(R.string.iot_device_monitor_camera_sort_hint), ShadowToast.getTextOfLatestToast())
         sort.setText("2")
-        shadowOf(edit).clickMenuItem(R.id.action_save)
+        edit.tapMenu(R.id.action_save)
         waitFor { edit.isFinishing }
         val m1 = backend.store().find("iotMonitors", "monitorId", "m1")
         assertEquals("大门入口(北)", m1["name"].asString)
@@ -201,7 +203,7 @@ class IotDeviceBindJobsTest : BackendTest() {
         val add = open("device/special/normal") { it.putInt("KEY", 3).putInt("TYPE", 0) }
         add.findViewById<EditText>(R.id.tv_device_name).setText("4号塔吊")
         add.findViewById<EditText>(R.id.tv_device_sn).setText("TJ-2026-004")
-        shadowOf(add).clickMenuItem(R.id.action_submit)
+        add.tapMenu(R.id.action_submit)
         waitFor { add.isFinishing }
         val stored = backend.store().find("iotCranes", "code", "TJ-2026-004")
         assertEquals("4号塔吊", stored["deviceName"].asString)
@@ -212,10 +214,10 @@ class IotDeviceBindJobsTest : BackendTest() {
         val sn = edit.findViewById<EditText>(R.id.tv_device_sn)
         waitFor { sn.text.toString() == "TJ-2026-004" }
         edit.findViewById<EditText>(R.id.tv_device_name).setText("4号塔吊(东)")
-        edit.findViewById<TextView>(R.id.tv_status).performClick()
+        edit.findViewById<TextView>(R.id.tv_status).tap()
         pick()
         edit.findViewById<EditText>(R.id.tv_sort).setText("5")
-        shadowOf(edit).clickMenuItem(R.id.action_submit)
+        edit.tapMenu(R.id.action_submit)
         waitFor { edit.isFinishing }
         assertEquals("4号塔吊(东)", stored["deviceName"].asString)
         assertEquals(5, stored["sort"].asInt)

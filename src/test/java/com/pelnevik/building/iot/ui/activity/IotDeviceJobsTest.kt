@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
+import com.pelnevik.building.tapMenu
 
 /** IOT-DEV-LIST, IOT-VIDEO-LIST, IOT-DEV-CAMERA, IOT-VIDEO-LIVE, IOT-ROPE-LIST, IOT-ROPE-EDIT: the bound devices and the site cameras as the stand-in stores them. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,9 +57,9 @@ class IotDeviceJobsTest : BackendTest() {
         val position = adapter().data.indexOfFirst { (it as DeviceItem).deviceId == "c2" }
         val row = list.findViewHolderForAdapterPosition(position)!!.itemView
         assertTrue(texts(row).contains("2号塔吊"))
-        row.findViewById<View>(R.id.tv_delete).performClick()
+        row.findViewById<View>(R.id.tv_delete).tap()
         shadowOf(Looper.getMainLooper()).idle()
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).tap()
         waitFor { adapter().data.size == 10 }
         assertNull(backend.store().find("iotCranes", "deviceId", "c2"))
         assertTrue(adapter().data.none { (it as DeviceItem).deviceId == "c2" })
@@ -80,7 +82,7 @@ class IotDeviceJobsTest : BackendTest() {
         val add = open("device/monitor/normal") { it.putInt("TYPE", 0) }
         add.findViewById<TextView>(R.id.tv_camera_name).text = "西门球机"
         add.findViewById<TextView>(R.id.tv_play_url).text = "http://127.0.0.1/live/west.m3u8"
-        shadowOf(add).clickMenuItem(R.id.action_submit)
+        add.tapMenu(R.id.action_submit)
         waitFor { add.isFinishing }
         val stored = backend.store().find("iotMonitors", "name", "西门球机")
         assertEquals("http://127.0.0.1/live/west.m3u8", stored.get("sourceUrl").asString)
@@ -92,7 +94,7 @@ class IotDeviceJobsTest : BackendTest() {
         waitFor { name.text.toString() == "塔吊司机室" }
         name.text = "塔吊司机室(新)"
         edit.findViewById<TextView>(R.id.tv_sort).text = "3"
-        shadowOf(edit).clickMenuItem(R.id.action_submit)
+        edit.tapMenu(R.id.action_submit)
         waitFor { edit.isFinishing }
         val m4 = backend.store().find("iotMonitors", "monitorId", "m4")
         assertEquals("塔吊司机室(新)", m4.get("name").asString)
@@ -103,7 +105,7 @@ class IotDeviceJobsTest : BackendTest() {
     fun cameraWithoutNameOrUrlIsRefusedBeforeAnyRequest() {
         val add = open("device/monitor/normal") { it.putInt("TYPE", 0) }
         add.findViewById<TextView>(R.id.tv_camera_name).text = "西门球机"
-        shadowOf(add).clickMenuItem(R.id.action_submit)
+        add.tapMenu(R.id.action_submit)
         assertEquals(add.getString(com.pelnevik.building.R.string.common_input_empty_hint), ShadowToast.getTextOfLatestToast())
         assertNull(backend.store().find("iotMonitors", "name", "西门球机"))
     }
@@ -124,9 +126,9 @@ class IotDeviceJobsTest : BackendTest() {
         val adapter = { list.adapter as BaseQuickAdapter<*, *> }
         waitFor { adapter().data.size == 2 }
         layout(list)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv_delete).performClick()
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv_delete).tap()
         shadowOf(Looper.getMainLooper()).idle()
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).tap()
         waitFor { adapter().data.size == 1 }
         assertNull(backend.store().find("iotWireRopes", "deviceId", "w2"))
     }
@@ -138,12 +140,12 @@ class IotDeviceJobsTest : BackendTest() {
         val name = edit.findViewById<TextView>(R.id.tv_name)
         assertEquals("主钢缆", name.text.toString())
         name.text = ""
-        shadowOf(edit).clickMenuItem(R.id.action_save)
+        edit.tapMenu(R.id.action_save)
         assertEquals(edit.getString(com.pelnevik.building.R.string.common_input_empty_hint), ShadowToast.getTextOfLatestToast())
 
         name.text = "主钢缆A"
         edit.findViewById<TextView>(R.id.tv_sn).text = "WR-101"
-        shadowOf(edit).clickMenuItem(R.id.action_save)
+        edit.tapMenu(R.id.action_save)
         waitFor { edit.isFinishing }
         val stored = backend.store().find("iotWireRopes", "deviceId", "w1")
         assertEquals("主钢缆A", stored.get("name").asString)

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.pelnevik.building.tap
+import com.pelnevik.building.tapMenu
 
 /** IOT-TOWER-CAMERA, IOT-XIAOSA, IOT-RUNNING (lifter), IOT-VIDEO-PLAYBACK: what the tower detail, the lifter's running route and the live view's menu lead to. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,14 +62,14 @@ class IotTowerExtrasTest : BackendTest() {
         waitFor { (rows.adapter?.itemCount ?: 0) >= 3 }
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         rows.layout(0, 0, 1080, 4000)
-        rows.getChildAt(0).performClick()
+        rows.getChildAt(0).tap()
         return Robolectric.buildActivity(IotCheckTowerDetailActivity::class.java, next(towers)).setup().get()
     }
 
     @Test
     fun cameraMenuOpensTheCamerasMountedOnTheTower() {
         val detail = towerDetail()
-        shadowOf(detail).clickMenuItem(R.id.action_camera)
+        detail.tapMenu(R.id.action_camera)
         val intent = next(detail)
         val cameras = Robolectric.buildActivity(IotCheckTowerCameraActivity::class.java, intent).setup().get()
         val grid = cameras.findViewById<RecyclerView>(R.id.recyclerView)
@@ -81,7 +83,7 @@ class IotTowerExtrasTest : BackendTest() {
         val detail = towerDetail()
         val manage = detail.findViewById<TextView>(R.id.tv_device_manage)
         assertEquals(View.VISIBLE, manage.visibility)
-        manage.performClick()
+        manage.tap()
         val intent = next(detail)
         val issued = backend.store().find("iotXiaoSaTokens", "userId", "u1")
         assertEquals(Intent.ACTION_VIEW, intent.action)
@@ -102,7 +104,7 @@ class IotTowerExtrasTest : BackendTest() {
     fun playbackMenuListsTodaysRecordingsOfTheCameraAndPlaysThePickedOne() {
         val m3 = MonitorItem(monitorId = "m3", name = "塔吊区球机", deviceSerial = "H20260003", channel = "1", type = 4, state = 1, token = "ym-stand-in-token")
         val live = open("monitor/play") { it.putParcelable("DATA", m3) }
-        shadowOf(live).clickMenuItem(R.id.action_playback)
+        live.tapMenu(R.id.action_playback)
         val playback = Robolectric.buildActivity(IotMonitorPlaybackActivity::class.java, next(live)).setup().get()
         assertEquals(java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(java.util.Date()),
             playback.findViewById<TextView>(R.id.tv_calendar).text.toString())
@@ -116,7 +118,7 @@ class IotTowerExtrasTest : BackendTest() {
         assertEquals(playback.getString(R.string.iot_monitor_playback_count, files().size), playback.findViewById<TextView>(R.id.tv_count).text.toString())
 
         val first = files().first()
-        MainTabs.holderAt(list, 0).itemView.performClick()
+        MainTabs.holderAt(list, 0).itemView.tap()
         val time = { id: Int -> playback.findViewById<TextView>(id).text.toString() }
         assertEquals(timeFormat(TimeFormatUtils.DATE_FORMAT_DATE_HOUR, first.stopTime.timeInMillis), time(R.id.tv_end_time))
         // the player reports the start, and the screen follows its clock (read every half second) from the file's start

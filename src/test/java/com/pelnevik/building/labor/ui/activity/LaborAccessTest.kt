@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
 
 /** LAB-ACCESS-TREE, LAB-ACCESS-LIST, LAB-ACCESS-BATCH: entry/exit management on the stored roster. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,9 +55,9 @@ class LaborAccessTest : LaborJobTest() {
         val list = team.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.count() > 0 }
         assertEquals(listOf("赵德明" to 2, "孙国庆" to 3), rows(list).map { it as LaborRosterPersonItem }.map { it.personName to it.workingStatus })
-        team.findViewById<View>(R.id.approvalPending).performClick()
+        team.findViewById<View>(R.id.approvalPending).tap()
         waitFor { team.findViewById<View>(R.id.bottomLayout).isShown }
-        list.row((list.adapter as BaseQuickAdapter<*, *>).headerLayoutCount + 1).performClick()
+        list.row((list.adapter as BaseQuickAdapter<*, *>).headerLayoutCount + 1).tap()
         return team
     }
 
@@ -64,14 +65,14 @@ class LaborAccessTest : LaborJobTest() {
     @Test
     fun checkedWaitingWorkerIsSetOnDuty() {
         val team = teamWithWaitingWorkerChecked()
-        team.findViewById<View>(R.id.tv_multi_on_duty).performClick()
+        team.findViewById<View>(R.id.tv_multi_on_duty).tap()
         idle()
         val started = shadowOf(team).nextStartedActivityForResult
         val batch = Robolectric.buildActivity(LaborAccessMultiManageActivity::class.java, started.intent).setup().get()
         assertEquals(listOf("孙国庆"), rows2(batch.findViewById(R.id.recycler_view)))
         // the page loads the warning config first (under its loading dialog)
         waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing != true }
-        batch.findViewById<View>(R.id.tv_multi_ensure).performClick()
+        batch.findViewById<View>(R.id.tv_multi_ensure).tap()
         waitFor({ ShadowToast.getTextOfLatestToast() }) { batch.isFinishing }
         assertEquals("操作成功！", ShadowToast.getTextOfLatestToast())
         assertEquals(1, backend.store().find("laborWorkers", "uuid", "lw5").get("workingStatus").asInt)
@@ -83,12 +84,12 @@ class LaborAccessTest : LaborJobTest() {
     @Test
     fun batchLeaveWithoutADateIsRefused() {
         val team = teamWithWaitingWorkerChecked()
-        team.findViewById<View>(R.id.tv_multi_on_leave).performClick()
+        team.findViewById<View>(R.id.tv_multi_on_leave).tap()
         idle()
         val started = shadowOf(team).nextStartedActivityForResult
         val batch = Robolectric.buildActivity(LaborAccessMultiManageActivity::class.java, started.intent).setup().get()
         assertTrue(batch.findViewById<View>(R.id.cl_leave_date).isShown)
-        batch.findViewById<View>(R.id.tv_multi_ensure).performClick()
+        batch.findViewById<View>(R.id.tv_multi_ensure).tap()
         assertEquals("请选择离岗日期", ShadowToast.getTextOfLatestToast())
         assertFalse(batch.isFinishing)
         assertEquals(3, backend.store().find("laborWorkers", "uuid", "lw5").get("workingStatus").asInt)

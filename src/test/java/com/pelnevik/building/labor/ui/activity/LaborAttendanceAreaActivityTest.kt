@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import com.pelnevik.building.tap
 
 /** LAB-ATT-AREAS: the project's attendance areas (a circle and a polygon), one deleted. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,8 +40,8 @@ class LaborAttendanceAreaActivityTest : BackendTest() {
         waitFor { rows(list).size == 2 }
         assertEquals(listOf("施工区东门", "生活区"), rows(list).map { it.findViewById<TextView>(R.id.tv_name).text.toString() })
 
-        rows(list)[1].findViewById<View>(R.id.iv_delete).performClick()
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        rows(list)[1].findViewById<View>(R.id.iv_delete).tap()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).tap()
         waitFor { backend.store().find("laborAttAreas", "uuid", "aa2") == null }
         waitFor { rows(list).size == 1 }
         assertNull(rows(list).firstOrNull { it.findViewById<TextView>(R.id.tv_name).text.toString() == "生活区" })

@@ -14,6 +14,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
+import com.pelnevik.building.tapMenu
 
 /** LAB-ATT-AREA-EDIT: an attendance area opened from the area list, widened and renamed; a new one without a name is refused. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,25 +41,25 @@ class LaborAttendanceAreaEditActivityTest : LaborJobTest() {
         rows.measure(0, 0); rows.layout(0, 0, 1080, 5000)
         val row = (0 until rows.childCount).map { rows.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.tv_name)?.text?.toString() == "施工区东门" }
-        row.findViewById<View>(R.id.iv_edit).performClick()
+        row.findViewById<View>(R.id.iv_edit).tap()
         val edit = started<LaborAttendanceAreaEditActivity>(list)
         assertEquals("施工区东门", edit.text(R.id.tv_area_name))
         assertEquals("200米", edit.text(R.id.tv_circle_radius))
 
-        edit.findViewById<View>(R.id.iv_radius_increase).performClick()
+        edit.findViewById<View>(R.id.iv_radius_increase).tap()
         idle()
         assertEquals("250米", edit.text(R.id.tv_circle_radius))
 
-        edit.findViewById<View>(R.id.tv_area_name).performClick()
+        edit.findViewById<View>(R.id.tv_area_name).tap()
         idle()
         val nameIntent = shadowOf(edit).nextStartedActivityForResult
         val name = Robolectric.buildActivity(LaborAttendanceAreaNameActivity::class.java, nameIntent.intent).setup().get()
         name.findViewById<EditText>(R.id.et_area_name).setText("东门施工区")
-        shadowOf(name).clickMenuItem(R.id.action_save)
+        name.tapMenu(R.id.action_save)
         shadowOf(edit).receiveResult(nameIntent.intent, shadowOf(name).resultCode, shadowOf(name).resultIntent)
         assertEquals("东门施工区", edit.text(R.id.tv_area_name))
 
-        edit.findViewById<View>(R.id.tv_ensure).performClick()
+        edit.findViewById<View>(R.id.tv_ensure).tap()
         waitFor { edit.isFinishing }
         val stored = backend.store().find("laborAttAreas", "uuid", "aa1")
         assertEquals("东门施工区", stored.get("name").asString)
@@ -68,9 +70,9 @@ class LaborAttendanceAreaEditActivityTest : LaborJobTest() {
     @Test
     fun aNewAreaWithoutANameIsRefused() {
         val list = areaList()
-        shadowOf(list).clickMenuItem(R.id.action_add)
+        list.tapMenu(R.id.action_add)
         val edit = started<LaborAttendanceAreaEditActivity>(list)
-        edit.findViewById<View>(R.id.tv_ensure).performClick()
+        edit.findViewById<View>(R.id.tv_ensure).tap()
         idle()
         assertEquals(edit.getString(R.string.labor_attendance_area_name_hint), ShadowToast.getTextOfLatestToast())
         assertFalse(edit.isFinishing)

@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowCamera
 import java.time.Duration
 import java.util.concurrent.ExecutorService
+import com.pelnevik.building.tap
 
 /**
  * LAB-ATT-CLOCKIN (through COM-FACE-DETECT) and LAB-ATT-HISTORY: the face check opened by the check-in inside an
@@ -64,7 +65,7 @@ class LaborAttendanceCheckActivityTest : LaborJobTest() {
             Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA)
         val home = open<LaborAttendanceIndexActivity>(login(), "attendance/index")
         waitFor { home.text(R.id.tv_tips_area_name) == "当前区域：施工区东门" }
-        home.findViewById<View>(R.id.cl_attendance_in).performClick()
+        home.findViewById<View>(R.id.cl_attendance_in).tap()
         waitFor { shadowOf(home).peekNextStartedActivity() != null }
         screen = Robolectric.buildActivity(LaborAttendanceCheckActivity::class.java, shadowOf(home).nextStartedActivity).setup()
         return screen!!.get()
@@ -128,7 +129,7 @@ class LaborAttendanceCheckActivityTest : LaborJobTest() {
     @Test
     fun theHistoryOfTheSessionShowsNoneYetFromTheCheckScreen() {
         val check = checkIn()
-        check.findViewById<View>(R.id.tv_attendance_success_count).performClick()
+        check.findViewById<View>(R.id.tv_attendance_success_count).tap()
         idle()
         val history = started<LaborAttendanceHistoryActivity>(check)
         val list = history.findViewById<RecyclerView>(R.id.recycler_view)

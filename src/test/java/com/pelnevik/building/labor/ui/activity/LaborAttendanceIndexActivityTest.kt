@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
 
 /** LAB-ATT-HOME: the mobile attendance page locates the user and tells the attendance area the fix falls in. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +37,7 @@ class LaborAttendanceIndexActivityTest : LaborJobTest() {
         val area = { screen.findViewById<TextView>(R.id.tv_tips_area_name).text.toString() }
         waitFor({ area() }) { area() == "当前区域：施工区东门" }
 
-        screen.findViewById<android.view.View>(R.id.cl_attendance_in).performClick()
+        screen.findViewById<android.view.View>(R.id.cl_attendance_in).tap()
         waitFor { shadowOf(screen).peekNextStartedActivity() != null }
         val check = shadowOf(screen).nextStartedActivity
         assertEquals(LaborAttendanceCheckActivity::class.java.name, check.component!!.className)
@@ -49,7 +50,7 @@ class LaborAttendanceIndexActivityTest : LaborJobTest() {
         val screen = openAt("30.5900,114.3000")
         val area = { screen.findViewById<TextView>(R.id.tv_tips_area_name).text.toString() }
         waitFor({ area() }) { area() == "当前区域：未进入" && screen.findViewById<android.view.View>(R.id.mapView) != null }
-        screen.findViewById<android.view.View>(R.id.cl_attendance_out).performClick()
+        screen.findViewById<android.view.View>(R.id.cl_attendance_out).tap()
         assertEquals(screen.getString(R.string.labor_attendance_title_attendance_area_error), ShadowToast.getTextOfLatestToast())
     }
 }

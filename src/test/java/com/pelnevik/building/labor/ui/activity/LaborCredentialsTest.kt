@@ -20,6 +20,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
+import com.pelnevik.building.tapMenu
 
 /** LAB-CRED-ADD, LAB-CRED-TYPE, LAB-CRED-LIST, LAB-CRED-DETAIL: a worker's certificates, their types from the stored templates. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,23 +45,23 @@ class LaborCredentialsTest : LaborJobTest() {
             putParcelable("BEAN", LaborCredentialsItem(uuid = "c1", code = "ct-zy", name = "职业技能等级证书", number = "ZY-001",
                 images = listOf("https://obs.example.invalid/labor/zy-001.jpg"), issuedAt = 1_640_966_400_000, expiredAt = 1_830_268_800_000))
         }
-        add.findViewById<View>(R.id.tv_type).performClick()
+        add.findViewById<View>(R.id.tv_type).tap()
         idle()
         val started = shadowOf(add).nextStartedActivityForResult
         val types = Robolectric.buildActivity(LaborCredentialsTypeActivity::class.java, started.intent).setup().get()
         val list = types.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.count() > 0 }
         assertEquals(listOf("特种作业操作证", "职业技能等级证书"), names(list))
-        list.row(0).performClick()
+        list.row(0).tap()
         assertEquals(listOf("电工作业", "焊接与热切割作业", "高处作业"), names(list))
-        list.row(2).performClick()
-        shadowOf(types).clickMenuItem(R.id.action_submit)
+        list.row(2).tap()
+        types.tapMenu(R.id.action_submit)
         assertTrue(types.isFinishing)
         shadowOf(add).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(types).resultIntent)
         waitFor { add.text(R.id.tv_type) == "特种作业操作证/高处作业" }
 
         add.findViewById<EditText>(R.id.et_number).setText("GC 2026 018")
-        shadowOf(add).clickMenuItem(R.id.action_submit)
+        add.tapMenu(R.id.action_submit)
         waitFor { add.isFinishing }
         val item = shadowOf(add).resultIntent.getParcelableExtra<LaborCredentialsItem>("BEAN")!!
         assertEquals(listOf("ct-sp-gc", "特种作业操作证/高处作业", "GC2026018"), listOf(item.code, item.name, item.number))
@@ -70,7 +72,7 @@ class LaborCredentialsTest : LaborJobTest() {
     fun certificateWithoutATypeIsRefused() {
         val add = open<LaborCredentialsAddActivity>(login(), "credentialsAdd") { putString("TYPE", "20") }
         add.findViewById<EditText>(R.id.et_number).setText("GC2026018")
-        shadowOf(add).clickMenuItem(R.id.action_submit)
+        add.tapMenu(R.id.action_submit)
         assertEquals("请选择证书类型", ShadowToast.getTextOfLatestToast())
         assertFalse(add.isFinishing)
     }
@@ -83,7 +85,7 @@ class LaborCredentialsTest : LaborJobTest() {
         waitFor { list.count() > 0 }
         assertEquals(listOf("焊接与热切割作业", "职业技能等级证书（钢筋工）"),
             (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as LaborRosterCertificateItem).certificateName })
-        list.row(0).performClick()
+        list.row(0).tap()
         idle()
         val detail = started<LaborCredentialsDetailActivity>(page)
         assertEquals("焊接与热切割作业", detail.text(R.id.tv_type))

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tapMenu
 
 /** LAB-DEV-DETAIL: a face terminal's settings, shown and edited by a user who holds the device permission (kept as the workbench keeps it). */
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +46,7 @@ class LaborDeviceDetailActivityTest : BackendTest() {
         val screen = open()
         screen.findViewById<EditText>(R.id.tv_device_name).setText("东门入口闸机")
         screen.findViewById<EditText>(R.id.tv_threshold).setText("85")
-        shadowOf(screen).clickMenuItem(R.id.action_submit)
+        screen.tapMenu(R.id.action_submit)
         waitFor { screen.isFinishing }
         val stored = backend.store().find("laborDevices", "uuid", "ld1")
         assertEquals("东门入口闸机", stored.get("name").asString)
@@ -56,7 +57,7 @@ class LaborDeviceDetailActivityTest : BackendTest() {
     fun aThresholdOutOfRangeIsRefused() {
         val screen = open()
         screen.findViewById<EditText>(R.id.tv_threshold).setText("120")
-        shadowOf(screen).clickMenuItem(R.id.action_submit)
+        screen.tapMenu(R.id.action_submit)
         assertEquals("识别阈值为0-99", ShadowToast.getTextOfLatestToast())
         assertFalse(screen.isFinishing)
     }

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
+import com.pelnevik.building.tapMenu
 
 /** LAB-DEV-LIST, LAB-DEV-ADD: the project's attendance devices by type, and a device added by hand. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,12 +56,12 @@ class LaborDeviceIndexActivityTest : BackendTest() {
     @Test
     fun aScreenTypedByHandIsStored() {
         val screen = Robolectric.buildActivity(LaborDeviceIndexActivity::class.java).setup().get()
-        shadowOf(screen).clickMenuItem(R.id.action_add)
-        screen.findViewById<TextView>(R.id.tv_add_screen).performClick()
+        screen.tapMenu(R.id.action_add)
+        screen.findViewById<TextView>(R.id.tv_add_screen).tap()
         val add = Robolectric.buildActivity(LaborDeviceAddActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         add.findViewById<EditText>(R.id.tv_device_name).setText("办公区大屏")
         add.findViewById<EditText>(R.id.tv_device_sn).setText("SC2026009")
-        shadowOf(add).clickMenuItem(R.id.action_submit)
+        add.tapMenu(R.id.action_submit)
         waitFor { add.isFinishing }
         val stored = backend.store().find("laborDevices", "sn", "SC2026009")
         assertEquals("办公区大屏", stored.get("name").asString)
@@ -70,7 +72,7 @@ class LaborDeviceIndexActivityTest : BackendTest() {
     fun anEmptyNameIsRefusedBeforeAnyRequest() {
         val add = openAdd(1002)
         add.findViewById<EditText>(R.id.tv_device_sn).setText("SC2026009")
-        shadowOf(add).clickMenuItem(R.id.action_submit)
+        add.tapMenu(R.id.action_submit)
         assertEquals("请输入设备名称", ShadowToast.getTextOfLatestToast())
         assertFalse(add.isFinishing)
     }

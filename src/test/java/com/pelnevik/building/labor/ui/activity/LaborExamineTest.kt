@@ -15,6 +15,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
+import com.pelnevik.building.tapMenu
 
 /** LAB-EXAMINE-*, LAB-REG-HUB: pending registrations, approve and reject, and the badges that follow. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +42,7 @@ class LaborExamineTest : LaborJobTest() {
             putInt("TYPE", 1)
         }
         waitFor { texts(detail).contains("周小平") }
-        detail.findViewById<TextView>(R.id.mAgree).performClick()
+        detail.findViewById<TextView>(R.id.mAgree).tap()
         waitFor { detail.isFinishing }
         assertEquals(detail.getString(R.string.labor_examine_detail_deal_success), ShadowToast.getTextOfLatestToast())
         assertEquals(3, status("lw6"))
@@ -55,11 +57,11 @@ class LaborExamineTest : LaborJobTest() {
             putInt("TYPE", 2)
         }
         waitFor { texts(detail).contains("吴建华") }
-        detail.findViewById<TextView>(R.id.mRefuse).performClick()
+        detail.findViewById<TextView>(R.id.mRefuse).tap()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val reject = started<LaborExamineRejectActivity>(detail)
         reject.findViewById<EditText>(R.id.tv_content).setText("工种与证书不符")
-        shadowOf(reject).clickMenuItem(R.id.action_submit)
+        reject.tapMenu(R.id.action_submit)
         waitFor { reject.isFinishing }
         assertEquals(2, status("lw7"))
         assertEquals("工种与证书不符", backend.store().find("laborWorkers", "uuid", "lw7").get("approvalComments").asString)
@@ -74,7 +76,7 @@ class LaborExamineTest : LaborJobTest() {
         val reject = open<LaborExamineRejectActivity>(login(), "examineReject") {
             putParcelable("DATA", com.pelnevik.building.labor.data.api.ApiExamine(uuid = "lw6", status = 2, type = 1))
         }
-        shadowOf(reject).clickMenuItem(R.id.action_submit)
+        reject.tapMenu(R.id.action_submit)
         assertEquals(reject.getString(R.string.labor_examine_reject_hint), ShadowToast.getTextOfLatestToast())
         assertFalse(reject.isFinishing)
         assertEquals(1, status("lw6"))
@@ -101,7 +103,7 @@ class LaborExamineTest : LaborJobTest() {
         }
         waitFor { texts(detail).contains("周小平") }
         backend.store().find("laborWorkers", "uuid", "lw6").addProperty("examineStatus", 2)
-        detail.findViewById<TextView>(R.id.mAgree).performClick()
+        detail.findViewById<TextView>(R.id.mAgree).tap()
         waitFor { ShadowToast.getTextOfLatestToast() == "该记录已审批" }
         assertEquals(2, status("lw6"))
     }
@@ -113,7 +115,7 @@ class LaborExamineTest : LaborJobTest() {
         val list = reject.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { list.count() > 0 }
         assertEquals(listOf("郑立新"), (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as LaborExamineInfo).name })
-        MainTabs.holderAt(list, 0).itemView.performClick()
+        MainTabs.holderAt(list, 0).itemView.tap()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val detail = started<LaborRegisterRejectDetailActivity>(reject)
         waitFor({ texts(detail) }) { texts(detail).any { it.contains("身份证照片不清晰") } }

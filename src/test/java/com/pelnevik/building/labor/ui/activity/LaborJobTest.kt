@@ -16,6 +16,8 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.pelnevik.building.tap
+import com.pelnevik.building.tapMenu
 
 /** Labor jobs run as a user runs them: log in, the workbench loads (and stores the permissions), then the job's route. */
 abstract class LaborJobTest : BackendTest() {
@@ -50,8 +52,8 @@ abstract class LaborJobTest : BackendTest() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.et_login_account).setText(phone)
         login.findViewById<EditText>(R.id.et_login_password).setText("Build@2026")
-        login.findViewById<TextView>(R.id.cb_agreement).performClick()
-        login.findViewById<TextView>(R.id.loginBtn).performClick()
+        login.findViewById<TextView>(R.id.cb_agreement).tap()
+        login.findViewById<TextView>(R.id.loginBtn).tap()
         waitFor { login.isFinishing }
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
         val page = { main.supportFragmentManager.fragments.firstOrNull { it.isVisible }?.view }
@@ -91,7 +93,7 @@ abstract class LaborJobTest : BackendTest() {
 
     /** Picks the training type [name] from the type list that the training form [from] opens, and waits for the form to show it. */
     fun pickTrainingType(from: Activity, name: String) {
-        from.findViewById<android.view.View>(com.pelnevik.building.labor.R.id.ll_name).performClick()
+        from.findViewById<android.view.View>(com.pelnevik.building.labor.R.id.ll_name).tap()
         pickFor<LaborTrainingTypeActivity>(from) { types ->
             val list = types.findViewById<RecyclerView>(com.pelnevik.building.labor.R.id.recycler_view)
             val named = {
@@ -100,7 +102,7 @@ abstract class LaborJobTest : BackendTest() {
                     .filter { it.findViewById<TextView>(com.pelnevik.building.labor.R.id.tv_content)?.text?.toString() == name }
             }
             waitFor { named().isNotEmpty() }
-            named()[0].performClick()
+            named()[0].tap()
         }
         waitFor { from.findViewById<TextView>(com.pelnevik.building.labor.R.id.tv_name).text.toString() == name }
     }
@@ -108,13 +110,13 @@ abstract class LaborJobTest : BackendTest() {
     /** On a worker's training form with its type picked: the score typed, today picked as the date, and the record submitted. */
     fun recordTraining(add: LaborTrainingAddActivity, score: String) {
         add.findViewById<EditText>(com.pelnevik.building.labor.R.id.tv_score).setText(score)
-        add.findViewById<android.view.View>(com.pelnevik.building.labor.R.id.tv_time).performClick()
+        add.findViewById<android.view.View>(com.pelnevik.building.labor.R.id.tv_time).tap()
         shadowOf(Looper.getMainLooper()).idle()
         fun find(v: android.view.View): android.view.View? = if (v is TextView && v.text.toString() == "确定") v
             else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        find(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
+        find(ShadowDialog.getLatestDialog().window!!.decorView)!!.tap()
         assertFalse(add.text(com.pelnevik.building.labor.R.id.tv_time).isEmpty())
-        shadowOf(add).clickMenuItem(com.pelnevik.building.labor.R.id.action_add)
+        add.tapMenu(com.pelnevik.building.labor.R.id.action_add)
         waitFor { add.isFinishing }
     }
 

@@ -28,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
 
 /** LAB-PRESENT-STATS / -LIST / -WARNINGS / -BATCH-ATTACH, LAB-TRAIN-STATS, LAB-ENT-STATS / -SALARY / -SALARY-SIGNED: counted from the store. */
 @RunWith(RobolectricTestRunner::class)
@@ -103,10 +104,10 @@ class LaborPresenceTest : LaborJobTest() {
         val list = batch.findViewById<RecyclerView>(R.id.recycler_view)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_agreement).performClick()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_agreement).tap()
         // What the app's OBS upload hands back (no object store runs here).
         batch.setDocument(ObsResult("labor/agreement/lw1-entry-new.pdf", "lw1-entry-new.pdf"), 1008)
-        batch.findViewById<View>(R.id.tv_multi_ensure).performClick()
+        batch.findViewById<View>(R.id.tv_multi_ensure).tap()
         waitFor({ ShadowToast.getTextOfLatestToast() }) { batch.isFinishing }
         assertEquals("labor/agreement/lw1-entry-new.pdf", backend.store().find("laborWorkers", "uuid", "lw1").get("entryAgreement").asString)
         assertEquals(1, backend.store().where("laborAgreements") { it.get("attachmentUrl").asString == "labor/agreement/lw1-entry-new.pdf" }.single().get("type").asInt)
@@ -118,7 +119,7 @@ class LaborPresenceTest : LaborJobTest() {
             putInt("TYPE", 1)
             putParcelableArrayList("DATA", arrayListOf(LaborRosterPersonItem(laborId = "lw1", projectId = "p1", personName = "张建军")))
         }
-        batch.findViewById<View>(R.id.tv_multi_ensure).performClick()
+        batch.findViewById<View>(R.id.tv_multi_ensure).tap()
         assertEquals(batch.getString(R.string.labor_present_multi_entry_agreement_empty_hint), ShadowToast.getTextOfLatestToast())
         assertFalse(batch.isFinishing)
     }

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.pelnevik.building.tap
 
 /** LAB-PRESENT-HOME, LAB-ENT-HOME: today's figures counted from the stored workers and their clock-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,7 +69,7 @@ class LaborPresentTest : LaborJobTest() {
         val rows = (0..1).map { row(present, LaborPresentCompanyFragment::class.java, it) }
         assertEquals(listOf("中建三局劳务分包", "5", "2", "1"), counts(rows[0]))
         assertEquals(listOf("华安机电安装公司", "1", "0", "0"), counts(rows[1]))
-        rows[0].performClick()
+        rows[0].tap()
         waitFor { shadowOf(present).peekNextStartedActivity() != null }
         val list = started<LaborPresentListActivity>(present).findViewById<RecyclerView>(R.id.recyclerView)
         val header = (list.adapter as BaseQuickAdapter<*, *>).headerLayout
@@ -103,7 +104,7 @@ class LaborPresentTest : LaborJobTest() {
             "西城商业综合体" to 0, "南湖安置房项目" to 0, "北站配套道路工程" to 0, "光谷科技园一期项目" to 2), projects.map { it.name to it.count })
         val first = row(enterprise, LaborEnterpriseCompanyFragment::class.java, 0)
         assertEquals(listOf("滨江花园二期项目", "6", "2", "1"), counts(first))
-        first.findViewById<View>(R.id.cl_blacklist).performClick()
+        first.findViewById<View>(R.id.cl_blacklist).tap()
         waitFor { shadowOf(enterprise).peekNextStartedActivity() != null }
         val warnings = shadowOf(enterprise).nextStartedActivity
         assertEquals(LaborPresentPersonActivity::class.java.name, warnings.component!!.className)

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
+import com.pelnevik.building.tapMenu
 
 /**
  * LAB-REG-FILL, LAB-REG-QUICK, LAB-WORKER-EDIT, LAB-PICK-ORG: the registration form and its organization picker, against the
@@ -46,7 +48,7 @@ class LaborRegisterTest : LaborJobTest() {
 
     /** Opens the organization picker from the form and returns it with the intent it was started by. */
     private fun openPicker(form: LaborRegisterFillActivity): Pair<LaborOrganizationActivity, android.content.Intent> {
-        form.findViewById<View>(R.id.ll_organization).performClick()
+        form.findViewById<View>(R.id.ll_organization).tap()
         idle()
         val started = shadowOf(form).nextStartedActivityForResult
         val picker = org.robolectric.Robolectric.buildActivity(LaborOrganizationActivity::class.java, started.intent).setup().get()
@@ -68,16 +70,16 @@ class LaborRegisterTest : LaborJobTest() {
         val (picker, intent) = openPicker(form)
         val list = picker.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf("中建三局劳务分包", "华安机电安装公司"), (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as LaborOrganization).orgName })
-        list.row(0).performClick()
+        list.row(0).tap()
         idle()
         assertEquals(listOf("钢筋班组", "木工班组"), (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as LaborOrganization).orgName })
-        list.row(1).performClick()
-        shadowOf(picker).clickMenuItem(R.id.action_submit)
+        list.row(1).tap()
+        picker.tapMenu(R.id.action_submit)
         assertTrue(picker.isFinishing)
         shadowOf(form).receiveResult(intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
         waitFor({ texts(form) }) { form.text(R.id.tv_organization) == "中建三局劳务分包/木工班组" }
 
-        shadowOf(form).clickMenuItem(R.id.action_submit)
+        form.tapMenu(R.id.action_submit)
         waitFor({ ShadowToast.getTextOfLatestToast() }) { form.isFinishing }
         return form
     }
@@ -109,7 +111,7 @@ class LaborRegisterTest : LaborJobTest() {
             putInt("TYPE", 1)
         }
         waitFor({ texts(examine) }) { texts(examine).contains("陈国栋") }
-        examine.findViewById<TextView>(R.id.mAgree).performClick()
+        examine.findViewById<TextView>(R.id.mAgree).tap()
         waitFor { examine.isFinishing }
 
         attend(uuid, 3, 1)
@@ -153,9 +155,9 @@ class LaborRegisterTest : LaborJobTest() {
         val form = fill(login())
         waitFor { form.findViewById<TextView>(R.id.tv_person_type).text == "建筑工人" }
         val (picker, _) = openPicker(form)
-        picker.findViewById<RecyclerView>(R.id.recyclerView).row(0).findViewById<View>(R.id.iv_cb).performClick()
+        picker.findViewById<RecyclerView>(R.id.recyclerView).row(0).findViewById<View>(R.id.iv_cb).tap()
         assertEquals("建筑工人只能挂在班组下", ShadowToast.getTextOfLatestToast())
-        shadowOf(picker).clickMenuItem(R.id.action_submit)
+        picker.tapMenu(R.id.action_submit)
         assertEquals("请选择组织机构", ShadowToast.getTextOfLatestToast())
         assertFalse(picker.isFinishing)
     }
@@ -165,7 +167,7 @@ class LaborRegisterTest : LaborJobTest() {
     fun workTypePickedFromTheGroupsShowsOnTheForm() {
         val form = fill(login())
         waitFor { form.findViewById<TextView>(R.id.tv_person_type).text == "建筑工人" }
-        form.findViewById<View>(R.id.tv_work_type).performClick()
+        form.findViewById<View>(R.id.tv_work_type).tap()
         // Before the form's work types have come, the tap asks for them and the chooser opens with the answer.
         waitFor { shadowOf(form).peekNextStartedActivityForResult()?.intent?.component?.className == LaborTagChooseActivity::class.java.name }
         val started = shadowOf(form).nextStartedActivityForResult
@@ -175,7 +177,7 @@ class LaborRegisterTest : LaborJobTest() {
         assertEquals(listOf("主体结构", "装饰装修"), (list.adapter as BaseQuickAdapter<*, *>).data
             .map { it as com.dortanor.base.core.common.BaseMultiItemBean<*> }.filter { it.itemType == 0 }.map { it.data })
         val group = list.row(3).findViewById<RecyclerView>(R.id.tag_list)
-        group.row(0).findViewById<View>(R.id.tv_tag_name).performClick()
+        group.row(0).findViewById<View>(R.id.tv_tag_name).tap()
         assertTrue(tags.isFinishing)
         shadowOf(form).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(tags).resultIntent)
         waitFor({ form.text(R.id.tv_work_type) }) { form.text(R.id.tv_work_type) == "油漆工" }
@@ -185,7 +187,7 @@ class LaborRegisterTest : LaborJobTest() {
     fun formWithoutATeamIsRefusedBeforeAnyRequest() {
         val form = fill(login())
         waitFor { form.findViewById<TextView>(R.id.tv_person_type).text == "建筑工人" }
-        shadowOf(form).clickMenuItem(R.id.action_submit)
+        form.tapMenu(R.id.action_submit)
         assertEquals(form.getString(R.string.common_input_empty_hint_with_content, "组织机构"), ShadowToast.getTextOfLatestToast())
         assertFalse(form.isFinishing)
         assertEquals(null, backend.store().find("laborWorkers", "identityNumber", "42011119910808321X"))
@@ -199,7 +201,7 @@ class LaborRegisterTest : LaborJobTest() {
         input.setText("420111198604041111")
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor({ quick.text(R.id.tv_result) }) { quick.text(R.id.tv_result).contains("何文斌") }
-        quick.findViewById<View>(R.id.tv_ensure).performClick()
+        quick.findViewById<View>(R.id.tv_ensure).tap()
         idle()
         val next = shadowOf(quick).nextStartedActivity
         assertEquals(LaborRegisterOcrActivity::class.java.name, next.component!!.className)
@@ -227,15 +229,15 @@ class LaborRegisterTest : LaborJobTest() {
         }
         val edit = info.findViewById<View>(R.id.editBtn)
         waitFor({ texts(info) }) { edit.visibility == View.VISIBLE }
-        edit.performClick()
+        edit.tap()
         waitFor { shadowOf(info).peekNextStartedActivity() != null }
         val form = started<LaborRegisterFillActivity>(info)
         waitFor({ texts(form) }) { form.text(R.id.tv_organization) == "钢筋班组" }
         assertEquals("张建军", (form.findViewById<EditText>(R.id.tv_name)).text.toString())
         form.findViewById<EditText>(R.id.tv_mobile).setText("13900000099")
-        shadowOf(form).clickMenuItem(R.id.action_submit)
+        form.tapMenu(R.id.action_submit)
         waitFor { ShadowDialog.getLatestDialog() is MaterialDialog }
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).tap()
         waitFor { form.isFinishing }
         val stored = backend.store().find("laborWorkers", "uuid", "lw1")
         assertEquals("13900000099", stored.get("phone").asString)
@@ -251,15 +253,15 @@ class LaborRegisterTest : LaborJobTest() {
         }
         val edit = info.findViewById<View>(R.id.editBtn)
         waitFor({ texts(info) }) { edit.visibility == View.VISIBLE }
-        edit.performClick()
+        edit.tap()
         waitFor { shadowOf(info).peekNextStartedActivity() != null }
         val form = started<LaborRegisterFillOverseasActivity>(info)
         waitFor({ texts(form) }) { form.text(R.id.tv_organization) == "木工班组" }
         assertEquals("越南社会主义共和国" to "C1234567", form.text(R.id.tv_nationality) to form.text(R.id.tv_number))
         form.findViewById<EditText>(R.id.tv_mobile).setText("13900000113")
-        shadowOf(form).clickMenuItem(R.id.action_submit)
+        form.tapMenu(R.id.action_submit)
         waitFor { ShadowDialog.getLatestDialog() is MaterialDialog }
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).tap()
         waitFor { form.isFinishing }
         val stored = backend.store().find("laborWorkers", "uuid", "lw12")
         assertEquals("13900000113", stored.get("phone").asString)
@@ -277,18 +279,18 @@ class LaborRegisterTest : LaborJobTest() {
         fun views(root: View): List<View> = listOf(root) + ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
         /** Opens the picker of [field], turns its wheels to [values] and confirms. */
         fun choose(field: Int, vararg values: Int) {
-            form.findViewById<View>(field).performClick()
+            form.findViewById<View>(field).tap()
             idle()
             val wheels = views(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<android.widget.NumberPicker>()
             values.forEachIndexed { i, v -> wheels[i].value = v }
-            views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text == "确定" }.performClick()
+            views(ShadowDialog.getLatestDialog().window!!.decorView).first { it is TextView && it.text == "确定" }.tap()
             idle()
         }
         /** The photo slot, "从手机相册选择" in the sheet, and the picker's photo. */
         fun photograph(slot: Int, name: String) {
-            form.findViewById<View>(slot).performClick()
+            form.findViewById<View>(slot).tap()
             idle()
-            ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_view).row(1).performClick()
+            ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_view).row(1).tap()
             val picker = shadowOf(form).nextStartedActivityForResult
             assertEquals(1001, picker.requestCode)
             val photo = java.io.File(form.cacheDir, name).apply {
@@ -310,23 +312,23 @@ class LaborRegisterTest : LaborJobTest() {
         choose(R.id.tv_birth, 1990, 5, 12)
         choose(R.id.tv_issue_time, 2031, 5, 12)
         choose(R.id.tv_person_type, 1)
-        form.findViewById<View>(R.id.ll_organization).performClick()
+        form.findViewById<View>(R.id.ll_organization).tap()
         idle()
         val started = shadowOf(form).nextStartedActivityForResult
         val teams = org.robolectric.Robolectric.buildActivity(LaborOrganizationActivity::class.java, started.intent).setup().get()
         val orgs = teams.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { (orgs.adapter?.itemCount ?: 0) > 0 }
-        orgs.row(0).performClick()
+        orgs.row(0).tap()
         idle()
-        orgs.row(1).performClick()
-        shadowOf(teams).clickMenuItem(R.id.action_submit)
+        orgs.row(1).tap()
+        teams.tapMenu(R.id.action_submit)
         shadowOf(form).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(teams).resultIntent)
-        form.findViewById<View>(R.id.tv_work_type).performClick()
+        form.findViewById<View>(R.id.tv_work_type).tap()
         idle()
         val tagStart = shadowOf(form).nextStartedActivityForResult
         val tags = org.robolectric.Robolectric.buildActivity(LaborTagChooseActivity::class.java, tagStart.intent).setup().get()
         tags.findViewById<RecyclerView>(R.id.recycler_view).row(1).findViewById<RecyclerView>(R.id.tag_list).row(0)
-            .findViewById<View>(R.id.tv_tag_name).performClick()
+            .findViewById<View>(R.id.tv_tag_name).tap()
         shadowOf(form).receiveResult(tagStart.intent, Activity.RESULT_OK, shadowOf(tags).resultIntent)
         form.findViewById<EditText>(R.id.tv_mobile).setText("13900000121")
         val objects = { backend.store().where("commonObjects") { true }.size }
@@ -337,7 +339,7 @@ class LaborRegisterTest : LaborJobTest() {
         waitFor { objects() == 2 }
         Thread.sleep(200); idle()
 
-        shadowOf(form).clickMenuItem(R.id.action_submit)
+        form.tapMenu(R.id.action_submit)
         waitFor({ ShadowToast.getTextOfLatestToast() }) { form.isFinishing }
         val stored = backend.store().find("laborWorkers", "identityNumber", "C7654321")
         assertEquals("NGUYEN VAN AN", stored.get("name").asString)
@@ -356,7 +358,7 @@ class LaborRegisterTest : LaborJobTest() {
         val form = open<LaborRegisterFillOverseasActivity>(login(), "register/fillOverseas")
         form.findViewById<EditText>(R.id.tv_name).setText("陈国栋")
         form.findViewById<EditText>(R.id.tv_number).setText("42011119910808321X")
-        shadowOf(form).clickMenuItem(R.id.action_submit)
+        form.tapMenu(R.id.action_submit)
         assertEquals(form.getString(R.string.labor_register_id_number_china_hint), ShadowToast.getTextOfLatestToast())
         assertFalse(form.isFinishing)
     }
@@ -368,7 +370,7 @@ class LaborRegisterTest : LaborJobTest() {
     private fun photographed(front: String): LaborRegisterActivity {
         val page = open<LaborRegisterActivity>(login(), "register")
         listOf(R.id.frontCard to front, R.id.backCard to "labor/idcard/back.jpg", R.id.nearCard to "labor/avatar/near.jpg").forEachIndexed { type, (card, key) ->
-            page.findViewById<View>(card).performClick()
+            page.findViewById<View>(card).tap()
             page.setPhoto("$key?AccessKeyId=test&Expires=1", type)
         }
         return page
@@ -378,7 +380,7 @@ class LaborRegisterTest : LaborJobTest() {
     @Test
     fun photographedIdCardIsReadAndConfirmed() {
         val page = photographed("labor/idcard/chen-front.jpg")
-        shadowOf(page).clickMenuItem(R.id.action_submit)
+        page.tapMenu(R.id.action_submit)
         waitFor { shadowOf(page).peekNextStartedActivity() != null }
         val next = shadowOf(page).nextStartedActivity
         assertEquals(LaborRegisterOcrActivity::class.java.name, next.component!!.className)
@@ -390,7 +392,7 @@ class LaborRegisterTest : LaborJobTest() {
     @Test
     fun idCardOfAWorkerAlreadyOnTheProjectShowsTheServersMessage() {
         val page = photographed("labor/idcard/zhang-front.jpg")
-        shadowOf(page).clickMenuItem(R.id.action_submit)
+        page.tapMenu(R.id.action_submit)
         waitFor { ShadowDialog.getLatestDialog() is MaterialDialog && ShadowDialog.getLatestDialog().isShowing }
         assertEquals("该人员已在本项目登记", (ShadowDialog.getLatestDialog() as MaterialDialog).contentView!!.text.toString())
         assertEquals(null, shadowOf(page).peekNextStartedActivity())

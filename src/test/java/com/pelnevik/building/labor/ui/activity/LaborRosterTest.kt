@@ -15,6 +15,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
+import com.pelnevik.building.tapMenu
 
 /** LAB-ROSTER-*: the roster tree, a unit's list, a worker's file and the blacklist, against the stored workers. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +43,7 @@ class LaborRosterTest : LaborJobTest() {
         val roster = open<LaborRosterIndexActivity>(login(), "roster")
         val tree = roster.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { tree.count() > 0 }
-        MainTabs.holderAt(tree, 0).itemView.performClick()
+        MainTabs.holderAt(tree, 0).itemView.tap()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val unit = started<LaborRosterListActivity>(roster)
         val list = unit.findViewById<RecyclerView>(R.id.recyclerView)
@@ -75,7 +77,7 @@ class LaborRosterTest : LaborJobTest() {
             putParcelable("DATA", LaborRosterPersonItem(laborId = "lw2", personName = "李志强"))
         }
         add.findViewById<EditText>(R.id.et_person).setText("无证上岗")
-        shadowOf(add).clickMenuItem(R.id.action_submit)
+        add.tapMenu(R.id.action_submit)
         waitFor { add.isFinishing }
         assertEquals("加入成功！", ShadowToast.getTextOfLatestToast())
         val record = backend.store().find("laborBlacklist", "rosterUuid", "lw2")
@@ -88,7 +90,7 @@ class LaborRosterTest : LaborJobTest() {
         val add = open<LaborBlacklistAddActivity>(login(), "roster/addBlacklist") {
             putParcelable("DATA", LaborRosterPersonItem(laborId = "lw2"))
         }
-        shadowOf(add).clickMenuItem(R.id.action_submit)
+        add.tapMenu(R.id.action_submit)
         assertEquals(add.getString(R.string.labor_blacklist_input_empty), ShadowToast.getTextOfLatestToast())
         assertFalse(add.isFinishing)
         assertEquals(null, backend.store().find("laborBlacklist", "rosterUuid", "lw2"))
@@ -118,7 +120,7 @@ class LaborRosterTest : LaborJobTest() {
         waitFor { list.count() > 0 }
         val people = rows(list)
         assertEquals(listOf("赵德明", "孙国庆"), people.map { (it as LaborRosterPersonItem).personName })
-        MainTabs.holderAt(list, 0).itemView.findViewById<android.view.View>(R.id.iv_blacklist).performClick()
+        MainTabs.holderAt(list, 0).itemView.findViewById<android.view.View>(R.id.iv_blacklist).tap()
         val dialog = { org.robolectric.shadows.ShadowDialog.getLatestDialog() }
         waitFor { dialog() != null && texts(dialog()!!.window!!.decorView).any { it.contains("多次违反安全规定") } }
         assertTrue(texts(dialog()!!.window!!.decorView).any { it.contains("赵德明") })

@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.pelnevik.building.tap
 
 /** LAB-SAL-DETAIL: one worker's payroll line, opened from the sheet's lines. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +31,7 @@ class LaborSalaryDetailActivityTest : LaborJobTest() {
                 .firstOrNull { it.findViewById<TextView>(R.id.tv_name)?.text?.toString() == "赵小明" }
         }
         waitFor { row() != null }
-        row()!!.performClick()
+        row()!!.tap()
         waitFor { shadowOf(payroll).peekNextStartedActivity() != null }
         val detail = started<LaborSalaryDetailActivity>(payroll)
 

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Base64
+import com.pelnevik.building.tap
 
 /**
  * LAB-SAL-SIGNED, LAB-SAL-UPLOAD and LAB-SAL-DOWNLOAD: the signed payroll files of a sheet downloaded, the files of a
@@ -74,7 +75,7 @@ class LaborSalaryDocumentTest : LaborJobTest() {
         assertEquals(listOf("2026年09月签字工资表-1.pdf", "2026年09月签字工资表-2.pdf"),
             rows(list, R.id.tv_download).map { it.findViewById<TextView>(R.id.tv_document).string() })
 
-        rows(list, R.id.tv_download)[1].findViewById<View>(R.id.tv_download).performClick()
+        rows(list, R.id.tv_download)[1].findViewById<View>(R.id.tv_download).tap()
         val stored = Base64.getDecoder().decode(backend.store().find("laborFiles", "uuid", "lf2").get("content").asString)
         assertArrayEquals(stored, downloaded().readBytes())
     }
@@ -82,14 +83,14 @@ class LaborSalaryDocumentTest : LaborJobTest() {
     @Test
     fun theUploadedFilesAreConfirmedAndTheSheetIsDone() {
         val (index, row) = octoberRow()
-        row.findViewById<View>(R.id.tv_upload).performClick()
+        row.findViewById<View>(R.id.tv_upload).tap()
         waitFor { shadowOf(index).peekNextStartedActivity() != null }
         val upload = started<LaborSalaryUploadActivity>(index)
         val list = upload.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { rows(list, R.id.tv_delete).size == 1 }
         assertEquals("2026年10月签字工资表.pdf", rows(list, R.id.tv_delete)[0].findViewById<TextView>(R.id.tv_document).string())
 
-        upload.findViewById<View>(R.id.tv_ensure).performClick()
+        upload.findViewById<View>(R.id.tv_ensure).tap()
         waitFor { upload.isFinishing }
         assertEquals(11, backend.store().find("laborSalaryForms", "uuid", "sf3").get("state").asInt)
     }
@@ -99,13 +100,13 @@ class LaborSalaryDocumentTest : LaborJobTest() {
         val (index, row) = octoberRow()
         ObsUploadTest.pointObsAt(backend, mainOpen = true)
         ObsUploadTest.forgetFileProviderRoots()
-        row.findViewById<View>(R.id.tv_upload).performClick()
+        row.findViewById<View>(R.id.tv_upload).tap()
         waitFor { shadowOf(index).peekNextStartedActivity() != null }
         val upload = started<LaborSalaryUploadActivity>(index)
         val list = upload.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { rows(list, R.id.tv_delete).size == 1 }
 
-        upload.findViewById<View>(R.id.tv_upload).performClick()
+        upload.findViewById<View>(R.id.tv_upload).tap()
         val picker = shadowOf(upload).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
         val pdf = File(upload.cacheDir, "signed-2.pdf").apply { writeBytes("%PDF-1.4\n%%EOF\n".toByteArray()) }
@@ -123,14 +124,14 @@ class LaborSalaryDocumentTest : LaborJobTest() {
     @Test
     fun aRemovedFileLeavesNothingToConfirm() {
         val (index, row) = octoberRow()
-        row.findViewById<View>(R.id.tv_upload).performClick()
+        row.findViewById<View>(R.id.tv_upload).tap()
         waitFor { shadowOf(index).peekNextStartedActivity() != null }
         val upload = started<LaborSalaryUploadActivity>(index)
         val list = upload.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { rows(list, R.id.tv_delete).size == 1 }
 
-        rows(list, R.id.tv_delete)[0].findViewById<View>(R.id.tv_delete).performClick()
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        rows(list, R.id.tv_delete)[0].findViewById<View>(R.id.tv_delete).tap()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).tap()
         waitFor { backend.store().find("laborSalaryDocuments", "uuid", "sd3") == null }
         waitFor { rows(list, R.id.tv_delete).isEmpty() }
         assertFalse(upload.findViewById<View>(R.id.tv_ensure).isEnabled)
@@ -139,20 +140,20 @@ class LaborSalaryDocumentTest : LaborJobTest() {
     @Test
     fun theCompiledPayrollOfAPickedTeamIsDownloaded() {
         val (index, row) = octoberRow()
-        row.findViewById<View>(R.id.tv_download).performClick()
+        row.findViewById<View>(R.id.tv_download).tap()
         waitFor { shadowOf(index).peekNextStartedActivity() != null }
         val download = started<LaborSalaryDownloadActivity>(index)
         val list = download.findViewById<RecyclerView>(R.id.recycler_view)
         val names = { rows(list, R.id.tv_name).map { it.findViewById<TextView>(R.id.tv_name).string() } }
         waitFor { names() == listOf("中建三局劳务分包") }
-        rows(list, R.id.tv_name)[0].performClick()
+        rows(list, R.id.tv_name)[0].tap()
         waitFor { names() == listOf("钢筋班组", "木工班组") }
 
-        rows(list, R.id.tv_name)[0].findViewById<View>(R.id.iv_cb).performClick()
+        rows(list, R.id.tv_name)[0].findViewById<View>(R.id.iv_cb).tap()
         val button = download.findViewById<TextView>(R.id.tv_download)
         // the steel team's two lines of the sheet: 王大力's and 张建军's
         assertEquals(download.getString(R.string.labor_salary_download_format, 2), button.string())
-        button.performClick()
+        button.tap()
         val pdf = String(downloaded().readBytes(), Charsets.ISO_8859_1)
         assertTrue(pdf.startsWith("%PDF"))
         assertTrue(pdf.contains("aw1 420102198805051234 9500.00"))

@@ -10,6 +10,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.pelnevik.building.tap
+import com.pelnevik.building.tapMenu
 
 /** LAB-SAL-FILL and LAB-SAL-FILL-PERSON: a sheet's people to fill in, one person's form, and the people that can be added. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,7 +36,7 @@ class LaborSalaryFillMultipleActivityTest : LaborJobTest() {
         waitFor { rows(list).size == 3 }
         assertEquals(listOf("王大力", "赵小明", "张建军"), rows(list).map(::name))
 
-        rows(list).first { name(it) == "赵小明" }.performClick()
+        rows(list).first { name(it) == "赵小明" }.tap()
         waitFor { shadowOf(sheet).peekNextStartedActivity() != null }
         val fill = started<LaborSalaryFillActivity>(sheet)
         assertEquals("赵小明", fill.text(R.id.tv_username))
@@ -48,14 +50,14 @@ class LaborSalaryFillMultipleActivityTest : LaborJobTest() {
     @Test
     fun thePeopleToAddAreListedAndTickedByTapping() {
         val sheet = openSheet()
-        shadowOf(sheet).clickMenuItem(R.id.action_add)
+        sheet.tapMenu(R.id.action_add)
         waitFor { shadowOf(sheet).peekNextStartedActivity() != null }
         val person = started<LaborSalaryFillPersonActivity>(sheet)
         val list = person.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { rows(list).isNotEmpty() }
         assertEquals(listOf("孙立新"), rows(list).map(::name))
 
-        rows(list)[0].performClick()
+        rows(list)[0].tap()
         val tick = shadowOf(rows(list)[0].findViewById<ImageView>(R.id.iv_cb).drawable).createdFromResId
         assertEquals(R.drawable.labor_ic_training_add_cb_selected, tick)
     }

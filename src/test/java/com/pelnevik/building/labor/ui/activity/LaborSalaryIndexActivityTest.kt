@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import com.pelnevik.building.tap
 
 /** LAB-SAL-LIST, LAB-SAL-APPROVE, LAB-SAL-DELETE: the payroll sheets of the project, passed, returned and deleted from their rows. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,7 +50,7 @@ class LaborSalaryIndexActivityTest : BackendTest() {
     private fun state(uuid: String) = backend.store().find("laborSalaryForms", "uuid", uuid)?.get("state")?.asInt
 
     private fun confirm() {
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).tap()
     }
 
     @Test
@@ -63,12 +64,12 @@ class LaborSalaryIndexActivityTest : BackendTest() {
     @Test
     fun passingMovesTheSheetOnAndReturningSendsItBack() {
         open()
-        row("中建三局劳务分包", "2026/11").findViewById<View>(R.id.tv_pass).performClick()
+        row("中建三局劳务分包", "2026/11").findViewById<View>(R.id.tv_pass).tap()
         confirm()
         waitFor { state("sf1") == 3 }
         waitFor { row("中建三局劳务分包", "2026/11").findViewById<TextView>(R.id.tv_process).text.toString() == "待劳务公司审核" }
 
-        row("中建三局劳务分包", "2026/11").findViewById<View>(R.id.tv_return).performClick()
+        row("中建三局劳务分包", "2026/11").findViewById<View>(R.id.tv_return).tap()
         confirm()
         waitFor { state("sf1") == 1 }
         waitFor { row("中建三局劳务分包", "2026/11").findViewById<TextView>(R.id.tv_process).text.toString() == "待填报" }
@@ -77,7 +78,7 @@ class LaborSalaryIndexActivityTest : BackendTest() {
     @Test
     fun deletingASheetRemovesItFromTheStoreAndTheList() {
         open()
-        row("华安机电安装公司", "2026/11").findViewById<View>(R.id.tv_delete).performClick()
+        row("华安机电安装公司", "2026/11").findViewById<View>(R.id.tv_delete).tap()
         confirm()
         waitFor { backend.store().find("laborSalaryForms", "uuid", "sf2") == null }
         waitFor { rows().size == 5 }

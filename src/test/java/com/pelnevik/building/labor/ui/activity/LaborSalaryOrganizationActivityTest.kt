@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
+import com.pelnevik.building.tapMenu
 
 /** LAB-SAL-ORG-FILTER: a sheet's lines narrowed to one team picked from its organization tree. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +38,7 @@ class LaborSalaryOrganizationActivityTest : LaborJobTest() {
         val payroll = Robolectric.buildActivity(LaborSalaryPayrollActivity::class.java, intent).setup().get()
         val lines = payroll.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { names(lines).size == 3 }
-        payroll.findViewById<View>(R.id.tv_training_type).performClick()
+        payroll.findViewById<View>(R.id.tv_training_type).tap()
         waitFor { shadowOf(payroll).peekNextStartedActivityForResult() != null }
         val picker = Robolectric.buildActivity(LaborSalaryOrganizationActivity::class.java,
             shadowOf(payroll).peekNextStartedActivityForResult().intent).setup().get()
@@ -48,10 +50,10 @@ class LaborSalaryOrganizationActivityTest : LaborJobTest() {
         val (payroll, picker) = openPicker()
         val orgs = picker.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { names(orgs) == listOf("中建三局劳务分包") }
-        rowOf(orgs, "中建三局劳务分包").performClick()
+        rowOf(orgs, "中建三局劳务分包").tap()
         waitFor { names(orgs) == listOf("钢筋班组", "木工班组") }
-        rowOf(orgs, "木工班组").findViewById<View>(R.id.iv_cb).performClick()
-        shadowOf(picker).clickMenuItem(R.id.action_submit)
+        rowOf(orgs, "木工班组").findViewById<View>(R.id.iv_cb).tap()
+        picker.tapMenu(R.id.action_submit)
         assertEquals("中建三局劳务分包/木工班组", shadowOf(picker).resultIntent.getStringExtra("TITLE"))
 
         val request = shadowOf(payroll).nextStartedActivityForResult
@@ -66,7 +68,7 @@ class LaborSalaryOrganizationActivityTest : LaborJobTest() {
         val (_, picker) = openPicker()
         val orgs = picker.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { names(orgs).isNotEmpty() }
-        shadowOf(picker).clickMenuItem(R.id.action_submit)
+        picker.tapMenu(R.id.action_submit)
         assertEquals("请选择组织机构", ShadowToast.getTextOfLatestToast())
         assertEquals(false, picker.isFinishing)
     }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
 
 /** LAB-SAL-PAYROLL: the lines of a payroll sheet, opened from its row, and searched by name. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +45,7 @@ class LaborSalaryPayrollActivityTest : BackendTest() {
             it.findViewById<TextView>(R.id.tv_title)?.text?.toString() == "中建三局劳务分包" &&
                 it.findViewById<TextView>(R.id.tv_month)?.text?.toString() == "2026/11"
         }
-        row.findViewById<android.view.View>(R.id.tv_document).performClick()
+        row.findViewById<android.view.View>(R.id.tv_document).tap()
         waitFor { shadowOf(index).peekNextStartedActivity() != null }
         val intent = shadowOf(index).nextStartedActivity
         assertEquals(LaborSalaryPayrollActivity::class.java.name, intent.component!!.className)

@@ -13,6 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
+import com.pelnevik.building.tapMenu
 
 /**
  * LAB-TRAIN-ADD (new record), LAB-TRAIN-ADD-BATCH and LAB-TRAIN-PICK-TRAINEES: a worker's training recorded with a type
@@ -60,20 +62,20 @@ class LaborTrainingAddActivityTest : LaborJobTest() {
 
     /** Picks 王大力 in the steel team and 赵小明 in the carpentry team, and confirms. */
     private fun pickTrainees(batch: LaborTrainingAddMultipleActivity) {
-        batch.findViewById<View>(R.id.tv_person).performClick()
+        batch.findViewById<View>(R.id.tv_person).tap()
         pickFor<LaborTrainingOrganizationActivity>(batch) { tree ->
             val groups = tree.findViewById<RecyclerView>(R.id.rv_group)
             val roster = tree.findViewById<RecyclerView>(R.id.rv_labor)
             waitFor { rows(groups).size == 2 }
             assertEquals(listOf("中建三局劳务分包", "华安机电安装公司"), rows(groups).map { it.findViewById<TextView>(R.id.tv_name).text.toString() })
-            row(groups, "中建三局劳务分包").performClick()
-            row(groups, "钢筋班组").performClick()
-            row(roster, "王大力").performClick()
+            row(groups, "中建三局劳务分包").tap()
+            row(groups, "钢筋班组").tap()
+            row(roster, "王大力").tap()
             tree.onBackPressed()
-            row(groups, "木工班组").performClick()
-            row(roster, "赵小明").performClick()
+            row(groups, "木工班组").tap()
+            row(roster, "赵小明").tap()
             idle()
-            shadowOf(tree).clickMenuItem(R.id.action_add)
+            tree.tapMenu(R.id.action_add)
         }
         waitFor { batch.text(R.id.tv_person).isNotEmpty() }
     }
@@ -89,7 +91,7 @@ class LaborTrainingAddActivityTest : LaborJobTest() {
         row(list, "王大力").findViewById<EditText>(R.id.et_score).setText("95")
         row(list, "赵小明").findViewById<EditText>(R.id.et_score).setText("76")
 
-        shadowOf(batch).clickMenuItem(R.id.action_add)
+        batch.tapMenu(R.id.action_add)
         waitFor { batch.isFinishing }
         val added = backend.store().list("laborTrainingRecords").drop(6).map { it.asJsonObject }
         assertEquals(listOf("aw1" to "95", "aw2" to "76"), added.map { it.get("rosterUuid").asString to it.get("score").asString })
@@ -104,7 +106,7 @@ class LaborTrainingAddActivityTest : LaborJobTest() {
         val list = batch.findViewById<RecyclerView>(R.id.recycler_view)
         row(list, "王大力").findViewById<EditText>(R.id.et_score).setText("95")
 
-        shadowOf(batch).clickMenuItem(R.id.action_add)
+        batch.tapMenu(R.id.action_add)
         assertEquals(batch.getString(R.string.labor_training_add_info_not_complete, "赵小明"), ShadowToast.getTextOfLatestToast())
         assertEquals(6, backend.store().list("laborTrainingRecords").size())
     }
@@ -119,7 +121,7 @@ class LaborTrainingAddActivityTest : LaborJobTest() {
         row(list, "赵小明").findViewById<EditText>(R.id.et_score).setText("76")
         backend.store().remove("laborTrainingTypes", backend.store().find("laborTrainingTypes", "uuid", "tt1"))
 
-        shadowOf(batch).clickMenuItem(R.id.action_add)
+        batch.tapMenu(R.id.action_add)
         waitFor({ ShadowToast.getTextOfLatestToast() }) { ShadowToast.getTextOfLatestToast() == "培训类型不存在" }
         assertFalse(batch.isFinishing)
         assertEquals(6, backend.store().list("laborTrainingRecords").size())

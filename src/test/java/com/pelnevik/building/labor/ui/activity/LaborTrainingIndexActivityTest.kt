@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
+import com.pelnevik.building.tapMenu
 
 /** LAB-TRAIN-LIST, LAB-TRAIN-DETAIL and LAB-TRAIN-ADD (edit): the project's training records, searched by name, and a record's score edited. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +52,7 @@ class LaborTrainingIndexActivityTest : BackendTest() {
         val screen = Robolectric.buildActivity(LaborTrainingIndexActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { names(list).size == 6 }
-        list.getChildAt(1).performClick()
+        list.getChildAt(1).tap()
         waitFor { shadowOf(screen).peekNextStartedActivity() != null }
         val intent = shadowOf(screen).nextStartedActivity
         assertEquals(LaborTrainingDetailActivity::class.java.name, intent.component!!.className)
@@ -75,7 +77,7 @@ class LaborTrainingIndexActivityTest : BackendTest() {
         val edit = openEdit()
         assertEquals("赵小明", edit.findViewById<TextView>(R.id.tv_person).text.toString())
         edit.findViewById<EditText>(R.id.tv_score).setText("75")
-        shadowOf(edit).clickMenuItem(R.id.action_add)
+        edit.tapMenu(R.id.action_add)
         waitFor { edit.isFinishing }
         assertEquals(75.0, backend.store().find("laborTrainingRecords", "uuid", "tr2").get("score").asString.toDouble(), 0.0)
     }
@@ -84,7 +86,7 @@ class LaborTrainingIndexActivityTest : BackendTest() {
     fun anEmptyScoreIsRefusedBeforeAnyRequest() {
         val edit = openEdit()
         edit.findViewById<EditText>(R.id.tv_score).setText("")
-        shadowOf(edit).clickMenuItem(R.id.action_add)
+        edit.tapMenu(R.id.action_add)
         assertEquals(edit.getString(R.string.common_input_empty_hint), ShadowToast.getTextOfLatestToast())
         assertFalse(edit.isFinishing)
         assertEquals("58", backend.store().find("laborTrainingRecords", "uuid", "tr2").get("score").asString)

@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
+import com.pelnevik.building.tapMenu
 
 /** LAB-TRAIN-TYPES (pick for the record filter), LAB-TRAIN-TYPE-EDIT: the project's training types, one picked, one added. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,7 +48,7 @@ class LaborTrainingTypeActivityTest : BackendTest() {
         waitFor { names(list).size == 3 }
         assertEquals(listOf("全部", "入场三级安全教育", "高处作业专项培训"), names(list))
 
-        list.getChildAt(2).performClick()
+        list.getChildAt(2).tap()
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         val picked = shadowOf(screen).resultIntent.getParcelableExtra("DATA", LaborTrainingType::class.java)!!
@@ -60,7 +62,7 @@ class LaborTrainingTypeActivityTest : BackendTest() {
         add.findViewById<EditText>(R.id.tv_total).setText(total)
         add.findViewById<EditText>(R.id.tv_pass).setText(pass)
         add.findViewById<EditText>(R.id.et_content).setText(content)
-        shadowOf(add).clickMenuItem(R.id.action_add)
+        add.tapMenu(R.id.action_add)
         return add
     }
 

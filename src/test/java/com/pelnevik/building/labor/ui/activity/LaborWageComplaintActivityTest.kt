@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
+import com.pelnevik.building.tapMenu
 
 /** LAB-WAGE-COMPLAINT: a complaint opened as the message opens it (ID), its findings confirmed by the responsible role. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,8 +54,8 @@ class LaborWageComplaintActivityTest : BackendTest() {
         val screen = open("wc1")
         assertTrue(texts(screen).contains("王大力"))
         screen.findViewById<EditText>(R.id.et_content).setText("已与劳务公司核对工资表")
-        shadowOf(screen).clickMenuItem(R.id.action_submit)
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        screen.tapMenu(R.id.action_submit)
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).tap()
         waitFor { backend.store().find("laborSalaryComplaints", "uuid", "wc1").get("state").asInt == 2 }
         assertEquals("已与劳务公司核对工资表",
             backend.store().find("laborSalaryComplaints", "uuid", "wc1").get("confirmInformation").asString)
@@ -63,7 +65,7 @@ class LaborWageComplaintActivityTest : BackendTest() {
     @Test
     fun anEmptyAnswerIsRefusedBeforeAnyRequest() {
         val screen = open("wc2")
-        shadowOf(screen).clickMenuItem(R.id.action_submit)
+        screen.tapMenu(R.id.action_submit)
         assertEquals(screen.getString(R.string.labor_wage_complaint_handle_hint), ShadowToast.getTextOfLatestToast())
         assertEquals(2, backend.store().find("laborSalaryComplaints", "uuid", "wc2").get("state").asInt)
     }

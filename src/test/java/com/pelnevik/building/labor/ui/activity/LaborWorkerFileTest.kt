@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
+import com.pelnevik.building.tap
 
 /** LAB-ROSTER-TRAINING / -SALARY / -ATTENDANCE / -AGREEMENT / -BATCH-STATUS: the tabs and pages of a worker's file, from the stored records. */
 @RunWith(RobolectricTestRunner::class)
@@ -107,9 +108,9 @@ class LaborWorkerFileTest : LaborJobTest() {
         assertEquals(listOf("张建军", "李志强"), texts(tags))
         val agreement = page.findViewById<View>(R.id.group_agreement)
         assertEquals(View.GONE, agreement.visibility)
-        tags.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_tag_name).performClick()
+        tags.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_tag_name).tap()
         assertEquals(View.VISIBLE, agreement.visibility)
-        page.findViewById<View>(R.id.tv_agreement).performClick()
+        page.findViewById<View>(R.id.tv_agreement).tap()
         assertEquals("选择附件", ShadowToast.getTextOfLatestToast())
     }
 }

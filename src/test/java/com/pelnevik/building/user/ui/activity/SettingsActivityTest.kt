@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
 
 /** USR-SETTINGS and USR-LOGOUT: settings clear the cache; logout drops the device token and session and ends the login. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +37,7 @@ class SettingsActivityTest : BackendTest() {
     @Test
     fun settingsClearTheCache() {
         val settings = openSettings()
-        settings.findViewById<TextView>(R.id.mClearCache).performClick()
+        settings.findViewById<TextView>(R.id.mClearCache).tap()
         assertEquals("清除成功!", ShadowToast.getTextOfLatestToast())
     }
 
@@ -49,8 +50,8 @@ class SettingsActivityTest : BackendTest() {
             addProperty("userId", "u1")
             addProperty("deviceToken", com.umeng.message.PushAgent.getInstance(settings).registrationId)
         })
-        settings.findViewById<TextView>(R.id.mLogout).performClick()
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        settings.findViewById<TextView>(R.id.mLogout).tap()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).tap()
         waitFor { devices().isEmpty() }
         waitFor { backend.store().where("sessions") { it["userId"].asString == "u1" }.isEmpty() }
         waitFor { !SpLoginManager.getInstance().isUserLogin() }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
 
 /** USR-PROFILE and USR-CHANGE-NAME: my profile as stored; the name screen returns a typed name and refuses an empty one. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +55,7 @@ class UserInfoActivityTest : BackendTest() {
         val change = changeNameScreen("陈小林")
         assertEquals("陈小林", change.findViewById<EditText>(R.id.mChangeName).text.toString())
         change.findViewById<EditText>(R.id.mChangeName).setText("陈晓琳")
-        change.findViewById<View>(R.id.mSave).performClick()
+        change.findViewById<View>(R.id.mSave).tap()
         assertEquals(Activity.RESULT_OK, shadowOf(change).resultCode)
         assertEquals("陈晓琳", shadowOf(change).resultIntent.getStringExtra("DATA"))
         assertTrue(change.isFinishing)
@@ -64,7 +65,7 @@ class UserInfoActivityTest : BackendTest() {
     fun anEmptyNameIsRefused() {
         val change = changeNameScreen("陈小林")
         change.findViewById<EditText>(R.id.mChangeName).setText("")
-        change.findViewById<View>(R.id.mSave).performClick()
+        change.findViewById<View>(R.id.mSave).tap()
         assertEquals(change.getString(R.string.user_info_change_name_empty), ShadowToast.getTextOfLatestToast())
         assertFalse(change.isFinishing)
     }

@@ -41,6 +41,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
+import com.pelnevik.building.tapMenu
 
 /** USR-ROLES, USR-MY-ATTENDANCE, USR-MY-SALARY, USR-VERIFY (the check before upload, and both card photos uploaded and submitted), USR-COMPLAINT: the Me tab's pages against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,7 +69,7 @@ class UserPagesTest : BackendTest() {
     /** Signs in and opens the Me tab once it shows the stored verified state. */
     private fun openMe(phone: String): MainActivity {
         val main = MainTabs.signInAndOpenMain(phone)
-        main.findViewById<View>(R.id.tabUser).performClick()
+        main.findViewById<View>(R.id.tabUser).tap()
         val page = main.supportFragmentManager.fragments.first { it is UserIndexFragment }.view!!
         val verified = backend.store().find("userProfiles", "userId", backend.store().find("users", "account", phone)["id"].asString)["verified"].asBoolean
         val state = main.getString(if (verified) R.string.user_index_item_verified_already else R.string.user_index_item_verified_not)
@@ -81,7 +83,7 @@ class UserPagesTest : BackendTest() {
     @Test
     fun rolesListTheUsersStoredRoles() {
         val main = openMe("13800000001")
-        main.findViewById<View>(R.id.tv_roles).performClick()
+        main.findViewById<View>(R.id.tv_roles).tap()
         val roles = build(UserRoleListActivity::class.java, next(main))
         val stored = backend.store().where("userRoles") { it["userId"].asString == "u1" }.map { it["roleName"].asString }
         waitFor { data(roles).size == stored.size }
@@ -91,14 +93,14 @@ class UserPagesTest : BackendTest() {
     @Test
     fun myAttendanceListsMyProjectsAndOpensTheProjectsRecords() {
         val main = openMe("13800000001")
-        main.findViewById<View>(R.id.tv_attendance).performClick()
+        main.findViewById<View>(R.id.tv_attendance).tap()
         val projects = build(UserProjectListActivity::class.java, next(main))
         waitFor { data(projects).isNotEmpty() }
         assertEquals(listOf("滨江花园二期项目"), data(projects).map { (it as UserProjectInfo).projectName })
         val rows = projects.findViewById<RecyclerView>(R.id.recyclerView)
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
         rows.layout(0, 0, 1080, 4000)
-        rows.getChildAt(0).performClick()
+        rows.getChildAt(0).tap()
         val records = next(projects)
         assertEquals("com.pelnevik.building.labor.ui.activity.LaborAttendanceRecordActivity", records!!.component!!.className)
         assertEquals("p1", records.getStringExtra("KEY"))
@@ -119,7 +121,7 @@ class UserPagesTest : BackendTest() {
         Router.with(main).host("user").path("project").forward()
         val projects = build(UserProjectListActivity::class.java, next(main))
         waitFor { data(projects).isNotEmpty() }
-        rows(projects.findViewById(R.id.recyclerView)).getChildAt(0).performClick()
+        rows(projects.findViewById(R.id.recyclerView)).getChildAt(0).tap()
         val dates = build(UserDateActivity::class.java, next(projects))
         val months = (dates.findViewById<RecyclerView>(R.id.mRecyclerView).adapter as BaseQuickAdapter<*, *>).data.map { it as Long }
         val first = java.util.Calendar.getInstance().apply {
@@ -130,7 +132,7 @@ class UserPagesTest : BackendTest() {
         first.add(java.util.Calendar.MONTH, -24)
         assertEquals(first.timeInMillis / 1000, months[24] / 1000)
         val september = months.indexOfFirst { TimeFormatUtils.getTime(it, TimeFormatUtils.DATE_FORMAT_YEAR) == "2026-09" }
-        rows(dates.findViewById(R.id.mRecyclerView)).getChildAt(september).performClick()
+        rows(dates.findViewById(R.id.mRecyclerView)).getChildAt(september).tap()
         val query = next(dates)
         assertEquals(months[september], query!!.getLongExtra("KEY", 0))
         assertEquals("p1", query.getStringExtra("DATA"))
@@ -157,7 +159,7 @@ class UserPagesTest : BackendTest() {
     @Test
     fun attendanceOfAnUnverifiedUserAsksForVerificationFirst() {
         val main = openMe("13800000004")
-        main.findViewById<View>(R.id.tv_attendance).performClick()
+        main.findViewById<View>(R.id.tv_attendance).tap()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         assertTrue(dialog.isShowing)
@@ -168,9 +170,9 @@ class UserPagesTest : BackendTest() {
     @Test
     fun verificationWithoutBothCardPhotosIsRefused() {
         val main = openMe("13800000004")
-        main.findViewById<View>(R.id.tv_verified).performClick()
+        main.findViewById<View>(R.id.tv_verified).tap()
         val verify = build(UserVerifiedActivity::class.java, next(main))
-        shadowOf(verify).clickMenuItem(R.id.action_submit)
+        verify.tapMenu(R.id.action_submit)
         assertEquals(verify.getString(R.string.user_verified_choose_photo_tips), ShadowToast.getTextOfLatestToast())
         assertTrue(!verify.isFinishing)
         assertEquals(false, backend.store().find("userProfiles", "userId", "u4")["verified"].asBoolean)
@@ -186,17 +188,17 @@ class UserPagesTest : BackendTest() {
         ObsUploadTest.pointObsAt(backend, mainOpen = true)
         ObsUploadTest.forgetFileProviderRoots()
         shadowOf(main.application).grantPermissions(*storagePermissions().toTypedArray())
-        main.findViewById<View>(R.id.tv_verified).performClick()
+        main.findViewById<View>(R.id.tv_verified).tap()
         val verify = build(UserVerifiedActivity::class.java, next(main))
 
         /** The card slot, "从手机相册选择" in the sheet, and the picker's photo of the card, all of [rgb]. */
         fun pick(slot: Int, name: String, rgb: Int = 0) {
-            verify.findViewById<View>(slot).performClick()
+            verify.findViewById<View>(slot).tap()
             shadowOf(Looper.getMainLooper()).idle()
             val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_view)
             sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
             sheet.layout(0, 0, 1080, 1000)
-            sheet.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            sheet.findViewHolderForAdapterPosition(1)!!.itemView.tap()
             val picker = shadowOf(verify).nextStartedActivityForResult
             assertEquals(1001, picker.requestCode)
             val image = BufferedImage(86, 54, BufferedImage.TYPE_INT_RGB).apply { for (x in 0 until 86) for (y in 0 until 54) setRGB(x, y, rgb) }
@@ -207,14 +209,14 @@ class UserPagesTest : BackendTest() {
         }
         pick(R.id.frontCard, "unknown.png")
         pick(R.id.backCard, "back.png")
-        shadowOf(verify).clickMenuItem(R.id.action_submit)
+        verify.tapMenu(R.id.action_submit)
         waitFor { ShadowToast.getTextOfLatestToast() == "身份证识别失败，请重新拍摄" }
         assertEquals(false, backend.store().find("userProfiles", "userId", "u4")["verified"].asBoolean)
 
-        verify.findViewById<View>(R.id.frontDelete).performClick()
+        verify.findViewById<View>(R.id.frontDelete).tap()
         Thread.sleep(Constants.WINDOW_DURATION_SHORT) // the card slot takes one tap in that window (rxClick)
         pick(R.id.frontCard, "front.png", 0x3cc878)
-        shadowOf(verify).clickMenuItem(R.id.action_submit)
+        verify.tapMenu(R.id.action_submit)
         waitFor { verify.isFinishing }
         assertEquals(verify.getString(R.string.user_verified_success), ShadowToast.getTextOfLatestToast())
         assertEquals(true, shadowOf(verify).resultIntent.getBooleanExtra("FLAG", false))
@@ -241,7 +243,7 @@ class UserPagesTest : BackendTest() {
         val form = build(UserComplaintActivity::class.java, next(main))
         form.findViewById<EditText>(R.id.tv_project_name).setText("滨江花园二期项目")
         form.findViewById<EditText>(R.id.tv_project_address).setText("杭州市滨江区江南大道1号")
-        form.findViewById<View>(R.id.ll_project_area).performClick()
+        form.findViewById<View>(R.id.ll_project_area).tap()
         pick()
         form.findViewById<EditText>(R.id.tv_reflector_name).setText("张三")
         form.findViewById<EditText>(R.id.tv_reflector_mobile).setText("13900000009")
@@ -258,7 +260,7 @@ class UserPagesTest : BackendTest() {
         }
         val button = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { find(it) } }
         waitFor { button() != null }
-        button()!!.performClick()
+        button()!!.tap()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -268,15 +270,15 @@ class UserPagesTest : BackendTest() {
         assertEquals("浙江省 杭州市 西湖区", form.findViewById<TextView>(R.id.projectArea).text.toString())
         form.findViewById<EditText>(R.id.tv_wage_number).setText("3")
         form.findViewById<EditText>(R.id.tv_wage_amount).setText("12345.678")
-        form.findViewById<View>(R.id.startTime).performClick()
+        form.findViewById<View>(R.id.startTime).tap()
         pick()
-        form.findViewById<View>(R.id.endTime).performClick()
+        form.findViewById<View>(R.id.endTime).tap()
         pick()
         form.findViewById<EditText>(R.id.et_wage_description).setText("11月起未发工资")
         val channels = form.findViewById<RadioGroup>(R.id.rg_channel)
-        (channels.getChildAt(0) as RadioButton).performClick()
+        (channels.getChildAt(0) as RadioButton).tap()
         form.findViewById<EditText>(R.id.et_channel_description).setText("已电话联系总包")
-        shadowOf(form).clickMenuItem(R.id.action_submit)
+        form.tapMenu(R.id.action_submit)
         waitFor { form.isFinishing }
         val stored = backend.store().find("userComplaints", "complainantIdcard", "330106199003071236")
         assertEquals(listOf("330000", "330100", "330106"), listOf("province", "city", "town").map { stored[it].asString })
@@ -289,7 +291,7 @@ class UserPagesTest : BackendTest() {
     @Test
     fun complaintWithAWrongIdCardIsRefused() {
         val form = complaintForm("330106199003071235")
-        shadowOf(form).clickMenuItem(R.id.action_submit)
+        form.tapMenu(R.id.action_submit)
         assertEquals("身份证号码有误,请检查后重新输入", ShadowToast.getTextOfLatestToast())
         assertTrue(backend.store().where("userComplaints") { true }.isEmpty())
     }
