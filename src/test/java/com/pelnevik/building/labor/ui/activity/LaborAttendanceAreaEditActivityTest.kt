@@ -3,7 +3,6 @@ package com.pelnevik.building.labor.ui.activity
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnevik.building.labor.R
 import org.junit.Assert.assertEquals
@@ -22,8 +21,7 @@ import com.pelnevik.building.tapMenu
 class LaborAttendanceAreaEditActivityTest : LaborJobTest() {
 
     private fun areaList(): LaborAttendanceAreaActivity {
-        login(workbench = false)
-        val list = Robolectric.buildActivity(LaborAttendanceAreaActivity::class.java).setup().get()
+        val list = openAreas()
         val rows = list.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { rows.count() == 2 }
         return list
@@ -38,10 +36,7 @@ class LaborAttendanceAreaEditActivityTest : LaborJobTest() {
     fun aCircleIsWidenedAndRenamed() {
         val list = areaList()
         val rows = list.findViewById<RecyclerView>(R.id.recycler_view)
-        rows.measure(0, 0); rows.layout(0, 0, 1080, 5000)
-        val row = (0 until rows.childCount).map { rows.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tv_name)?.text?.toString() == "施工区东门" }
-        row.findViewById<View>(R.id.iv_edit).tap()
+        rows.rowWith(R.id.tv_name, "施工区东门").findViewById<View>(R.id.iv_edit).tap()
         val edit = started<LaborAttendanceAreaEditActivity>(list)
         assertEquals("施工区东门", edit.text(R.id.tv_area_name))
         assertEquals("200米", edit.text(R.id.tv_circle_radius))

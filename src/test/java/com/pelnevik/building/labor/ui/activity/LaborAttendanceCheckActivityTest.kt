@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowCamera
 import java.time.Duration
 import java.util.concurrent.ExecutorService
+import com.pelnevik.building.layOutWindow
 import com.pelnevik.building.tap
 
 /**
@@ -134,7 +135,7 @@ class LaborAttendanceCheckActivityTest : LaborJobTest() {
         val history = started<LaborAttendanceHistoryActivity>(check)
         val list = history.findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(0, (list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.size)
-        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
+        list.layOutWindow()
         assertNotEquals(null, history.findViewById<TextView>(R.id.tv_no_data_hint))
     }
 
@@ -147,8 +148,6 @@ class LaborAttendanceCheckActivityTest : LaborJobTest() {
         LaborAttendanceHistoryActivity.start(from, results)
         val history = started<LaborAttendanceHistoryActivity>(from)
         val list = history.findViewById<RecyclerView>(R.id.recycler_view)
-        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
-        val names = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_username)?.text?.toString() }
-        assertEquals(listOf("赵小明", "王大力"), names)
+        assertEquals(listOf("赵小明", "王大力"), list.texts(R.id.tv_username))
     }
 }

@@ -7,6 +7,7 @@ import com.pelnevik.building.BackendTest
 import com.pelnevik.building.labor.LaborLogin.login
 import com.pelnevik.building.labor.LaborLogin.waitFor
 import com.pelnevik.building.labor.R
+import com.pelnevik.building.labor.ui.activity.LaborJobTest.Companion.texts
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -34,8 +35,7 @@ class LaborAttendanceRecordActivityTest : BackendTest() {
         val screen = Robolectric.buildActivity(LaborAttendanceRecordActivity::class.java, intent).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.mRecyclerView)
         waitFor { (list.adapter?.itemCount ?: 0) >= atLeast }
-        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
-        return screen to (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_title)?.text?.toString() }
+        return screen to list.texts(R.id.tv_title).filterNotNull()
     }
 
     @Test

@@ -28,9 +28,7 @@ class LaborAttendanceRecordTabActivityTest : LaborJobTest() {
                 .firstOrNull { it.arguments?.getString("TYPE") == "20" }?.view
         }
         val rows = {
-            val list = page()?.findViewById<RecyclerView>(R.id.recyclerView)
-            list?.measure(0, 0); list?.layout(0, 0, 1080, 5000)
-            (0 until (list?.childCount ?: 0)).mapNotNull { list!!.getChildAt(it).findViewById<TextView>(R.id.tv_title)?.text?.toString() }
+            page()?.findViewById<RecyclerView>(R.id.recyclerView)?.texts(R.id.tv_title)?.filterNotNull().orEmpty()
         }
         waitFor({ rows() }) { rows().size == 2 }
         assertEquals(listOf("王大力", "王大力"), rows())

@@ -4,14 +4,10 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.pelnevik.building.BackendTest
-import com.pelnevik.building.labor.LaborLogin.login
-import com.pelnevik.building.labor.LaborLogin.waitFor
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.pelnevik.building.labor.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,15 +20,11 @@ import com.pelnevik.building.tapMenu
 
 /** LAB-DEV-LIST, LAB-DEV-ADD: the project's attendance devices by type, and a device added by hand. */
 @RunWith(RobolectricTestRunner::class)
-class LaborDeviceIndexActivityTest : BackendTest() {
-
-    @Before
-    fun signIn() {
-        login()
-    }
+class LaborDeviceIndexActivityTest : LaborJobTest() {
 
     @Test
     fun devicesShowByTypeWithTheirCounts() {
+        login(workbench = false)
         val screen = Robolectric.buildActivity(LaborDeviceIndexActivity::class.java).setup().get()
         val faceTab = { screen.findViewById<RecyclerView>(R.id.recyclerView) }
         waitFor { (faceTab()?.adapter?.itemCount ?: 0) >= 2 }
@@ -41,10 +33,7 @@ class LaborDeviceIndexActivityTest : BackendTest() {
         waitFor { tabText(0) == "人脸(2)" }
         assertEquals("大屏(1)", tabText(1))
         assertEquals("教育培训箱", tabText(2))
-        val list = faceTab()!!
-        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
-        val names = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_title)?.text?.toString() }
-        assertEquals(listOf("东门人脸闸机", "东门出口闸机"), names)
+        assertEquals(listOf("东门人脸闸机", "东门出口闸机"), faceTab()!!.texts(R.id.tv_title).filterNotNull())
     }
 
     private fun openAdd(type: Int): LaborDeviceAddActivity {
@@ -52,10 +41,10 @@ class LaborDeviceIndexActivityTest : BackendTest() {
         return Robolectric.buildActivity(LaborDeviceAddActivity::class.java, intent).setup().get()
     }
 
-    /** The add screen is reached as a user reaches it: the list's "+" menu, then its entry. */
+    /** The add screen is reached as a user reaches it: the workbench (which keeps the user's permissions), the list's "+" menu, then its entry. */
     @Test
     fun aScreenTypedByHandIsStored() {
-        val screen = Robolectric.buildActivity(LaborDeviceIndexActivity::class.java).setup().get()
+        val screen = open<LaborDeviceIndexActivity>(login(), "device")
         screen.tapMenu(R.id.action_add)
         screen.findViewById<TextView>(R.id.tv_add_screen).tap()
         val add = Robolectric.buildActivity(LaborDeviceAddActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
@@ -70,6 +59,7 @@ class LaborDeviceIndexActivityTest : BackendTest() {
 
     @Test
     fun anEmptyNameIsRefusedBeforeAnyRequest() {
+        login(workbench = false)
         val add = openAdd(1002)
         add.findViewById<EditText>(R.id.tv_device_sn).setText("SC2026009")
         add.tapMenu(R.id.action_submit)

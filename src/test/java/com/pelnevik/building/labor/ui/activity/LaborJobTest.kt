@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.pelnevik.building.tap
 import com.pelnevik.building.tapMenu
+import com.pelnevik.building.layOutWindow
 
 /** Labor jobs run as a user runs them: log in, the workbench loads (and stores the permissions), then the job's route. */
 abstract class LaborJobTest : BackendTest() {
@@ -31,6 +32,34 @@ abstract class LaborJobTest : BackendTest() {
                 Thread.sleep(20)
             }
             assertTrue("timed out: ${describe()}", done())
+        }
+
+        /** Row [position] of the list, scrolled into its window and laid out there as a user scrolls to it (MainTabs.holderAt). */
+        fun RecyclerView.row(position: Int): android.view.View = com.pelnevik.building.ui.fragment.MainTabs.holderAt(this, position).itemView
+
+        /**
+         * The text of the view [id] in each row of the list (null in rows without it), every row scrolled into the window in
+         * turn, once the app's requests have answered; read again when an answer changed the list's length meanwhile.
+         */
+        fun RecyclerView.texts(id: Int): List<String?> {
+            while (true) {
+                BackendTest.settle()
+                val count = adapter?.itemCount ?: 0
+                val texts = (0 until count).map { position ->
+                    scrollToPosition(position)
+                    layOutWindow()
+                    findViewHolderForAdapterPosition(position)?.itemView?.findViewById<TextView>(id)?.text?.toString()
+                }
+                BackendTest.settle()
+                if ((adapter?.itemCount ?: 0) == count) return texts
+            }
+        }
+
+        /** The first row whose view [id] shows [text], scrolled into the window. */
+        fun RecyclerView.rowWith(id: Int, text: String): android.view.View {
+            val position = texts(id).indexOf(text)
+            assertTrue("no row shows $text", position >= 0)
+            return row(position)
         }
     }
 
@@ -78,6 +107,15 @@ abstract class LaborJobTest : BackendTest() {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
+    /** The attendance areas, reached as a user reaches them: the mobile attendance page's area button (shown to users who may set areas). */
+    fun openAreas(): LaborAttendanceAreaActivity {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+            android.Manifest.permission.ACCESS_NETWORK_STATE, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val index = open<LaborAttendanceIndexActivity>(login(), "attendance/index")
+        index.findViewById<android.view.View>(com.pelnevik.building.labor.R.id.settingsBtn).tap()
+        return started(index)
+    }
+
     fun RecyclerView.count() = adapter?.itemCount ?: 0
 
     /** The screen started for a result from [from], answered with what it returns when [act] is done. */
@@ -96,13 +134,8 @@ abstract class LaborJobTest : BackendTest() {
         from.findViewById<android.view.View>(com.pelnevik.building.labor.R.id.ll_name).tap()
         pickFor<LaborTrainingTypeActivity>(from) { types ->
             val list = types.findViewById<RecyclerView>(com.pelnevik.building.labor.R.id.recycler_view)
-            val named = {
-                list.measure(0, 0); list.layout(0, 0, 1080, 8000)
-                (0 until list.childCount).map { list.getChildAt(it) }
-                    .filter { it.findViewById<TextView>(com.pelnevik.building.labor.R.id.tv_content)?.text?.toString() == name }
-            }
-            waitFor { named().isNotEmpty() }
-            named()[0].tap()
+            waitFor { name in list.texts(com.pelnevik.building.labor.R.id.tv_content) }
+            list.rowWith(com.pelnevik.building.labor.R.id.tv_content, name).tap()
         }
         waitFor { from.findViewById<TextView>(com.pelnevik.building.labor.R.id.tv_name).text.toString() == name }
     }

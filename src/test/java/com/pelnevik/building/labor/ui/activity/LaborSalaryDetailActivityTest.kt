@@ -1,7 +1,6 @@
 package com.pelnevik.building.labor.ui.activity
 
 import android.content.Intent
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnevik.building.labor.R
 import com.pelnevik.building.labor.data.protocol.LaborSalaryPayrollIntent
@@ -25,13 +24,8 @@ class LaborSalaryDetailActivityTest : LaborJobTest() {
             .putExtra("DATA", LaborSalaryPayrollIntent("sf1", "lo1", "中建三局劳务分包", "2026", "11"))
         val payroll = Robolectric.buildActivity(LaborSalaryPayrollActivity::class.java, intent).setup().get()
         val list = payroll.findViewById<RecyclerView>(R.id.recycler_view)
-        val row = {
-            list.measure(0, 0); list.layout(0, 0, 1080, 8000)
-            (0 until list.childCount).map { list.getChildAt(it) }
-                .firstOrNull { it.findViewById<TextView>(R.id.tv_name)?.text?.toString() == "赵小明" }
-        }
-        waitFor { row() != null }
-        row()!!.tap()
+        waitFor { "赵小明" in list.texts(R.id.tv_name) }
+        list.rowWith(R.id.tv_name, "赵小明").tap()
         waitFor { shadowOf(payroll).peekNextStartedActivity() != null }
         val detail = started<LaborSalaryDetailActivity>(payroll)
 

@@ -34,10 +34,8 @@ import com.pelnevik.building.tap
 @RunWith(RobolectricTestRunner::class)
 class LaborSalaryDocumentTest : LaborJobTest() {
 
-    private fun rows(list: RecyclerView, id: Int): List<View> {
-        list.measure(0, 0); list.layout(0, 0, 1080, 8000)
-        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(id) != null }
-    }
+    /** The positions of the rows of the list that hold the view [id]. */
+    private fun rows(list: RecyclerView, id: Int): List<Int> = list.texts(id).withIndex().filter { it.value != null }.map { it.index }
 
     private fun TextView.string() = text.toString()
 
@@ -46,13 +44,8 @@ class LaborSalaryDocumentTest : LaborJobTest() {
         login(workbench = false)
         val index = Robolectric.buildActivity(LaborSalaryIndexActivity::class.java).setup().get()
         val list = index.findViewById<RecyclerView>(R.id.recycler_view)
-        val row = {
-            rows(list, R.id.tv_process).firstOrNull {
-                it.findViewById<TextView>(R.id.tv_month).string() == "2026/10"
-            }
-        }
-        waitFor { row() != null }
-        return index to row()!!
+        waitFor { "2026/10" in list.texts(R.id.tv_month) }
+        return index to list.rowWith(R.id.tv_month, "2026/10")
     }
 
     /** The file the download toast names, once the download has finished. */
@@ -73,9 +66,9 @@ class LaborSalaryDocumentTest : LaborJobTest() {
         val list = signed.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { rows(list, R.id.tv_download).size == 2 }
         assertEquals(listOf("2026年09月签字工资表-1.pdf", "2026年09月签字工资表-2.pdf"),
-            rows(list, R.id.tv_download).map { it.findViewById<TextView>(R.id.tv_document).string() })
+            rows(list, R.id.tv_download).map { list.row(it).findViewById<TextView>(R.id.tv_document).string() })
 
-        rows(list, R.id.tv_download)[1].findViewById<View>(R.id.tv_download).tap()
+        list.row(rows(list, R.id.tv_download)[1]).findViewById<View>(R.id.tv_download).tap()
         val stored = Base64.getDecoder().decode(backend.store().find("laborFiles", "uuid", "lf2").get("content").asString)
         assertArrayEquals(stored, downloaded().readBytes())
     }
@@ -88,7 +81,7 @@ class LaborSalaryDocumentTest : LaborJobTest() {
         val upload = started<LaborSalaryUploadActivity>(index)
         val list = upload.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { rows(list, R.id.tv_delete).size == 1 }
-        assertEquals("2026年10月签字工资表.pdf", rows(list, R.id.tv_delete)[0].findViewById<TextView>(R.id.tv_document).string())
+        assertEquals("2026年10月签字工资表.pdf", list.row(rows(list, R.id.tv_delete)[0]).findViewById<TextView>(R.id.tv_document).string())
 
         upload.findViewById<View>(R.id.tv_ensure).tap()
         waitFor { upload.isFinishing }
@@ -115,7 +108,7 @@ class LaborSalaryDocumentTest : LaborJobTest() {
 
         waitFor { rows(list, R.id.tv_delete).size == 2 }
         val added = backend.store().where("laborSalaryDocuments") { it["salaryFormUuid"].asString == "sf3" }.last()
-        assertEquals(rows(list, R.id.tv_delete)[1].findViewById<TextView>(R.id.tv_document).string(), added["fileName"].asString)
+        assertEquals(list.row(rows(list, R.id.tv_delete)[1]).findViewById<TextView>(R.id.tv_document).string(), added["fileName"].asString)
         val stored = backend.store().where("commonObjects") { true }.single()
         assertTrue(added["fileUrl"].asString, added["fileUrl"].asString.contains("/" + stored["key"].asString))
         assertArrayEquals(pdf.readBytes(), Base64.getDecoder().decode(stored["data"].asString))
@@ -130,7 +123,7 @@ class LaborSalaryDocumentTest : LaborJobTest() {
         val list = upload.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { rows(list, R.id.tv_delete).size == 1 }
 
-        rows(list, R.id.tv_delete)[0].findViewById<View>(R.id.tv_delete).tap()
+        list.row(rows(list, R.id.tv_delete)[0]).findViewById<View>(R.id.tv_delete).tap()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).tap()
         waitFor { backend.store().find("laborSalaryDocuments", "uuid", "sd3") == null }
         waitFor { rows(list, R.id.tv_delete).isEmpty() }
@@ -144,12 +137,12 @@ class LaborSalaryDocumentTest : LaborJobTest() {
         waitFor { shadowOf(index).peekNextStartedActivity() != null }
         val download = started<LaborSalaryDownloadActivity>(index)
         val list = download.findViewById<RecyclerView>(R.id.recycler_view)
-        val names = { rows(list, R.id.tv_name).map { it.findViewById<TextView>(R.id.tv_name).string() } }
+        val names = { list.texts(R.id.tv_name).filterNotNull() }
         waitFor { names() == listOf("中建三局劳务分包") }
-        rows(list, R.id.tv_name)[0].tap()
+        list.rowWith(R.id.tv_name, "中建三局劳务分包").tap()
         waitFor { names() == listOf("钢筋班组", "木工班组") }
 
-        rows(list, R.id.tv_name)[0].findViewById<View>(R.id.iv_cb).tap()
+        list.rowWith(R.id.tv_name, "钢筋班组").findViewById<View>(R.id.iv_cb).tap()
         val button = download.findViewById<TextView>(R.id.tv_download)
         // the steel team's two lines of the sheet: 王大力's and 张建军's
         assertEquals(download.getString(R.string.labor_salary_download_format, 2), button.string())

@@ -2,7 +2,6 @@ package com.pelnevik.building.labor.ui.activity
 
 import android.widget.EditText
 import android.widget.ImageView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnevik.building.labor.R
 import org.junit.Assert.assertEquals
@@ -17,12 +16,7 @@ import com.pelnevik.building.tapMenu
 @RunWith(RobolectricTestRunner::class)
 class LaborSalaryFillMultipleActivityTest : LaborJobTest() {
 
-    private fun rows(list: RecyclerView): List<android.view.View> {
-        list.measure(0, 0); list.layout(0, 0, 1080, 8000)
-        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<TextView>(R.id.tv_name) != null }
-    }
-
-    private fun name(row: android.view.View) = row.findViewById<TextView>(R.id.tv_name).text.toString()
+    private fun names(list: RecyclerView) = list.texts(R.id.tv_name).filterNotNull()
 
     private fun openSheet(): LaborSalaryFillMultipleActivity {
         val main = login(workbench = false)
@@ -33,10 +27,10 @@ class LaborSalaryFillMultipleActivityTest : LaborJobTest() {
     fun aPersonOfTheSheetOpensWithTheirPayroll() {
         val sheet = openSheet()
         val list = sheet.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { rows(list).size == 3 }
-        assertEquals(listOf("王大力", "赵小明", "张建军"), rows(list).map(::name))
+        waitFor { names(list).size == 3 }
+        assertEquals(listOf("王大力", "赵小明", "张建军"), names(list))
 
-        rows(list).first { name(it) == "赵小明" }.tap()
+        list.rowWith(R.id.tv_name, "赵小明").tap()
         waitFor { shadowOf(sheet).peekNextStartedActivity() != null }
         val fill = started<LaborSalaryFillActivity>(sheet)
         assertEquals("赵小明", fill.text(R.id.tv_username))
@@ -54,11 +48,11 @@ class LaborSalaryFillMultipleActivityTest : LaborJobTest() {
         waitFor { shadowOf(sheet).peekNextStartedActivity() != null }
         val person = started<LaborSalaryFillPersonActivity>(sheet)
         val list = person.findViewById<RecyclerView>(R.id.recycler_view)
-        waitFor { rows(list).isNotEmpty() }
-        assertEquals(listOf("孙立新"), rows(list).map(::name))
+        waitFor { names(list).isNotEmpty() }
+        assertEquals(listOf("孙立新"), names(list))
 
-        rows(list)[0].tap()
-        val tick = shadowOf(rows(list)[0].findViewById<ImageView>(R.id.iv_cb).drawable).createdFromResId
+        list.rowWith(R.id.tv_name, "孙立新").tap()
+        val tick = shadowOf(list.rowWith(R.id.tv_name, "孙立新").findViewById<ImageView>(R.id.iv_cb).drawable).createdFromResId
         assertEquals(R.drawable.labor_ic_training_add_cb_selected, tick)
     }
 }

@@ -9,8 +9,10 @@ import com.pelnevik.building.BackendTest
 import com.pelnevik.building.labor.LaborLogin.login
 import com.pelnevik.building.labor.LaborLogin.waitFor
 import com.pelnevik.building.labor.R
+import com.pelnevik.building.labor.ui.activity.LaborJobTest.Companion.row
+import com.pelnevik.building.labor.ui.activity.LaborJobTest.Companion.texts
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,15 +39,10 @@ class LaborSalaryIndexActivityTest : BackendTest() {
         return screen
     }
 
-    private fun rows(): List<View> {
-        list.measure(0, 0); list.layout(0, 0, 1080, 8000)
-        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.tv_process) != null }
-    }
+    /** The sheets' rows as organization and month, in the list's order. */
+    private fun rows(): List<Pair<String?, String?>> = list.texts(R.id.tv_title).zip(list.texts(R.id.tv_month)).filter { it.first != null }
 
-    private fun row(org: String, month: String) = rows().first {
-        it.findViewById<TextView>(R.id.tv_title).text.toString() == org &&
-            it.findViewById<TextView>(R.id.tv_month).text.toString() == month
-    }
+    private fun row(org: String, month: String): View = list.row(rows().indexOf(org to month))
 
     private fun state(uuid: String) = backend.store().find("laborSalaryForms", "uuid", uuid)?.get("state")?.asInt
 
@@ -82,7 +79,6 @@ class LaborSalaryIndexActivityTest : BackendTest() {
         confirm()
         waitFor { backend.store().find("laborSalaryForms", "uuid", "sf2") == null }
         waitFor { rows().size == 5 }
-        assertNull(rows().firstOrNull { it.findViewById<TextView>(R.id.tv_title).text.toString() == "华安机电安装公司" &&
-            it.findViewById<TextView>(R.id.tv_month).text.toString() == "2026/11" })
+        assertFalse(("华安机电安装公司" to "2026/11") in rows())
     }
 }

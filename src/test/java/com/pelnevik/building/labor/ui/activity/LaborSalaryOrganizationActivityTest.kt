@@ -2,7 +2,6 @@ package com.pelnevik.building.labor.ui.activity
 
 import android.content.Intent
 import android.view.View
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnevik.building.labor.R
 import com.pelnevik.building.labor.data.protocol.LaborSalaryPayrollIntent
@@ -21,15 +20,9 @@ import com.pelnevik.building.tapMenu
 @RunWith(RobolectricTestRunner::class)
 class LaborSalaryOrganizationActivityTest : LaborJobTest() {
 
-    private fun names(list: RecyclerView, id: Int = R.id.tv_name): List<String> {
-        list.measure(0, 0); list.layout(0, 0, 1080, 8000)
-        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
-    }
+    private fun names(list: RecyclerView) = list.texts(R.id.tv_name).filterNotNull()
 
-    private fun rowOf(list: RecyclerView, name: String): View {
-        list.measure(0, 0); list.layout(0, 0, 1080, 8000)
-        return (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tv_name)?.text?.toString() == name }
-    }
+    private fun rowOf(list: RecyclerView, name: String): View = list.rowWith(R.id.tv_name, name)
 
     private fun openPicker(): Pair<LaborSalaryPayrollActivity, LaborSalaryOrganizationActivity> {
         login(workbench = false)

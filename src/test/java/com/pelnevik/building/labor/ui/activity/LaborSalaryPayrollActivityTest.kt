@@ -2,12 +2,13 @@ package com.pelnevik.building.labor.ui.activity
 
 import android.content.Intent
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnevik.building.BackendTest
 import com.pelnevik.building.labor.LaborLogin.login
 import com.pelnevik.building.labor.LaborLogin.waitFor
 import com.pelnevik.building.labor.R
+import com.pelnevik.building.labor.ui.activity.LaborJobTest.Companion.row
+import com.pelnevik.building.labor.ui.activity.LaborJobTest.Companion.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -29,10 +30,7 @@ class LaborSalaryPayrollActivityTest : BackendTest() {
         login()
     }
 
-    private fun names(list: RecyclerView): List<String> {
-        list.measure(0, 0); list.layout(0, 0, 1080, 8000)
-        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_name)?.text?.toString() }
-    }
+    private fun names(list: RecyclerView) = list.texts(R.id.tv_name).filterNotNull()
 
     @Test
     fun theSheetsLinesShowAndTheSearchNarrowsThem() {
@@ -40,12 +38,8 @@ class LaborSalaryPayrollActivityTest : BackendTest() {
         val index = Robolectric.buildActivity(LaborSalaryIndexActivity::class.java).setup().get()
         val rows = index.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { (rows.adapter?.itemCount ?: 0) >= 4 }
-        rows.measure(0, 0); rows.layout(0, 0, 1080, 8000)
-        val row = (0 until rows.childCount).map { rows.getChildAt(it) }.first {
-            it.findViewById<TextView>(R.id.tv_title)?.text?.toString() == "中建三局劳务分包" &&
-                it.findViewById<TextView>(R.id.tv_month)?.text?.toString() == "2026/11"
-        }
-        row.findViewById<android.view.View>(R.id.tv_document).tap()
+        val sheet = rows.texts(R.id.tv_title).zip(rows.texts(R.id.tv_month)).indexOf("中建三局劳务分包" to "2026/11")
+        rows.row(sheet).findViewById<android.view.View>(R.id.tv_document).tap()
         waitFor { shadowOf(index).peekNextStartedActivity() != null }
         val intent = shadowOf(index).nextStartedActivity
         assertEquals(LaborSalaryPayrollActivity::class.java.name, intent.component!!.className)

@@ -2,7 +2,6 @@ package com.pelnevik.building.labor.ui.activity
 
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnevik.building.labor.R
 import com.pelnevik.building.labor.data.protocol.LaborRosterPersonItem
@@ -28,13 +27,9 @@ class LaborTrainingAddActivityTest : LaborJobTest() {
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
-    private fun rows(list: RecyclerView, id: Int = R.id.tv_name): List<View> {
-        list.measure(0, 0); list.layout(0, 0, 1080, 8000)
-        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(id) != null }
-    }
+    private fun names(list: RecyclerView) = list.texts(R.id.tv_name).filterNotNull()
 
-    private fun row(list: RecyclerView, name: String, id: Int = R.id.tv_name) =
-        rows(list, id).first { it.findViewById<TextView>(id).text.toString() == name }
+    private fun row(list: RecyclerView, name: String) = list.rowWith(R.id.tv_name, name)
 
     @Test
     fun aWorkersTrainingIsRecorded() {
@@ -66,8 +61,8 @@ class LaborTrainingAddActivityTest : LaborJobTest() {
         pickFor<LaborTrainingOrganizationActivity>(batch) { tree ->
             val groups = tree.findViewById<RecyclerView>(R.id.rv_group)
             val roster = tree.findViewById<RecyclerView>(R.id.rv_labor)
-            waitFor { rows(groups).size == 2 }
-            assertEquals(listOf("中建三局劳务分包", "华安机电安装公司"), rows(groups).map { it.findViewById<TextView>(R.id.tv_name).text.toString() })
+            waitFor { names(groups).size == 2 }
+            assertEquals(listOf("中建三局劳务分包", "华安机电安装公司"), names(groups))
             row(groups, "中建三局劳务分包").tap()
             row(groups, "钢筋班组").tap()
             row(roster, "王大力").tap()
@@ -87,7 +82,7 @@ class LaborTrainingAddActivityTest : LaborJobTest() {
         pickTrainees(batch)
         assertEquals(batch.getString(R.string.labor_training_add_person_count_format, 2), batch.text(R.id.tv_person))
         val list = batch.findViewById<RecyclerView>(R.id.recycler_view)
-        assertEquals(listOf("王大力", "赵小明"), rows(list).map { it.findViewById<TextView>(R.id.tv_name).text.toString() })
+        assertEquals(listOf("王大力", "赵小明"), names(list))
         row(list, "王大力").findViewById<EditText>(R.id.et_score).setText("95")
         row(list, "赵小明").findViewById<EditText>(R.id.et_score).setText("76")
 

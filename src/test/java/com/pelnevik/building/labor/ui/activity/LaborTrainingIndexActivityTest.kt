@@ -8,6 +8,8 @@ import com.pelnevik.building.BackendTest
 import com.pelnevik.building.labor.LaborLogin.login
 import com.pelnevik.building.labor.LaborLogin.waitFor
 import com.pelnevik.building.labor.R
+import com.pelnevik.building.labor.ui.activity.LaborJobTest.Companion.row
+import com.pelnevik.building.labor.ui.activity.LaborJobTest.Companion.texts
 import com.pelnevik.building.labor.data.protocol.LaborTrainingRecord
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,10 +33,7 @@ class LaborTrainingIndexActivityTest : BackendTest() {
         login()
     }
 
-    private fun names(list: RecyclerView): List<String> {
-        list.measure(0, 0); list.layout(0, 0, 1080, 8000)
-        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_name)?.text?.toString() }
-    }
+    private fun names(list: RecyclerView) = list.texts(R.id.tv_name).filterNotNull()
 
     @Test
     fun recordsShowNewestFirstAndTheSearchNarrowsThem() {
@@ -52,7 +51,7 @@ class LaborTrainingIndexActivityTest : BackendTest() {
         val screen = Robolectric.buildActivity(LaborTrainingIndexActivity::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { names(list).size == 6 }
-        list.getChildAt(1).tap()
+        list.row(1).tap()
         waitFor { shadowOf(screen).peekNextStartedActivity() != null }
         val intent = shadowOf(screen).nextStartedActivity
         assertEquals(LaborTrainingDetailActivity::class.java.name, intent.component!!.className)

@@ -3,13 +3,14 @@ package com.pelnevik.building.labor.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelnevik.building.BackendTest
 import com.pelnevik.building.labor.LaborLogin.login
 import com.pelnevik.building.labor.LaborLogin.waitFor
 import com.pelnevik.building.labor.data.protocol.LaborTrainingType
 import com.pelnevik.building.labor.R
+import com.pelnevik.building.labor.ui.activity.LaborJobTest.Companion.row
+import com.pelnevik.building.labor.ui.activity.LaborJobTest.Companion.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -34,10 +35,7 @@ class LaborTrainingTypeActivityTest : BackendTest() {
         login()
     }
 
-    private fun names(list: RecyclerView): List<String> {
-        list.measure(0, 0); list.layout(0, 0, 1080, 5000)
-        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_content)?.text?.toString() }
-    }
+    private fun names(list: RecyclerView) = list.texts(R.id.tv_content).filterNotNull()
 
     @Test
     fun aTypeIsPickedForTheFilter() {
@@ -48,7 +46,7 @@ class LaborTrainingTypeActivityTest : BackendTest() {
         waitFor { names(list).size == 3 }
         assertEquals(listOf("全部", "入场三级安全教育", "高处作业专项培训"), names(list))
 
-        list.getChildAt(2).tap()
+        list.row(2).tap()
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         val picked = shadowOf(screen).resultIntent.getParcelableExtra("DATA", LaborTrainingType::class.java)!!

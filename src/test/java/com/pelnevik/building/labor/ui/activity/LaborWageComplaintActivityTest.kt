@@ -2,7 +2,6 @@ package com.pelnevik.building.labor.ui.activity
 
 import android.content.Intent
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -10,6 +9,7 @@ import com.pelnevik.building.BackendTest
 import com.pelnevik.building.labor.LaborLogin.login
 import com.pelnevik.building.labor.LaborLogin.waitFor
 import com.pelnevik.building.labor.R
+import com.pelnevik.building.labor.ui.activity.LaborJobTest.Companion.texts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -43,10 +43,7 @@ class LaborWageComplaintActivityTest : BackendTest() {
 
     private fun texts(screen: LaborWageComplaintActivity): List<String> {
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
-        list.measure(0, 0); list.layout(0, 0, 1080, 10000)
-        return (0 until list.childCount).flatMap { i ->
-            listOf(R.id.tv_title, R.id.tv_content).mapNotNull { list.getChildAt(i).findViewById<TextView>(it)?.text?.toString() }
-        }
+        return (list.texts(R.id.tv_title) + list.texts(R.id.tv_content)).filterNotNull()
     }
 
     @Test
