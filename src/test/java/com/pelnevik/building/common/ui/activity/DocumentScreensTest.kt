@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.tap
 
 /** COM-PDF and COM-VIDEO: the PDF reader and the video player opened as their callers open them. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,7 +67,7 @@ class DocumentScreensTest : BackendTest() {
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PAUSE, player.currentState)
         screen.resume()
         assertEquals(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING, player.currentState)
-        assertTrue(player.backButton.performClick())
+        player.backButton.tap()
         assertTrue(screen.get().isFinishing)
     }
 }

@@ -89,17 +89,10 @@ class ConferenceJobsTest : BackendTest() {
         return index
     }
 
-    private fun tapRow(activity: Activity, position: Int) {
-        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        layOut(list)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.tap()
-    }
+    private fun row(activity: Activity, position: Int): View =
+        MainTabs.holderAt(activity.findViewById(R.id.recyclerView), position).itemView
 
-    private fun layOut(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 4000)
-    }
+    private fun tapRow(activity: Activity, position: Int) = row(activity, position).tap()
 
     /** Opens the detail of the index row with the room number, as tapping it does. */
     private fun detail(index: ConferenceIndexActivity, number: String): ConferenceDetailActivity {
@@ -116,8 +109,7 @@ class ConferenceJobsTest : BackendTest() {
         val list = sheet.findViewById<RecyclerView>(com.pelnevik.building.R.id.recycler_view)!!
         @Suppress("UNCHECKED_CAST")
         val adapter = list.adapter as BaseQuickAdapter<com.pelnevik.building.common.utils.choose.SheetItem, *>
-        val position = adapter.data.indexOfFirst { it.content == label }
-        adapter.onItemClickListener.onItemClick(adapter, list, position)
+        MainTabs.holderAt(list, adapter.data.indexOfFirst { it.content == label }).itemView.tap()
     }
 
     private fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -216,9 +208,7 @@ class ConferenceJobsTest : BackendTest() {
         assertEquals("王海峰", rows["创建人"])
         assertFalse(rows.containsKey("主持密码"))
         assertEquals(View.GONE, detail.findViewById<View>(R.id.btn_more).visibility)
-        val list = detail.findViewById<RecyclerView>(R.id.recyclerView)
-        layOut(list)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_copy).tap()
+        row(detail, 1).findViewById<View>(R.id.iv_copy).tap()
         val clipboard = detail.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("9000000101", clipboard.primaryClip!!.getItemAt(0).text.toString())
 
@@ -301,6 +291,9 @@ class ConferenceJobsTest : BackendTest() {
         tapRow(detail, data<BaseMultiItemBean<ConferenceDetailItem>>(detail).lastIndex)
         val tapes = next<ConferenceVideotapeActivity>(detail)
         waitFor { data<ConferenceVideotapeItem>(tapes).size == 2 }
+        row(tapes, 0).findViewById<View>(R.id.iv_share).tap()
+        val clipboard = tapes.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(data<ConferenceVideotapeItem>(tapes)[0].transcriptionTxtFileUrl, clipboard.primaryClip!!.getItemAt(0).text.toString())
         tapes.findViewById<View>(R.id.tv_manage).tap()
         tapRow(tapes, 0)
         tapes.findViewById<View>(R.id.tv_delete).tap()
@@ -371,6 +364,10 @@ class ConferenceJobsTest : BackendTest() {
         room.findViewById<View>(R.id.layout_lock_people).tap()
         assertEquals(View.GONE, room.findViewById<View>(R.id.layout_lock_people).visibility)
 
+        // the roster panel hid the controls: back closes the panel and a tap on the video shows them again
+        room.onBackPressed()
+        cell.tap()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100L))
         room.findViewById<View>(R.id.tv_action).tap()
         idle()
         room.window.decorView.findViewById<View>(R.id.tv_record).tap()

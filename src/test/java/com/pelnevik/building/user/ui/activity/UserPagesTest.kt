@@ -97,22 +97,15 @@ class UserPagesTest : BackendTest() {
         val projects = build(UserProjectListActivity::class.java, next(main))
         waitFor { data(projects).isNotEmpty() }
         assertEquals(listOf("滨江花园二期项目"), data(projects).map { (it as UserProjectInfo).projectName })
-        val rows = projects.findViewById<RecyclerView>(R.id.recyclerView)
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        rows.layout(0, 0, 1080, 4000)
-        rows.getChildAt(0).tap()
+        row(projects.findViewById(R.id.recyclerView), 0).tap()
         val records = next(projects)
         assertEquals("com.pelnevik.building.labor.ui.activity.LaborAttendanceRecordActivity", records!!.component!!.className)
         assertEquals("p1", records.getStringExtra("KEY"))
         assertEquals(0, records.getIntExtra("TYPE", -1))
     }
 
-    /** Lays out [list] so that its rows exist as children. */
-    private fun rows(list: RecyclerView): RecyclerView {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, 4000)
-        return list
-    }
+    /** The row at [position] of [list], scrolled into view in its window. */
+    private fun row(list: RecyclerView, position: Int): View = MainTabs.holderAt(list, position).itemView
 
     /** The month list, then September 2026: the stored payroll lines of the user's ID card, and the key of the search narrowing them. */
     @Test
@@ -121,7 +114,7 @@ class UserPagesTest : BackendTest() {
         Router.with(main).host("user").path("project").forward()
         val projects = build(UserProjectListActivity::class.java, next(main))
         waitFor { data(projects).isNotEmpty() }
-        rows(projects.findViewById(R.id.recyclerView)).getChildAt(0).tap()
+        row(projects.findViewById(R.id.recyclerView), 0).tap()
         val dates = build(UserDateActivity::class.java, next(projects))
         val months = (dates.findViewById<RecyclerView>(R.id.mRecyclerView).adapter as BaseQuickAdapter<*, *>).data.map { it as Long }
         val first = java.util.Calendar.getInstance().apply {
@@ -132,7 +125,7 @@ class UserPagesTest : BackendTest() {
         first.add(java.util.Calendar.MONTH, -24)
         assertEquals(first.timeInMillis / 1000, months[24] / 1000)
         val september = months.indexOfFirst { TimeFormatUtils.getTime(it, TimeFormatUtils.DATE_FORMAT_YEAR) == "2026-09" }
-        rows(dates.findViewById(R.id.mRecyclerView)).getChildAt(september).tap()
+        row(dates.findViewById(R.id.mRecyclerView), september).tap()
         val query = next(dates)
         assertEquals(months[september], query!!.getLongExtra("KEY", 0))
         assertEquals("p1", query.getStringExtra("DATA"))
@@ -142,7 +135,7 @@ class UserPagesTest : BackendTest() {
         val lines = { activity: Activity -> (activity.findViewById<RecyclerView>(R.id.mRecyclerView).adapter as BaseQuickAdapter<*, *>).data.map { it as UserSalaryInfo } }
         waitFor { lines(salary).isNotEmpty() }
         assertEquals(listOf(6000 to 5800, 3000 to 3000), lines(salary).map { it.totalPayAmount to it.finalPayAmount })
-        val row = rows(salary.findViewById(R.id.mRecyclerView)).getChildAt(0)
+        val row = row(salary.findViewById(R.id.mRecyclerView), 0)
         assertEquals(listOf("李建国", "110101198401011234", "扣款：200", "2026-10-15"), listOf(R.id.tv_name, R.id.tv_card_id, R.id.tv_deduction, R.id.tv_pay_time)
             .map { row.findViewById<TextView>(it).text.toString() })
 
@@ -195,10 +188,7 @@ class UserPagesTest : BackendTest() {
         fun pick(slot: Int, name: String, rgb: Int = 0) {
             verify.findViewById<View>(slot).tap()
             shadowOf(Looper.getMainLooper()).idle()
-            val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_view)
-            sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
-            sheet.layout(0, 0, 1080, 1000)
-            sheet.findViewHolderForAdapterPosition(1)!!.itemView.tap()
+            row(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view), 1).tap()
             val picker = shadowOf(verify).nextStartedActivityForResult
             assertEquals(1001, picker.requestCode)
             val image = BufferedImage(86, 54, BufferedImage.TYPE_INT_RGB).apply { for (x in 0 until 86) for (y in 0 until 54) setRGB(x, y, rgb) }
