@@ -61,11 +61,8 @@ class HomeProjectListActivityTest : BackendTest() {
 
     private fun tap(activity: Activity, position: Int) {
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
         val adapter = list.adapter as BaseQuickAdapter<*, *>
-        list.findViewHolderForAdapterPosition(position + adapter.headerLayoutCount)!!.itemView.tap()
+        MainTabs.holderAt(list, position + adapter.headerLayoutCount).itemView.tap()
     }
 
     @Test

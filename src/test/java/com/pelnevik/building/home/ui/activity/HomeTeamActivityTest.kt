@@ -2,7 +2,6 @@ package com.pelnevik.building.home.ui.activity
 
 import android.content.ComponentName
 import android.content.pm.ActivityInfo
-import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +13,7 @@ import com.pelnevik.building.home.data.protocol.HomeTeamItem
 import com.pelnevik.building.ui.activity.LoginActivity
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
 import com.pelnevik.building.ui.activity.MainActivity
+import com.pelnevik.building.ui.fragment.MainTabs
 import com.pelnevik.building.ui.fragment.ProjectIndexFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -53,10 +53,7 @@ class HomeTeamActivityTest : BackendTest() {
         val rows = (list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<BaseMultiItemBean<*>, *>).data
         assertEquals(shown, rows.map { (it.data as? HomeTeamCate)?.teamTypeName ?: (it.data as HomeTeamItem).teamName })
         val position = rows.indexOfFirst { (it.data as? HomeTeamItem)?.teamId == teamId }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.tap()
+        MainTabs.holderAt(list, position).itemView.tap()
     }
 
     @Test

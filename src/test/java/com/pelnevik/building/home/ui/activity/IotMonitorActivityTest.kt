@@ -1,6 +1,8 @@
 package com.pelnevik.building.home.ui.activity
 
 import android.app.Dialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dortanor.base.core.common.BaseMultiItemBean
 import com.pelnevik.building.BackendTest
 import com.pelnevik.building.R
+import com.pelnevik.building.common.widget.tab.SmartTabLayout
 import com.pelnevik.building.home.data.protocol.EnterpriseIotWarningList
 import com.pelnevik.building.home.data.protocol.IotMonitorProjectItem
 import com.pelnevik.building.home.ui.fragment.IotMonitorListFragment
@@ -58,9 +61,7 @@ class IotMonitorActivityTest : BackendTest() {
         val analysis = { rows().first { it.itemType == 1 }.data as EnterpriseIotWarningList }
         assertEquals(7, analysis().data.size)
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 6000)
-        val row = list.findViewHolderForAdapterPosition(rows().indexOfFirst { it.itemType == 1 })!!.itemView
+        val row = MainTabs.holderAt(list, rows().indexOfFirst { it.itemType == 1 }).itemView
         row.findViewById<View>(R.id.tv_type).tap()
         val picker: Dialog = ShadowDialog.getLatestDialog()
         find(picker.window!!.decorView, NumberPicker::class.java)!!.value = 2
@@ -124,6 +125,12 @@ class IotMonitorActivityTest : BackendTest() {
         val screen = deviceLists()
         val towers = tab(screen, 1)
         waitFor { (towers.adapter?.itemCount ?: 0) > 0 }
+        // the tower tab (塔吊, the third) scrolls its list into view; the pager scrolls as frames draw, and Robolectric
+        // draws none, so the test draws the window once after the scroll's time
+        screen.findViewById<SmartTabLayout>(R.id.tabLayout).getTabAt(2).tap()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        val window = screen.window.decorView
+        window.draw(Canvas(Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)))
         MainTabs.holderAt(towers, 0).itemView.tap()
         waitFor { shadowOf(screen).peekNextStartedActivity() != null }
         val list = Robolectric.buildActivity(com.pelnevik.building.iot.ui.activity.IotCheckTowerActivity::class.java,

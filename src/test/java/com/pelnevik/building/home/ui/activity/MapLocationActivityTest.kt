@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Application
 import android.content.Context
 import android.location.LocationManager
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.amap.api.maps.MapView
@@ -49,10 +48,8 @@ class MapLocationActivityTest : BackendTest() {
         waitFor { (list.adapter?.itemCount ?: 0) > 1 }
         @Suppress("UNCHECKED_CAST")
         val rows = (list.adapter as BaseQuickAdapter<ProjectDetailItem, *>).data
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 8000)
         val position = rows.indexOfFirst { it.title == "项目详细地址" } + (list.adapter as BaseQuickAdapter<*, *>).headerLayoutCount
-        list.findViewHolderForAdapterPosition(position)!!.itemView.tap()
+        MainTabs.holderAt(list, position).itemView.tap()
         return detail
     }
 

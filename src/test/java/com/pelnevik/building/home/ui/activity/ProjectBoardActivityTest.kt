@@ -1,6 +1,5 @@
 package com.pelnevik.building.home.ui.activity
 
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -44,10 +43,7 @@ class ProjectBoardActivityTest : BackendTest() {
         assertEquals(listOf("6", "2", "4"), listOf("在岗人数", "管理人员", "建筑工人").map { counts["实名制"]!![it] })
         assertEquals(mapOf("物联设备" to "8", "设备正常" to "4", "预警" to "2", "视频监控" to "4", "监控正常" to "2", "监控离线" to "2"), counts["物联监测"])
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        list.findViewHolderForAdapterPosition(blocks.indexOfFirst { it.type == 2 })!!.itemView.tap()
+        MainTabs.holderAt(list, blocks.indexOfFirst { it.type == 2 }).itemView.tap()
         waitFor { shadowOf(board).peekNextStartedActivity() != null }
         val iot = shadowOf(board).nextStartedActivity
         assertEquals(IotMonitorActivity::class.java.name, iot.component!!.className)

@@ -26,6 +26,7 @@ import com.pelnevik.building.home.ui.activity.ProjectBoardActivity
 import com.pelnevik.building.ui.activity.LoginActivity
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
 import com.pelnevik.building.ui.activity.MainActivity
+import com.pelnevik.building.ui.fragment.MainTabs
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,10 +87,8 @@ class HomeWorkbenchTest : BackendTest() {
         val tileIndex = (rows[groupIndex].data as AppGroup).apps!!.indexOfFirst { it.url == "App_XMKB" }
 
         val list = workbenchList(main)!!
-        layOut(list)
-        val group = list.findViewHolderForAdapterPosition(groupIndex)!!.itemView.findViewById<RecyclerView>(R.id.recyclerView)
-        layOut(group)
-        group.findViewHolderForAdapterPosition(tileIndex)!!.itemView.tap()
+        val group = MainTabs.holderAt(list, groupIndex).itemView.findViewById<RecyclerView>(R.id.recyclerView)
+        MainTabs.holderAt(group, tileIndex).itemView.tap()
 
         waitFor { shadowOf(main).peekNextStartedActivity() != null }
         assertEquals(ProjectBoardActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
@@ -108,17 +107,14 @@ class HomeWorkbenchTest : BackendTest() {
         val groupIndex = rows.indexOfFirst { it.itemType == 1 && (it.data as AppGroup).apps!!.any { app -> app.url == "App_RYXJ" } }
         val tileIndex = (rows[groupIndex].data as AppGroup).apps!!.indexOfFirst { it.url == "App_RYXJ" }
         val list = workbenchList(main)!!
-        layOut(list)
-        val group = list.findViewHolderForAdapterPosition(groupIndex)!!.itemView.findViewById<RecyclerView>(R.id.recyclerView)
-        layOut(group)
+        val group = MainTabs.holderAt(list, groupIndex).itemView.findViewById<RecyclerView>(R.id.recyclerView)
 
         /** Tile, "拍照" in the sheet, and the camera's photo: a picture of one colour, as the picker hands it over. */
         fun photograph(rgb: Int) {
-            group.findViewHolderForAdapterPosition(tileIndex)!!.itemView.tap()
+            MainTabs.holderAt(group, tileIndex).itemView.tap()
             waitFor { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<View>(R.id.recycler_view) != null } == true }
             val sheet = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_view)
-            layOut(sheet)
-            sheet.findViewHolderForAdapterPosition(0)!!.itemView.tap()
+            MainTabs.holderAt(sheet, 0).itemView.tap()
             val picker = shadowOf(main).nextStartedActivityForResult
             assertEquals(1001, picker.requestCode)
             assertEquals(picker.intent, shadowOf(main).nextStartedActivity)
@@ -141,11 +137,5 @@ class HomeWorkbenchTest : BackendTest() {
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("未匹配到本项目人员", ShadowToast.getTextOfLatestToast())
         assertEquals(null, shadowOf(main).peekNextStartedActivity())
-    }
-
-    private fun layOut(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 4000)
     }
 }

@@ -13,6 +13,7 @@ import com.github.mikephil.charting.charts.LineChart
 import com.pelnevik.building.iot.widgets.TimeDuringPopupWindow
 import com.pelnevik.building.R
 import com.pelnevik.building.ui.activity.LoginActivity
+import com.pelnevik.building.ui.fragment.MainTabs
 import com.xiaojinzi.component.impl.Router
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -81,7 +82,7 @@ class IotCheckJobsTest : BackendTest() {
         val index = open("check/index")
         val list = rows(index)
         waitFor { (list.adapter?.itemCount ?: 0) >= 4 }
-        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        layout(list)
         val first = texts(list.getChildAt(0))
         assertTrue(first.toString(), first.contains("塔吊") && first.contains("（总数：3）"))
         // c1 online, c2 offline, c3 abnormal
@@ -99,9 +100,9 @@ class IotCheckJobsTest : BackendTest() {
         return screen
     }
 
-    private fun layout(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        view.layout(0, 0, 1080, 4000)
+    /** Lays the list's window out with its first row in view. */
+    private fun layout(list: RecyclerView) {
+        MainTabs.holderAt(list, 0)
     }
 
     @Test
@@ -150,7 +151,14 @@ class IotCheckJobsTest : BackendTest() {
 
     @Test
     fun dataAnalysisChartsTheStoredReadingsPerPeriodAndCountsWarnings() {
-        val analysis = open("check/dataAnalysis") { it.putString("ID", "c1").putInt("TYPE", 3) }
+        // the first tower (1号塔吊, c1), its detail's 数据分析
+        val towers = list("check/tower", 3)
+        rows(towers).getChildAt(0).tap()
+        shadowOf(Looper.getMainLooper()).idle()
+        val detail = Robolectric.buildActivity(IotCheckTowerDetailActivity::class.java, shadowOf(towers).nextStartedActivity).setup().get()
+        detail.findViewById<TextView>(com.pelnevik.building.iot.R.id.tv_data_analysis).tap()
+        shadowOf(Looper.getMainLooper()).idle()
+        val analysis = Robolectric.buildActivity(IotCheckDataAnalysisActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         val chart = analysis.findViewById<LineChart>(com.pelnevik.building.iot.R.id.line_chart)
         // the last day by hour: 40, 55, 92, 60, 97 in the first hour, 30 in the next
         waitFor { chart.data != null }

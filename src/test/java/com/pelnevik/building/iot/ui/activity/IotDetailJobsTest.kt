@@ -13,6 +13,7 @@ import com.pelnevik.building.iot.data.protocol.CheckTowerRunningTime
 import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.login
 import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.open
 import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.waitFor
+import com.pelnevik.building.ui.fragment.MainTabs
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -40,18 +41,27 @@ class IotDetailJobsTest : BackendTest() {
         val list = open(path)
         waitFor { data(list).isNotEmpty() }
         val rows = list.findViewById<RecyclerView>(R.id.recyclerView)
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        rows.layout(0, 0, 1080, 4000)
-        rows.getChildAt(0).tap()
+        MainTabs.holderAt(rows, 0).itemView.tap()
+        return started(list)
+    }
+
+    /** Taps the entry [id] of [screen]; returns the screen it starts. */
+    private fun tapEntry(screen: Activity, id: Int): Activity {
+        screen.findViewById<View>(id).tap()
+        return started(screen)
+    }
+
+    private fun started(from: Activity): Activity {
         shadowOf(Looper.getMainLooper()).idle()
-        val intent = shadowOf(list).nextStartedActivity
+        val intent = shadowOf(from).nextStartedActivity
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
     @Test
     fun towerInfoShowsTheStoredBaseData() {
-        val info = open("check/towerInfo") { it.putString("ID", "c1") }
+        // the first tower (1号塔吊, c1), its detail's 基础信息
+        val info = tapEntry(tapFirst("check/tower"), R.id.tv_base_info)
         waitFor { text(info, R.id.tv_record_no) == "TJ-2026-001" }
         assertEquals("60m", text(info, R.id.tv_big_arm))
         assertEquals("8t", text(info, R.id.tv_max_weight))
@@ -59,7 +69,7 @@ class IotDetailJobsTest : BackendTest() {
 
     @Test
     fun towerRunningCountsTheStoredLiftsNewestFirst() {
-        val running = open("check/towerRunning") { it.putString("ID", "c1") }
+        val running = tapEntry(tapFirst("check/tower"), R.id.tv_today_running_data)
         waitFor { text(running, R.id.tv_total_count) == "3次" }
         assertEquals("7.0t", text(running, R.id.tv_total_weight))
         assertEquals("2.3t", text(running, R.id.tv_average_weight))
@@ -70,7 +80,7 @@ class IotDetailJobsTest : BackendTest() {
 
     @Test
     fun controlRecordListsTheDevicesOperatorsNewestFirst() {
-        val records = open("check/controlRecord") { it.putString("ID", "c1").putInt("TYPE", 3) }
+        val records = tapEntry(tapFirst("check/tower"), R.id.tv_control_record)
         waitFor { data(records).size == 2 }
         assertEquals(listOf("刘师傅", "张师傅"), data(records).map { (it as CheckTowerRecordItem).name })
     }

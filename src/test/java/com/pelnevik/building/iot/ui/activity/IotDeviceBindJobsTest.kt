@@ -18,6 +18,7 @@ import com.pelnevik.building.iot.data.protocol.DeviceItem
 import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.login
 import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.open
 import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.waitFor
+import com.pelnevik.building.ui.fragment.MainTabs
 import com.pelnevik.qingzhu.qrcode.ui.QRScanActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -43,11 +44,6 @@ class IotDeviceBindJobsTest : BackendTest() {
         login()
     }
 
-    private fun layout(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        view.layout(0, 0, 1080, 4000)
-    }
-
     private fun data(activity: Activity) =
         (activity.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>?)?.data ?: emptyList<Any>()
 
@@ -68,20 +64,24 @@ class IotDeviceBindJobsTest : BackendTest() {
     /** Taps the row [position] of the screen's list (or a child view of it). */
     private fun tapRow(activity: Activity, position: Int, child: Int? = null) {
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        layout(list)
-        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+        val row = MainTabs.holderAt(list, position).itemView
         (if (child == null) row else row.findViewById(child)).tap()
     }
 
-    /** Taps "确定" in the open picker. */
-    private fun pick() {
-        shadowOf(Looper.getMainLooper()).idle()
+    /** The "确定" of the picker the latest dialog shows, if it is one (the loading dialog has none). */
+    private fun confirm(): View? {
         fun find(v: View): View? = when {
             v is TextView && v.text.toString() == "确定" -> v
             v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
             else -> null
         }
-        find(ShadowDialog.getLatestDialog().window!!.decorView)!!.tap()
+        return ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { find(it) }
+    }
+
+    /** Taps "确定" in the open picker. */
+    private fun pick() {
+        shadowOf(Looper.getMainLooper()).idle()
+        confirm()!!.tap()
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -169,7 +169,7 @@ class IotDeviceBindJobsTest : BackendTest() {
         add.findViewById<TextView>(R.id.tv_camera_name).text = "东侧围挡"
         // channels 1 and 2 are taken by m1 and m2: the picker starts at the first free one
         val channel = add.findViewById<TextView>(R.id.tv_channel)
-        waitFor { channel.tap(); ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor { channel.tap(); confirm() != null }
         pick()
         assertEquals("3", channel.text.toString())
         add.tapMenu(R.id.action_save)

@@ -16,12 +16,14 @@ import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.login
 import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.open
 import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.texts
 import com.pelnevik.building.iot.ui.activity.IotCheckJobsTest.Companion.waitFor
+import com.pelnevik.building.ui.fragment.MainTabs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -38,11 +40,6 @@ class IotDeviceJobsTest : BackendTest() {
         login()
     }
 
-    private fun layout(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST))
-        view.layout(0, 0, 1080, 20000)
-    }
-
     @Test
     fun deviceListShowsTheBoundDevicesAndUnbindRemovesOne() {
         val screen = open("device/index")
@@ -53,9 +50,8 @@ class IotDeviceJobsTest : BackendTest() {
         val nvr = adapter().data[0] as DeviceItem
         assertEquals("1号NVR", nvr.name)
         assertEquals(2, nvr.cameraCount)
-        layout(list)
         val position = adapter().data.indexOfFirst { (it as DeviceItem).deviceId == "c2" }
-        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+        val row = MainTabs.holderAt(list, position).itemView
         assertTrue(texts(row).contains("2号塔吊"))
         row.findViewById<View>(R.id.tv_delete).tap()
         shadowOf(Looper.getMainLooper()).idle()
@@ -125,8 +121,7 @@ class IotDeviceJobsTest : BackendTest() {
         val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
         val adapter = { list.adapter as BaseQuickAdapter<*, *> }
         waitFor { adapter().data.size == 2 }
-        layout(list)
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv_delete).tap()
+        MainTabs.holderAt(list, 1).itemView.findViewById<View>(R.id.tv_delete).tap()
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).tap()
         waitFor { adapter().data.size == 1 }
@@ -135,8 +130,14 @@ class IotDeviceJobsTest : BackendTest() {
 
     @Test
     fun ropeEditSavesTheNewNameAndCodeAndRefusesAnEmptyOne() {
-        val rope = WireRopeItem(deviceId = "w1", type = 1, name = "主钢缆", code = "WR-001")
-        val edit = open("device/special/steel") { it.putInt("TYPE", 1).putParcelable("DATA", rope) }
+        // the platform's first rope (主钢缆, w1), its row's 编辑
+        val ropes = open("device/special/steelManage") { it.putString("ID", "d1") }
+        val list = ropes.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { (list.adapter as BaseQuickAdapter<*, *>?)?.data?.size == 2 }
+        assertEquals("w1", ((list.adapter as BaseQuickAdapter<*, *>).data[0] as WireRopeItem).deviceId)
+        MainTabs.holderAt(list, 0).itemView.findViewById<View>(R.id.tv_edit).tap()
+        shadowOf(Looper.getMainLooper()).idle()
+        val edit = Robolectric.buildActivity(IotDeviceSpecialSteelActivity::class.java, shadowOf(ropes).nextStartedActivity).setup().get()
         val name = edit.findViewById<TextView>(R.id.tv_name)
         assertEquals("主钢缆", name.text.toString())
         name.text = ""

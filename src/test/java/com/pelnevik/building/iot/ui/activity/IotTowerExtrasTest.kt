@@ -60,9 +60,7 @@ class IotTowerExtrasTest : BackendTest() {
         val towers = open("check/tower")
         val rows = towers.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { (rows.adapter?.itemCount ?: 0) >= 3 }
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        rows.layout(0, 0, 1080, 4000)
-        rows.getChildAt(0).tap()
+        MainTabs.holderAt(rows, 0).itemView.tap()
         return Robolectric.buildActivity(IotCheckTowerDetailActivity::class.java, next(towers)).setup().get()
     }
 
@@ -92,7 +90,14 @@ class IotTowerExtrasTest : BackendTest() {
 
     @Test
     fun lifterRunningListsTheStoredRunsNewestFirstWithTheirTotal() {
-        val running = open("check/lifterRunning") { it.putString("ID", "e1") }
+        // the first lifter (1号升降机, e1), its detail's 今日运行数据
+        val lifters = open("check/lifter")
+        val lifterRows = lifters.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { (lifterRows.adapter?.itemCount ?: 0) >= 2 }
+        MainTabs.holderAt(lifterRows, 0).itemView.tap()
+        val detail = Robolectric.buildActivity(IotCheckLifterDetailActivity::class.java, next(lifters)).setup().get()
+        detail.findViewById<TextView>(R.id.tv_today_running_data).tap()
+        val running = Robolectric.buildActivity(IotCheckLifterRunningActivity::class.java, next(detail)).setup().get()
         val total = running.findViewById<TextView>(R.id.tv_total_weight)
         waitFor { total.text.toString() == "60.0m" }
         val rows = running.findViewById<RecyclerView>(R.id.recyclerView)
@@ -102,6 +107,10 @@ class IotTowerExtrasTest : BackendTest() {
 
     @Test
     fun playbackMenuListsTodaysRecordingsOfTheCameraAndPlaysThePickedOne() {
+        // the live view's menu shows only to a user who holds the camera control permission 20120803 (the enterprise
+        // side's default; the seed's project user holds it not), as this user does
+        val kv = MMKV.defaultMMKV()
+        kv.encode("kv_user_permissions", kv.decodeStringSet("kv_user_permissions", emptySet())!! + "20120803")
         val m3 = MonitorItem(monitorId = "m3", name = "塔吊区球机", deviceSerial = "H20260003", channel = "1", type = 4, state = 1, token = "ym-stand-in-token")
         val live = open("monitor/play") { it.putParcelable("DATA", m3) }
         live.tapMenu(R.id.action_playback)
