@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import com.pelnevik.building.tap
+import com.pelnevik.building.ui.fragment.MainTabs
 
 /** LAB-ACCESS-TREE, LAB-ACCESS-LIST, LAB-ACCESS-BATCH: entry/exit management on the stored roster. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,11 +29,8 @@ class LaborAccessTest : LaborJobTest() {
 
     private fun rows(list: RecyclerView) = (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as BaseMultiItemBean<*>).data }
 
-    private fun RecyclerView.row(position: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    /** The row at [position], scrolled into the window. */
+    private fun RecyclerView.row(position: Int): View = MainTabs.holderAt(this, position).itemView
 
     /** LAB-ACCESS-TREE: in the "all" status the units count every rostered worker, whatever his status. */
     @Test

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import com.pelnevik.building.tap
+import com.pelnevik.building.ui.fragment.MainTabs
 import com.pelnevik.building.tapMenu
 
 /** LAB-CRED-ADD, LAB-CRED-TYPE, LAB-CRED-LIST, LAB-CRED-DETAIL: a worker's certificates, their types from the stored templates. */
@@ -29,11 +30,8 @@ class LaborCredentialsTest : LaborJobTest() {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun RecyclerView.row(position: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
+    /** The row at [position], scrolled into the window. */
+    private fun RecyclerView.row(position: Int): View = MainTabs.holderAt(this, position).itemView
 
     private fun names(list: RecyclerView) = (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as LaborCredentialsType).name }
 

@@ -29,6 +29,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import com.pelnevik.building.tap
+import com.pelnevik.building.ui.fragment.MainTabs
+import org.robolectric.Shadows.shadowOf
 
 /** LAB-PRESENT-STATS / -LIST / -WARNINGS / -BATCH-ATTACH, LAB-TRAIN-STATS, LAB-ENT-STATS / -SALARY / -SALARY-SIGNED: counted from the store. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,11 +81,14 @@ class LaborPresenceTest : LaborJobTest() {
         assertEquals(listOf("钢筋班组", "木工班组"), (groups.adapter as BaseQuickAdapter<*, *>).data.map { (it as LaborPresentGroup).name })
     }
 
-    /** LAB-PRESENT-WARNINGS: the "no entry agreement" page lists the on-duty workers without one. */
+    /** LAB-PRESENT-WARNINGS: the home's "no agreement" cell opens the page that lists the on-duty workers without an entry agreement. */
     @Test
     fun warningPageListsWorkersWithoutAnEntryAgreement() {
         backend.store().find("laborWorkers", "uuid", "lw2").addProperty("entryAgreement", "labor/agreement/lw2-entry.pdf")
-        val page = open<LaborPresentPersonActivity>(login(), "present/person") { putInt("TYPE", 5) }
+        val present = open<LaborPresentIndexActivity>(login(), "present")
+        present.findViewById<View>(R.id.cl_no_agreement).tap()
+        waitFor { shadowOf(present).peekNextStartedActivity() != null }
+        val page = started<LaborPresentPersonActivity>(present)
         val list = {
             page.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
                 .firstOrNull { it is LaborPresentPersonFragment && it.arguments?.getInt("TYPE") == 5 && it.arguments?.getInt("KEY") == 1 }
@@ -102,9 +107,7 @@ class LaborPresenceTest : LaborJobTest() {
             putParcelableArrayList("DATA", arrayListOf(LaborRosterPersonItem(laborId = "lw1", projectId = "p1", personName = "张建军")))
         }
         val list = batch.findViewById<RecyclerView>(R.id.recycler_view)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_agreement).tap()
+        MainTabs.holderAt(list, 0).itemView.findViewById<View>(R.id.tv_agreement).tap()
         // What the app's OBS upload hands back (no object store runs here).
         batch.setDocument(ObsResult("labor/agreement/lw1-entry-new.pdf", "lw1-entry-new.pdf"), 1008)
         batch.findViewById<View>(R.id.tv_multi_ensure).tap()

@@ -36,6 +36,17 @@ class LaborPresentTest : LaborJobTest() {
         return MainTabs.holderAt(list, position).itemView
     }
 
+    /**
+     * The frames of the pager's slide to a tapped tab: Robolectric's clock stands still and draws no frame, so the clock moves
+     * on and the pager scrolls as each frame's drawing scrolls it.
+     */
+    private fun slide(pager: androidx.viewpager.widget.ViewPager) {
+        repeat(2) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            pager.computeScroll()
+        }
+    }
+
     /** A present row's name, then its on-duty, attended and staying counts. */
     private fun counts(row: View) = listOf(R.id.tv_title, R.id.tv_total_count, R.id.tv_attendance_count, R.id.tv_staying_count)
         .map { row.findViewById<TextView>(it).text.toString() }
@@ -102,6 +113,9 @@ class LaborPresentTest : LaborJobTest() {
             .map { it as com.pelnevik.building.labor.data.protocol.LaborPresentGroup }
         assertEquals(listOf("滨江花园二期项目" to 6, "城南学校新建工程" to 0, "江北物流园一期" to 0, "东湖隧道改造工程" to 0,
             "西城商业综合体" to 0, "南湖安置房项目" to 0, "北站配套道路工程" to 0, "光谷科技园一期项目" to 2), projects.map { it.name to it.count })
+        // the projects' page slides in once its tab is tapped
+        enterprise.findViewById<com.pelnevik.building.common.widget.tab.SmartTabLayout>(R.id.tabLayout).getTabAt(1).tap()
+        slide(enterprise.findViewById(R.id.viewPager))
         val first = row(enterprise, LaborEnterpriseCompanyFragment::class.java, 0)
         assertEquals(listOf("滨江花园二期项目", "6", "2", "1"), counts(first))
         first.findViewById<View>(R.id.cl_blacklist).tap()

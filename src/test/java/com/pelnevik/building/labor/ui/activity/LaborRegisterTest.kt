@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import com.pelnevik.building.tap
+import com.pelnevik.building.ui.fragment.MainTabs
 import com.pelnevik.building.tapMenu
 
 /**
@@ -57,10 +58,15 @@ class LaborRegisterTest : LaborJobTest() {
         return picker to started.intent
     }
 
-    private fun RecyclerView.row(position: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-        return findViewHolderForAdapterPosition(position)!!.itemView
+    /** The row at [position], scrolled into the window. */
+    private fun RecyclerView.row(position: Int): View = MainTabs.holderAt(this, position).itemView
+
+    /** LAB-REG-HUB: the registration hub, and the screen that its entry [entry] opens when tapped. */
+    private fun <T : Activity> fromHub(main: Activity, entry: Int): T {
+        val hub = open<LaborRegisterIndexActivity>(main, "registerIndex")
+        hub.findViewById<View>(entry).tap()
+        waitFor { shadowOf(hub).peekNextStartedActivity() != null }
+        return started(hub)
     }
 
     /** The OCR'd worker's form, with the carpentry team picked from the organization tree, submitted. */
@@ -196,7 +202,7 @@ class LaborRegisterTest : LaborJobTest() {
     /** LAB-REG-QUICK: the ID number of a worker of another project brings up his data, which goes on to the OCR check. */
     @Test
     fun quickRegistrationFindsAWorkerOfAnotherProject() {
-        val quick = open<LaborRegisterQuickActivity>(login(), "register/quick")
+        val quick = fromHub<LaborRegisterQuickActivity>(login(), R.id.cl_quick_start)
         val input = quick.findViewById<EditText>(R.id.searchInput)
         input.setText("420111198604041111")
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -211,7 +217,7 @@ class LaborRegisterTest : LaborJobTest() {
 
     @Test
     fun quickRegistrationOfAWorkerAlreadyOnTheProjectShowsTheServersMessage() {
-        val quick = open<LaborRegisterQuickActivity>(login(), "register/quick")
+        val quick = fromHub<LaborRegisterQuickActivity>(login(), R.id.cl_quick_start)
         val input = quick.findViewById<EditText>(R.id.searchInput)
         input.setText("420111198503121234")
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
@@ -275,7 +281,7 @@ class LaborRegisterTest : LaborJobTest() {
         val main = login()
         ObsUploadTest.pointObsAt(backend, mainOpen = true)
         ObsUploadTest.forgetFileProviderRoots()
-        val form = open<LaborRegisterFillOverseasActivity>(main, "register/fillOverseas")
+        val form = fromHub<LaborRegisterFillOverseasActivity>(main, R.id.cl_overseas)
         fun views(root: View): List<View> = listOf(root) + ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
         /** Opens the picker of [field], turns its wheels to [values] and confirms. */
         fun choose(field: Int, vararg values: Int) {
@@ -368,7 +374,7 @@ class LaborRegisterTest : LaborJobTest() {
      * no object store runs here, so the camera/album file and its OBS upload are not run).
      */
     private fun photographed(front: String): LaborRegisterActivity {
-        val page = open<LaborRegisterActivity>(login(), "register")
+        val page = fromHub<LaborRegisterActivity>(login(), R.id.cl_ocr_register)
         listOf(R.id.frontCard to front, R.id.backCard to "labor/idcard/back.jpg", R.id.nearCard to "labor/avatar/near.jpg").forEachIndexed { type, (card, key) ->
             page.findViewById<View>(card).tap()
             page.setPhoto("$key?AccessKeyId=test&Expires=1", type)

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 import com.pelnevik.building.tap
+import com.pelnevik.building.layOutWindow
 
 /** LAB-ROSTER-TRAINING / -SALARY / -ATTENDANCE / -AGREEMENT / -BATCH-STATUS: the tabs and pages of a worker's file, from the stored records. */
 @RunWith(RobolectricTestRunner::class)
@@ -103,13 +104,14 @@ class LaborWorkerFileTest : LaborJobTest() {
         }
         assertEquals("设置离岗人员", page.text(R.id.tv_type_name))
         val tags = page.findViewById<RecyclerView>(R.id.recycler_view)
-        tags.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        tags.layout(0, 0, 1080, 1920)
+        tags.layOutWindow()
         assertEquals(listOf("张建军", "李志强"), texts(tags))
         val agreement = page.findViewById<View>(R.id.group_agreement)
         assertEquals(View.GONE, agreement.visibility)
         tags.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_tag_name).tap()
         assertEquals(View.VISIBLE, agreement.visibility)
+        // the group shows its views at the next layout
+        tags.layOutWindow()
         page.findViewById<View>(R.id.tv_agreement).tap()
         assertEquals("选择附件", ShadowToast.getTextOfLatestToast())
     }
