@@ -4,6 +4,7 @@ package com.shuyu.gsyvideoplayer.video;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -44,6 +45,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         thumbContainer = new FrameLayout(context);
         addView(thumbContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         backButton = new ImageView(context);
+        backButton.setImageDrawable(new ColorDrawable(Color.LTGRAY)); // the back arrow's place: a plain light square on the black player
         addView(backButton, new LayoutParams(size, size, Gravity.TOP | Gravity.START));
         titleTextView = new TextView(context);
         titleTextView.setTextColor(Color.WHITE);
