@@ -75,6 +75,10 @@ public class ContentAudioCapture {
 
     private RecordStateListener2 stateListener;
 
+    public void setRecordStateListener(RecordStateListener2 listener) {
+        this.stateListener = listener;
+    }
+
     public ContentAudioCapture(Context mContext) {
 
     }
@@ -112,9 +116,8 @@ public class ContentAudioCapture {
         byte[] tempBuffer = new byte[bufferSize];
         while (running.get()) {
             int bufferRead = audioRecord.read(tempBuffer, 0, bufferSize);
-            // Only these two codes are retried, after a 5 ms pause.
-            if (bufferRead == AudioRecord.ERROR_INVALID_OPERATION ||
-                    bufferRead == AudioRecord.ERROR_BAD_VALUE) {
+            // Any error code is retried after a 5 ms pause.
+            if (bufferRead < 0) {
                 L.i(TAG, "startCapture: Recording Thread read data error, ret=" + bufferRead);
                 SystemClock.sleep(5);
                 continue;
