@@ -286,10 +286,11 @@ public class CallModule implements CallModuleProcessor.ProcessorListener, EventL
                 String str5 = (String) hashMap.get("scheduledEventId");
                 boolean booleanValue4 = (Boolean) hashMap.get("supportSubtitleLanguage");
                 String str6 = (String) hashMap.get("displayname");
-                // 参数取出后清空，传入的是空的 JSON
+                // 参数取出后先序列化为 JSON，再清空
+                String str7 = JsonUtil.toJson(hashMap);
                 hashMap.clear();
                 // The returned index becomes callIndex for later per-call commands.
-                this.callIndex = this.engine.startCall(str3, str4, JsonUtil.toJson(hashMap), booleanValue, booleanValue2, booleanValue3, str5, booleanValue4, str6);
+                this.callIndex = this.engine.startCall(str3, str4, str7, booleanValue, booleanValue2, booleanValue3, str5, booleanValue4, str6);
                 break;
             case 4000:
                 updateProvision();
