@@ -27,7 +27,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
     private static final String TAG = "NetworkManager";
     /**
-     * Last state forwarded, read and written only inside the filter on the io scheduler. It is
+     * Last state forwarded, read and written only inside the filter on the single scheduler. It is
      * null until the first dispatch, so the first state always goes out.
      */
     private android.util.a_2 lastState;
@@ -46,7 +46,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         // Observable.just throws NullPointerException for a null value. refreshNetworkState's
         // catch then logs it and nothing is sent.
         Observable.just(android.util.b_2.a(info))
-                .observeOn(Schedulers.io())
+                .observeOn(Schedulers.single())
                 .filter(new Predicate<android.util.a_2>() {
                     @Override
                     public boolean test(@NonNull android.util.a_2 state) throws Exception {
