@@ -556,13 +556,17 @@ public class CallModuleProcessor implements ICallSdkObserver {
             EventBus.getInstance().post(msg);
             return;
         }
+        int[] keys = new int[size];
         for (int i = 0; i < size; i++) {
-            CallSession callSession = (CallSession) this.sessions.get(this.sessions.keyAt(i));
+            keys[i] = this.sessions.keyAt(i);
+        }
+        for (int i = 0; i < size; i++) {
+            CallSession callSession = (CallSession) this.sessions.get(keys[i]);
             L.i(TAG, "dropCurrentCall callSession: " + callSession);
             if (callSession != null && TextUtils.isEmpty(callSession.getRemote())) {
-                removeSession(this.sessions.keyAt(i));
+                removeSession(keys[i]);
             } else {
-                callSdk.endCall(this.sessions.keyAt(i), reason, flag);
+                callSdk.endCall(keys[i], reason, flag);
             }
         }
     }
