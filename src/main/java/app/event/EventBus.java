@@ -44,7 +44,7 @@ public class EventBus extends HandlerRouter {
     }
 
     @Override
-    protected void process(Message msg) {
+    protected synchronized void process(Message msg) {
         int what = msg.what;
 
         Iterator msgIterator = observers.iterator();
@@ -93,7 +93,9 @@ public class EventBus extends HandlerRouter {
         @Override
         protected void process(Message msg) {
             EventListener observer = listenerRef.get();
-            observer.handleMsg(msg);
+            if (observer != null) {
+                observer.handleMsg(msg);
+            }
         }
 
         public boolean isAlive() {
