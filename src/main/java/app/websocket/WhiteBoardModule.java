@@ -246,9 +246,11 @@ public class WhiteBoardModule {
      * queued type 1 texts without posting them.
      */
     public void release() {
-        ArrayList arrayList = this.pendingMessages;
-        if (arrayList != null) {
-            arrayList.clear();
+        synchronized (this) {
+            ArrayList arrayList = this.pendingMessages;
+            if (arrayList != null) {
+                arrayList.clear();
+            }
         }
         this.connection.close();
         this.handler.removeCallbacksAndMessages(null);
@@ -395,22 +397,26 @@ public class WhiteBoardModule {
          * queued.
          */
         private void queueMessage(String text) {
-            WhiteBoardModule.this.handler.removeMessages(102);
-            WhiteBoardModule.this.pendingMessages.add(text);
-            if (WhiteBoardModule.this.pendingMessages.size() > 512) {
-                flushQueuedMessages();
-            } else {
-                WhiteBoardModule.this.handler.sendEmptyMessageDelayed(102, 200);
+            synchronized (WhiteBoardModule.this) {
+                WhiteBoardModule.this.handler.removeMessages(102);
+                WhiteBoardModule.this.pendingMessages.add(text);
+                if (WhiteBoardModule.this.pendingMessages.size() > 512) {
+                    flushQueuedMessages();
+                } else {
+                    WhiteBoardModule.this.handler.sendEmptyMessageDelayed(102, 200);
+                }
             }
         }
 
         private void flushQueuedMessages() {
-            Message m = Message.obtain();
-            m.what = 15005;
-            m.obj = WhiteBoardModule.this.pendingMessages;
-            EventBus.getInstance().post(m);
-            // A new list instead of clear() leaves the posted list intact for receivers.
-            WhiteBoardModule.this.pendingMessages = new ArrayList();
+            synchronized (WhiteBoardModule.this) {
+                Message m = Message.obtain();
+                m.what = 15005;
+                m.obj = WhiteBoardModule.this.pendingMessages;
+                EventBus.getInstance().post(m);
+                // A new list instead of clear() leaves the posted list intact for receivers.
+                WhiteBoardModule.this.pendingMessages = new ArrayList();
+            }
         }
 
         @Override
