@@ -65,16 +65,19 @@ abstract class CoreApplication : Application() {
         while (iterator.hasNext()) {
             val ref = iterator.next()
             ref.get()?.finish()
+            iterator.remove()
         }
     }
 
     fun killOtherActivity() {
-        // Finishes every entry except the last added, then clears the stack, so the survivor is no
-        // longer tracked.
+        // Finishes every entry except the last added, then removes those entries, so only the
+        // survivor stays tracked.
         for (i in 0 until activityStack.size - 1) {
             activityStack[i].get()?.finish()
         }
-        activityStack.clear()
+        while (activityStack.size > 1) {
+            activityStack.removeAt(0)
+        }
     }
 
     override fun onCreate() {
