@@ -27,17 +27,20 @@ public class HFSDK {
      */
     private ExecutorService executor = Executors.newSingleThreadExecutor();
     private long lastCaptureTime = 0;
-    private boolean extracting = true;
+    private volatile boolean extracting = true;
     private boolean sdkReady;
 
     private List<byte[]> capturedFrames = new ArrayList<>();
 
     private HFDetectCallback callback;
-    private boolean detecting = false;
+    private volatile boolean detecting = false;
 
 
     @Keep
     public void init(Context context) {
+        if (executor.isShutdown()) {
+            executor = Executors.newSingleThreadExecutor();
+        }
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -51,7 +54,7 @@ public class HFSDK {
                     HfApiStatus apiStatus = HfFaceSDK.initNet(basePath + File.separator + modelName);
 
                     Log.e("TAG", apiStatus.isSuccess() ? "init success" : "init fail: code=" + apiStatus.getCode() + ", message" + apiStatus.getMessage());
-                    sdkReady = true;
+                    sdkReady = apiStatus.isSuccess();
                 }
 
             }
@@ -64,13 +67,13 @@ public class HFSDK {
 
     @Keep
     public void onPreviewFrame(byte[] frame, int width, int height, int orientation){
+        if (detecting || executor.isShutdown()){
+            return;
+        }
+        detecting = true;
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (detecting){
-                    return;
-                }
-                detecting = true;
                 processFrame(frame,width,height,orientation);
                 detecting = false;
             }
@@ -81,7 +84,17 @@ public class HFSDK {
 
     @Keep
     public void release() {
-        HfFaceSDK.releaseNet();
+        if (executor.isShutdown()) {
+            return;
+        }
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                sdkReady = false;
+                HfFaceSDK.releaseNet();
+            }
+        });
+        executor.shutdown();
     }
 
 
@@ -92,7 +105,7 @@ public class HFSDK {
 
 
     @Keep
-    public void startExtract() {
+    public synchronized void startExtract() {
         capturedFrames.clear();
         extracting = true;
     }
@@ -103,7 +116,7 @@ public class HFSDK {
         extracting = false;
     }
 
-    private void processFrame(byte[] frame, int width, int height, int orientation) {
+    private synchronized void processFrame(byte[] frame, int width, int height, int orientation) {
         // Frames are dropped until init has run, a callback is set and extraction is on;
         // extraction switches itself off after four captures.
         if (!extracting || !sdkReady || callback == null) {
