@@ -316,16 +316,17 @@ public class HfFaceSDK {
      */
     public synchronized static HfApiResult<QltFace> faceQlt(byte[] imageData, PixelFormat format, int imageWidth, int imageHeight, DFace faceInfo, boolean hasQltImg) {
         FaceInfo couFaceInfo = dFaceToFaceInfo(faceInfo);
-        // The flag is passed as 1 or 0. The return value of algFaceQlt is not used.
+        // The flag is passed as 1 or 0. The return value of algFaceQlt is returned as the status.
+        int errno;
         if (hasQltImg) {
-            ALG.algFaceQlt(imageData, format.getCode(), imageWidth, imageHeight, couFaceInfo, 1);
+            errno = ALG.algFaceQlt(imageData, format.getCode(), imageWidth, imageHeight, couFaceInfo, 1);
         } else {
-            ALG.algFaceQlt(imageData, format.getCode(), imageWidth, imageHeight, couFaceInfo, 0);
+            errno = ALG.algFaceQlt(imageData, format.getCode(), imageWidth, imageHeight, couFaceInfo, 0);
         }
         // The QltFace constructor takes roll before pitch and yaw. That order must match its
         // parameters.
         QltFace qltFaceInfo = new QltFace(couFaceInfo.roll, couFaceInfo.pitch, couFaceInfo.yaw, couFaceInfo.blur, couFaceInfo.nonface, couFaceInfo.occlusion, couFaceInfo.illumination, couFaceInfo.quality);
-        return new HfApiResult<>(new HfApiStatus(0), qltFaceInfo);
+        return new HfApiResult<>(new HfApiStatus(errno), qltFaceInfo);
     }
 
     /**
@@ -521,7 +522,7 @@ public class HfFaceSDK {
     /**
      * 方法描述：释放模型。
      */
-    public static void releaseNet() {
+    public synchronized static void releaseNet() {
         ALG.algRelease();
     }
 
