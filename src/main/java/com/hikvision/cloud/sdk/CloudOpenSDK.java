@@ -396,14 +396,18 @@ public class CloudOpenSDK {
 
     // 同步初始化参数
     public void syncInitParams(boolean isInitSuccess, String oauthToken, String appKey, String ezAccessToken) {
-        // Replaces state without any network call. The clear also drops the stored device id,
-        // which is not rewritten; only the in-memory mDeviceId keeps it.
+        // Replaces state without any network call. The device id is read before the clear and
+        // written back so it survives.
         this.isInitSuccess = isInitSuccess;
         mOauthToken = oauthToken;
         mAppKey = appKey;
         mAccessToken = ezAccessToken;
+        String deviceId = getDeviceId();
         SPHelper.getInstance().clearSharedPreferences();
         SPHelper.getInstance().putString(SP_SDK_OUATH_TOKEN_VAL, mOauthToken);
+        if (!TextUtils.isEmpty(deviceId)) {
+            SPHelper.getInstance().putString(SP_SDK_DEVICE_ID, deviceId);
+        }
         SPHelper.getInstance().putString(SP_SDK_EZ_ACCESS_TOKEN, mAccessToken);
         SPHelper.getInstance().putString(SP_SDK_EZ_APP_KEY, mAppKey);
     }

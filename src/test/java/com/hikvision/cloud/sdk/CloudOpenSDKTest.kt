@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** SDK-HIK-CLOUD: sync keeps the state it is given (the stored device id goes); a refresh keeps the new token, refuses none. */
+/** SDK-HIK-CLOUD: sync keeps the state it is given and the stored device id; a refresh keeps the new token, refuses none. */
 @RunWith(RobolectricTestRunner::class)
 class CloudOpenSDKTest {
 
@@ -40,9 +40,10 @@ class CloudOpenSDKTest {
     fun syncKeepsTheGivenStateAndRefreshKeepsTheNewToken() {
         val sdk = CloudOpenSDK.getInstance()
         Outcome().also { sdk.init(RuntimeEnvironment.getApplication(), "oauth-0", it) }.await()
+        val deviceId = stored(CloudOpenSDK.SP_SDK_DEVICE_ID)
         sdk.syncInitParams(false, "oauth-2", "key-2", "ez-2")
         assertFalse(sdk.isInitSuccess)
-        assertEquals(listOf("key-2", "ez-2", "oauth-2", null),
+        assertEquals(listOf("key-2", "ez-2", "oauth-2", deviceId),
             listOf(CloudOpenSDK.SP_SDK_EZ_APP_KEY, CloudOpenSDK.SP_SDK_EZ_ACCESS_TOKEN, CloudOpenSDK.SP_SDK_OUATH_TOKEN_VAL, CloudOpenSDK.SP_SDK_DEVICE_ID).map { stored(it) })
         try {
             sdk.refreshToken(null, Outcome())
