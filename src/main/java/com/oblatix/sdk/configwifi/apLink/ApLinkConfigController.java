@@ -239,14 +239,13 @@ public class ApLinkConfigController {
                         public void onQueryPairDeviceChanged(List<PairDeviceInfo> list) {
                             Gson gson = new Gson();
                             String result = gson.toJson(list);
-                            // An empty or null result retries without removing the pending search
-                            // timeout.
+                            // Any result cancels the pending search timeout; an empty or null
+                            // result then retries.
+                            handler.removeCallbacks(timeOut);
                             if (list == null || (list != null && list.size() == 0)) {
                                 connectFailedHandler();
                                 return;
                             }
-                            // The search timeout is cancelled only once a non-empty list arrives.
-                            handler.removeCallbacks(timeOut);
                             doPaireDevice(list);
                         }
                     });
@@ -367,7 +366,8 @@ public class ApLinkConfigController {
                     "{\"Value\":" +
                     "[{\"SSID\":\"%s\"," +
                     "\"wirelessSecurity\":{\"securityMode\":\"%s\"},\"password\":\"%s\",\"macAddress\":\"%s\"}]" +
-                    "}}", mSSID, encryptionType, mPassword,
+                    "}}", mSSID.replace("\\", "\\\\").replace("\"", "\\\""), encryptionType,
+                mPassword.replace("\\", "\\\\").replace("\"", "\\\""),
                 !TextUtils.isEmpty(mTargetWifiMacAddress) ? mTargetWifiMacAddress : "undefined");
 
             OtapMessageInfo otapMessageInfo = new OtapMessageInfo();
@@ -385,8 +385,9 @@ public class ApLinkConfigController {
             EzLinkManager.getInstance().sendMsgSetAttr(otapMessageInfo, onMessageResultCallBack, 5000);
         }
 
-        // Each failure releases the network binding and waits 5 seconds on the calling thread. It
-        // then queues a new attempt, unless the executor has been shut down.
+        // Each failure releases the network binding and waits 5 seconds, by sleeping off the main
+        // thread or by a delayed post on it. It then queues a new attempt on the executor of its
+        // own run, unless that executor has been shut down.
         private void connectFailedHandler() {
             recoveryAppToNormalNetwork();
 
@@ -397,14 +398,27 @@ public class ApLinkConfigController {
                 mWiFiConnector.resume();
             }
 
+            final ExecutorService pool = cachedThreadPool;
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!pool.isShutdown()) {
+                            pool.submit(mTryToPaireDeviceAndConfigWifiTask);
+                        }
+                    }
+                }, 5000);
+                return;
+            }
+
             try {
                 Thread.sleep(5000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
 
-            if (!cachedThreadPool.isShutdown()) {
-                cachedThreadPool.submit(mTryToPaireDeviceAndConfigWifiTask);
+            if (!pool.isShutdown()) {
+                pool.submit(mTryToPaireDeviceAndConfigWifiTask);
             }
         }
 
