@@ -12,7 +12,7 @@ object RequestCodes {
     const val AREA_SEARCH = 1005
     const val AREA_NAME = 1006
     const val QR_SCAN = 1007
-    const val VIDEO_PICKER = 1008
+    const val VIDEO_PICKER = 1014
 
     const val ENTRY_AGREEMENT = 1008
     //离场协议

@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
 import com.pelnevik.building.common.constant.Constants
+import com.pelnevik.building.common.constant.RequestCodes
 import com.pelnevik.building.common.utils.GlideEngine
 import com.pelnevik.building.common.utils.SDCardUtil
 import com.huantansheng.easyphotos.Builder.AlbumBuilder
@@ -58,7 +59,7 @@ fun Activity.chooseImage(
  * @param isShowCamera 显示拍摄功能
  * @param onlyCamera 直接使用录像
  * */
-fun Activity.chooseVideo(count: Int, isShowCamera: Boolean = true, requestCode: Int = 1008, onlyCamera: Boolean = false) {
+fun Activity.chooseVideo(count: Int, isShowCamera: Boolean = true, requestCode: Int = RequestCodes.VIDEO_PICKER, onlyCamera: Boolean = false) {
     compressDirDelete(this)
 
     val builder: AlbumBuilder = if (onlyCamera) {
