@@ -45,14 +45,15 @@ fun errorHandle(t: Throwable, view: IBaseView, errorMsg: String = "未知错误"
                     .readString(StandardCharsets.UTF_8)
                 // The message is taken from "message" or "msg"; when it is null, the exception
                 // message is used instead.
-                val response =
+                val response = runCatching {
                     GsonConvertUtil.fromJson(
                         responseString,
                         BaseResponse::class.java
                     )
+                }.getOrNull()
                 view.showError(
-                    response.code,
-                    response.message ?: t.message ?: errorMsg
+                    response?.code ?: t.response()?.code() ?: -1,
+                    response?.message ?: t.message ?: errorMsg
                 )
             }
         }
