@@ -218,6 +218,10 @@ public abstract class BaseFaceDetectActivity<T extends IBasePresenter<?>> extend
   protected void onDestroy() {
     super.onDestroy();
     mSurfaceView.stopCamera();
+    if (hfsdk != null) {
+      hfsdk.stopExtract();
+      hfsdk.setCallback(null);
+    }
   }
 
   /**
