@@ -113,6 +113,7 @@ class PdfReaderActivity : SimpleThemeActivity() {
                     .spacing(100)
                     .enableAntialiasing(true)
                     .onError { e ->
+                        dismissLoading()
                         errorContainer.visible()
                         errorHint.text =
                                 getString(R.string.pfd_reader_document_load_error, e.message)
@@ -123,12 +124,11 @@ class PdfReaderActivity : SimpleThemeActivity() {
                     }
                     .load()
         } catch (e: Exception) {
+            // Dismisses the loading on the exception path. onLoad and onError dismiss it once
+            // rendering finishes or fails.
+            dismissLoading()
             errorContainer.visible()
             errorHint.text = getString(R.string.pfd_reader_document_load_error, "文件加载失败")
-        } finally {
-            // Runs on every exit, including the early return before showLoading and the exception
-            // path. onLoad dismisses again once rendering finishes.
-            dismissLoading()
         }
     }
 
