@@ -3,6 +3,8 @@ package com.pelnevik.building.common.utils
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 object DecimalUtil {
     /**
@@ -26,7 +28,7 @@ object DecimalUtil {
     fun formatFloat(data: Float, pattern: String? = "#.##"): Float {
         // The formatted text is parsed back, so the pattern must only produce text that toFloat
         // can read; grouping or other symbols throw NumberFormatException.
-        return DecimalFormat(pattern).format(BigDecimal(data.toString())).toFloat()
+        return DecimalFormat(pattern, DecimalFormatSymbols(Locale.ROOT)).format(BigDecimal(data.toString())).toFloat()
     }
 
     /**
@@ -69,7 +71,7 @@ object DecimalUtil {
         val bigDecimal = b1.multiply(BigDecimal("100"))
         val scale = 2
         // Rounds to two places HALF_UP before the pattern is applied, e.g. 1 of 3 gives 33.33.
-        return DecimalFormat(pattern).format(bigDecimal.divide(b2, scale, RoundingMode.HALF_UP))
+        return DecimalFormat(pattern, DecimalFormatSymbols(Locale.ROOT)).format(bigDecimal.divide(b2, scale, RoundingMode.HALF_UP))
             .toDouble()
     }
 

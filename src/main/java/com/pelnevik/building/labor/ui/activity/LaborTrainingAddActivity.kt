@@ -74,8 +74,10 @@ import io.reactivex.schedulers.Schedulers
 
 import java.math.BigDecimal
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -460,7 +462,7 @@ class LaborTrainingAddActivity : Hilt_LaborTrainingAddActivity<LaborTrainingAddP
             val selected = BigDecimal(scoreString)
             val maxValue = BigDecimal(totalScore)
             if (selected.toDouble() > maxValue.toDouble()) {
-                val formatter = DecimalFormat("#.#").format(maxValue)
+                val formatter = DecimalFormat("#.#", DecimalFormatSymbols(Locale.ROOT)).format(maxValue)
                 scoreInput.setText(formatter)
                 scoreInput.setSelection(scoreInput.text.trim().length)
             }
