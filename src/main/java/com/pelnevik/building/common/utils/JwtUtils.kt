@@ -79,7 +79,7 @@ object JwtUtils {
      * 是否包含某个 claim
      */
     fun hasClaim(token: String, claimKey: String): Boolean =
-        parse(token)?.getClaim(claimKey) != null
+        parse(token)?.claims?.containsKey(claimKey) == true
 
     /**
      * 是否有效（不过期）
