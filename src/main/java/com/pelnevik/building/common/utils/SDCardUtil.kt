@@ -25,8 +25,11 @@ object SDCardUtil {
         }
     }
 
+    private var sharedSoundPool: SoundPool? = null
+    private val loadedSampleIds = HashMap<Int, Int>()
+
     private fun playLoadedSound(soundPool: SoundPool, sampleId: Int, status: Int) {
-        soundPool.play(1, 1f, 1f, 0, 0, 1f)
+        soundPool.play(sampleId, 1f, 1f, 0, 0, 1f)
     }
 
     /**
@@ -172,13 +175,18 @@ object SDCardUtil {
     }
 
     fun soundPool(context: Context?, rawId:Int){
-        val soundPool:SoundPool = SoundPool(
+        val soundPool:SoundPool = sharedSoundPool ?: SoundPool(
             10,
             AudioManager.STREAM_SYSTEM,
             5
-        )
+        ).also { sharedSoundPool = it }
+        val loadedId = loadedSampleIds[rawId]
+        if (loadedId != null) {
+            playLoadedSound(soundPool, loadedId, 0)
+            return
+        }
         // Loading is asynchronous, so playback starts only from the load-complete callback.
-        soundPool.load(context,rawId,1)
+        loadedSampleIds[rawId] = soundPool.load(context,rawId,1)
         soundPool.setOnLoadCompleteListener(object:SoundPool.OnLoadCompleteListener{
             override fun onLoadComplete(soundPool: SoundPool?, sampleId: Int, status: Int) {
                 playLoadedSound(soundPool!!, sampleId, status)
