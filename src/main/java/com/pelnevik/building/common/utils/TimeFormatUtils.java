@@ -167,7 +167,7 @@ public class TimeFormatUtils {
         if (nowMonth <= birthMonth && (nowMonth != birthMonth || nowDay < birthDay)) {
             age = age - 1;
         }
-        int days = (nowDayOfYear <= birthDayOfYear ? nowDayOfYear + 365 : nowDayOfYear) - birthDayOfYear;
+        int days = (nowDayOfYear < birthDayOfYear ? nowDayOfYear + 365 : nowDayOfYear) - birthDayOfYear;
         BigDecimal dayDecimal = new BigDecimal(String.valueOf(days));
         // Whole years plus the day count divided by 365, rounded half-up to one decimal. For
         // example, 73 days gives 0.2.
@@ -225,6 +225,7 @@ public class TimeFormatUtils {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTime();
     }
 
@@ -237,9 +238,9 @@ public class TimeFormatUtils {
     public static Date getLastMonth(Date date) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        // In January this sets MONTH to -1, which the lenient calendar rolls back to December of
-        // the previous year.
-        calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1);
+        // In January this moves back to December of the previous year, and a day past the end of
+        // the shorter previous month is clamped to its last day.
+        calendar.add(Calendar.MONTH, -1);
         return calendar.getTime();
     }
 
@@ -309,7 +310,8 @@ public class TimeFormatUtils {
      * @return
      */
     public static boolean isSameDay(Calendar cal1, Calendar cal2) {
-        return cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR);
+        return cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR)
+                && cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
@@ -329,11 +331,13 @@ public class TimeFormatUtils {
         int startYear = start.get(Calendar.YEAR); //得到年
         int endYear = end.get(Calendar.YEAR);
         if (startYear < endYear) return -1;
+        if (startYear > endYear) return 1;
 
         // 2.对比月
         int startMonth = start.get(Calendar.MONTH);
         int endMonth = end.get(Calendar.MONTH);
         if (startMonth < endMonth) return -1;
+        if (startMonth > endMonth) return 1;
 
         // 3.对比天数
         int startDay = start.get(Calendar.DAY_OF_MONTH);
@@ -358,12 +362,16 @@ public class TimeFormatUtils {
 
     // 目标时间是否为当前时间的前天
     private boolean isDayBeforeYesterday(Calendar currentCal, Calendar targetCal) {
-        return currentCal.get(Calendar.DAY_OF_YEAR) == targetCal.get(Calendar.DAY_OF_YEAR) + 2;
+        Calendar dayBeforeYesterday = (Calendar) currentCal.clone();
+        dayBeforeYesterday.add(Calendar.DAY_OF_YEAR, -2);
+        return isSameDay(dayBeforeYesterday, targetCal);
     }
 
     // 目标时间是否为当前时间的昨天
     private boolean isYesterday(Calendar currentCal, Calendar targetCal) {
-        return currentCal.get(Calendar.DAY_OF_YEAR) == targetCal.get(Calendar.DAY_OF_YEAR) + 1;
+        Calendar yesterday = (Calendar) currentCal.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        return isSameDay(yesterday, targetCal);
     }
 
     /**

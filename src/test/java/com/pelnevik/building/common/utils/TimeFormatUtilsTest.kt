@@ -22,6 +22,8 @@ class TimeFormatUtilsTest {
         assertEquals(0, TimeFormatUtils.compareToDay(cal(2024, 4, 1, 23), cal(2024, 4, 1, 1)))
         assertEquals(-1, TimeFormatUtils.compareToDay(cal(2024, 4, 1, 23), cal(2024, 4, 2, 1)))
         assertEquals(1, TimeFormatUtils.compareToDay(cal(2024, 4, 3, 0), cal(2024, 4, 2, 23)))
+        assertEquals(1, TimeFormatUtils.compareToDay(cal(2025, 0, 5, 0), cal(2024, 5, 1, 0)))
+        assertEquals(false, TimeFormatUtils.isSameDay(cal(2025, 0, 10, 0), cal(2024, 0, 10, 0)))
     }
 
     @Test
