@@ -111,7 +111,7 @@ object AudioDialogUtil {
 
                         // Releasing always stops recording. Over the delete icon, the icon shrinks
                         // back, the waveform clears, and the result listener drops the file.
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             stopRecording()
                             if (pressInside) {
                                 val anim =
