@@ -2,6 +2,8 @@ package com.pelnevik.building.common.utils.audio
 
 import java.math.BigDecimal
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * 获取音频时长
@@ -20,7 +22,7 @@ object AudioDuration {
     fun formatSecondsDouble(duration: Long): Double {
         val bc = BigDecimal(duration.toString())
         val divide = bc.divide(BigDecimal(1000), 2, BigDecimal.ROUND_HALF_UP)
-        val format = DecimalFormat("#.#")
+        val format = DecimalFormat("#.#", DecimalFormatSymbols(Locale.ROOT))
         return format.format(divide).toDouble()
     }
 }
