@@ -3,6 +3,7 @@ package com.pelnevik.building.common.widget.idcard.camera;
 import android.content.Context;
 import android.hardware.Camera;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -33,6 +34,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             camera.setPreviewDisplay(holder);
             camera.startPreview();
         } catch (Exception e) {
+            Log.e("CameraPreview", "Unable to open or attach the camera", e);
             camera = null;
         }
     }
