@@ -47,9 +47,8 @@ final class ConferenceEndpoints {
                     call.query("meetingRoomNumber")));
             router.delete(base + "/vods", call -> deleteVods(store, scope(store, call, enterprise),
                     call.user(), call.body(JsonObject.class)));
+            router.get(base + "/config", call -> config(store, scope(store, call, enterprise)));
         }
-        // The app asks both the project and the enterprise config on this one path.
-        router.get("api/mobile/videomeeting/config", call -> config(store, call.user(), call.projectId()));
         // The path the conference AppApis gives for the minutes of a meeting; the labor module asks
         // the same path for a worker's certificates (laborId instead of meetingId).
         Router.Handler certificates = router.get("api/mobile/v1/realName/roster/getCertificateList");
@@ -74,9 +73,8 @@ final class ConferenceEndpoints {
     }
 
     /** The servers stored for the request's project, or for the user's enterprise when there is no project. */
-    private static List<ServerConfigItem> config(Store store, JsonObject user, String projectId) {
-        String wanted = projectId != null ? "project:" + projectId : enterpriseScope(store, user);
-        return store.where("confServers", s -> wanted.equals(text(s, "scope"))).stream()
+    private static List<ServerConfigItem> config(Store store, String scope) {
+        return store.where("confServers", s -> scope.equals(text(s, "scope"))).stream()
                 .map(s -> Router.GSON.fromJson(s, ServerConfigItem.class)).collect(Collectors.toList());
     }
 

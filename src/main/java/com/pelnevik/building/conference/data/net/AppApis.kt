@@ -103,7 +103,7 @@ interface AppApis {
     /**
      * 获取服务器配置
      */
-    @GET("api/mobile/videomeeting/config")
+    @GET("api/mobile/v1/enterprise/videomeeting/config")
     fun requestEnterpriseServerConfig(): Flowable<DataResponse<List<ServerConfigItem>>>
 
     /**
