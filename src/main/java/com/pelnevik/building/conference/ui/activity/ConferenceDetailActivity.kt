@@ -364,7 +364,7 @@ class ConferenceDetailActivity : Hilt_ConferenceDetailActivity<ConferenceDetailP
                     toast("会议密码不正确")
                     return@showPasswordDialog
                 }
-                checkLoginAndCall(callNumber, meetingPassword) {
+                checkLoginAndCall(callNumber, editText) {
                     layer.dismiss()
                 }
             }
@@ -383,7 +383,7 @@ class ConferenceDetailActivity : Hilt_ConferenceDetailActivity<ConferenceDetailP
                     toast(hint ?: "")
                     return@showPasswordDialog
                 }
-                if (editText == meetingPassword) {
+                if (editText == roomItem?.meetingPassword) {
                     layer.dismiss()
                     openRoom(routerPath)
                 } else {
