@@ -208,21 +208,19 @@ class ConferenceJoinActivity :
     }
 
     private fun showPasswordDialog(callNumber: String, password: String, audioPermission: Boolean) {
-
-        if (passwordLayer == null) {
-            passwordLayer = AnyLayerUtil.showPasswordDialog(mContext) { layer ->
-                val passwordEdit = layer.requireViewById<EditText>(R.id.et_name)
-                val inputValue = passwordEdit.text?.toString()
-                if (inputValue.isNullOrEmpty()) {
-                    toast(passwordEdit.hint ?: "")
-                    return@showPasswordDialog
-                }
-                if (inputValue != roomItem?.meetingPassword) {
-                    toast("会议密码不正确")
-                    return@showPasswordDialog
-                }
-                login(callNumber, password, audioPermission) { layer.dismiss() }
+        // Built anew on each look-up, so its callback joins the room just looked up.
+        passwordLayer = AnyLayerUtil.showPasswordDialog(mContext) { layer ->
+            val passwordEdit = layer.requireViewById<EditText>(R.id.et_name)
+            val inputValue = passwordEdit.text?.toString()
+            if (inputValue.isNullOrEmpty()) {
+                toast(passwordEdit.hint ?: "")
+                return@showPasswordDialog
             }
+            if (inputValue != roomItem?.meetingPassword) {
+                toast("会议密码不正确")
+                return@showPasswordDialog
+            }
+            login(callNumber, password, audioPermission) { layer.dismiss() }
         }
         passwordLayer?.show()
     }

@@ -257,6 +257,29 @@ class ConferenceJobsTest : BackendTest() {
     }
 
     @Test
+    fun joinEntersTheRoomLookedUpLastAfterAnotherRoomsPasswordWasCancelled() {
+        val index = index("13800000004")
+        index.findViewById<TextView>(R.id.join_conference).tap()
+        val join = next<ConferenceJoinActivity>(index)
+        for (number in listOf("9000000102", "9000000101")) {
+            Thread.sleep(500) // the button takes one click per 400 ms
+            join.findViewById<EditText>(R.id.et_room_number).setText(number)
+            join.findViewById<View>(R.id.btn_join).tap()
+            waitFor { join.findViewById<View>(R.id.tv_cancel)?.isShown == true }
+            idle()
+            if (number == "9000000102") {
+                join.findViewById<View>(R.id.tv_cancel).tap()
+                waitFor { join.findViewById<View>(R.id.tv_cancel)?.isShown != true }
+            }
+        }
+        join.findViewById<EditText>(R.id.et_name).setText("246810")
+        join.findViewById<View>(R.id.tv_join).tap()
+        waitFor { shadowOf(join).peekNextStartedActivity() != null }
+        assertEquals("9000000101", shadowOf(join).nextStartedActivity.getStringExtra("callNumber"))
+        NemoSDK.getInstance().hangup()
+    }
+
+    @Test
     fun joinShowsTheServerMessageForAnUnknownRoomAndRefusesAnEndedOne() {
         val index = index()
         index.findViewById<TextView>(R.id.join_conference).tap()
