@@ -691,9 +691,11 @@ class MainActivity :
                 toast(this, com.pelnevik.building.R.string.app_exit_toast);
                 // The flag resets after 2000 ms, so only a second back press within 2 seconds
                 // exits. The reset runs on the Timer's own thread.
-                Timer().schedule(object : TimerTask() {
+                val timer = Timer()
+                timer.schedule(object : TimerTask() {
                     override fun run() {
                        exitPending = false
+                       timer.cancel()
                     }
                 }, 2000);
             } else {

@@ -617,6 +617,7 @@ class ConferenceRoomActivity : Hilt_ConferenceRoomActivity<ConferenceRoomPresent
             timer.schedule(object : TimerTask() {
                 override fun run() {
                     backPressedOnce = false
+                    timer.cancel()
                 }
             }, 2000)
         } else {
@@ -1015,6 +1016,7 @@ class ConferenceRoomActivity : Hilt_ConferenceRoomActivity<ConferenceRoomPresent
 
         } else if (recordingState === RecordingState.RECORDING_STATE_STOPING) {
             // 结束录制
+            ConferenceRoomActivity.recordingState = false
             recordingIconView.clearAnimation()
             conversationRecordingLayout.gone()
         }
