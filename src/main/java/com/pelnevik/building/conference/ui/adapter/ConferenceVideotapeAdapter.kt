@@ -19,6 +19,7 @@ class ConferenceVideotapeAdapter(data: MutableList<ConferenceVideotapeItem>?) : 
         @SuppressLint("NotifyDataSetChanged")
         set(value) {
             field = value
+            if(!value) data.forEach { it.checked = false }
             notifyDataSetChanged()
         }
 
@@ -40,8 +41,8 @@ class ConferenceVideotapeAdapter(data: MutableList<ConferenceVideotapeItem>?) : 
         helper.setGone(R.id.iv_cb, isModify)
         helper.setImageResource(R.id.iv_cb, if(item.checked) R.drawable.common_ic_cb_checked else R.drawable.common_ic_cb_normal)
         if(!isModify){
-            // Leaving edit mode clears the selection of each row as it is bound, so checks don't
-            // come back on re-entry; rows not rebound keep their flag for selectedIds().
+            // Leaving edit mode clears the selection of every row, so checks don't
+            // come back on re-entry.
             item.checked=false
         }
         helper.getView<ImageView>(R.id.iv_thumb).loadRound(item.thumbnailUrl, 0)
