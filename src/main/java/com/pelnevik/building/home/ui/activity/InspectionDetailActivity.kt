@@ -94,7 +94,7 @@ class InspectionDetailActivity : Hilt_InspectionDetailActivity<InspectionDetailP
     }
 
     override fun onRefresh() {
-        mPresenter.loadData(detailId)
+        mPresenter.loadData(detailId, inspectionType)
     }
 
 

@@ -45,5 +45,10 @@ class InspectionDetailActivityTest : BackendTest() {
         val qualified = screen.findViewById<TextView>(R.id.tv_qualified_percent).text.toString()
         val warn = screen.findViewById<TextView>(R.id.tv_warn_percent).text.toString()
         assertEquals(listOf("60%", "20%"), listOf(qualified, warn))
+
+        // a pull to refresh reloads the same type
+        screen.onRefresh()
+        settle()
+        assertEquals(listOf("临边防护", "脚手架"), (list.adapter as com.chad.library.adapter.base.BaseQuickAdapter<InspectionItem, *>).data.map { it.name })
     }
 }
