@@ -126,14 +126,15 @@ class ConferenceIndexPresenter @Inject constructor(private val retrofitHelper: A
     }
 
     override fun loadMoreData() {
+        val requestedPage = ++pageIndex
         addSubscribe(
-            retrofitHelper.requestIndexList(++pageIndex)
+            retrofitHelper.requestIndexList(requestedPage)
                 .rxSchedulerHelper(mView!!).dataConvert()
                 .subscribeWith(object : CommonSubscriber<List<ConferenceRoomItem>>(mView!!) {
 
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        pageIndex--
+                        if (pageIndex == requestedPage) pageIndex--
                     }
 
                     override fun onNext(t: List<ConferenceRoomItem>) {

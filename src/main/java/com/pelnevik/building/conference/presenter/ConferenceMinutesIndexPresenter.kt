@@ -36,14 +36,15 @@ class ConferenceMinutesIndexPresenter @Inject constructor(private val mRetrofitH
 
     override fun loadMoreData() {
         // Pre-increment: after page 1 has loaded, this call requests page 2.
-        addSubscribe(mRetrofitHelper.requestMinutesIndexList(meetingId,++currentPage)
+        val requestedPage = ++currentPage
+        addSubscribe(mRetrofitHelper.requestMinutesIndexList(meetingId,requestedPage)
             .rxSchedulerHelper(mView!!)
             .dataConvert()
             .subscribeWith(object : CommonSubscriber<List<ConferenceMinuteItem>>(mView!!) {
                 override fun onError(t: Throwable) {
                     super.onError(t)
                     // the page failed to load, so step back to the last loaded one
-                    currentPage--
+                    if (currentPage == requestedPage) currentPage--
                 }
 
                 override fun onNext(t: List<ConferenceMinuteItem>) {

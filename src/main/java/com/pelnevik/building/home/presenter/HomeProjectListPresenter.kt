@@ -75,7 +75,8 @@ class HomeProjectListPresenter @Inject constructor(private val retrofitHelper: A
             HomeProjectIndex(this.total, null, this.list)
 
     override fun loadMoreData() {
-        retrofitHelper.requestProjectList(currentState, ++pageIndex, null)
+        val requestedPage = ++pageIndex
+        retrofitHelper.requestProjectList(currentState, requestedPage, null)
                 .rxSchedulerHelper(mView!!)
                 .dataConvert()
                 .map { it.toMoreProjectIndex() }
@@ -85,7 +86,7 @@ class HomeProjectListPresenter @Inject constructor(private val retrofitHelper: A
                         // This undoes the pre-increment so a retry requests the same page. A
                         // failure on page 3 leaves pageIndex at 2, and the next call asks for 3
                         // again.
-                        --pageIndex
+                        if (pageIndex == requestedPage) --pageIndex
                     }
 
                     override fun onNext(t: HomeProjectIndex) {

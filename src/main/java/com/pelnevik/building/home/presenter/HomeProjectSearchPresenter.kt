@@ -126,6 +126,7 @@ class HomeProjectSearchPresenter @Inject constructor(private val retrofitHelper:
     override fun loadMoreData() {
         // The page is raised before the request so the request uses the new page number.
         pageIndex++
+        val requestedPage = pageIndex
         addSubscribe(retrofitHelper.requestProjectList(state, pageIndex, keyword)
             .rxSchedulerHelper(mView!!)
             .dataConvert()
@@ -134,7 +135,7 @@ class HomeProjectSearchPresenter @Inject constructor(private val retrofitHelper:
                 override fun onError(t: Throwable) {
                     super.onError(t)
                     // Undo the increment so a retry asks for the same page again.
-                    pageIndex--
+                    if (pageIndex == requestedPage) pageIndex--
                 }
 
                 override fun onNext(t: HomeProjectIndex) {

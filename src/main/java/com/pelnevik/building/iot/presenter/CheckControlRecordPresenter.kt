@@ -42,8 +42,9 @@ class CheckControlRecordPresenter @Inject constructor(
      * request goes out with a null towerId and deviceType 0.
      */
     override fun loadMoreData() {
+        val requestedPage = ++page
         addSubscribe(
-            retrofitHelper.requestCheckControlRecord(towerId, deviceType, ++page)
+            retrofitHelper.requestCheckControlRecord(towerId, deviceType, requestedPage)
                 .rxSchedulerHelper(mView!!)
                 .dataConvert()
                 .subscribeWith(object : CommonSubscriber<List<CheckTowerRecordItem>>(mView!!) {
@@ -51,7 +52,7 @@ class CheckControlRecordPresenter @Inject constructor(
                     // drops back to 2 and the next call requests 3 again.
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        --page
+                        if (page == requestedPage) --page
                     }
                     override fun onNext(t: List<CheckTowerRecordItem>) {
                         mView?.setMoreData(t)

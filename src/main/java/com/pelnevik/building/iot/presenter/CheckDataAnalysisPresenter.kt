@@ -65,8 +65,9 @@ class CheckDataAnalysisPresenter @Inject constructor(
      * loadDataWarning first.
      */
     override fun loadMoreDataWarning() {
+        val requestedPage = ++page
         addSubscribe(
-            retrofitHelper.requestCheckDataWarning(deviceId, deviceType, paramType, ++page)
+            retrofitHelper.requestCheckDataWarning(deviceId, deviceType, paramType, requestedPage)
                 .rxSchedulerHelper(mView!!)
                 .dataConvert()
                 .subscribeWith(object : CommonSubscriber<CheckDataWarningIndex>(mView!!) {
@@ -74,7 +75,7 @@ class CheckDataAnalysisPresenter @Inject constructor(
                     // instead of skipping it.
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        --page
+                        if (page == requestedPage) --page
                     }
                     override fun onNext(t: CheckDataWarningIndex) {
                         mView?.setWarningData(t)

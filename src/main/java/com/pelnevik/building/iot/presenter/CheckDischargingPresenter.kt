@@ -101,6 +101,7 @@ class CheckDischargingPresenter @Inject constructor(
         // Incremented before the request, so a failed page 3 rolls back to 2 and the next
         // load-more asks for page 3 again.
         pageIndex++
+        val requestedPage = pageIndex
         addSubscribe(
             retrofitHelper.requestCheckDischargingIndex(searchKeyword, ApiPage(pageIndex))
                 .rxSchedulerHelper(mView!!)
@@ -112,7 +113,7 @@ class CheckDischargingPresenter @Inject constructor(
 
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        pageIndex--
+                        if (pageIndex == requestedPage) pageIndex--
                     }
                 })
         )

@@ -95,7 +95,8 @@ class CheckLifterPresenter @Inject constructor(
     }
 
     override fun loadMoreData() {
-        retrofitHelper.requestCheckLifterIndex(keyword, ApiPage(++pageIndex)).rxSchedulerHelper(mView!!).dataConvert().subscribeWith(
+        val requestedPage = ++pageIndex
+        retrofitHelper.requestCheckLifterIndex(keyword, ApiPage(requestedPage)).rxSchedulerHelper(mView!!).dataConvert().subscribeWith(
             object : CommonSubscriber<List<CheckLifterItem>>(mView!!) {
 
                 override fun onError(t: Throwable) {
@@ -103,7 +104,7 @@ class CheckLifterPresenter @Inject constructor(
                     // pageIndex was incremented before the request. Undo it so the next call asks
                     // for the same page again: if page 2 fails, the index returns to 1 and the
                     // retry requests 2.
-                    pageIndex--
+                    if (pageIndex == requestedPage) pageIndex--
                 }
 
                 override fun onNext(t: List<CheckLifterItem>) {

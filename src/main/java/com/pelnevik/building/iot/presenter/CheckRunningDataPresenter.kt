@@ -36,13 +36,14 @@ class CheckRunningDataPresenter @Inject constructor(
 
     override fun loadMoreData() {
         // If called before loadData, this sends a null id and type 0.
-        retrofitHelper.requestCheckDeviceRunning(deviceId = this.deviceId, deviceType = deviceType, pageNum = ++pageIndex).rxSchedulerHelper(mView!!).dataConvert().subscribeWith(
+        val requestedPage = ++pageIndex
+        retrofitHelper.requestCheckDeviceRunning(deviceId = this.deviceId, deviceType = deviceType, pageNum = requestedPage).rxSchedulerHelper(mView!!).dataConvert().subscribeWith(
             object : CommonSubscriber<CheckRunningIndex>(mView!!) {
 
                 override fun onError(t: Throwable) {
                     super.onError(t)
                     // Undo the pre-increment so a failed page is requested again on the next call.
-                    pageIndex--
+                    if (pageIndex == requestedPage) pageIndex--
                 }
 
                 override fun onNext(t: CheckRunningIndex) {

@@ -117,6 +117,7 @@ class CheckTowerPresenter @Inject constructor(private val retrofitHelper: AppRet
     override fun loadMoreData() {
         // The page is advanced before the request is sent, so the request asks for the next page.
         page++
+        val requestedPage = page
         val subscriber = retrofitHelper.requestCheckTowerIndex(name = keyword, apiPage = ApiPage(page))
             .rxSchedulerHelper(mView!!)
             .dataConvert()
@@ -128,7 +129,7 @@ class CheckTowerPresenter @Inject constructor(private val retrofitHelper: AppRet
                 override fun onError(t: Throwable) {
                     super.onError(t)
                     //发生异常, 页码减一
-                    page--
+                    if (page == requestedPage) page--
                 }
             })
 

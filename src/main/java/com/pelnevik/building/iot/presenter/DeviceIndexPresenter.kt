@@ -139,6 +139,7 @@ class DeviceIndexPresenter @Inject constructor(private val retrofitHelper: AppRe
     override fun loadMoreData() {
         // The page is advanced before the request is sent.
         page++
+        val requestedPage = page
         val subscriber = retrofitHelper.requestDeviceIndex(ApiPage(page))
             .rxSchedulerHelper(mView!!)
             .dataConvert()
@@ -150,7 +151,7 @@ class DeviceIndexPresenter @Inject constructor(private val retrofitHelper: AppRe
                 override fun onError(t: Throwable) {
                     super.onError(t)
                     //出错了, 页码减一
-                    page--
+                    if (page == requestedPage) page--
                 }
             }
             )

@@ -71,7 +71,8 @@ class DeviceSpecialSteelListPresenter @Inject constructor(
      * progress indicator is shown while paging.
      */
     override fun requestMoreDate(deviceId: String?) {
-        retrofitHelper.requestWireRopeList(currentDeviceId, ++currentPage)
+        val requestedPage = ++currentPage
+        retrofitHelper.requestWireRopeList(currentDeviceId, requestedPage)
             .rxSchedulerHelper(mView!!)
             .dataConvert()
             .subscribeWith(object : CommonSubscriber<List<WireRopeItem>>(mView!!) {
@@ -79,7 +80,7 @@ class DeviceSpecialSteelListPresenter @Inject constructor(
                 // page 2 fails, the counter returns to 1 and the retry requests 2 again.
                 override fun onError(t: Throwable) {
                     super.onError(t)
-                    currentPage--
+                    if (currentPage == requestedPage) currentPage--
                 }
 
                 override fun onNext(t: List<WireRopeItem>) {

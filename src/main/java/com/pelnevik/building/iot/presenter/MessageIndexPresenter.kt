@@ -36,7 +36,8 @@ class MessageIndexPresenter @Inject constructor(private val mRetrofitHelper: App
      * page is incremented before the request, so the first call after loadData asks for page 2.
      */
     override fun loadMoreData() {
-        val sub = mRetrofitHelper.requestMessageIndex(ApiPage(++page))
+        val requestedPage = ++page
+        val sub = mRetrofitHelper.requestMessageIndex(ApiPage(requestedPage))
             .rxSchedulerHelper(mView!!)
             .dataConvert()
             .subscribeWith(object : CommonSubscriber<CommonList<MessageItem>>(mView!!) {
@@ -44,7 +45,7 @@ class MessageIndexPresenter @Inject constructor(private val mRetrofitHelper: App
                     super.onError(t)
                     // Undoes the increment so the next call asks for the same page again. For
                     // example, a failed page 3 leaves page at 2.
-                    page--
+                    if (page == requestedPage) page--
                 }
 
                 override fun onNext(t: CommonList<MessageItem>) {

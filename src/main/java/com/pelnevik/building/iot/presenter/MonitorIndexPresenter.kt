@@ -43,7 +43,8 @@ class MonitorIndexPresenter @Inject constructor(private val mRetrofitHelper: App
     override fun loadMoreData() {
         // page is incremented before the request, so after loadData sets it to 1 the calls here
         // ask for 2, 3 and so on.
-        val sub = mRetrofitHelper.requestMonitorIndex(ApiMonitorList(projectId, pointId, ++page))
+        val requestedPage = ++page
+        val sub = mRetrofitHelper.requestMonitorIndex(ApiMonitorList(projectId, pointId, requestedPage))
             .rxSchedulerHelper(mView!!)
             .dataConvert()
             .subscribeWith(object : CommonSubscriber<MonitorIndex>(mView!!) {
@@ -51,7 +52,7 @@ class MonitorIndexPresenter @Inject constructor(private val mRetrofitHelper: App
                     super.onError(t)
                     // Rolls back the increment so the failed page is requested again on the next
                     // call.
-                    page--
+                    if (page == requestedPage) page--
                 }
 
                 override fun onNext(t: MonitorIndex) {

@@ -65,7 +65,8 @@ class LaborAttendanceAreaSearchPresenter @Inject constructor(
 
     override fun searchMoreData() {
         // The page is advanced before the request, so setMoreData receives the page it asked for.
-        query?.pageNum = ++pageNum
+        val requestedPage = ++pageNum
+        query?.pageNum = requestedPage
         poiSearch?.apply {
             val disposable = Flowable.just(this)
                 .switchMap {
@@ -81,7 +82,7 @@ class LaborAttendanceAreaSearchPresenter @Inject constructor(
                         super.onError(t)
                         // This rolls back the advance. For example, if page 2 fails, pageNum
                         // returns to 1 and the next call asks for page 2 again.
-                        pageNum--
+                        if (pageNum == requestedPage) pageNum--
                     }
                 })
             addSubscribe(disposable)

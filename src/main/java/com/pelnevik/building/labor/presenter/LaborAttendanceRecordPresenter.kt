@@ -153,6 +153,7 @@ class LaborAttendanceRecordPresenter @Inject constructor(private val mRetrofitHe
     }
 
     private fun loadMoreUserRecords() {
+        val requestedPage = pageNum
         mRetrofitHelper.requestUserAttendance(attendanceApi).rxSchedulerHelper(mView!!).dataConvert()
                 .map(::userMoreListToIndex)
                 .subscribeWith(object : CommonSubscriber<LaborAttendanceRecordIndex>(mView!!) {
@@ -160,7 +161,7 @@ class LaborAttendanceRecordPresenter @Inject constructor(private val mRetrofitHe
                     // same page again instead of skipping it.
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        pageNum--
+                        if (pageNum == requestedPage) pageNum--
                     }
 
                     override fun onNext(t: LaborAttendanceRecordIndex) {
@@ -170,12 +171,13 @@ class LaborAttendanceRecordPresenter @Inject constructor(private val mRetrofitHe
     }
 
     private fun loadMoreRosterRecords() {
+        val requestedPage = pageNum
         mRetrofitHelper.requestRosterAttendance(attendanceApi).rxSchedulerHelper(mView!!).dataConvert()
                 .map(::rosterMoreEmptyIndex)
                 .subscribeWith(object : CommonSubscriber<LaborAttendanceRecordIndex>(mView!!) {
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        pageNum--
+                        if (pageNum == requestedPage) pageNum--
                     }
 
                     override fun onNext(t: LaborAttendanceRecordIndex) {
@@ -185,11 +187,12 @@ class LaborAttendanceRecordPresenter @Inject constructor(private val mRetrofitHe
     }
 
     private fun loadMoreProjectIndex() {
+        val requestedPage = pageNum
         mRetrofitHelper.requestProjectAttendance(attendanceApi).rxSchedulerHelper(mView!!).dataConvert()
                 .subscribeWith(object : CommonSubscriber<LaborAttendanceRecordIndex>(mView!!) {
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        pageNum--
+                        if (pageNum == requestedPage) pageNum--
                     }
 
                     override fun onNext(t: LaborAttendanceRecordIndex) {
@@ -199,12 +202,13 @@ class LaborAttendanceRecordPresenter @Inject constructor(private val mRetrofitHe
     }
 
     private fun loadMorePresentRecords() {
+        val requestedPage = pageNum
         mRetrofitHelper.requestPresentAttendance(attendanceApi).rxSchedulerHelper(mView!!).dataConvert()
                 .map(::presentMoreListToIndex)
                 .subscribeWith(object : CommonSubscriber<LaborAttendanceRecordIndex>(mView!!) {
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        pageNum--
+                        if (pageNum == requestedPage) pageNum--
                     }
 
                     override fun onNext(t: LaborAttendanceRecordIndex) {

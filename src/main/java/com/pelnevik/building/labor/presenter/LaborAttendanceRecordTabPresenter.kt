@@ -44,14 +44,15 @@ class LaborAttendanceRecordTabPresenter @Inject constructor(private val mRetrofi
     override fun getMoreData() {
         // Pre-increment sends the next page: after getData loads page 1, the first getMoreData
         // requests page 2.
-        val rf = mRetrofitHelper.requestTodaySurveyAttendance(ApiTodayAttendance(personType, code, projectId, ++pageNumber))
+        val requestedPage = ++pageNumber
+        val rf = mRetrofitHelper.requestTodaySurveyAttendance(ApiTodayAttendance(personType, code, projectId, requestedPage))
         addSubscribe(rf.rxSchedulerHelper(mView!!).dataConvert().subscribeWith(object : CommonSubscriber<LaborAttendanceRecordIndex>(mView!!) {
 
             override fun onError(t: Throwable) {
                 super.onError(t)
                 // Undo the increment so a retry asks for the same page again, not the one after
                 // it.
-                pageNumber--
+                if (pageNumber == requestedPage) pageNumber--
             }
 
             override fun onNext(t: LaborAttendanceRecordIndex) {

@@ -114,11 +114,12 @@ class LaborEnterpriseCompanyPresenter @Inject constructor(
      * 1), the first call requests page 2.
      */
     override fun loadMoreData() {
+        val requestedPage = ++page
         addSubscribe(
             retrofitHelper.requestPresentOrganization(
                 list = ApiPresentList(
                     projectName = keyword,
-                    pageNum = ++page
+                    pageNum = requestedPage
                 ),
                 mainType = 2
             )
@@ -133,7 +134,7 @@ class LaborEnterpriseCompanyPresenter @Inject constructor(
                     // again.
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        page--
+                        if (page == requestedPage) page--
                     }
 
                     override fun onNext(t: List<LaborPresentGroup>) {

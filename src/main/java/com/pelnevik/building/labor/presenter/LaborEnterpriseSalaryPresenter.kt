@@ -93,13 +93,14 @@ class LaborEnterpriseSalaryPresenter @Inject constructor(
      * the first call asks for page 2.
      */
     override fun loadMoreData() {
+        val requestedPage = ++page
         addSubscribe(
             retrofitHelper.requestPresentSalaryEnterprise(
                 ApiPresentSalary(
                     date = accountPeriod,
                     isSubmitted = projectState,
                     projectName = keyword,
-                    pageNum = ++page
+                    pageNum = requestedPage
                 )
             )
                 .rxSchedulerHelper(mView!!)
@@ -109,7 +110,7 @@ class LaborEnterpriseSalaryPresenter @Inject constructor(
                     // instead of skipping it.
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        page--
+                        if (page == requestedPage) page--
                     }
 
                     override fun onNext(t: List<LaborPresentSalary>) {

@@ -106,7 +106,8 @@ class LaborExaminePresenter @Inject constructor(private val mRetrofitHelper : Ap
 
     override fun getMoreData() {
         // Pre-increment: after getData the first call requests page 2, then 3, and so on.
-        mRetrofitHelper.getExamineList(++currentPage,currentType , 50)
+        val requestedPage = ++currentPage
+        mRetrofitHelper.getExamineList(requestedPage,currentType , 50)
             .rxSchedulerHelper(mView!!)
             .dataConvert()
             .subscribeWith(object :CommonSubscriber<List<LaborExamineInfo>>(mView!!){
@@ -117,7 +118,7 @@ class LaborExaminePresenter @Inject constructor(private val mRetrofitHelper : Ap
                     super.onError(t)
                     // Undo the increment so a retry asks for the same page. For example, if page 3
                     // fails, currentPage goes back to 2 and the next call requests 3 again.
-                    currentPage--
+                    if (currentPage == requestedPage) currentPage--
                 }
             })
             .apply {

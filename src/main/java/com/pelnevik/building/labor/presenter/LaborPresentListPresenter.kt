@@ -115,8 +115,9 @@ class LaborPresentListPresenter
         if (loadType == 0) {
             // ++page advances before the request is built; e.g. right after loadData this asks for
             // page 2.
+            val requestedPage = ++page
             val subscriber = retrofitHelper.requestPresentOrganizationLaborList(
-                    ApiPresentList(orgnationUuid = uuid, projectUuid = projectId, pageNum = ++page))
+                    ApiPresentList(orgnationUuid = uuid, projectUuid = projectId, pageNum = requestedPage))
                     .rxSchedulerHelper(mView!!).dataConvert()
                     .subscribeWith(object : CommonSubscriber<List<LaborPresentItem>>(mView!!) {
                         override fun onNext(t: List<LaborPresentItem>) {
@@ -127,13 +128,14 @@ class LaborPresentListPresenter
                         // retry requests the failed page again.
                         override fun onError(t: Throwable) {
                             super.onError(t)
-                            page--
+                            if (page == requestedPage) page--
                         }
                     })
             addSubscribe(subscriber)
         } else {
             // 工种平铺
-            val subscriber = retrofitHelper.requestPresentWorkTypeList(ApiPresentList(projectUuid = projectId, worktypeCode = uuid, pageNum = ++page))
+            val requestedPage = ++page
+            val subscriber = retrofitHelper.requestPresentWorkTypeList(ApiPresentList(projectUuid = projectId, worktypeCode = uuid, pageNum = requestedPage))
                     .rxSchedulerHelper(mView!!).dataConvert()
                     .subscribeWith(object : CommonSubscriber<List<LaborPresentItem>>(mView!!) {
                         override fun onNext(t: List<LaborPresentItem>) {
@@ -142,7 +144,7 @@ class LaborPresentListPresenter
 
                         override fun onError(t: Throwable) {
                             super.onError(t)
-                            page--
+                            if (page == requestedPage) page--
                         }
                     })
             addSubscribe(subscriber)

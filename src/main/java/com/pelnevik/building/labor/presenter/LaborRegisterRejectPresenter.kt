@@ -76,8 +76,9 @@ class LaborRegisterRejectPresenter @Inject constructor(
      * requests page 2.
      */
     override fun getMoreData() {
+        val requestedPage = ++pageIndex
         mRetrofitHelper
-            .listPageApprovalReject(++pageIndex, PAGE_SIZE)
+            .listPageApprovalReject(requestedPage, PAGE_SIZE)
             .rxSchedulerHelper(mView!!)
             .dataConvert()
             .subscribeWith(object : CommonSubscriber<List<LaborExamineInfo>>(mView!!) {
@@ -89,7 +90,7 @@ class LaborRegisterRejectPresenter @Inject constructor(
                     super.onError(t)
                     // Undoing the increment lets a retry after a failure request the same page
                     // again.
-                    pageIndex--
+                    if (pageIndex == requestedPage) pageIndex--
                 }
             }).also { addSubscribe(it) }
     }

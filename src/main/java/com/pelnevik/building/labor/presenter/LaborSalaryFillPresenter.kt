@@ -42,7 +42,8 @@ class LaborSalaryFillPresenter @Inject constructor(private val mRetrofitHelper: 
     override fun loadMoreData() {
         // The pre-increment bumps pageIndex before the request is built. After loadData sets it to
         // 1, the first call asks for page 2, the next for page 3.
-        addSubscribe(mRetrofitHelper.requestSalaryPayrollFill(ApiSalaryPayroll(uuid = uuid, nameLike = keyword, pageNum = ++pageIndex))
+        val requestedPage = ++pageIndex
+        addSubscribe(mRetrofitHelper.requestSalaryPayrollFill(ApiSalaryPayroll(uuid = uuid, nameLike = keyword, pageNum = requestedPage))
                 .rxSchedulerHelper(mView!!)
                 .dataConvert()
                 .subscribeWith(object : CommonSubscriber<List<LaborSalaryPayroll>>(mView!!) {
@@ -50,7 +51,7 @@ class LaborSalaryFillPresenter @Inject constructor(private val mRetrofitHelper: 
                         super.onError(t)
                         // Undo the increment on failure so the next attempt asks for the same page
                         // again instead of skipping it.
-                        pageIndex--
+                        if (pageIndex == requestedPage) pageIndex--
                     }
                     override fun onNext(t: List<LaborSalaryPayroll>) {
                         mView?.setMoreData(t)

@@ -47,7 +47,8 @@ class LaborSalaryPayrollPresenter @Inject constructor(
     override fun loadMoreData() {
         // Pre-increment: the page is advanced before the request, so after the first page this
         // asks for page 2.
-        val params = ApiSalaryPayroll(salaryId, orgId, keyword, ++pageIndex)
+        val requestedPage = ++pageIndex
+        val params = ApiSalaryPayroll(salaryId, orgId, keyword, requestedPage)
         retrofitHelper.requestSalaryPayroll(params)
             .rxSchedulerHelper(mView!!)
             .dataConvert()
@@ -56,7 +57,7 @@ class LaborSalaryPayrollPresenter @Inject constructor(
                     super.onError(t)
                     // Roll back the page on failure so the next attempt requests the same page
                     // again rather than skipping it.
-                    --pageIndex
+                    if (pageIndex == requestedPage) --pageIndex
                 }
 
                 override fun onNext(t: List<LaborSalaryPayroll>) {

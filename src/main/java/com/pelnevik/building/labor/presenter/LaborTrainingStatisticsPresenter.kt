@@ -48,10 +48,11 @@ class LaborTrainingStatisticsPresenter @Inject constructor(private val mRetrofit
     override fun loadMoreData() {
         // On failure onError decrements page, so a failed request for page 3 leaves page at 2 and
         // the retry asks for 3 again.
-        addSubscribe(mRetrofitHelper.requestTrainingStatistic(currentProjectId, ++page).rxSchedulerHelper(mView!!).dataConvert().subscribeWith(object : CommonSubscriber<List<LaborTrainingStatistics>>(mView!!) {
+        val requestedPage = ++page
+        addSubscribe(mRetrofitHelper.requestTrainingStatistic(currentProjectId, requestedPage).rxSchedulerHelper(mView!!).dataConvert().subscribeWith(object : CommonSubscriber<List<LaborTrainingStatistics>>(mView!!) {
             override fun onError(e: Throwable) {
                 super.onError(e)
-                --page
+                if (page == requestedPage) --page
             }
 
             override fun onNext(t: List<LaborTrainingStatistics>) {

@@ -138,6 +138,7 @@ class MessageIndexPresenter @Inject constructor(
         // The page advances before the request; the error handler steps it back, so a failed page
         // 3 leaves pageIndex at 2 and the next call asks for 3 again.
         pageIndex++
+        val requestedPage = pageIndex
         val disposable = retrofitHelper.requestMessageIndex(bizType, pageIndex)
             .rxSchedulerHelper(mView!!)
             .dataConvert()
@@ -149,7 +150,7 @@ class MessageIndexPresenter @Inject constructor(
 
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        pageIndex--
+                        if (pageIndex == requestedPage) pageIndex--
                     }
                 }
             )

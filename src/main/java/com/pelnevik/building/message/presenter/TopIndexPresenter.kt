@@ -44,6 +44,7 @@ class TopIndexPresenter @Inject constructor(mRetrofitHelper: AppRetrofitHelper) 
         // The page number is raised before the request is sent. It stays raised only if the
         // request succeeds.
         pageNum++
+        val requestedPage = pageNum
         retrofitHelper.requestTopIndex(ApiPage(pageNum))
             .rxSchedulerHelper(mView!!)
             .dataConvert()
@@ -58,7 +59,7 @@ class TopIndexPresenter @Inject constructor(mRetrofitHelper: AppRetrofitHelper) 
                     // Undo the increment so a failed page is asked for again rather than skipped.
                     // For example, if page 3 fails, pageNum drops back to 2 and the next call
                     // requests 3 again.
-                    pageNum--
+                    if (pageNum == requestedPage) pageNum--
                 }
             })
             .apply {

@@ -44,6 +44,7 @@ class UserSalaryPresenter @Inject constructor(private val mRetrofitHelper: AppRe
         // page is incremented before the request, so the first call after getSalary asks for
         // page 2.
         page++
+        val requestedPage = page
         addSubscribe(mRetrofitHelper.getSalaryList(apiGetSalary())
             .rxSchedulerHelper(mView!!)
             .dataConvert()
@@ -55,7 +56,7 @@ class UserSalaryPresenter @Inject constructor(private val mRetrofitHelper: AppRe
                 override fun onError(t: Throwable) {
                     super.onError(t)
                     // Undoes the increment so the next call asks for the same page again.
-                    page--
+                    if (page == requestedPage) page--
                 }
             }))
     }
