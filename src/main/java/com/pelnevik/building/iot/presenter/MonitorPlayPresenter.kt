@@ -137,9 +137,9 @@ class MonitorPlayPresenter @Inject constructor(mRetrofitHelper: AppRetrofitHelpe
                     .searchRecordFileFromDevice(deviceSerial, cameraNo, startTime, endTime)
                 e.onNext(recordDayList)
             } catch (e1: BaseException) {
-                // A failed search is not treated as an error. The view gets an empty playback list
-                // instead of the "获取回放列表失败!" message.
-                e.onNext(ArrayList())
+                // A failed search is passed on as an error, so the view shows the
+                // "获取回放列表失败!" message.
+                e.tryOnError(e1)
             }
         },BackpressureStrategy.BUFFER).rxSchedulerHelper(mView!!).subscribeWith(object:
             CommonSubscriber<List<EZDeviceRecordFile>>(mView!!, "获取回放列表失败!"){
@@ -256,7 +256,7 @@ class MonitorPlayPresenter @Inject constructor(mRetrofitHelper: AppRetrofitHelpe
                     val ezopenSDK = EZOpenSDK.getInstance()
                     val setSuc: Boolean =
                         ezopenSDK.setVideoLevel(deviceSerial, cameraNo, qualityInfo.videoLevel)
-                    e.onNext(setSuc)
+                    if (setSuc) e.onNext(setSuc) else e.tryOnError(ApiException(-1, "切换清晰度失败!"))
                 } catch (e1: BaseException) {
                     e.tryOnError(e1)
                 }
