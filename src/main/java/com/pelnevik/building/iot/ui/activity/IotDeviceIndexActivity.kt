@@ -127,9 +127,11 @@ class IotDeviceIndexActivity : Hilt_IotDeviceIndexActivity<DeviceIndexPresenter>
     }
 
     override fun deleteSuccess(deviceId: String?, position: Int) {
-        // The position is the one captured when the delete dialog was confirmed and handed back by
-        // the presenter.
-        adapter.remove(position)
+        // The row is located by its device id, since the list may have changed since the delete
+        // dialog was confirmed.
+        val index = adapter.data.indexOfFirst { it.deviceId == deviceId }
+        if (index < 0) return
+        adapter.remove(index)
         // Once the last row is removed, the list is reset with an empty list so its empty state
         // appears.
         if (adapter.data.size == 0) {

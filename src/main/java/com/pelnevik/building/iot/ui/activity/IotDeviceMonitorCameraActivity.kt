@@ -109,8 +109,15 @@ class IotDeviceMonitorCameraActivity : Hilt_IotDeviceMonitorCameraActivity<Devic
         RxBus.post(BaseEvent(9003L,NvrCameraEvent(deviceId,info.camera?.size)))
     }
 
+    private var nextDeleteToken = 0
+    private val pendingDeletes = mutableMapOf<Int, CameraInfo>()
+
+    // position is the token handed out when the delete was confirmed; the row is looked up by its
+    // item, since the list may have changed meanwhile.
     override fun deleteSuccess(position: Int) {
-        adapter.remove(position)
+        val index = adapter.data.indexOf(pendingDeletes.remove(position) ?: return)
+        if (index < 0) return
+        adapter.remove(index)
         // When the last camera is removed, setDevice resets the list to its empty state and also
         // posts a count of 0.
         if (adapter.data.size == 0) {
@@ -124,7 +131,11 @@ class IotDeviceMonitorCameraActivity : Hilt_IotDeviceMonitorCameraActivity<Devic
         createDialog(
             content = "确认是否删除该摄像头？",
             positiveText = "继续",
-            onPositive = { mPresenter.deleteDevice(info.deviceId, 2, position) },
+            onPositive = {
+                val token = nextDeleteToken++
+                pendingDeletes[token] = info
+                mPresenter.deleteDevice(info.deviceId, 2, token)
+            },
             negativeText = "取消"
         ).show()
     }

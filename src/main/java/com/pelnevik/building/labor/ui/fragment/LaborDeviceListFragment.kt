@@ -107,19 +107,27 @@ class LaborDeviceListFragment : Hilt_LaborDeviceListFragment<LaborDeviceListPres
         }
     }
 
+    private var nextDeleteToken = 0
+    private val pendingDeletes = mutableMapOf<Int, String>()
+
     private fun confirmDelete(position: Int, id: String) {
-        mPresenter.deleteDevice(deviceType, position, id)
+        val token = nextDeleteToken++
+        pendingDeletes[token] = id
+        mPresenter.deleteDevice(deviceType, token, id)
     }
 
     /**
-     * position is the index captured when the dialog opened and carried through the presenter. It
-     * must still point to the row that was long-pressed, because removal indexes the current data.
+     * position is the token handed out when the delete was confirmed and carried through the
+     * presenter; the row is looked up by its uuid, since the list may have changed meanwhile.
      * After the last row goes, an empty list is passed to setData so the empty-list display is
      * applied. Then event 7001 with no payload is posted on RxBus.
      */
     override fun deleteSuccess(position: Int) {
-        adapter.data.removeAt(position)
-        adapter.notifyItemRemoved(position)
+        val id = pendingDeletes.remove(position) ?: return
+        val index = adapter.data.indexOfFirst { it.uuid == id }
+        if (index < 0) return
+        adapter.data.removeAt(index)
+        adapter.notifyItemRemoved(index)
         if (adapter.data.size == 0) {
             adapter.data.clear()
             setData(ArrayList())
