@@ -69,12 +69,13 @@ class IotDeviceMonitorCameraAddActivity :
     private val pointPicker by lazy {
         // Picker items are the non-null point names present when the picker is first built, so
         // later changes to monitorPoints do not show up in it.
+        val namedPoints = monitorPoints.filter { it.pointName != null }
         createOptionsPicker(
             "选择安装点位",
-            monitorPoints.mapNotNull { it.pointName },
+            namedPoints.mapNotNull { it.pointName },
         ) { options1, view ->
-            apiCamera.pointId = monitorPoints[options1].pointId
-            (view as TextView).text = monitorPoints[options1].pointName
+            apiCamera.pointId = namedPoints[options1].pointId
+            (view as TextView).text = namedPoints[options1].pointName
         }
     }
 
