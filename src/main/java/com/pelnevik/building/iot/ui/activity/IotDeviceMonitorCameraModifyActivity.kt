@@ -79,7 +79,7 @@ class IotDeviceMonitorCameraModifyActivity :
 
         // The name sits on the wrapper, while channel and sort go on the nested camera it holds.
         apiDeviceAdd.name = name
-        apiCamera.channelNo = channel
+        apiCamera.channelNo = channel.ifEmpty { null }
         apiCamera.sort = sort
         this@IotDeviceMonitorCameraModifyActivity.mPresenter.updateDevice(apiDeviceAdd)
     }
@@ -137,8 +137,8 @@ class IotDeviceMonitorCameraModifyActivity :
         val selected = locationView.text.toString()
         // The point is matched by the name shown in locationView, because this can run after
         // initEventAndData has already filled that view.
-        if (selected.isNotEmpty()) {
-            val names = list.mapNotNull { it.pointName }
+        if (selected.isNotEmpty() && list.isNotEmpty()) {
+            val names = list.map { it.pointName }
             val indexOf = names.indexOf(selected)
             pointPicker.setSelectOptions(indexOf)
         }
@@ -153,13 +153,13 @@ class IotDeviceMonitorCameraModifyActivity :
 
     private val locationView: TextView by lazy { findViewById(R.id.tv_location) }
     /**
-     * Labels are copied by mapNotNull when the picker is first built, so later changes to
+     * Labels are copied when the picker is first built, so later changes to
      * monitorPoints do not reach them.
      */
     private val pointPicker: OptionsPickerView<*> by lazy {
         createOptionsPicker(
             "选择安装点位",
-            monitorPoints.mapNotNull { it.pointName }
+            monitorPoints.map { it.pointName ?: "" }
         ) { options, v: View ->
             apiCamera.pointId = monitorPoints[options].pointId
             with(v as TextView) {
@@ -274,7 +274,7 @@ class IotDeviceMonitorCameraModifyActivity :
         initMonitorPoints()
         cameraInfo?.run {
             nameInput.setText(name)
-            channelView.text = channelNo.toString()
+            channelView.text = channelNo?.toString() ?: ""
             statusView.text = MonitorState.getName(state)
             statePicker.setSelectOptions(
                 if (state in 0..2) state ?: 0 else 0
@@ -298,7 +298,7 @@ class IotDeviceMonitorCameraModifyActivity :
             offlinePicker.setSelectOptions(if (isCheckOffline == 1) 1 else 0)
             sortInput.setText(sort.toString())
             if (!pointId.isNullOrEmpty() && monitorPoints.isNotEmpty()) {
-                val indexOf = monitorPoints.mapNotNull { it.pointId }.indexOf(pointId)
+                val indexOf = monitorPoints.map { it.pointId }.indexOf(pointId)
                 pointPicker.setSelectOptions(indexOf)
             }
             locationView.text = pointName
