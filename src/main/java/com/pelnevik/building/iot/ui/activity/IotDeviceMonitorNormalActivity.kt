@@ -138,12 +138,13 @@ class IotDeviceMonitorNormalActivity : Hilt_IotDeviceMonitorNormalActivity<Devic
         // The labels come from monitorPoints when the picker is first accessed, and points without
         // a name are left out.
         val list = ArrayList<String>()
+        val named = monitorPoints.filter { it.pointName != null }
         for (monitorPoint in monitorPoints) {
             monitorPoint.pointName?.let { list.add(it) }
         }
         createOptionsPicker("选择安装点位", list) { pos, v ->
-            apiCamera.pointId = monitorPoints[pos].pointId
-            (v as TextView).text = monitorPoints[pos].pointName
+            apiCamera.pointId = named[pos].pointId
+            (v as TextView).text = named[pos].pointName
         }
     }
 
@@ -307,7 +308,7 @@ class IotDeviceMonitorNormalActivity : Hilt_IotDeviceMonitorNormalActivity<Devic
         if (!camera.pointId.isNullOrEmpty() && monitorPoints.isNotEmpty()) {
             val labels = ArrayList<String>()
             for (i in monitorPoints) {
-                i.pointId?.let { labels.add(it) }
+                i.pointName?.let { labels.add(i.pointId ?: "") }
             }
             // indexOf returns -1 when the camera's pointId is not among the loaded points.
             val index = labels.indexOf(camera.pointId)
