@@ -45,12 +45,20 @@ class IotDeviceSpecialSteelListActivity: Hilt_IotDeviceSpecialSteelListActivity<
         findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
     }
     
+    private var nextDeleteToken = 0
+    private val pendingDeletes = mutableMapOf<Int, WireRopeItem>()
+    
     /**
-     * The position is the one captured when the delete was confirmed. Removing the last row hands
+     * The position is the token handed out when the delete was confirmed; the row is looked up by
+     * its item, since the list may have changed meanwhile. Removing the last row hands
      * an empty list to setDate, so the list is set through setListData rather than left blank.
      */
     override fun deleteSuccess(position: Int) {
-        steelAdapter.remove(position)
+        val item = pendingDeletes.remove(position) ?: return
+        val index = steelAdapter.data.indexOf(item)
+        if (index >= 0) {
+            steelAdapter.remove(index)
+        }
         if (steelAdapter.data.size == 0) {
             setDate(arrayListOf())
         }
@@ -140,14 +148,16 @@ class IotDeviceSpecialSteelListActivity: Hilt_IotDeviceSpecialSteelListActivity<
     }
     
     private fun confirmDelete(item: WireRopeItem, position: Int) {
-        // The delete request only goes out after the positive button. The position is forwarded so
-        // deleteSuccess can remove that row.
+        // The delete request only goes out after the positive button. A token for the item is
+        // forwarded so deleteSuccess can remove that row.
         createDialog(
             content = "确认是否删除该钢缆？",
             positiveText = "继续",
             negativeText = "取消",
             onPositive = {
-                mPresenter.deleteWireRope(item.deviceId, position)
+                val token = nextDeleteToken++
+                pendingDeletes[token] = item
+                mPresenter.deleteWireRope(item.deviceId, token)
             }).show()
     }
     
