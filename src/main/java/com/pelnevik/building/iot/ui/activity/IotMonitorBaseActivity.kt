@@ -400,6 +400,7 @@ abstract class IotMonitorBaseActivity:BaseThemeActivity<MonitorPlayPresenter>(),
                                 MediaScannerConnectionUtils.refresh(mContext, File(filePath))
                             }
                         } else {
+                            dismissLoading()
                             toast(R.string.video_monitor_video_record_failed)
                         }
                     }
@@ -670,9 +671,9 @@ abstract class IotMonitorBaseActivity:BaseThemeActivity<MonitorPlayPresenter>(),
     }
 
     private fun onPlayError(errorCode: Int) {
+        stopPlayAction()
         mStatus = 2
         playView.dismissLoading()
-        stopPlayAction()
         showPlayError(errorCode)
     }
 
