@@ -226,7 +226,7 @@ class IotMonitorPlayActivity : Hilt_IotMonitorPlayActivity(), View.OnTouchListen
           sensibilityLevel
         )
       }
-      MotionEvent.ACTION_UP -> {
+      MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
         // 抬起事件处理
         val sensibilityLevel = getSensibilityLevel()
         val controlCommand = when (v.id) {
