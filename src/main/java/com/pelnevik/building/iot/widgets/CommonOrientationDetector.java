@@ -39,9 +39,12 @@ public class CommonOrientationDetector extends OrientationEventListener {
 
     /**
      * Each rotation covers 90° centred on itself: 44→0, 45→90, 314→270, 315→0. ORIENTATION_UNKNOWN
-     * (-1) is below 45 and maps to 0.
+     * (-1) keeps the current rotation.
      */
     private int toRotation(int orientation) {
+        if (orientation == ORIENTATION_UNKNOWN) {
+            return currentRotation;
+        }
         int retVal;
         if (orientation >= 315 || orientation < 45) {
             retVal = 0;
