@@ -45,7 +45,7 @@ class LaborDeviceListPresenter @Inject constructor(private val mRetrofitHelper: 
 
     override fun deleteDevice(type: Int, position: Int, deviceId: String) {
         mView?.showProgress()
-        addSubscribe(mRetrofitHelper.deleteDevice(deviceType, deviceId)
+        addSubscribe(mRetrofitHelper.deleteDevice(type, deviceId)
                 .rxSchedulerHelper(mView!!)
                 .successConvert()
                 .subscribeWith(object : CommonSubscriber<Boolean>(mView!!) {
@@ -77,6 +77,7 @@ class LaborDeviceListPresenter @Inject constructor(private val mRetrofitHelper: 
         // Increment before the request so that the call fetches the next page, for example 1
         // becomes 2.
         pageNumber++
+        val requestedPage = pageNumber
         addSubscribe(mRetrofitHelper.requestDeviceList(deviceType, ApiPage(pageNumber))
                 .rxSchedulerHelper(mView!!)
                 .dataConvert()
@@ -85,7 +86,7 @@ class LaborDeviceListPresenter @Inject constructor(private val mRetrofitHelper: 
                         super.onError(e)
                         // Undo the increment on failure so that the next loadMoreData asks for the
                         // same page again, for example 2 goes back to 1 and the retry requests 2.
-                        pageNumber--
+                        if (pageNumber == requestedPage) pageNumber--
                     }
 
                     override fun onNext(data: List<LaborDeviceItem>) {
