@@ -93,13 +93,19 @@ class LaborPresentPersonPresenter @Inject constructor(
 
     override fun loadMoreData() {
         // Pre-increment: the first call after loadData asks for page 2, the next for page 3.
-        mRetrofitHelper.requestAgeRosterList(rosterType, sex, projectId, ++pageIndex)
+        val requestedPage = ++pageIndex
+        mRetrofitHelper.requestAgeRosterList(rosterType, sex, projectId, requestedPage)
                 .rxSchedulerHelper(mView!!)
                 .dataConvert()
                 .map {
                     LaborRosterIndex(personList = it)
                 }.map(LaborRosterIndexPresenter.transferData())
                 .subscribeWith(object : CommonSubscriber<LaborRosterIndex>(mView!!) {
+                    override fun onError(t: Throwable) {
+                        super.onError(t)
+                        if (pageIndex == requestedPage) pageIndex--
+                    }
+
                     override fun onNext(t: LaborRosterIndex) {
                         mView?.setMoreData(t)
                     }
