@@ -36,10 +36,12 @@ class LaborRosterCertificateListPresenter @Inject constructor(
 
     override fun loadMoreData() {
         // pageIndex starts at 1 and is pre-incremented, so the first call here asks for page 2.
+        val requestedPage = ++pageIndex
         mRetrofitHelper
-            .requestCertificateList(laborId = laborId ?: "", ApiPage(++pageIndex))
+            .requestCertificateList(laborId = laborId ?: "", ApiPage(requestedPage))
             .rxSchedulerHelper(mView!!)
             .dataConvert()
+            .doOnError { if (pageIndex == requestedPage) pageIndex-- }
             .subscribeWith(object : CommonSubscriber<List<LaborRosterCertificateItem>>(mView!!) {
                 override fun onNext(t: List<LaborRosterCertificateItem>) {
                     mView?.setMoreData(t)
