@@ -121,8 +121,9 @@ class LaborAccessListPresenter @Inject constructor(private val mRetrofitHelper: 
     }
 
     override fun loadMoreData() {
+        val requestedPage = ++pageNum
         val rosterQueryApi =
-            ApiRosterList(workingStatus = status, workTeamUuid = organizationId, projectUuid = projectId, pageNum = ++pageNum)
+            ApiRosterList(workingStatus = status, workTeamUuid = organizationId, projectUuid = projectId, pageNum = requestedPage)
         val moreSubscriber = mRetrofitHelper.requestAccessRosterList(rosterQueryApi)
             .rxSchedulerHelper(mView!!)
             .dataConvert()
@@ -132,6 +133,11 @@ class LaborAccessListPresenter @Inject constructor(private val mRetrofitHelper: 
             }
             .map(LaborRosterIndexPresenter.transferData())
             .subscribeWith(object : CommonSubscriber<LaborRosterIndex>(mView!!) {
+                override fun onError(t: Throwable) {
+                    super.onError(t)
+                    if (pageNum == requestedPage) pageNum--
+                }
+
                 override fun onNext(t: LaborRosterIndex) {
                     mView?.setMoreData(t)
                 }

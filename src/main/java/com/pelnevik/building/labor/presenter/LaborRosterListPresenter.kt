@@ -82,6 +82,7 @@ class LaborRosterListPresenter @Inject constructor(private val retrofitHelper: A
     override fun loadMoreData() {
         // Advanced before the request, so this call asks for the next page.
         pageNumber++
+        val requestedPage = pageNumber
         addSubscribe(retrofitHelper.requestRosterList(ApiRosterList(status, organizationId, projectId, pageNum = pageNumber)).rxSchedulerHelper(mView!!).dataConvert()
                 .map {
                     // Later pages return only people, so they are wrapped in an index holding just
@@ -91,6 +92,11 @@ class LaborRosterListPresenter @Inject constructor(private val retrofitHelper: A
                 }
                 .map<LaborRosterIndex>(LaborRosterIndexPresenter.transferData())
                 .subscribeWith(object : CommonSubscriber<LaborRosterIndex>(mView!!) {
+                    override fun onError(t: Throwable) {
+                        super.onError(t)
+                        if (pageNumber == requestedPage) pageNumber--
+                    }
+
                     override fun onNext(t: LaborRosterIndex) {
                         mView?.setMoreData(t)
                     }

@@ -90,11 +90,17 @@ class LaborRosterTrainingPresenter @Inject constructor(
 
     override fun loadMoreData() {
         // Pre-increment: the first call after loadData requests page 2.
-        addSubscribe(mRetrofitHelper.requestRosterTrainingRecord(ApiTrainingIndex(rosterUuid = laborId, projectUuid = projectId, pageNum = ++pageIndex))
+        val requestedPage = ++pageIndex
+        addSubscribe(mRetrofitHelper.requestRosterTrainingRecord(ApiTrainingIndex(rosterUuid = laborId, projectUuid = projectId, pageNum = requestedPage))
             .rxSchedulerHelper(mView!!)
             .dataConvert()
             .map { it.attachMoreRecords() }
             .subscribeWith(object : CommonSubscriber<LaborRosterTraining>(mView!!) {
+                override fun onError(t: Throwable) {
+                    super.onError(t)
+                    if (pageIndex == requestedPage) pageIndex--
+                }
+
                 override fun onNext(t: LaborRosterTraining) {
                     mView?.setMoreData(t)
                 }
