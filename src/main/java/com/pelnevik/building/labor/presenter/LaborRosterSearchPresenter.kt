@@ -70,6 +70,7 @@ class LaborRosterSearchPresenter @Inject constructor(
                     // Empty input clears the list instead of searching
                     if (it.isNotEmpty()) {
                         keyword = it
+                        pageIndex = 1
                         return@rxSearch true
                     }
                     keyword = null
@@ -127,12 +128,18 @@ class LaborRosterSearchPresenter @Inject constructor(
 
     override fun loadMoreData() {
         // Pre-increment: the first call after loadData requests page 2, the next page 3.
-        addSubscribe(mRetrofitHelper.requestRosterList(ApiRosterList(workingStatus = status, searchContent = keyword, pageNum = ++pageIndex))
+        val requestedPage = ++pageIndex
+        addSubscribe(mRetrofitHelper.requestRosterList(ApiRosterList(workingStatus = status, projectUuid = projectUuid, searchContent = keyword, pageNum = requestedPage))
             .rxSchedulerHelper(mView!!)
             .dataConvert()
             .map { LaborRosterIndex(personList = it.personList) }
             .map(LaborRosterIndexPresenter.transferData())
             .subscribeWith(object : CommonSubscriber<LaborRosterIndex>(mView!!) {
+                override fun onError(t: Throwable) {
+                    super.onError(t)
+                    if (pageIndex == requestedPage) pageIndex--
+                }
+
                 override fun onNext(t: LaborRosterIndex) {
                     mView?.setMoreData(t)
                 }
