@@ -45,9 +45,8 @@ class LaborSalaryIndexPresenter @Inject constructor(
     private fun isReloadEvent(event: BaseEvent) = event.code == 8008L
 
     private fun onReloadEvent(event: BaseEvent) {
-        // Reuses the last stored orgUuid and date. salaryId is not passed, so the default declared
-        // on the contract is used instead of the stored value.
-        loadData(orgUuid = orgUuid, date = date, showProgress = false)
+        // Reuses the last stored salaryId, orgUuid and date.
+        loadData(salaryId = salaryId, orgUuid = orgUuid, date = date, showProgress = false)
     }
 
     private fun subscribeControlEvent() {
@@ -83,7 +82,7 @@ class LaborSalaryIndexPresenter @Inject constructor(
      * Must run while a view is attached, since mView!! throws otherwise.
      */
     override fun loadData(salaryId: String?, orgUuid: String?, date: String?, showProgress: Boolean) {
-        mView?.showProgress()
+        if (showProgress) mView?.showProgress()
         pageIndex = 1
         this.salaryId = salaryId
         this.orgUuid = orgUuid
@@ -104,11 +103,12 @@ class LaborSalaryIndexPresenter @Inject constructor(
     override fun loadMoreData() {
         // The page is advanced before the request. For example, after the first page this asks for
         // page 2.
+        val requestedPage = ++pageIndex
         val params = ApiSalaryIndex(
             salaryId,
             orgUuid,
             date,
-            ++pageIndex
+            requestedPage
         )
         retrofitHelper.requestSalaryIndex(params)
             .rxSchedulerHelper(mView!!)
@@ -118,7 +118,7 @@ class LaborSalaryIndexPresenter @Inject constructor(
                     super.onError(t)
                     // Undo the increment so the next loadMoreData retries the failed page. For
                     // example, a failure loading page 3 leaves pageIndex at 2.
-                    --pageIndex
+                    if (pageIndex == requestedPage) --pageIndex
                 }
 
                 override fun onNext(t: List<LaborSalaryProcess>) {
