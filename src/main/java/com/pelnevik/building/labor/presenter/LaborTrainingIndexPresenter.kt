@@ -41,7 +41,7 @@ class LaborTrainingIndexPresenter @Inject constructor(private val mRetrofitHelpe
     }
 
     override fun loadData(keyword: String?, typeId: String?, showProgress: Boolean) {
-        mView?.showProgress()
+        if (showProgress) mView?.showProgress()
         page = 1
         currentKeyword = keyword
         currentTypeId = typeId
@@ -56,11 +56,12 @@ class LaborTrainingIndexPresenter @Inject constructor(private val mRetrofitHelpe
     override fun loadMoreData() {
         // Pre-increments before the request; on failure onError steps back, so after page 2 fails
         // page is 1 again and the next call retries page 2.
-        var api = ApiTrainingIndex(currentKeyword, currentTypeId, pageNum = ++page)
+        val requestedPage = ++page
+        var api = ApiTrainingIndex(currentKeyword, currentTypeId, pageNum = requestedPage)
         addSubscribe(mRetrofitHelper.requestTrainingIndex(api).rxSchedulerHelper(mView!!).dataConvert().subscribeWith(object : CommonSubscriber<List<LaborTrainingRecord>>(mView!!) {
             override fun onError(e: Throwable) {
                 super.onError(e)
-                --page
+                if (page == requestedPage) --page
             }
 
             override fun onNext(t: List<LaborTrainingRecord>) {
