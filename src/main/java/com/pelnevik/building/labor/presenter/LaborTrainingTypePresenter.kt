@@ -70,14 +70,16 @@ class LaborTrainingTypePresenter @Inject constructor(
      * 加载更多数据
      */
     override fun loadMoreData() {
-        // The page number is incremented before the request. After loadData the first call asks
-        // for page 2, and the next asks for page 3.
-        val disposable = mRetrofitHelper.requestTrainingType(++page)
+        // The next page is requested and the page number advances once it has loaded. After
+        // loadData the first call asks for page 2, and the next asks for page 3.
+        val nextPage = page + 1
+        val disposable = mRetrofitHelper.requestTrainingType(nextPage)
             .dataConvert()
             .rxSchedulerHelper(mView!!)
             .subscribeWith(object : CommonSubscriber<List<LaborTrainingType>>(mView!!) {
                 override fun onNext(t: List<LaborTrainingType>) {
 
+                    page = nextPage
                     mView?.setMoreData(t)
                 }
             })
