@@ -474,7 +474,7 @@ public class LaborAttendanceAreaEditActivity extends Hilt_LaborAttendanceAreaEdi
         if (isCircleMode) {
             return true;
         }
-        if (!isClosed && markers.get(0).equals(marker)) {
+        if (!isClosed && area.points.size() >= 3 && markers.get(0).equals(marker)) {
             closePolygon(marker);
             return true;
         }
@@ -768,14 +768,16 @@ public class LaborAttendanceAreaEditActivity extends Hilt_LaborAttendanceAreaEdi
         }
         // The closing duplicate is only needed for drawing. One copy of the repeated vertex is
         // dropped before saving: A,B,C,A becomes three points.
+        List<LatLng> drawPoints = new ArrayList<>(area.points);
         if (isClosed) {
             LatLng first = area.points.get(0);
             LatLng last = area.points.get(size - 1);
             if (isSameLatLng(first, last)) {
-                area.points.remove(last);
+                area.points.remove(size - 1);
             }
         }
         LabourRegionBean regionBean = DataUtil.transferAreaToRegion(area);
+        area.points = new ArrayList<>(drawPoints);
         mPresenter.addData(regionBean);
     }
 
