@@ -145,8 +145,8 @@ public class LaborAttendanceCheckActivity extends Hilt_LaborAttendanceCheckActiv
         showErrorThenRetry(s, R.drawable.labor_ic_attendance_face_detect_alive_error);
     }
 
-    // Empty frames restart extraction at once. A missing area or presenter only shows a hint and
-    // returns without restarting extraction or the countdown.
+    // Empty frames restart extraction at once. A missing area shows a hint and starts the
+    // countdown so extraction retries; a missing presenter only shows a hint and returns.
     @Override
     protected void checkAlive(List<String> bitmaps) {
         if (null == bitmaps || bitmaps.isEmpty()) {
@@ -157,6 +157,7 @@ public class LaborAttendanceCheckActivity extends Hilt_LaborAttendanceCheckActiv
 
         if (TextUtils.isEmpty(areaId)) {
             showHint(getString(R.string.labor_attendance_area_exit), R.drawable.labor_ic_attendance_face_detect_error);
+            startCountDown();
             return;
         }
 
@@ -292,6 +293,7 @@ public class LaborAttendanceCheckActivity extends Hilt_LaborAttendanceCheckActiv
         countDownDisposable = Observable
                 .timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe(this::onErrorHintTimeout);
+        addSubscribe(countDownDisposable);
     }
 
     @Override
