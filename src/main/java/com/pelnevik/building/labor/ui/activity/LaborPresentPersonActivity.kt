@@ -245,7 +245,7 @@ class LaborPresentPersonActivity :
             }
         }
         viewPager.currentItem = index
-        selectTab(index)
+        selectTab(viewPager.currentItem)
     }
 
     override fun initListeners() {
