@@ -818,11 +818,12 @@ class LaborRegisterFillActivity :
 
     private fun updateLeaveState(isLeaveJob: Boolean, leaveTime: String? = null) {
         // Leaving the job shows the leave-date row; returning to service hides it and clears its
-        // text.
+        // text and date.
         workStatusLine.visible { isLeaveJob }
         leaveTimeLayout.visible { isLeaveJob }
         leaveTimeView.visible { isLeaveJob }
         leaveTimeView.text = if (isLeaveJob) leaveTime else null
+        if (!isLeaveJob) formInfo.leaveDate = null
         refreshWarningIcons()
     }
 
@@ -965,9 +966,10 @@ class LaborRegisterFillActivity :
         // 处理上传文件的地址
         formInfo.entryAgreement = ObsUrlUtil.clear(formInfo.entryAgreement)
         formInfo.departureAgreement = ObsUrlUtil.clear(formInfo.departureAgreement)
+        formInfo.contractAttachment = ObsUrlUtil.clear(formInfo.contractAttachment)
 
         // Editing goes through the permission check; a new entry checks the age first.
-        if (rosterInfo != null) {
+        if (!rosterInfo?.laborId.isNullOrEmpty()) {
             mPresenter.updateCheckPermission(formInfo)
         } else {
             formInfo.isForceEnter = 0

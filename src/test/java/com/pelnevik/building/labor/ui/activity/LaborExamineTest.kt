@@ -108,9 +108,10 @@ class LaborExamineTest : LaborJobTest() {
         assertEquals(2, status("lw6"))
     }
 
-    /** LAB-REG-REJECTED: the rejected list shows the rejected registration; its detail shows the reason. */
+    /** LAB-REG-REJECTED: the rejected list shows the rejected registration; its detail shows the reason and edits it anew. */
     @Test
     fun rejectedListLeadsToTheReason() {
+        backend.store().find("laborWorkers", "uuid", "lw8").addProperty("avatar", "labor/avatar/zheng.jpg")
         val reject = open<LaborRegisterRejectActivity>(login(), "registerReject")
         val list = reject.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { list.count() > 0 }
@@ -119,5 +120,17 @@ class LaborExamineTest : LaborJobTest() {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val detail = started<LaborRegisterRejectDetailActivity>(reject)
         waitFor({ texts(detail) }) { texts(detail).any { it.contains("身份证照片不清晰") } }
+
+        // edited from the reason, the rejected worker is registered anew and waits for approval
+        detail.findViewById<TextView>(R.id.tv_edit).tap()
+        waitFor { shadowOf(detail).peekNextStartedActivity() != null }
+        val form = started<LaborRegisterFillActivity>(detail)
+        waitFor({ texts(form) }) { form.findViewById<EditText>(R.id.tv_name).text.toString() == "郑立新" }
+        form.tapMenu(R.id.action_submit)
+        waitFor({ ShadowToast.getTextOfLatestToast() }) { form.isFinishing }
+        val again = backend.store().where("laborWorkers") {
+            it.get("identityNumber").asString == "420111198712128901" && it.get("uuid").asString != "lw8"
+        }
+        assertEquals(listOf(1 to 1), again.map { it.get("examineStatus").asInt to it.get("examineType").asInt })
     }
 }
