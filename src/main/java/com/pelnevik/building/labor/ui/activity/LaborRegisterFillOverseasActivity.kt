@@ -806,7 +806,7 @@ class LaborRegisterFillOverseasActivity :
     @SuppressLint("SetTextI18n")
     private fun updateLeaveState(isLeaveJob: Boolean, leaveTime: String? = null) {
         // Leaving the job shows the leave-date row. Returning to service hides it and clears its
-        // text, but formInfo.leaveDate keeps any earlier value.
+        // text and date.
         workStatusLine.visible { isLeaveJob }
         leaveTimeLayout.visible { isLeaveJob }
         leaveTimeView.visible { isLeaveJob }
@@ -814,6 +814,7 @@ class LaborRegisterFillOverseasActivity :
             leaveTimeView.text = leaveTime
         } else {
             leaveTimeView.text = null
+            formInfo.leaveDate = null
         }
         refreshWarningIcons()
     }
@@ -1010,11 +1011,11 @@ class LaborRegisterFillOverseasActivity :
         // 处理上传文件的地址
         formInfo.entryAgreement = ObsUrlUtil.clear(formInfo.entryAgreement)
         formInfo.departureAgreement = ObsUrlUtil.clear(formInfo.departureAgreement)
+        formInfo.contractAttachment = ObsUrlUtil.clear(formInfo.contractAttachment)
 
-        // Any passed roster takes the permission-check update path, even one without laborId. New
-        // entries are sent with isForceEnter reset to 0, so only the continue dialog can set it to
-        // 1.
-        if (rosterInfo != null) {
+        // A roster with a laborId takes the permission-check update path. New entries are sent
+        // with isForceEnter reset to 0, so only the continue dialog can set it to 1.
+        if (!rosterInfo?.laborId.isNullOrEmpty()) {
             mPresenter.updateCheckPermission(formInfo)
         } else {
             formInfo.isForceEnter = 0
