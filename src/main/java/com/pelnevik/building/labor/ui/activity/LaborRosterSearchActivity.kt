@@ -360,7 +360,7 @@ class LaborRosterSearchActivity : Hilt_LaborRosterSearchActivity<LaborRosterSear
      */
     private fun triggerSearch() {
         // An empty box shows the hint state through setData(null) instead of sending a request.
-        if (mSearchEditText.text.isNullOrEmpty()) {
+        if (mSearchEditText.text?.toString()?.trim().isNullOrEmpty()) {
             setData(null)
         } else {
             mPresenter.loadData(mStatus, mSearchEditText.text.toString().trim())
