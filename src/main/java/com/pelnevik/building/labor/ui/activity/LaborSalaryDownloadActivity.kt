@@ -317,10 +317,12 @@ class LaborSalaryDownloadActivity :
 
         override fun onProgress(downloadId: Int, bytesWritten: Long, totalBytes: Long) {
             // The +1 keeps the divisor non-zero on a tick that arrives in the same millisecond as
-            // onStart.
-            val intervalTime = (System.currentTimeMillis() - startTime + 1).toInt()
+            // onStart or the previous tick.
+            val now = System.currentTimeMillis()
+            val intervalTime = (now - startTime + 1).toInt()
             val networkSpeed = ((bytesWritten - lastBytes) * 1000 / intervalTime).toInt() / 1024
             lastBytes = bytesWritten
+            startTime = now
             LogUtil.d("下载速度：${networkSpeed}kb/s")
             // For example, 512 of 1024 bytes gives 50.
             val progress = (bytesWritten * 100.0f / totalBytes).toInt()
