@@ -219,11 +219,13 @@ class LaborSalaryPayrollSignedActivity :
 
         override fun onProgress(downloadId: Int, bytesWritten: Long, totalBytes: Long) {
             // The added 1 keeps the divisor at least 1 when progress arrives in the same
-            // millisecond as onStart. For example, 512000 new bytes with costTime 500 gives
-            // 512000*1000/500/1024 = 1000 kb/s.
-            val costTime = (System.currentTimeMillis() - startTime + 1).toInt()
+            // millisecond as onStart or the previous update. For example, 512000 new bytes with
+            // costTime 500 gives 512000*1000/500/1024 = 1000 kb/s.
+            val now = System.currentTimeMillis()
+            val costTime = (now - startTime + 1).toInt()
             val speed = ((bytesWritten - lastBytesWritten) * 1000 / costTime).toInt() / 1024
             lastBytesWritten = bytesWritten
+            startTime = now
             LogUtil.d("下载速度：${speed}kb/s")
 
             // Float division, so 256 of 1024 bytes gives 25. A zero totalBytes does not throw
