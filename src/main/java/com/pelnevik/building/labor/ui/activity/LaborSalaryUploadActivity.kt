@@ -167,6 +167,7 @@ class LaborSalaryUploadActivity : Hilt_LaborSalaryUploadActivity<LaborSalaryUplo
     }
 
     override fun deleteResult(position: Int, success: Boolean) {
+        if (!success) return
         adapter.remove(position)
         // Removing the last row goes back through setData with an empty list so the empty hint
         // shows and the confirm button is disabled.
@@ -362,10 +363,11 @@ class LaborSalaryUploadActivity : Hilt_LaborSalaryUploadActivity<LaborSalaryUplo
 
         override fun onProgress(downloadId: Int, bytesWritten: Long, totalBytes: Long) {
             // cost adds 1 ms so the speed division never divides by zero when a progress call
-            // lands in the same millisecond as onStart.
+            // lands in the same millisecond as the previous callback.
             val current = System.currentTimeMillis()
             // 已过去的时间
             val cost = (current - startTime + 1).toInt()
+            startTime = current
             // 每秒新下载的字节
             val speedBytes = (bytesWritten - lastBytesWritten) * 1000 / cost
             // Integer division truncates to whole KB: 512,000 new bytes over a cost of 1000 ms
