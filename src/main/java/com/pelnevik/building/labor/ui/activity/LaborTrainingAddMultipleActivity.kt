@@ -276,7 +276,7 @@ class LaborTrainingAddMultipleActivity : Hilt_LaborTrainingAddMultipleActivity<L
     //刷新UI
     if (result.isEmpty()) {
       adapter.data.clear()
-      adapter.setNewData(emptyList())
+      adapter.setNewData(mutableListOf())
     } else {
       adapter.setNewData(result)
     }
