@@ -156,7 +156,7 @@ class LaborWageComplaintActivity : Hilt_LaborWageComplaintActivity<LaborWageComp
                 || detail.state == ComplaintState.TO_BE_PROCESSED.code)
                 && detail.roleInfo?.roles?.firstOrNull { it.roleId == "c6aeb07dbda44b4d91870cd1908f9b12" } != null
         // The menu is null until onCreateOptionsMenu has run, and all items start hidden there.
-        if (canOperation) menu?.visible()
+        if (canOperation) menu?.visible() else menu?.hideAll()
         // Each refresh rebuilds the footer, so it is never added twice and disappears once the
         // state no longer allows an operation.
         adapter.removeAllFooterView()
