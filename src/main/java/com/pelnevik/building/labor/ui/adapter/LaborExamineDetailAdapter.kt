@@ -90,6 +90,7 @@ class LaborExamineDetailAdapter(data: MutableList<BaseMultiItemBean<*>>?) :
             helper.getView<ImageView>(R.id.iv_photo_one)
                 .loadRound(data.photos[0], context.dp2px(6f))
             if (data.photos.size > 1) {
+                helper.setGone(R.id.iv_photo_two, true)
                 helper.getView<ImageView>(R.id.iv_photo_two)
                     .loadRound(data.photos[1], context.dp2px(6f))
             } else {
