@@ -17,11 +17,11 @@ class LaborPresentTrainingAdapter(data: MutableList<LaborTrainingStatistics>?) :
     ) {
     override fun convert(helper: BaseViewHolder, item: LaborTrainingStatistics) {
         helper.setText(R.id.tv_title, item.typeName)
-            .setText(R.id.tv_attendance_count, "${item.totalCount}")
+            .setText(R.id.tv_attendance_count, "${item.totalCount ?: 0}")
             .setText(R.id.tv_attendance, "培训人数")
             .setText(R.id.tv_total_count, DecimalUtil.format(item.totalHour))
             .setText(R.id.tv_total, "总学时")
-            .setText(R.id.tv_staying_count, "${item.passCount}/${item.unqualifiedCount}")
+            .setText(R.id.tv_staying_count, "${item.passCount ?: 0}/${item.unqualifiedCount ?: 0}")
             .setText(R.id.tv_staying, "合格/不合格")
 
         helper.getView<CircularProgressBar>(R.id.circularProgressBar).apply {
