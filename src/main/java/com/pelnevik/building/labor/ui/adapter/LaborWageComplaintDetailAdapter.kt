@@ -1,7 +1,9 @@
 package com.pelnevik.building.labor.ui.adapter
 
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.widget.ImageView
+import android.widget.TextView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.pelnevik.building.common.ext.loadRound
@@ -43,8 +45,14 @@ class LaborWageComplaintDetailAdapter(data: MutableList<BaseMultiItemBean<*>>?) 
                 // Color.parseColor throws IllegalArgumentException on a string it cannot parse,
                 // such as one missing the leading "#". A null or empty contentColor keeps the
                 // layout's color.
+                val contentView = helper.getView<TextView>(R.id.tv_content)
+                if (contentView.getTag(R.id.tv_content) == null) {
+                    contentView.setTag(R.id.tv_content, contentView.textColors)
+                }
                 if (item.contentColor.isNullOrEmpty().not()) {
                     helper.setTextColor(R.id.tv_content, Color.parseColor(item.contentColor))
+                } else {
+                    contentView.setTextColor(contentView.getTag(R.id.tv_content) as ColorStateList)
                 }
             }
             2 -> {
@@ -52,7 +60,7 @@ class LaborWageComplaintDetailAdapter(data: MutableList<BaseMultiItemBean<*>>?) 
                     .setText(R.id.tv_content, item.content)
                     .addOnClickListener(R.id.iv_photo_one)
                     .addOnClickListener(R.id.iv_photo_two)
-                    .addOnClickListener(R.id.iv_photo_two)
+                    .addOnClickListener(R.id.iv_photo_three)
                 val photoSize = item.photos.size
                 val radius = mContext.dp2px(6f)
 
@@ -68,18 +76,23 @@ class LaborWageComplaintDetailAdapter(data: MutableList<BaseMultiItemBean<*>>?) 
                 } else {
                     helper.setGone(R.id.v_divide, false)
                     helper.setGone(R.id.tv_image_title, false)
+                    helper.setGone(R.id.iv_photo_one, false)
                 }
 
                 if (photoSize > 1) {
                     helper.setGone(R.id.iv_photo_two, true).addOnClickListener(R.id.iv_photo_one)
                     helper.getView<ImageView>(R.id.iv_photo_two)
                         .loadRound(item.photos[1] as String, radius)
+                } else {
+                    helper.setGone(R.id.iv_photo_two, false)
                 }
 
                 if (photoSize > 2) {
                     helper.setGone(R.id.iv_photo_three, true).addOnClickListener(R.id.iv_photo_one)
                     helper.getView<ImageView>(R.id.iv_photo_three)
                         .loadRound(item.photos[2] as String, radius)
+                } else {
+                    helper.setGone(R.id.iv_photo_three, false)
                 }
             }
             // Type 3 is a spacer with nothing to bind.
