@@ -168,8 +168,8 @@ class LaborPresentPersonFragment :
         when (type) {
             5 -> {
                 for (item in adapter.data) {
-                    // The loop stops at the first item that is not a LaborRosterPersonItem.
-                    val personItem = item.data as? LaborRosterPersonItem ?: return
+                    // The loop skips items that are not a LaborRosterPersonItem.
+                    val personItem = item.data as? LaborRosterPersonItem ?: continue
                     // Select-all only checks current-project people; null or false isCurProject
                     // stays unchecked.
                     if (personItem.isCurProject == true) {
