@@ -162,7 +162,7 @@ class LaborRosterInfoFragment :
                 2 -> {
                     //证书图片area  删除一个，看一下是否有下一个-null,没有就添加一个空的证书
                     rosterAdapter.data.removeAt(position)
-                    rosterAdapter.notifyItemRemoved(position)
+                    rosterAdapter.notifyItemRemoved(realPosition)
                     val tempCredentials =
                         rosterAdapter.data.filter { item1 -> (item1 as BaseMultiItemBean<*>).type == 2 }
                     if (tempCredentials.isEmpty()) {
@@ -281,6 +281,7 @@ class LaborRosterInfoFragment :
     private fun updateStickyHeader(position: Int) {
         // selectedPosition starts at -1, so the first real position always passes.
         if (position == selectedPosition) return
+        selectedPosition = position
 
         // The sticky position counts header rows, so they are subtracted to index the data list.
         // The item there must wrap a LaborRosterIndexItem, or the cast fails.
@@ -358,8 +359,9 @@ class LaborRosterInfoFragment :
     }
 
     private fun openAttendanceRoute(it: View) {
+        val time = it.tag as? Long ?: 0L
         Router.with(mContext).host("labor").path("roster/attendance")
-            .putLong("DATA", it.tag as Long)
+            .putLong("DATA", time)
             .putString("ID", rosterId)
             .putString("KEY", key)
             .putParcelable("BEAN", rosterInfo)
@@ -381,9 +383,10 @@ class LaborRosterInfoFragment :
         //人员类型编码为20且没有工种时隐藏
         val hideType = info.personType?.code == "20" && info.workType?.value.isNullOrEmpty()
         if (hideType) {
-            // Only hidden here. The else branch sets the text but not the visibility.
+            // Hidden here. The else branch shows it again and sets the text.
             typeNameView.visibility = View.GONE
         } else {
+            typeNameView.visibility = View.VISIBLE
             typeNameView.text = LaborConstant.PersonType.typeNameDefault(info.personType?.code, info.workType?.value)
         }
         companyView.text = info.orgName

@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 import com.pelnevik.building.tap
@@ -77,6 +78,17 @@ class LaborWorkerFileTest : LaborJobTest() {
         val rows = (list.adapter as BaseQuickAdapter<*, *>).data.map { it as BaseMultiItemBean<*> }
         assertEquals(listOf("2026/11/05", "2026/11/03"), rows.filter { it.itemType == 0 }.map { it.data })
         assertEquals(listOf(1, 1, 0), rows.filter { it.itemType == 1 }.map { (it.data as LaborAttendanceRecordItem).inOrOut })
+    }
+
+    /** LAB-ROSTER-ATTENDANCE: the file's recent attendance opens the attendance page, also while the file has no attendance summary. */
+    @Test
+    fun recentAttendanceOfTheFileOpensTheAttendancePage() {
+        val info = info(0)
+        waitFor({ texts(info) }) { info.findViewById<TextView>(R.id.tv_recent) != null }
+        info.findViewById<RecyclerView>(R.id.recyclerView).layOutWindow()
+        info.findViewById<TextView>(R.id.tv_recent).tap()
+        waitFor { shadowOf(info).peekNextStartedActivity() != null }
+        assertEquals(LaborRosterAttendanceActivity::class.java.name, shadowOf(info).nextStartedActivity.component!!.className)
     }
 
     /** LAB-ROSTER-AGREEMENT: the entry tab lists the worker's entry agreements, newest first. */
