@@ -88,7 +88,7 @@ public class AMapUtil {
      */
     public static LatLng calculateSmallDistance(LatLng center, List<BaseOverlay> mapOverlays) {
         if (mapOverlays == null || mapOverlays.size() == 0) return center;
-        float distance = 0f;
+        float distance = -1f;
         LatLng mapCenter = center;
         for (BaseOverlay mapOverlay : mapOverlays) {
             LatLng lg = null;
@@ -99,9 +99,9 @@ public class AMapUtil {
             }
             if (lg != null) {
                 float calculateLineDistance = AMapUtils.calculateLineDistance(center, lg);
-                // 0 serves as the "no candidate yet" marker, so the first overlay with a center is
+                // A negative value serves as the "no candidate yet" marker, so the first overlay with a center is
                 // always taken.
-                if (distance == 0 || calculateLineDistance < distance) {
+                if (distance < 0 || calculateLineDistance < distance) {
                     distance = calculateLineDistance;
                     mapCenter = lg;
                 }
@@ -119,12 +119,12 @@ public class AMapUtil {
         // nearest overlay.
         List<LatLng> bounds = Collections.singletonList(center);
         if (mapOverlays == null || mapOverlays.size() == 0) return bounds;
-        float distance = 0f;
+        float distance = -1f;
         for (BaseOverlay mapOverlay : mapOverlays) {
             LatLng lg = getOverlayCenter(mapOverlay);
             if (lg != null) {
                 float calculateLineDistance = AMapUtils.calculateLineDistance(center, lg);
-                if (distance == 0 || calculateLineDistance < distance) {
+                if (distance < 0 || calculateLineDistance < distance) {
                     distance = calculateLineDistance;
                     bounds = getOverlayPoints(mapOverlay);
                 }
