@@ -61,10 +61,10 @@ public class NumberInputFilter implements InputFilter {
         // Only all-digit input is accepted, plus a single "." while dest has none.
         Matcher matcher = mPattern.matcher(source);
         if (oldString.contains(".")) {
-            if (!matcher.matches()) return null;
+            if (!matcher.matches()) return dest.subSequence(dstart, dend);
         } else {
-            if (!matcher.matches() && !source.equals(".")) {
-                return null;
+            if (!source.toString().matches("\\d*\\.?\\d*")) {
+                return dest.subSequence(dstart, dend);
             }
         }
         if (!source.toString().equals("")) {

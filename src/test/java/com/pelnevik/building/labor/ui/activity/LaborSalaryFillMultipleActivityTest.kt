@@ -39,6 +39,9 @@ class LaborSalaryFillMultipleActivityTest : LaborJobTest() {
         assertEquals("8800.00", fill.findViewById<EditText>(R.id.tv_total_pay).text.toString())
         assertEquals("500.00", fill.findViewById<EditText>(R.id.tv_borrowing).text.toString())
         assertEquals("8300.00", fill.text(R.id.tv_final_pay_amount))
+        // a second point typed into an amount is refused
+        fill.findViewById<EditText>(R.id.tv_borrowing).append(".")
+        assertEquals("500.00", fill.findViewById<EditText>(R.id.tv_borrowing).text.toString())
     }
 
     @Test
