@@ -79,7 +79,7 @@ object NotificationHelper {
                     )
                 ).setWhen(System.currentTimeMillis()).setNumber(1).setContentTitle(contentTitle)
                 .setContentText(contentText).setTicker(ticker).setDefaults(NotificationCompat.DEFAULT_ALL)
-                .setPriority(NotificationManagerCompat.IMPORTANCE_HIGH).setOngoing(false).setAutoCancel(true)
+                .setPriority(NotificationCompat.PRIORITY_HIGH).setOngoing(false).setAutoCancel(true)
                 .setContentIntent(buildContentIntent(it)).setCategory("msg")
             val notification = builder.build()
             // The launcher badge comes from the notification number, which is always 1 here, so
