@@ -202,7 +202,8 @@ class MainActivity :
             // The decision is posted to the content view so the float is shown or hidden after the
             // window's current layout pass.
             findViewById<View>(android.R.id.content).post {
-                if (serviceAccess != null && serviceAccess.isSupportAiChatService) {
+                if (serviceAccess != null && serviceAccess.isSupportAiChatService
+                    && currentTab == homeTabIndex && getInt("sp_main_type") == 2) {
                     showAiChatFloat();
                 } else {
                     hideAiChatFloat();
@@ -387,7 +388,7 @@ class MainActivity :
             }
             // Positions at or beyond the array size, or a call made before the fragments exist,
             // leave the tab unchanged.
-            if (fragments != null && position < fragments!!.size) {
+            if (fragments != null && position >= 0 && position < fragments!!.size) {
                 if (currentTab == -1) {
                     showHideFragment(fragments!![position]);
                 } else {
@@ -647,7 +648,9 @@ class MainActivity :
         // initFragments runs.
         if (isFirstInit) {
             // 首次初始化：更新 currentTab，延迟到 initFragments 后选择
-            currentTab = targetTab
+            if (targetTab in homeTabIndex..userTabIndex) {
+                currentTab = targetTab
+            }
         } else {
             // 非首次初始化（onNewIntent）：直接选择 tab
             selectTab(targetTab)

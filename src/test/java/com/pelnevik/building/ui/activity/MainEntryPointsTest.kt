@@ -18,6 +18,7 @@ import com.pelnevik.building.push.mfr.MfrMzMessageReceiver
 import com.pelnevik.building.ui.activity.LoginActivityTest.Companion.waitFor
 import com.pelnevik.building.ui.activity.MainActivityTest.Companion.loginAs
 import com.pelnevik.building.ui.fragment.MessageIndexFragment
+import com.pelnevik.building.ui.fragment.ProjectIndexFragment
 import com.tencent.mmkv.MMKV
 import com.umeng.message.PushAgent
 import com.umeng.message.entity.UMessage
@@ -62,6 +63,18 @@ class MainEntryPointsTest : BackendTest() {
         waitFor { shadowOf(main).peekNextStartedActivity() != null }
         assertEquals(LaborRosterIndexActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertTrue(visibleFragment(main) is MessageIndexFragment)
+    }
+
+    @Test
+    fun launchUriWithAnUnknownTabReachesItsScreenOnTheHomeTab() {
+        loginAs("13800000001")
+        val launch = Intent(Intent.ACTION_VIEW, Uri.parse("https://app-server.example/labor/roster?tab=9"))
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).tap()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals(LaborRosterIndexActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertTrue(visibleFragment(main) is ProjectIndexFragment)
     }
 
     @Test
