@@ -264,6 +264,8 @@ class EnterpriseIndexFragment : Hilt_EnterpriseIndexFragment<HomeIndexPresenter>
         tv_prepare_count.text = "-"
         tv_construction_count.text = "-"
         tv_stop_count.text = "-"
+        tv_finished_count.text = "-"
+        tv_over_count.text = "-"
         tv_complete_count.text = "-"
     }
 
