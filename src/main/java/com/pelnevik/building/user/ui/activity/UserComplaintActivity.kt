@@ -31,6 +31,7 @@ import com.xiaojinzi.component.anno.RouterAnno
 import dagger.hilt.android.AndroidEntryPoint
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Calendar
 import java.util.Locale
 
@@ -481,6 +482,11 @@ class UserComplaintActivity : Hilt_UserComplaintActivity<UserComplaintPresenter>
             toast("请输入欠薪人数")
             return
         }
+        val wageCount = wageNumber.toIntOrNull()
+        if (wageCount == null) {
+            toast("欠薪人数有误,请检查后重新输入")
+            return
+        }
         val wageAmount = wageAmount.text.toString()
         if (wageAmount.isEmpty()) {
             toast("请输入欠薪金额")
@@ -534,8 +540,8 @@ class UserComplaintActivity : Hilt_UserComplaintActivity<UserComplaintPresenter>
                 reflectorName,
                 reflectorMobile,
                 idCard,
-                wageNumber.toInt(),
-                DecimalFormat("#.00").format(wageAmount.toBigDecimal()).toFloat(),
+                wageCount,
+                DecimalFormat("#.00", DecimalFormatSymbols(Locale.ROOT)).format(wageAmount.toBigDecimal()).toFloat(),
                 startTime,
                 endTime,
                 wageDescription,
