@@ -52,6 +52,12 @@ class MobileBindActivity : Hilt_MobileBindActivity<MobileBindPresenter>(), Mobil
     private val sendCodeButton by lazy { findSendCodeButton() }
     private var dialog: MaterialDialog? = null
 
+    override fun onDestroy() {
+        MaterialDialogHelper.cancelShowingDialog(dialog)
+        dialog = null
+        super.onDestroy()
+    }
+
     override fun getLayout(): Int {
         return R.layout.app_activity_mobile_bind
     }

@@ -43,6 +43,12 @@ class SplashActivity : Hilt_SplashActivity<SplashPresenter>(), SplashContract.Vi
 
     private var dialog: MaterialDialog? = null
 
+    override fun onDestroy() {
+        MaterialDialogHelper.cancelShowingDialog(dialog)
+        dialog = null
+        super.onDestroy()
+    }
+
     override fun getLayout(): Int {
         return R.layout.app_activity_splash
     }

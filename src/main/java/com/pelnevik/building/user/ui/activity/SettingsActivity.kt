@@ -44,6 +44,12 @@ class SettingsActivity : Hilt_SettingsActivity<SettingPresenter>(),
     private val logoutView by lazy { findViewById<TextView>(R.id.mLogout) }
     private val notificationView by lazy { findViewById<TextView>(R.id.tv_notification) }
 
+    override fun onDestroy() {
+        MaterialDialogHelper.cancelShowingDialog(aboutDialog)
+        aboutDialog = null
+        super.onDestroy()
+    }
+
     override fun getLayout(): Int = R.layout.user_activity_settings
 
     override fun initEventAndData() {

@@ -117,6 +117,12 @@ class UserInfoActivity : Hilt_UserInfoActivity<UserInfoPresenter>(), UserInfoCon
         mPresenter.getUserInfo()
     }//完成修改用户信息
 
+    override fun onDestroy() {
+        MaterialDialogHelper.cancelShowingDialog(dialog)//取消显示对话框
+        dialog = null
+        super.onDestroy()
+    }
+
     override fun getLayout(): Int = R.layout.user_activity_info
 
     override fun initEventAndData() {
