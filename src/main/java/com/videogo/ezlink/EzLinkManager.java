@@ -16,6 +16,7 @@ import com.videogo.ezlink.callback.EzLinkCallBack;
 import com.videogo.ezlink.local.EzlinkDataCache;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -23,6 +24,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -145,11 +147,11 @@ public class EzLinkManager implements EzLinkCallBack {
         queryPairDeviceCallBackMap = new WeakHashMap<>();
         pairDeviceCallBackMap = new WeakHashMap<>();
         unpairDeviceCallBackMap = new WeakHashMap<>();
-        msgResultCallBackMap = new WeakHashMap<>();
+        msgResultCallBackMap = Collections.synchronizedMap(new WeakHashMap<String, OnMessageResultCallBack>());
         deviceFeatureInfoResultCallBackMap = new WeakHashMap<>();
         searchRecordResultCallBackMap = new WeakHashMap<>();
         searchRecordByMonthResultCallBackMap = new WeakHashMap<>();
-        cachePairedDeviceList = new ArrayList<>();
+        cachePairedDeviceList = new CopyOnWriteArrayList<>();
         queryPairedDeviceInfoMap = new ConcurrentHashMap<>();
         // One counter is shared by message sequence numbers and record-query keys, so every
         // pending key gets a distinct number.
@@ -204,9 +206,13 @@ public class EzLinkManager implements EzLinkCallBack {
 
             //第三步 初始化配对模块
             if (!pairModelInit) {
-                // When this step runs, its result replaces the init result as the returned code.
-                ret = initEzlinkPair();
-                pairModelInit = ret == 0;
+                // When this step runs after a successful init, its result replaces the init
+                // result as the returned code.
+                int pairRet = initEzlinkPair();
+                pairModelInit = pairRet == 0;
+                if (ret == 0) {
+                    ret = pairRet;
+                }
             }
 
             return ret;
@@ -779,7 +785,7 @@ public class EzLinkManager implements EzLinkCallBack {
                             uiHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (callBack != null) {
+                                    if (callBack != null && msgResultCallBackMap.remove(mapkey) != null) {
                                         callBack.onMessageResult(finalRet, null);
                                     }
                                 }
@@ -904,18 +910,18 @@ public class EzLinkManager implements EzLinkCallBack {
         int seqId1 = seqId.getAndIncrement();
         // Registered before the native call, so a result cannot arrive before its key exists.
         // Unanswered after 5 s, the callback receives 6808.
-        searchRecordResultCallBackMap.put("RecordByTime_"+ seqId1, callBack);
-        xlog("EzLinkManager: searchRecordResultCallBackMap add key: " + "RecordByTime_"+ seqId1);
+        final String recordKey = "RecordByTime_"+ seqId1;
+        searchRecordResultCallBackMap.put(recordKey, callBack);
+        xlog("EzLinkManager: searchRecordResultCallBackMap add key: " + recordKey);
         searchRecordsByTime(deviceSerial, startTime, endTime);
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                String mapKey = "RecordByTime_"+ seqId1;
-                OnSearchRecordResultCallBack callBack = searchRecordResultCallBackMap.get(mapKey);
+                OnSearchRecordResultCallBack callBack = searchRecordResultCallBackMap.get(recordKey);
                 if (callBack != null) {
                     xlog("EzLinkManager: queryRecordByTime 超时回调");
                     callBack.onSearchRecordResult(6808, null);
-                    searchRecordResultCallBackMap.remove(mapKey);
+                    searchRecordResultCallBackMap.remove(recordKey);
                 }
             }
         }, 5000);
@@ -1026,7 +1032,7 @@ public class EzLinkManager implements EzLinkCallBack {
                 xlog("EzLinkManager: searchRecordResultCallBackMap: " + searchRecordResultCallBackMap);
                 OnSearchRecordResultCallBack callBack = searchRecordResultCallBackMap.get(mapKey);
                 if (callBack != null) {
-                    callBack.onSearchRecordResult(0, null);
+                    callBack.onSearchRecordResult(0, info);
                     searchRecordResultCallBackMap.remove(mapKey);
                 }
             }
@@ -1059,17 +1065,19 @@ public class EzLinkManager implements EzLinkCallBack {
         String mapKey = "";
 
         // A reply carrying domain and identifier must match the key exactly. Without them, the
-        // reply is matched on the third "_" field of each pending key, which is the sequence
+        // reply is matched on the last "_" field of each pending key, which is the sequence
         // number. For example, "prop_power_7" splits into prop, power, 7 and matches msgSeq 7.
         if (!TextUtils.isEmpty(msgInfo.domain) && !TextUtils.isEmpty(msgInfo.identifier)) {
             mapKey = msgInfo.domain + "_" + msgInfo.identifier + "_" + msgInfo.msgSeq;
         } else {
             // 缺少domain或identifier时按序列号匹配
-            for (String key : msgResultCallBackMap.keySet()) {
-                String[] keySplit = key.split("_");
-                if (keySplit[2].equals("" + msgInfo.msgSeq)) {
-                    mapKey = key;
-                    break;
+            synchronized (msgResultCallBackMap) {
+                for (String key : msgResultCallBackMap.keySet()) {
+                    String[] keySplit = key.split("_");
+                    if (keySplit[keySplit.length - 1].equals("" + msgInfo.msgSeq)) {
+                        mapKey = key;
+                        break;
+                    }
                 }
             }
         }
@@ -1088,12 +1096,14 @@ public class EzLinkManager implements EzLinkCallBack {
                 public void run() {
                     // verifyFlag 0 means the device accepted the message. Any other value reports
                     // 6810 and withholds msgInfo.
+                    if (msgResultCallBackMap.remove(msgKey) == null) {
+                        return;
+                    }
                     if (msgInfo.verifyFlag == 0) {
                         callBack.onMessageResult(0, msgInfo);
                     } else {
                         callBack.onMessageResult(6810, null);
                     }
-                    msgResultCallBackMap.remove(msgKey);
                 }
             });
         }
