@@ -278,19 +278,19 @@ public class CallModule implements CallModuleProcessor.ProcessorListener, EventL
                 // Booleans. A missing one fails unboxing, and then no call starts.
                 HashMap hashMap = (HashMap) msg.obj;
                 hashMap.put("caller_number", provider.getCallNumber());
-                String str3 = (String) hashMap.get("callee_uri");
-                String str4 = (String) hashMap.get("password");
-                boolean booleanValue = (Boolean) hashMap.get("micMute");
-                boolean booleanValue2 = (Boolean) hashMap.get("videoMute");
-                boolean booleanValue3 = (Boolean) hashMap.get("hide_id");
-                String str5 = (String) hashMap.get("scheduledEventId");
-                boolean booleanValue4 = (Boolean) hashMap.get("supportSubtitleLanguage");
-                String str6 = (String) hashMap.get("displayname");
+                String calleeUri = (String) hashMap.get("callee_uri");
+                String password = (String) hashMap.get("password");
+                boolean micMute = (Boolean) hashMap.get("micMute");
+                boolean videoMute = (Boolean) hashMap.get("videoMute");
+                boolean hideId = (Boolean) hashMap.get("hide_id");
+                String scheduledEventId = (String) hashMap.get("scheduledEventId");
+                boolean supportSubtitleLanguage = (Boolean) hashMap.get("supportSubtitleLanguage");
+                String displayName = (String) hashMap.get("displayname");
                 // 参数取出后先序列化为 JSON，再清空
-                String str7 = JsonUtil.toJson(hashMap);
+                String callParams = JsonUtil.toJson(hashMap);
                 hashMap.clear();
                 // The returned index becomes callIndex for later per-call commands.
-                this.callIndex = this.engine.startCall(str3, str4, str7, booleanValue, booleanValue2, booleanValue3, str5, booleanValue4, str6);
+                this.callIndex = this.engine.startCall(calleeUri, password, callParams, micMute, videoMute, hideId, scheduledEventId, supportSubtitleLanguage, displayName);
                 break;
             case 4000:
                 updateProvision();
