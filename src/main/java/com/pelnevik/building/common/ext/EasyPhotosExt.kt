@@ -28,7 +28,7 @@ import java.io.File
 fun Activity.chooseImage(
     count: Int,
     isShowCamera: Boolean = true,
-    requestCode: Int = 1001,
+    requestCode: Int = RequestCodes.IMAGE_PICKER,
     onlyCamera: Boolean = false,
     useWidth: Boolean = false
 ) {
