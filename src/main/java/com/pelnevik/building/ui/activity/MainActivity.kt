@@ -386,8 +386,8 @@ class MainActivity :
                 //进入或离开个人中心时更新状态栏字体颜色
                 setStatusBarDarkFont(position!=userTabIndex);
             }
-            // Positions at or beyond the array size, or a call made before the fragments exist,
-            // leave the tab unchanged.
+            // Negative positions, positions at or beyond the array size, or a call made before the
+            // fragments exist leave the tab unchanged.
             if (fragments != null && position >= 0 && position < fragments!!.size) {
                 if (currentTab == -1) {
                     showHideFragment(fragments!![position]);
