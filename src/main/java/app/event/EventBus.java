@@ -53,9 +53,9 @@ public class EventBus extends HandlerRouter {
             // Collected listeners are removed only here, during a later dispatch.
             if (item.isAlive()) {
                 if (item.isInterested(what)) {
-                    // Each observer gets its own copy because the bus looper recycles msg once
-                    // this returns. The copy still shares msg.obj.
-                    item.process(Message.obtain(msg));
+                    // Each observer gets its own copy on its own thread, because the bus looper
+                    // recycles msg once this returns. The copy still shares msg.obj.
+                    item.post(Message.obtain(msg));
                 }
             } else {
                 // Remove garbage

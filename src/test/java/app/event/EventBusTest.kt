@@ -1,6 +1,7 @@
 package app.event
 
 import android.os.Message
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -48,5 +49,27 @@ class EventBusTest {
         assertNull(calls.got.poll(300, TimeUnit.MILLISECONDS))
         bus.register(calls)
         bus.cancelAll()
+    }
+
+    @Test
+    fun aListenerStillBusyHoldsNoOtherListenerBack() {
+        val bus = EventBus.getInstance()
+        val release = CountDownLatch(1)
+        val busy = object : EventListener {
+            override fun getInterest(): Array<Int> = arrayOf(2003)
+            override fun handleMsg(message: Message) {
+                release.await(5, TimeUnit.SECONDS)
+            }
+        }
+        val quick = Listener(2003)
+        bus.register(busy)
+        bus.register(quick)
+        try {
+            repeat(2) { bus.post(Message.obtain().apply { what = 2003 }) }
+            assertEquals(listOf(2003, 2003), listOf(quick.got.poll(2, TimeUnit.SECONDS), quick.got.poll(2, TimeUnit.SECONDS)))
+        } finally {
+            release.countDown()
+            bus.cancelAll()
+        }
     }
 }
