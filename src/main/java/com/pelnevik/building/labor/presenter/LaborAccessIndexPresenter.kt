@@ -17,6 +17,8 @@ import javax.inject.Inject
  */
 class LaborAccessIndexPresenter @Inject constructor(private val mRetrofitHelper: AppRetrofitHelper) : RxPresenter<LaborAccessIndexContract.View>(),
     LaborAccessIndexContract.Presenter {
+    private var workingStatus: Int? = null
+    private var projectUuid: String? = null
 
     companion object {
         /**
@@ -46,18 +48,19 @@ class LaborAccessIndexPresenter @Inject constructor(private val mRetrofitHelper:
     }
 
     private fun subscribeToEvents() {
-        // Event 8001 reloads with no arguments, so the last workingStatus and projectUuid are not
-        // carried over.
+        // Event 8001 reloads with the last workingStatus and projectUuid.
         val baseEventSubscription = RxBus.toFlowable(BaseEvent::class.java)
             .filter { it.code == 8001L }
             .subscribe {
                 // 加载首页统计数据列表
-                loadData()
+                loadData(workingStatus, projectUuid)
             }
         addSubscribe(baseEventSubscription)
     }
 
     override fun loadData(workingStatus: Int?, projectUuid: String?, showProgress: Boolean) {
+        this.workingStatus = workingStatus
+        this.projectUuid = projectUuid
         if (showProgress) {
             mView?.showProgress()
         }

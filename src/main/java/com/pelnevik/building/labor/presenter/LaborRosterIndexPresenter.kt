@@ -18,6 +18,8 @@ import javax.inject.Inject
 class LaborRosterIndexPresenter @Inject constructor(
     private val mRetrofitHelper: AppRetrofitHelper
 ) : RxPresenter<LaborRosterIndexContract.View>(), LaborRosterIndexContract.Presenter {
+    private var workingStatus: Int? = null
+    private var projectUuid: String? = null
 
     /**
      * Listens for bus events from construction onward, so refreshes can arrive before the first
@@ -66,6 +68,8 @@ class LaborRosterIndexPresenter @Inject constructor(
         projectUuid: String?,
         showProgress: Boolean
     ) {
+        this.workingStatus = workingStatus
+        this.projectUuid = projectUuid
         if (showProgress) mView?.showProgress()
         // The map runs after dataConvert, so the merge works on the unwrapped LaborRosterIndex.
         mRetrofitHelper
@@ -92,9 +96,9 @@ class LaborRosterIndexPresenter @Inject constructor(
     }
 
     /**
-     * The event's contents are ignored. The reload relies on loadData's default arguments.
+     * The event's contents are ignored. The reload keeps the last status and project.
      */
     private fun reloadData(event: BaseEvent) {
-        loadData()
+        loadData(workingStatus, projectUuid)
     }
 }

@@ -6,6 +6,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dortanor.base.core.common.BaseMultiItemBean
+import com.dortanor.base.core.rx.RxBus
+import com.pelnevik.building.common.event.BaseEvent
 import com.pelnevik.building.labor.R
 import com.pelnevik.building.labor.data.protocol.LaborRosterOrganizationItem
 import com.pelnevik.building.labor.data.protocol.LaborRosterPersonItem
@@ -41,6 +43,17 @@ class LaborAccessTest : LaborJobTest() {
         assertEquals("总计 9人丨管理 2人丨劳务 7人", index.text(R.id.tv_count))
         assertEquals(listOf("中建三局劳务分包" to 6, "华安机电安装公司" to 3),
             rows(list).map { it as LaborRosterOrganizationItem }.map { it.orgName to it.total })
+    }
+
+    /** The change that the batch screen reports when it is done reloads the tree under the status that was picked. */
+    @Test
+    fun treeReloadedAfterABatchKeepsItsStatus() {
+        val index = open<LaborAccessIndexActivity>(login(), "accessIndex") { putInt("STATUS", 2) }
+        waitFor { index.text(R.id.tv_count).isNotEmpty() }
+        val offDuty = index.text(R.id.tv_count)
+        RxBus.post(BaseEvent<Any>(8001L, null))
+        settle()
+        assertEquals(offDuty, index.text(R.id.tv_count))
     }
 
     /** Opens the team 混凝土班组 (one worker off duty, one waiting) and checks the waiting one in the batch mode. */

@@ -37,6 +37,23 @@ class LaborRosterTest : LaborJobTest() {
         assertTrue(roster.text(R.id.approvalPending).contains("2"))
     }
 
+    /** An approval made meanwhile reloads the tree under the status that was picked. */
+    @Test
+    fun treeReloadedAfterAnApprovalKeepsItsStatus() {
+        val roster = open<LaborRosterIndexActivity>(login(), "roster") { putInt("STATUS", 2) }
+        waitFor { roster.text(R.id.tv_count).isNotEmpty() }
+        val offDuty = roster.text(R.id.tv_count)
+        val detail = open<LaborExamineDetailActivity>(roster, "examineDetail") {
+            putString("ID", "lw6")
+            putInt("TYPE", 1)
+        }
+        waitFor { texts(detail).contains("周小平") }
+        detail.findViewById<android.widget.TextView>(R.id.mAgree).tap()
+        waitFor { detail.isFinishing }
+        settle()
+        assertEquals(offDuty, roster.text(R.id.tv_count))
+    }
+
     /** LAB-ROSTER-LIST: a unit opened from the tree shows its teams and the workers placed in it. */
     @Test
     fun unitOpenedFromTheTreeListsItsTeamsAndWorkers() {
