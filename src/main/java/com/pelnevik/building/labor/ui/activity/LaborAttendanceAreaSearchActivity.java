@@ -119,9 +119,9 @@ public class LaborAttendanceAreaSearchActivity extends Hilt_LaborAttendanceAreaS
                 .debounce(50, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .skip(1)
-                .filter(this::checkQueryNotBlank)
                 .map(charSequence -> charSequence.toString().trim())
                 .distinctUntilChanged()
+                .filter(this::checkQueryNotBlank)
                 .subscribe(this::searchPoi)
         );
         searchAdapter.setOnItemClickListener(this::onPoiItemClick);

@@ -7,12 +7,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.pelnevik.building.labor.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.pelnevik.building.layOutWindow
 import com.pelnevik.building.tap
 import com.pelnevik.building.tapMenu
 
@@ -25,6 +27,13 @@ class LaborAttendanceAreaEditActivityTest : LaborJobTest() {
         val rows = list.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { rows.count() == 2 }
         return list
+    }
+
+    /** The editor of a new area, opened from the area list's add button. */
+    private fun newArea(): LaborAttendanceAreaEditActivity {
+        val list = areaList()
+        list.tapMenu(R.id.action_add)
+        return started(list)
     }
 
     private fun idle() {
@@ -62,11 +71,31 @@ class LaborAttendanceAreaEditActivityTest : LaborJobTest() {
         assertEquals(30.5728, stored.getAsJsonArray("content")[0].asJsonObject.get("latitude").asDouble, 1e-9)
     }
 
+    /** A word typed again after the box was cleared is searched again; with no place search here, each search shows an error. */
+    @Test
+    fun aWordTypedAgainAfterClearingIsSearchedAgain() {
+        val edit = newArea()
+        edit.findViewById<View>(R.id.tv_search_bar).tap()
+        idle()
+        val search = Robolectric.buildActivity(LaborAttendanceAreaSearchActivity::class.java, shadowOf(edit).nextStartedActivityForResult.intent).setup().get()
+        // each word is typed after a pause longer than the search's wait for typing to stop
+        val pause = { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) }
+        fun searched(word: String): Boolean {
+            pause()
+            search.findViewById<EditText>(R.id.cet_search).setText(word)
+            pause()
+            settle()
+            search.window.decorView.layOutWindow()
+            return search.findViewById<View>(R.id.tv_error_hint) != null
+        }
+        assertTrue(searched("东门"))
+        assertFalse(searched(""))
+        assertTrue(searched("东门"))
+    }
+
     @Test
     fun aNewAreaWithoutANameIsRefused() {
-        val list = areaList()
-        list.tapMenu(R.id.action_add)
-        val edit = started<LaborAttendanceAreaEditActivity>(list)
+        val edit = newArea()
         edit.findViewById<View>(R.id.tv_ensure).tap()
         idle()
         assertEquals(edit.getString(R.string.labor_attendance_area_name_hint), ShadowToast.getTextOfLatestToast())
