@@ -466,9 +466,8 @@ class LaborTrainingAddActivity : Hilt_LaborTrainingAddActivity<LaborTrainingAddP
                 scoreInput.setText(formatter)
                 scoreInput.setSelection(scoreInput.text.trim().length)
             }
-            // addItem.score is only updated when the type has a totalScore.
-            addItem.score = DecimalUtil.format(BigDecimal(scoreInput.text.trim().toString()))
         }
+        addItem.score = DecimalUtil.format(scoreInput.text.trim().toString())
     }
 
     private fun showPermissionRationale(lacksPermissions: List<String>, callback: () -> Unit) {

@@ -50,6 +50,19 @@ class LaborTrainingAddActivityTest : LaborJobTest() {
         assertEquals(88.0, stored[0].get("score").asString.toDouble(), 0.0)
     }
 
+    /** A type without a full mark takes the typed score as it is. */
+    @Test
+    fun theScoreOfATypeWithoutAFullMarkIsRecorded() {
+        backend.store().find("laborTrainingTypes", "uuid", "tt1").remove("fullMark")
+        val add = open<LaborTrainingAddActivity>(login(workbench = false), "trainingAdd") {
+            putParcelable("DATA", LaborRosterPersonItem(laborId = "aw3", personName = "孙立新"))
+        }
+        pickTrainingType(add, "入场三级安全教育")
+        recordTraining(add, "120")
+        val stored = backend.store().where("laborTrainingRecords") { it.get("rosterUuid").asString == "aw3" }
+        assertEquals("120", stored.single().get("score").asString)
+    }
+
     private fun openBatch(): LaborTrainingAddMultipleActivity {
         val main = login(workbench = false)
         return open(main, "trainingAddMultiple")
