@@ -580,8 +580,6 @@ class LaborPresentStatisticsAdapter(data: List<BaseMultiItemBean<*>>?) :
                     ChartLegend(PIE_LEGEND_ICON[index % PIE_LEGEND_ICON.size], it.value)
                 }?.toMutableList()
 
-                // 合并图例
-                legend?.addAll(legend)
                 legendAdapter.setNewData(legend)
             }
 

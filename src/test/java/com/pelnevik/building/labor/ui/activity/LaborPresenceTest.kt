@@ -59,6 +59,10 @@ class LaborPresenceTest : LaborJobTest() {
         assertEquals(listOf(Triple("31-40岁", 3, 1), Triple("41-50岁", 2, 0)),
             section<LaborPresentStatisticsAge>(rows, 1).filter { it.manCount + it.womanCount > 0 }.map { Triple(it.value, it.manCount, it.womanCount) })
         assertEquals(listOf("湖北省" to 6), section<LaborPresentStatisticsItem>(rows, 3).map { it.value to it.count })
+        // one legend row a province
+        val list = present.supportFragmentManager.fragments.first { it is LaborPresentStatisticsFragment }.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        val pie = list.row(rows.indexOfFirst { (it as BaseMultiItemBean<*>).itemType == 3 })
+        assertEquals(listOf("湖北省"), pie.findViewById<RecyclerView>(R.id.chart_legend).texts(R.id.tv_title))
     }
 
     /** LAB-PRESENT-LIST: a unit's page shows its teams and its on-duty workers with today's attendance. */
