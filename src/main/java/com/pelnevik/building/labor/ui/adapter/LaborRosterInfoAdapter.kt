@@ -107,5 +107,6 @@ class LaborRosterInfoAdapter(data: MutableList<BaseMultiItemBean<*>>?, defaultAr
     @SuppressLint("NotifyDataSetChanged")
     fun setShowCredentials(show: Boolean) {
         showCredentials = show
+        notifyDataSetChanged()
     }
 }
