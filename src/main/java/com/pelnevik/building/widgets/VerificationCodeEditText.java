@@ -335,18 +335,22 @@ public class VerificationCodeEditText extends AppCompatEditText implements Verif
   @Override
   public void setBottomLineHeight(int height) {
     mBottomLineHeight = height;
+    mBottomSelectedPaint.setStrokeWidth(mBottomLineHeight);
+    mBottomNormalPaint.setStrokeWidth(mBottomLineHeight);
     postInvalidate();
   }
 
   @Override
   public void setBottomNormalColor(@ColorRes int bottomNormalColor) {
     mBottomNormalColor = getColor(bottomNormalColor);
+    mBottomNormalPaint.setColor(mBottomNormalColor);
     postInvalidate();
   }
 
   @Override
   public void setBottomSelectedColor(@ColorRes int bottomSelectedColor) {
     mBottomSelectedColor = getColor(bottomSelectedColor);
+    mBottomSelectedPaint.setColor(mBottomSelectedColor);
     postInvalidate();
   }
 
@@ -358,6 +362,7 @@ public class VerificationCodeEditText extends AppCompatEditText implements Verif
   @Override
   public void setFigures(int figures) {
     this.mFigures = figures;
+    requestLayout();
     postInvalidate();
   }
 
@@ -369,12 +374,14 @@ public class VerificationCodeEditText extends AppCompatEditText implements Verif
   @Override
   public void setSelectedBackgroundColor(@ColorRes int selectedBackgroundColor) {
     this.mSelectedBackgroundColor = getColor(selectedBackgroundColor);
+    mSelectedBackgroundPaint.setColor(mSelectedBackgroundColor);
     postInvalidate();
   }
 
   @Override
   public void setVerCodeMargin(int px) {
     this.mVerCodeMargin = px;
+    requestLayout();
     postInvalidate();
   }
 
