@@ -222,12 +222,12 @@ public class ContentAudioCapture {
     }
 
     /**
-     * -1 means no extra session. Even when set, data goes there only while extraSourceActive is
-     * true.
+     * -1 means no extra session; any other id makes the extra source active.
      */
     public void setExtraSessionId(int extraSessionId) {
         L.i(TAG, "setExtraSourceKey: source key from " + this.extraSessionId + " to " + extraSessionId);
         this.extraSessionId = extraSessionId;
+        this.extraSourceActive = extraSessionId != -1;
     }
 
     public void stopCapture() {
