@@ -42,6 +42,8 @@ class LaborSalaryFillPersonPresenter @Inject constructor(private val mRetrofitHe
                 .rxSchedulerHelper(mView!!)
                 .dataConvert()
                 .map { it.toLaborTrainingList() }
+                // The request takes no keyword, so the people are matched by name here.
+                .map { list -> list.filterTo(mutableListOf()) { keyword == null || it.personName?.contains(keyword) == true } }
                 .subscribeWith(object : CommonSubscriber<MutableList<LaborTrainingLaborItem>>(mView!!) {
                     override fun onNext(t: MutableList<LaborTrainingLaborItem>) {
                         mView?.setData(t)

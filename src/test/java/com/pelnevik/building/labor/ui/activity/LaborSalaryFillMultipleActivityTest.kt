@@ -57,5 +57,9 @@ class LaborSalaryFillMultipleActivityTest : LaborJobTest() {
         list.rowWith(R.id.tv_name, "孙立新").tap()
         val tick = shadowOf(list.rowWith(R.id.tv_name, "孙立新").findViewById<ImageView>(R.id.iv_cb).drawable).createdFromResId
         assertEquals(R.drawable.labor_ic_training_add_cb_selected, tick)
+
+        // a name searched keeps only the people it matches
+        person.findViewById<EditText>(R.id.et_search).setText("王")
+        waitFor { names(list).isEmpty() }
     }
 }
